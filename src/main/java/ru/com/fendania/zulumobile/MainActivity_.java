@@ -1,0 +1,299 @@
+package ru.com.fendania.zulumobile;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.com.fendania.zulumobile.core.tasks.rest.RosreestrService_;
+import ru.com.fendania.zulumobile.utils.RectD;
+
+import unnamed.Navigator;
+import unnamed.ServiceRegistry;
+import unnamed.LifecycleObserver;
+import unnamed.ComponentScope;
+import unnamed.ViewHost;
+import unnamed.MainThreadPoster;
+
+/**
+ * Wraps MainActivity: it sets up receivers and services before the superclass onCreate, injects
+ * views after every setContentView, and posts UI calls through MainThreadPoster before they reach
+ * the MainActivity code.
+ */
+@SuppressLint("Registered")
+public final class MainActivity_ extends MainActivity
+    implements ServiceRegistry, ViewHost, LifecycleObserver
+{
+  /**
+   * Made current only while onCreate runs; injectInto is then called after every setContentView
+   * overload.
+   */
+  public final ComponentScope viewInjector=new ComponentScope();
+  /**
+   * Keyed by class, so a second putComponent for the same type replaces the first.
+   */
+  public final Map<Class<?>,Object> componentMap=new HashMap<>();
+
+  public final IntentFilter powerEventFilter=new IntentFilter();
+  /**
+   * Registered in initReceiversAndServices and unregistered in onDestroy; these calls must stay
+   * paired, since unregistering a receiver that is not registered throws IllegalArgumentException.
+   */
+  public final BroadcastReceiver powerEventReceiver=new ActivityResumeReceiver(this);
+  public final IntentFilter downloadEventFilter=new IntentFilter();
+  public final BroadcastReceiver downloadEventReceiver=new IntentForwardReceiver(this);
+
+  // Let the posted tasks reach the superclass implementations
+  public static void callSuperUpdateUploadMenuItem(MainActivity_ activity)
+  {
+    activity.super$updateUploadMenuItem();
+  }
+
+  public static void callSuperShowFragmentDialog(MainActivity_ activity,String tag,DialogFragment dialog,
+      boolean isSimple,boolean cancellable)
+  {
+    activity.super$showFragmentDialog(tag,dialog,isSimple,cancellable);
+  }
+
+  public static void callSuperShowFloatingDialog(MainActivity_ activity,Fragment fragment,Object floatingDialog)
+  {
+    activity.super$showFloatingDialog(fragment,floatingDialog);
+  }
+
+  public static void callSuperPopBackStackTo(MainActivity_ activity,String tag)
+  {
+    activity.super$popBackStackTo(tag);
+  }
+
+  public static void callSuperUpdateActionBar(MainActivity_ activity,CharSequence title,int actionType,
+      boolean clearStack,boolean showSpinner,boolean leaveSpinner,boolean hideBackButton)
+  {
+    activity.super$updateActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
+  }
+
+  public static void callSuperShowAlert(MainActivity_ activity,String message,String title,
+      DialogInterface.OnClickListener action)
+  {
+    activity.super$showAlert(message,title,action);
+  }
+
+  public static void callSuperScheduleDownload(MainActivity_ activity,boolean scheduleForOTA,long downloadId,
+      String downloadUrl,String destPath,boolean showNotification,String actionParam)
+  {
+    activity.super$scheduleDownload(scheduleForOTA,downloadId,downloadUrl,destPath,showNotification,actionParam);
+  }
+
+  public static void callSuperShowMapDialog(MainActivity_ activity,String title,Location center,String layerId,
+      RectD layerBoundingBox)
+  {
+    activity.super$showMapDialog(title,center,layerId,layerBoundingBox);
+  }
+
+  /**
+   * Runs before super.onCreate, so downloadManager, navigator and rosreestrService are already set
+   * when the superclass onCreate executes.
+   */
+  private void initReceiversAndServices(Bundle savedInstanceState)
+  {
+    ComponentScope.bindActivity(this);
+    this.downloadManager=(DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+    this.navigator=Navigator.create(this);
+    powerEventFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+    powerEventFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+    downloadEventFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+    this.rosreestrService=new RosreestrService_(this);
+    // Both receivers are unregistered in onDestroy; adding a receiver here needs a matching
+    // unregister there.
+    registerReceiver(powerEventReceiver,powerEventFilter);
+    registerReceiver(downloadEventReceiver,downloadEventFilter);
+  }
+
+  public static MainActivityIntentBuilder forContext(Context context)
+  {
+    return new MainActivityIntentBuilder(context);
+  }
+
+  public static MainActivityIntentBuilder forFragment(Fragment fragment)
+  {
+    return new MainActivityIntentBuilder(fragment);
+  }
+
+  @Override
+  public void updateUploadMenuItem()
+  {
+    // Every overridden UI method below posts a task with zero delay instead of calling the
+    // superclass directly; the task comes back through the static callSuper helpers.
+    MainThreadPoster.post("",new DeferredActionRunnable(this),0);
+  }
+
+  @Override
+  public <T> void putComponent(Class<T> type,T component) {
+    componentMap.put(type,component);
+  }
+
+  @Override
+  public void scheduleDownload(boolean scheduleForOTA,long downloadId,String downloadUrl,
+      String destPath,boolean showNotification,String actionParam) {
+    MainThreadPoster.post("",new ScheduleTask(this,scheduleForOTA,downloadId,downloadUrl,destPath,showNotification,actionParam),0);
+  }
+
+  @Override
+  public void showAlert(String message,String title,DialogInterface.OnClickListener action) {
+    MainThreadPoster.post("",new AlertDialogTask(this,message,title,action),0);
+  }
+
+  @Override
+  public void showFragmentDialog(String tag,DialogFragment dialog,boolean isSimple,
+      boolean cancellable) {
+    MainThreadPoster.post("",new DialogShowTask(this,tag,dialog,isSimple,cancellable),0);
+  }
+
+  @Override
+  public <T extends View> T findViewById2(int id) {
+    // Unchecked cast: a wrong T fails with ClassCastException at the caller's assignment, not
+    // here.
+    return (T) this.findViewById(id);
+  }
+
+  @Override
+  public <T> T getComponent(Class<T> type) {
+    // Returns null for a type that was never registered.
+    return (T) componentMap.get(type);
+  }
+
+  @Override
+  public void injectViews(ViewHost rootView) {
+    // The layout must contain these three ids; setupNavigationDrawer runs only after all three
+    // fields are assigned.
+    this.drawerLayout = (DrawerLayout) rootView.findViewById2(R.id.drawer_layout);
+    this.navigationView = (NavigationView) rootView.findViewById2(R.id.nav_drawer);
+    this.toolbarSpinner = (Spinner) rootView.findViewById2(R.id.toolbarSpinner);
+    this.setupNavigationDrawer();
+  }
+
+  @Override
+  public void showFloatingDialog(Fragment fragment,Object floatingDialog) {
+    MainThreadPoster.post("",new FragmentShowTask(this,fragment,floatingDialog),0);
+  }
+
+  @Override
+  public void showMapDialog(String title,Location center,String layerId,RectD layerBoundingBox)
+  {
+    MainThreadPoster.post("",new LocationSaveTask(this,title,center,layerId,layerBoundingBox),0);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // switchTo returns the scope it replaced, which is restored once super.onCreate finishes, so
+    // injection during creation goes to viewInjector.
+    ComponentScope previousScope=ComponentScope.switchTo(viewInjector);
+    this.initReceiversAndServices(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    ComponentScope.switchTo(previousScope);
+  }
+
+  @Override
+  public void onDestroy() {
+    // Receivers are removed before super.onDestroy.
+    this.unregisterReceiver(powerEventReceiver);
+    this.unregisterReceiver(downloadEventReceiver);
+    super.onDestroy();
+  }
+
+  @Override
+  public void setContentView(int resId)
+  {
+    // Injection must follow super.setContentView so the views already exist; the other two
+    // overloads keep the same order.
+    super.setContentView(resId);
+    viewInjector.injectInto(this);
+  }
+
+  @Override
+  public void popBackStackTo(String tag) {
+    MainThreadPoster.post("",new StringTask(this,tag),0);
+  }
+
+  @Override
+  public void updateActionBar(CharSequence title,int actionType,boolean clearStack,
+      boolean showSpinner,boolean leaveSpinner,boolean hideBackButton) {
+    MainThreadPoster.post("",new ToastTask(this,title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton),0);
+  }
+
+  @Override
+  public void setContentView(View view,ViewGroup.LayoutParams params)
+  {
+    super.setContentView(view,params);
+    viewInjector.injectInto(this);
+  }
+
+  @Override
+  public void setContentView(View view)
+  {
+    super.setContentView(view);
+    viewInjector.injectInto(this);
+  }
+
+  /**
+   * These private bridges call the superclass directly; if a posted task called the public
+   * override instead, it would post itself again without end.
+   */
+  private void super$updateUploadMenuItem()
+  {
+    super.updateUploadMenuItem();
+  }
+
+  private void super$showFragmentDialog(String tag,DialogFragment dialog,boolean isSimple,boolean cancellable)
+  {
+    super.showFragmentDialog(tag,dialog,isSimple,cancellable);
+  }
+
+  private void super$showFloatingDialog(Fragment fragment,Object floatingDialog)
+  {
+    super.showFloatingDialog(fragment,floatingDialog);
+  }
+
+  private void super$popBackStackTo(String tag)
+  {
+    super.popBackStackTo(tag);
+  }
+
+  private void super$updateActionBar(CharSequence title,int actionType,boolean clearStack,
+      boolean showSpinner,boolean leaveSpinner,boolean hideBackButton)
+  {
+    super.updateActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
+  }
+
+  private void super$showAlert(String message,String title,DialogInterface.OnClickListener action)
+  {
+    super.showAlert(message,title,action);
+  }
+
+  private void super$scheduleDownload(boolean scheduleForOTA,long downloadId,String downloadUrl,
+      String destPath,boolean showNotification,String actionParam)
+  {
+    super.scheduleDownload(scheduleForOTA,downloadId,downloadUrl,destPath,showNotification,actionParam);
+  }
+
+  private void super$showMapDialog(String title,Location center,String layerId,RectD layerBoundingBox)
+  {
+    super.showMapDialog(title,center,layerId,layerBoundingBox);
+  }
+}

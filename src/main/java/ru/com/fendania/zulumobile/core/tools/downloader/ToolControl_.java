@@ -1,0 +1,77 @@
+package ru.com.fendania.zulumobile.core.tools.downloader;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.SeekBar;
+
+import ru.com.fendania.zulumobile.R;
+
+import unnamed.InjectionScope;
+import unnamed.LayerLoader;
+import unnamed.LifecycleObserver;
+import unnamed.ViewHost;
+
+@SuppressLint("ViewConstructor")
+public final class ToolControl_ extends ToolControl
+    implements ViewHost, LifecycleObserver {
+
+  /**
+   * Ensures the layout is inflated and notified once, since create() calls onFinishInflate itself
+   * and the framework may call it again.
+   */
+  public boolean inflated = false;
+
+  public final InjectionScope inflateHelper = new InjectionScope();
+
+  public ToolControl_(LayerLoader loader, Context context) {
+    super(loader, context);
+    init();
+  }
+
+  /**
+   * A view built in code never gets onFinishInflate from the framework, so create() triggers it to
+   * inflate the layout.
+   */
+  public static ToolControl create(LayerLoader loader, Context context) {
+    ToolControl_ control = new ToolControl_(loader, context);
+    control.onFinishInflate();
+    return control;
+  }
+
+  private void init() {
+    // Registers under this control's own scope, then restores the previous scope so other views
+    // are unaffected.
+    InjectionScope oldHelper = InjectionScope.replace(inflateHelper);
+    InjectionScope.register(this);
+    InjectionScope.replace(oldHelper);
+  }
+
+  @Override
+  public <T extends View> T findViewById2(int id) {
+    return findViewById(id);
+  }
+
+  @Override
+  public void onFinishInflate() {
+    if (!inflated) {
+      inflated = true;
+      View.inflate(getContext(), R.layout.tool_map_downloader, this);
+      inflateHelper.notifyChanged(this);
+    }
+    super.onFinishInflate();
+  }
+
+  @Override
+  public void bindViews(ViewHost ctx) {
+    tileDownloadView = ctx.findViewById2(R.id.tileDownload);
+    offlineDownloadView = ctx.findViewById2(R.id.offlineDownload);
+    mainLabel = ctx.findViewById2(R.id.mainLabel);
+    SeekBar sb = ctx.findViewById2(R.id.maxZLevel);
+    zoomBar = sb;
+    if (sb!=null) {
+      // Only a bound seek bar gets the listener; without it, zoom changes never refresh the label.
+      sb.setOnSeekBarChangeListener(new SeekListener(this) );
+    }
+  }
+}

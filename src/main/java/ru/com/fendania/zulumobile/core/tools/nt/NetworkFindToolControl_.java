@@ -1,0 +1,65 @@
+package ru.com.fendania.zulumobile.core.tools.nt;
+
+import android.content.Context;
+import android.view.View;
+
+import ru.com.fendania.zulumobile.R;
+
+import unnamed.InjectionScope;
+import unnamed.LifecycleObserver;
+import unnamed.ViewHost;
+
+/**
+ * Inflates tool_nt_find_path and binds the element spinner and the ignore checkbox.
+ */
+public final class NetworkFindToolControl_ extends NetworkFindToolControl implements ViewHost, LifecycleObserver {
+
+  public boolean inflated = false;
+  public final InjectionScope _frameworkInjector = new InjectionScope();
+
+  /**
+   * A code-built view never receives onFinishInflate, so create() calls it to inflate and bind.
+   */
+  public static NetworkFindToolControl create(Context tmp0) {
+    NetworkFindToolControl_ control = new NetworkFindToolControl_(tmp0);
+    control.onFinishInflate();
+    return control;
+  }
+
+  public NetworkFindToolControl_(Context tmp0) {
+    super(tmp0);
+    init();
+  }
+
+  private void init() {
+    // Registers under this control's own scope, then restores the previous one.
+    InjectionScope savedScope = InjectionScope.replace(_frameworkInjector);
+    InjectionScope.register(this);
+    InjectionScope.replace(savedScope);
+  }
+
+  @Override
+  public <T extends View> T findViewById2(int id) {
+    return findViewById(id);
+  }
+
+  @Override
+  public void bindViews(ViewHost ctx) {
+    elementSpinner = ctx.findViewById2(R.id.flagSpinner);
+    ignoreCheck = ctx.findViewById2(R.id.ignoreState);
+  }
+
+  @Override
+  public void onFinishInflate() {
+    // Skips repeat calls so the layout is inflated only once.
+    if (inflated) {
+    } else {
+      inflated = true;
+      View.inflate(getContext(), R.layout.tool_nt_find_path, this);
+      _frameworkInjector.notifyChanged(this);
+    }
+    super.onFinishInflate();
+  }
+
+
+}

@@ -1,0 +1,53 @@
+package ru.com.fendania.zulumobile.core.tools.zwsedit;
+
+import android.location.Location;
+
+import java.util.List;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.utils.RectD;
+
+import unnamed.AppPreferences2;
+import unnamed.GeoMath;
+import unnamed.ObjectCreationListener;
+import unnamed.ObjectPools;
+import unnamed.StringUtils;
+
+/**
+ * Receives the addLocationPoint result. On success it redraws the created geometry and may open
+ * the new element. On failure it shows a snackbar.
+ */
+public final class ObjectCreationCallback implements ObjectCreationListener {
+    public final AbstractEditToolPanel panel;
+
+    public ObjectCreationCallback(AbstractEditToolPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onObjectCreated(boolean success, List<List<Location>> points, List<String> connectionIds) {
+        if (success) {
+            for (List<Location> pointsSet : points) {
+                // Each point set gets its own rectangle, so separate sets are invalidated
+                // separately rather than as one enclosing area.
+                RectD targetRect = new RectD();
+                GeoMath.projectAll(pointsSet, null, targetRect);
+                this.panel.tool.zwsObject.invalidate(targetRect);
+            }
+
+            if (MainActivity.instance != null) {
+                ObjectPools.obtainXp(this.panel.tool.zwsObject.getLayerKey()).getLayer().refresh();
+                ZuluMobileApp.MC.requestRedraw();
+            }
+
+            // The element opens only when exactly one id came back and custom format is enabled.
+            if (StringUtils.sizeOf(connectionIds) == 1 && AppPreferences2.getInstance().useCustomFormat) {
+                this.panel.tool.zwsObject.showElement(connectionIds.get(0), true);
+            }
+        } else {
+            MainActivity.instance.showErrorSnackbarRes(R.string.zws_object_creation_failed);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package ru.com.fendania.zulumobile.fragments.map.objectprop;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import ru.com.fendania.zulumobile.R;
+
+import unnamed.ComponentScope;
+import unnamed.HostLifecycle;
+import unnamed.MainThreadPoster;
+import unnamed.ViewFinder;
+
+/**
+ * Generated subclass that inflates zws_audio_field, binds the buttons, and moves playUri and
+ * stopPlayback onto the main thread.
+ */
+public final class AudioFieldView_
+    extends AudioFieldView
+    implements ViewFinder, HostLifecycle {
+
+    public boolean inflated = false;
+    public final ComponentScope viewNotifier = new ComponentScope();
+
+    public AudioFieldView_(Context context) {
+        super(context);
+        injectViews();
+    }
+
+    /**
+     * These static helpers let the posted runnables reach the base implementations. Calling
+     * playUri on the instance would only post again.
+     */
+    public static void invokeSuperPlayUri(AudioFieldView_ instance, Uri uri) {
+        instance.superPlayUri(uri);
+    }
+
+    public static void invokeSuperStopPlayback(AudioFieldView_ instance) {
+        instance.superStopPlayback();
+    }
+
+    public static AudioFieldView build(Context context) {
+        AudioFieldView_ instance = new AudioFieldView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void injectViews() {
+        // The notifier is swapped only for the registration and then restored, so viewNotifier
+        // receives it.
+        ComponentScope previousNotifier = ComponentScope.replaceNotifier(viewNotifier);
+        ComponentScope.registerListener(this);
+        ComponentScope.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T findViewById2(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public  void bindViews(ViewFinder finder) {
+        // The field label is the fieldKey view of this layout.
+        valueView = ((TextView) finder.findViewById2(R.id.fieldKey));
+        playButton = ((Button) finder.findViewById2(R.id.playAudio));
+        pauseButton = ((Button) finder.findViewById2(R.id.pauseAudio));
+        stopButton = ((Button) finder.findViewById2(R.id.stopAudio));
+        recordButton = ((Button) finder.findViewById2(R.id.recordAudio));
+        deleteButton = ((Button) finder.findViewById2(R.id.deleteAudio));
+        // A listener is attached only to buttons found in the layout.
+        View view = recordButton;
+        if (view != null) {
+            view.setOnClickListener(new RecordAudioClickListener(this));
+        }
+        view = pauseButton;
+        if (view != null) {
+            view.setOnClickListener(new PauseAudioClickListener(this));
+        }
+        view = stopButton;
+        if (view != null) {
+            view.setOnClickListener(new StopAudioClickListener(this));
+        }
+        view = playButton;
+        if (view != null) {
+            view.setOnClickListener(new PlayAudioClickListener(this));
+        }
+        view = deleteButton;
+        if (view != null) {
+            view.setOnClickListener(new DeleteAudioClickListener(this));
+        }
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // Inflates at most once, even if onFinishInflate runs again.
+        if (!inflated) {
+            inflated = true;
+            View.inflate(getContext(), R.layout.zws_audio_field, this);
+            viewNotifier.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void playUri(Uri uri) {
+        // Posts with no delay. The player work runs later in the base playUri on the main thread.
+        MainThreadPoster.post(
+                "", new AudioFieldUriRunnable(this, uri), 0L);
+    }
+
+    @Override
+    public void stopPlayback() {
+        MainThreadPoster.post(
+                "", new AudioFieldStopRunnable(this), 0L);
+    }
+
+    private void superPlayUri(Uri uri) {
+        super.playUri(uri);
+    }
+
+    private void superStopPlayback() {
+        super.stopPlayback();
+    }
+
+}

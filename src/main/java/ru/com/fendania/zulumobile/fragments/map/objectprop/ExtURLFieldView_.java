@@ -1,0 +1,70 @@
+package ru.com.fendania.zulumobile.fragments.map.objectprop;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import ru.com.fendania.zulumobile.R;
+
+import unnamed.ComponentScope;
+
+/**
+ * Inflates the shared zws_field layout and wires the URL field and its change watcher; use build
+ * to create an instance.
+ */
+public final class ExtURLFieldView_
+        extends ExtURLFieldView
+        implements unnamed.ViewFinder, unnamed.HostLifecycle {
+
+    public boolean alreadyInflated_ = false;
+
+    public final ComponentScope inflateHelper = new ComponentScope();
+
+    public ExtURLFieldView_(Context context) {
+        super(context);
+        initHooks();
+    }
+
+    /**
+     * The view is created in code, so build has to trigger inflation itself.
+     */
+    public static ExtURLFieldView build(Context context) {
+        ExtURLFieldView_ fragment = new ExtURLFieldView_(context);
+        fragment.onFinishInflate();
+        return fragment;
+    }
+
+    private void initHooks() {
+        ComponentScope oldContext = ComponentScope.swap(inflateHelper);
+        ComponentScope.inject(this);
+        ComponentScope.swap(oldContext);
+    }
+
+    @Override
+    public <T extends View> T findViewById2(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void injectViews(unnamed.ViewFinder root) {
+        this.valueView = root.findViewById2(R.id.fieldKey);
+        this.urlField = root.findViewById2(R.id.textField);
+        // textField is looked up again only to attach the change watcher. The null check skips
+        // this when the layout has no such view.
+        final TextView viewCasted2 = root.findViewById2(R.id.textField);
+        if (viewCasted2 != null) {
+            viewCasted2.addTextChangedListener(new ExtUrlFieldWatcher(this, viewCasted2));
+        }
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag stops a second onFinishInflate call from inflating the layout twice.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            View.inflate(getContext(), R.layout.zws_field, this);
+            inflateHelper.injectInto(this);
+        }
+        super.onFinishInflate();
+    }
+}

@@ -1,0 +1,72 @@
+package ru.com.fendania.zulumobile.fragments.zws;
+
+import android.content.Context;
+import android.view.View;
+
+import ru.com.fendania.zulumobile.R;
+
+import unnamed.ComponentScope;
+import unnamed.HostLifecycle;
+import unnamed.OldSearchView;
+import unnamed.ViewFinder;
+
+/**
+ * Inflates the old_search layout into itself and binds the child views through its own
+ * ComponentScope.
+ */
+public final class OldSearchView_ extends OldSearchView implements ViewFinder, HostLifecycle {
+
+    public boolean inflated = false;
+    public final ComponentScope injector = new ComponentScope();
+
+    public OldSearchView_(Context context) {
+        super(context);
+        init();
+    }
+
+    /**
+     * Views created in code never get onFinishInflate from the framework, so build calls it to
+     * inflate and bind.
+     */
+    public static OldSearchView build(Context context) {
+        OldSearchView_ instance = new OldSearchView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void init() {
+        // Makes this view's scope current only while registering, then restores whatever scope was
+        // current before.
+        ComponentScope c = ComponentScope.replaceCurrent(injector);
+        ComponentScope.register(this);
+        ComponentScope.replaceCurrent(c);
+    }
+
+    @Override
+    public <T extends View> T findViewById2(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        nameView = finder.findViewById2(R.id.search_name);
+        deleteButton = finder.findViewById2(R.id.delete_item);
+
+        // If the layout has no delete button, no listener is attached.
+        if (deleteButton != null) {
+            deleteButton.setOnClickListener(new OldSearchDeleteClickListener(this));
+        }
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps the layout from being inflated twice if onFinishInflate runs again.
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.old_search, this);
+            // Runs after inflation, so the child ids already exist when they are looked up.
+            injector.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+}

@@ -1,0 +1,29 @@
+package ru.com.fendania.zulumobile.ui.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class ServerUrlTextWatcher implements TextWatcher {
+
+    public final ServerUrlLoginPassword_ owner;
+
+    public ServerUrlTextWatcher(ServerUrlLoginPassword_ owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Runs on each edit, such as every keystroke; the owner gets no text, so it must read the
+        // field itself.
+        owner.onServerUrlChanged();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+}

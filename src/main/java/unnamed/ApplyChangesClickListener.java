@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Sends every click to applyChanges and ignores which view was clicked.
+ */
+public class ApplyChangesClickListener implements View.OnClickListener {
+  public final ChangesApplier target;
+
+  public ApplyChangesClickListener(ChangesApplier target) {
+    this.target = target;
+  }
+
+  @Override
+  public void onClick(View view) {
+    this.target.applyChanges();
+  }
+}

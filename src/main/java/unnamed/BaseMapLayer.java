@@ -1,0 +1,83 @@
+package unnamed;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.utils.RectD;
+
+/**
+ * Base layer source that starts enabled with range 0 to 26. Its lifecycle hooks do nothing.
+ */
+public abstract class BaseMapLayer implements MapLayerSource, LayerSettings {
+
+    public boolean enabled = true;
+    public int rangeStart = 0;
+    /**
+     * This default count applies until setRange is called.
+     */
+    public int rangeCount = 26;
+    public int status;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    @Override
+    public int getStatus() {
+        return this.status;
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public void updateBounds(double a, double b, int c, double d) {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void showError(String text) {
+        // Ignores text; the same snackbar message is always shown.
+        MainActivity.instance.showErrorSnackbarRes(ru.com.fendania.zulumobile.R.string.search_not_available);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public RectD getBounds(boolean a) {
+        // Ignores the argument and always reports the unit square.
+        return new RectD(0.0, 0.0, 1.0, 1.0);
+    }
+
+    @Override
+    public int getRangeStart() {
+        return this.rangeStart;
+    }
+
+    @Override
+    public int getRangeCount() {
+        return this.rangeCount;
+    }
+
+    @Override
+    public void setRange(int start, int count) {
+        this.rangeStart = start;
+        this.rangeCount = count;
+    }
+
+    @Override
+    public void showMessage(String id) {
+        // Ignores id; the same message is always shown.
+        MainActivity.instance.showErrorSnackbarRes(ru.com.fendania.zulumobile.R.string.id_search_not_supported);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.util.Base64;
+
+public class BasicAuth {
+	public final String username;
+	public final String password;
+
+	public boolean preemptive = false;
+	public boolean digest = false;
+	public boolean ntlm = false;
+	public boolean negotiate = false;
+
+	public BasicAuth(String username, String password) {
+		this.username = username;
+		this.password = password;
+	}
+
+	public String toAuthorizationHeader() {
+		// A null password is sent as empty, e.g. user "u" encodes "u:". NO_WRAP keeps the header
+		// on one line.
+		return "Basic " + Base64.encodeToString((username + ":" + CommonUtils.nullToEmpty(password)).getBytes(), Base64.NO_WRAP);
+	}
+
+	public static BasicAuth fromAuthorizationHeader(String header) {
+		if (header != null) {
+			if (header.startsWith("Basic ")) {
+				String b64 = header.substring("Basic ".length());
+				String dbg = new String(Base64.decode(b64, Base64.DEFAULT));
+				// only the first colon separates user name and password
+				String[] bs = dbg.split(":", 2);
+				// A decoded value without a colon yields an empty password.
+				if (bs.length == 1) {
+					return new BasicAuth(bs[0], "");
+				}
+				return new BasicAuth(bs[0], bs[1]);
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the info panel.
+ */
+public class ButtonClickListener3 implements View.OnClickListener {
+    public final InfoPanel owner;
+
+    public ButtonClickListener3(InfoPanel infoView) {
+        owner = infoView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click goes to owner.handleClick, whichever view was clicked.
+        owner.handleClick();
+    }
+}

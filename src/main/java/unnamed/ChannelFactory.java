@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ChannelFactory {
+  public static XPathApi createChannel() {
+    // Returns a new XPathEvaluator on every call; nothing is cached.
+    return new XPathEvaluator();
+  }
+}

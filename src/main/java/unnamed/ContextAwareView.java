@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextAwareView  extends LayersChangeWatcher {
+
+    public Context context;
+    public Object extra;
+
+
+    /**
+     * extra stays null with this constructor.
+     */
+    public ContextAwareView(Context context) {
+        this.context = context;
+        this.setup();
+    }
+
+    public static ContextAwareView create( Context context) {
+
+        return new ContextAwareView(context);
+    }
+
+
+    public static ContextAwareView create( Context context,  Object extra) {
+        return new ContextAwareView(context, extra);
+    }
+
+    private void setup() {
+        this.registerListener();
+    }
+
+    // Defers the base implementation through the poster
+    @Override
+    public void scheduleInit() {
+        MainThreadPoster.postDelayed("", (Runnable) () -> super.scheduleInit(), 0L);
+    }
+
+    /**
+     * Replaces the context and calls registerListener again; extra is left as is.
+     */
+    public void attach(Context context) {
+        this.context = context;
+        this.setup();
+    }
+
+    public ContextAwareView(Context context, Object extra) {
+        this.context = context;
+        this.extra = extra;
+        this.setup();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseSpec.
+ */
+public final class DefaultSpec extends BaseSpec {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public class DialogClickListener implements DialogInterface.OnClickListener {
+    public final DateTimeCallback callback;
+    public final DateTimePickerDialog owner;
+
+    public DialogClickListener(DateTimePickerDialog owner, DateTimeCallback callback1) {
+        this.owner = owner;
+        callback = callback1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Every button reports the picker's current value in milliseconds, because which is
+        // ignored.
+        callback.onResult(DateTimePickerDialog.readMillis(owner));
+    }
+}

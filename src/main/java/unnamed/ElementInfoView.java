@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
+import ru.com.fendania.zulumobile.ui.widget.FABOnChangesBehaviour;
+import ru.com.fendania.zulumobile.utils.json.JSONException;
+
+/**
+ * Built only in code from the given context, so the XML view constructor is not provided.
+ */
+@SuppressLint({"ViewConstructor"})
+@ViewLayout(resName = "zws_info_dlg_element")
+public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.OnRefreshListener, ListenerRegistry.SwipeRefreshListener, ListenerRegistry.MapObjectListener, Toggleable {
+	@BindView(resName = "elementFields")
+	public ListView fieldsList;
+	@BindView(resName = "elementSwipeRefresh")
+	public SwipeRefreshLayout swipeRefresh;
+	@BindView(resName = "applyElementChanges")
+	public FloatingActionButton applyChangesButton;
+	public LayerQuery controller;
+	public boolean editable;
+	public final FieldInfo model;
+	public final MapFieldAdapter props;
+
+	public ElementInfoView(Context context, LayerQuery layerQuery, MapFieldAdapter mapFieldAdapter, FieldInfo fieldInfo) {
+		super(context);
+		this.controller = layerQuery;
+		this.props = mapFieldAdapter;
+		this.model = fieldInfo;
+	}
+
+	// Whatever listener the dispatcher returns is cast to ApplyChangesRequestListener. A listener
+	// of another type throws ClassCastException.
+	@OnClickView(resName = {"applyElementChanges"})
+	public void applyChanges() {
+		((ListenerRegistry.ApplyChangesRequestListener) ListenerRegistry.INSTANCE.dispatcher.getListener()).applyChanges();
+	}
+
+	// Uses the bound views, so it must run after binding has filled them.
+	@OnCreated
+	public void setupViews() {
+		this.swipeRefresh.setColorSchemeColors(-16776961, -16711936, -256, -65536);
+		this.swipeRefresh.setOnRefreshListener(this);
+		((CoordinatorLayout.LayoutParams) this.applyChangesButton.getLayoutParams()).setBehavior(new FABOnChangesBehaviour(this));
+		// INVISIBLE (4) keeps the button's layout space. Only propsChanged shows it.
+		this.applyChangesButton.setVisibility(4);
+		ListenerRegistry.INSTANCE.dispatcher.addListener(this);
+	}
+
+	public void reload() {
+		try {
+			// The query is saved with the model before the layer re-executes the request.
+			QuickSearchUtils.saveQuery(this.controller.layer.getQuery(), this.model);
+			this.controller.layer.execute(this.controller.getRequest(), false);
+		} catch (JSONException ignored) {
+		}
+	}
+
+	@Override
+	public boolean hasChanges() {
+		return this.editable;
+	}
+
+	@Override
+	public void onRefresh() {
+		// The spinner stays on until stopAnimation turns it off.
+		this.swipeRefresh.setRefreshing(true);
+		reload();
+	}
+
+	@Override
+	@OnUiThread
+	public void propsChanged(boolean pending) {
+		// Pending changes, or modified properties, make hasChanges true and show the apply button.
+		boolean z = this.props.props.isModified() || pending;
+		this.editable = z;
+		this.applyChangesButton.setVisibility(z ? 0 : 4);
+	}
+
+	@Override
+	public void stopAnimation() {
+		this.swipeRefresh.setRefreshing(false);
+	}
+}

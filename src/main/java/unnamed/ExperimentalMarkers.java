@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds one empty method carrying only the ExperimentalAnnotation marker.
+ */
+public final class ExperimentalMarkers {
+   @ExperimentalAnnotation
+   public static void marker() {
+   }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+/**
+ * Places databases in a "database" folder under the app's external files directory.
+ */
+public class ExternalDatabaseContext extends ContextWrapper {
+    public ExternalDatabaseContext(Context context) {
+        super(context);
+    }
+
+    @Override // android.content.ContextWrapper, android.content.Context
+    public File getDatabasePath(String str) {
+        // getExternalFilesDir returns null when external storage is unavailable, and then this
+        // line throws NullPointerException.
+        String absolutePath = getExternalFilesDir(null).getAbsolutePath();
+        String str2 = File.separator;
+        String str3 = absolutePath + str2 + "database" + str2 + str;
+        // ".db" is added when missing, so "maps" and "maps.db" resolve to the same file.
+        if (!str3.endsWith(".db")) {
+            str3 = str3 + ".db";
+        }
+        File file = new File(str3);
+        // Creates the parent folder so SQLite can create the file in it.
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        if (ImageUploadStore.logger.isDebugEnabled()) {
+            ImageUploadStore.logger.debug("getDatabasePath(" + str + ") = " + file.getAbsolutePath());
+        }
+        return file;
+    }
+
+    @Override // android.content.ContextWrapper, android.content.Context
+    public SQLiteDatabase openOrCreateDatabase(String str, int i, SQLiteDatabase.CursorFactory cursorFactory, DatabaseErrorHandler databaseErrorHandler) {
+        // Both overloads go through getDatabasePath, so a name maps to the same external file
+        // either way.
+        return openOrCreateDatabase(str, i, cursorFactory);
+    }
+
+    @Override // android.content.ContextWrapper, android.content.Context
+    public SQLiteDatabase openOrCreateDatabase(String str, int i, SQLiteDatabase.CursorFactory cursorFactory) {
+        SQLiteDatabase openOrCreateDatabase = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(str), null);
+        if (ImageUploadStore.logger.isDebugEnabled()) {
+            ImageUploadStore.logger.debug("openOrCreateDatabase(" + str + ",,) = " + openOrCreateDatabase.getPath());
+        }
+        return openOrCreateDatabase;
+    }
+}

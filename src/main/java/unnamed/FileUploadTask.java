@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.CancellationSignal;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.R;
+
+/**
+ * Uploads one file. It either stores it in ImageUploadStore for later or sends it now over Http,
+ * then reports to the owner.
+ */
+public class FileUploadTask extends NetworkTask implements CancellationSignal.OnCancelListener {
+    public final UploadCallback callback;
+    public final String fileName;
+    public final Uri fileUri;
+    public final String serverUrl;
+    public final BasicAuth credentials;
+    public final boolean directUpload;
+    public final int maxImageSize;
+    public final boolean skipDirectUpload;
+
+    public FileUploadTask(ApiContext apiContext, UploadCallback uploadCallback, MapPoint mapPoint, String str, Uri uri, String str2, BasicAuth basicAuth, int i, boolean z) {
+        super(apiContext, mapPoint);
+        this.fileName = str;
+        this.fileUri = uri;
+        this.callback = uploadCallback;
+        this.serverUrl = str2;
+        this.credentials = basicAuth;
+        this.directUpload = UploadTargets.isDirectUpload(mapPoint.getTarget());
+        this.maxImageSize = i;
+        this.skipDirectUpload = z;
+    }
+
+    /**
+     * Returns the input unchanged when it cannot be decoded, when its longest side is already at
+     * most i, or when anything throws. Otherwise it returns JPEG at quality 80. For example,
+     * 4000x3000 with i = 1000 scales by min(0.25, 0.333) = 0.25 to 1000x750.
+     */
+    public final byte[] scaleImage(byte[] bArr, int i) {
+        try {
+            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+            if (decodeByteArray == null) {
+                return bArr;
+            }
+            int max = Math.max(decodeByteArray.getHeight(), decodeByteArray.getWidth());
+            if (max <= i) {
+                return bArr;
+            }
+            float f = i;
+            float min = Math.min(f / decodeByteArray.getWidth(), f / decodeByteArray.getHeight());
+            Matrix matrix = new Matrix();
+            matrix.postScale(min, min);
+            Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, true);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            createBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+            return byteArrayOutputStream.toByteArray();
+        } catch (Throwable unused) {
+            return bArr;
+        }
+    }
+
+    @Override
+    public void doCallback(boolean z) {
+        MainActivity.instance.updateUploadMenuItem();
+        int i = this.responseCode;
+        // A 401 or 403 only shows the auth message. The callback is not called in that case.
+        if (i != 401 && i != 403) {
+            if (StringUtils.isNotEmpty(this.errorMessage)) {
+                MainActivity mainActivity = MainActivity.instance;
+                mainActivity.showErrorMessage(mainActivity.getString(R.string.upload_failed, this.errorMessage));
+            }
+            UploadCallback uploadCallback = this.callback;
+            if (uploadCallback != null) {
+                uploadCallback.onUploaded(this.result, this.fileName, this.responseCode);
+                return;
+            } else {
+                LCTX.warn("NULL callback!!!");
+                return;
+            }
+        }
+        MainActivity.instance.showErrorByResId(R.string.auth_required);
+    }
+
+    @Override
+    public boolean isSuccess() {
+        // Success needs HTTP 200 and a RetVal of zero or more.
+        return this.responseCode == 200 && this.retVal >= 0;
+    }
+
+    @Override // android.os.CancellationSignal.OnCancelListener
+    public void onCancel() {
+        // Cancelling reports the task as failed.
+        this.owner.onTaskFinished(this, false);
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        byte[] scaleImage;
+        try {
+            ContentResolver contentResolver = MainActivity.instance.getContentResolver();
+            ProgressReporter progress = new UploadProgress(R.string.upload);
+            try {
+                progress.start();
+                BufferedInputStream bufferedInputStream = null;
+                // With no fileUri there is no stream. The name stays "attachedfile" and the
+                // request is sent with a null body.
+                String str = "attachedfile";
+                if (this.fileUri != null) {
+                    BufferedInputStream bufferedInputStream2 = new BufferedInputStream(contentResolver.openInputStream(this.fileUri), 65536);
+                    String displayNameOf = FileUtils.displayNameOf(this.fileUri, contentResolver);
+                    bufferedInputStream = bufferedInputStream2;
+                    str = displayNameOf;
+                }
+                progress.log(R.string.upload_to_server);
+                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                if (bufferedInputStream != null) {
+                    FileUtils.copyWithProgress(bufferedInputStream, byteArrayOutputStream, 8192, null);
+                }
+                byte[] byteArray = byteArrayOutputStream.toByteArray();
+                // A maxImageSize of zero or less turns scaling off.
+                if (this.maxImageSize > 0) {
+                    scaleImage = scaleImage(byteArray, this.maxImageSize);
+                } else {
+                    scaleImage = byteArray;
+                }
+                // Queuing needs a stream. Direct-upload targets are always queued, while other
+                // targets are queued when queueUploads is on and skipDirectUpload is off.
+                if (((AppSettings.get().queueUploads && !this.skipDirectUpload) || this.directUpload) && bufferedInputStream != null) {
+                    ImageUploadStore.instance.saveRecord(new UploadImageEntry(this.serverUrl, this.credentials, str, this.directUpload, this.fileName, scaleImage));
+                    // The queued path sets a 200 status and a response with RetVal 0, so the parse
+                    // below sees it as success.
+                    this.responseCode = 200;
+                    sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><zwsResponse><RetVal>0</RetVal></zwsResponse>");
+                } else {
+                    this.responseCode = Http.sendRequest(bufferedInputStream == null ? null : scaleImage, this.serverUrl, sb, this.credentials, null, progress);
+                }
+                // A status of -1 means no status came back.
+                if (this.responseCode == -1) {
+                    this.errorMessage = "Empty status";
+                }
+                // If parsing fails, retVal keeps its earlier value.
+                try {
+                    this.retVal = Integer.parseInt(JsonStrings.text(JsonStrings.child(StringUtils2.parse(sb.toString()), "zwsResponse"), "RetVal"));
+                } catch (Exception unused) {
+                }
+                this.owner.onTaskFinished(this, this.responseCode == 200 && this.retVal >= 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.errorMessage = e.getMessage();
+                this.owner.onTaskFinished(this, false);
+            } finally {
+                // The progress reporter is stopped on every path through the inner block.
+                progress.stop();
+            }
+        } catch (Exception e2) {
+            LCTX.error("Failed fetch data.", e2);
+            this.owner.onTaskFinished(this, false);
+        }
+    }
+}

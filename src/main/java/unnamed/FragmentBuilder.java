@@ -1,0 +1,10 @@
+package unnamed;
+
+public class FragmentBuilder extends FragmentProvider<FragmentBuilder, MapActivity> {
+    @Override
+    public MapActivity createFragment() {
+        MapListFragment fragment = new MapListFragment();
+        fragment.setArguments(this.arguments);
+        return fragment;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.core.MapViewState;
+
+/**
+ * Read-only overlay that is always visible and draws the given geometry.
+ */
+public class GeometryTool extends BaseMapLayer implements MeasureOverlay {
+
+    public CompactGeometry layer;
+
+    public GeometryTool(CompactGeometry layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public int getIcon() {
+        return R.drawable.tool_gps_fixed_48;
+    }
+
+    @Override
+    public String getCode() {
+        return "geom";
+    }
+
+    @Override
+    public int getOrder() {
+        return 1000;
+    }
+
+    @Override
+    public String getName() {
+        return "geom";
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public void apply(final Canvas2 canvas, MapViewState state) {
+        // The current layer field is drawn on every apply, so replacing it shows up on the next
+        // draw.
+        GeometryRenderer.drawGeometry(layer, canvas, state);
+    }
+}

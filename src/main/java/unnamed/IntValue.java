@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Mutable int holder. The no-argument constructor leaves value at zero.
+ */
+public final class IntValue implements ValueProvider {
+
+    public int value;
+
+    public IntValue() {
+    }
+
+    public IntValue(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ItemListener {
+
+    /**
+     * Receives a layer together with its disclaimer text and an integer report status.
+     */
+    void onItem(MapLayer layer, String disclaimer, int reportStatus);
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Passes the fixed name "LayerFindDisconnected" to ApiCommand, with every other argument
+ * unchanged.
+ */
+public class LayerFindDisconnectedCommand extends ApiCommand {
+
+    public LayerFindDisconnectedCommand(ApiContext ctx, AbstractGtinEncoder encoder,
+                                        ZwsLayer layer, String layerName,
+                                        String title, String description, boolean locked) {
+        super("LayerFindDisconnected", ctx, encoder, layer, layerName, title, description, locked);
+    }
+}

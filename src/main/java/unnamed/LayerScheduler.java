@@ -1,0 +1,101 @@
+package unnamed;
+
+import ru.com.fendania.zulumobile.core.MapViewState;
+
+/**
+ * Shared object pools; each obtain method reuses a free instance or creates one bound to its pool,
+ * then reinitializes it so no state from an earlier use survives.
+ */
+public class LayerScheduler {
+    public static final ObjectPool<PooledDrawer> drawerPool;
+    public static final ObjectPool<RecyclableDecodeTask> decodeTaskPool;
+    public static final ObjectPool<PooledTile> tilePool;
+    public static final ObjectPool<QueueNode> queueNodePool;
+    public static final ObjectPool<DescendingMapOverlay> descendingOverlayPool;
+    public static final ObjectPool<PooledTask> taskPool;
+    public static final ObjectPool<PooledDepthItem> depthPool;
+
+    static {
+        drawerPool = new ObjectPool(100);
+        decodeTaskPool = new ObjectPool(100);
+        tilePool = new ObjectPool(100);
+        queueNodePool = new ObjectPool(100);
+        descendingOverlayPool = new ObjectPool(100);
+        taskPool = new ObjectPool(100);
+        depthPool = new ObjectPool(100);
+    }
+
+    public static RecyclableDecodeTask obtainDecodeTask() {
+        RecyclableDecodeTask leaf = decodeTaskPool.poll();
+        if (leaf == null) {
+            leaf = new RecyclableDecodeTask(decodeTaskPool);
+        }
+
+        ((RecyclableDecodeTask) leaf).setupLocation();
+        return leaf;
+    }
+
+    public static PooledDepthItem obtainDepth() {
+        PooledDepthItem depth = depthPool.poll();
+        if (depth == null) {
+            depth = new PooledDepthItem(depthPool);
+        }
+
+        depth.reset();
+        return depth;
+    }
+
+    public static AbstractMapHandler obtainTile(String tileID) {
+        PooledTile tile = tilePool.poll();
+        if (tile == null) {
+            tile = new PooledTile(tilePool);
+        }
+
+        ((PooledTile) tile).init(tileID);
+        return tile;
+    }
+
+    public static PooledTask obtainTask() {
+        PooledTask task = taskPool.poll();
+        if (task == null) {
+            task = new PooledTask(taskPool);
+        }
+
+        task.init();
+        return task;
+    }
+
+    /**
+     * y2 > y1 takes a QueueNode; y2 <= y1, including equal values, takes a DescendingMapOverlay;
+     * both get the same configuration.
+     */
+    public static PooledMapOverlay<?> obtainLayer(double y1, double y2, boolean flipY, int source, int byteLimit, double depthConstraint, double widthConstraint) {
+        PooledMapOverlay object;
+        if (y2 > y1) {
+            object = queueNodePool.poll();
+            if (object == null) {
+                object = new QueueNode(queueNodePool);
+            }
+        } else {
+            object = descendingOverlayPool.poll();
+            if (object == null) {
+                object = new DescendingMapOverlay(descendingOverlayPool);
+            }
+        }
+
+        object.configure(y1, y2, flipY, source, byteLimit, depthConstraint, widthConstraint);
+        return object;
+    }
+
+    public static PooledDrawer obtainDrawer(MapViewState mapViewState, Canvas2 canvas) {
+        PooledDrawer drawer = drawerPool.poll();
+        if (drawer == null) {
+            drawer = new PooledDrawer(drawerPool);
+        }
+
+        // Binds the drawer to the current state and canvas each time it is handed out.
+        drawer.init(mapViewState, canvas);
+        return drawer;
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
+
+@ConfigAnnotation
+public class LayersChangeWatcher extends ChangeWatcher implements ListenerRegistry.LayersListener {
+    public LayersChangeWatcher() {
+        super(new LocalLayerFilter(), true);
+    }
+
+    @LifecycleHook
+    public void registerListener() {
+        ListenerRegistry.INSTANCE.layerListeners.addListener(this);
+    }
+
+    @Override
+    public void onLayersChanged() {
+        this.refresh();
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.location.Location;
+
+import java.util.Arrays;
+
+/**
+ * Looks up one result per location. results[i] belongs to locations[i] and stays null where the
+ * lookup failed or found nothing.
+ */
+public class LocationBatchTask extends NetworkTask {
+    public final Location[] locations;
+    public final double distance;
+    public final HeaderBlockSink callback;
+    public final LayerQuery[] results;
+    public final int resultLimit;
+
+    public LocationBatchTask(ApiContext api, HeaderBlockSink callback, MapPoint owner, Location[] locations,
+                             double distance, int resultLimit) {
+        super(api, owner);
+        this.distance = distance;
+        this.callback = callback;
+        this.locations = Arrays.copyOf(locations, StringUtils.lengthOf(locations));
+        this.results = new LayerQuery[StringUtils.lengthOf(locations)];
+        this.resultLimit = resultLimit;
+    }
+
+    /**
+     * Only the first found entry is kept; count is ignored.
+     */
+    public final void storeResult(final int index, boolean ok, LayerQuery[] found, int count) {
+        if (ok) {
+            this.results[index] = found[0];
+        }
+    }
+
+    @Override
+    public void doCallback(boolean newTry) {
+        if (this.callback != null) {
+            this.callback.onHeaders(this.results, this.resultLimit);
+        }
+    }
+
+    @Override
+    public boolean isSuccess() {
+        // Reports success even when some results are null.
+        return true;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < StringUtils.lengthOf(this.locations); ++i) {
+            final int ix = i;
+            boolean local_layer = OfflineModeHelper.isLayerAvailable(this.layer.getId());
+            if (local_layer) {
+                OfflineModeHelper.findElementsAt(this.layer, this.locations[i], this.distance, this.resultLimit, (ok, fs, c) -> {
+                    this.storeResult(ix, ok, fs, c);
+                });
+                continue;
+            }
+            SelectByXYRequest te = new SelectByXYRequest(this.owner, null, this.layer, this.locations[i], this.distance,
+                    this.resultLimit);
+            te.run();
+            if (!te.isSuccess()) continue;
+            this.results[i] = te.results[0];
+        }
+        // Reports the task as finished with true, whatever the individual lookups returned.
+        this.owner.onTaskFinished(this, true);
+    }
+}

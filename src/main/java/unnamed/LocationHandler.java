@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Message;
+
+import ru.com.fendania.zulumobile.MainActivity;
+
+/**
+ * Handles location replies for a GpsHelper. Any message code other than 3 goes to the base
+ * Handler.
+ */
+public class LocationHandler extends Handler {
+    public final GpsHelper locationProvider;
+
+    public LocationHandler(GpsHelper locationProvider) {
+        this.locationProvider = locationProvider;
+    }
+
+    @Override
+    public void handleMessage(Message mmsg) {
+        switch (mmsg.what) {
+            case 3: // MSG_GET_LOCATION
+                Location location = (Location) mmsg.obj;
+                if (location != null) {
+                    // A percent setting becomes a threshold, e.g. 250 gives 2.5f. A setting of 0
+                    // turns the accuracy check off.
+                    float accuracy = AppSettings.get().gpsAccuracyPercent / 100.0f;
+
+                    Logger logger = GpsHelper.LOG;
+                    if (logger.isLoggable()) {
+                        logger.log("MSG_GET_LOCATION: " + location);
+                        logger.log("Configured accuracy: " + accuracy);
+                    }
+
+                    // A fix is accepted only when the check is off or its accuracy is strictly
+                    // below the threshold. A rejected or null location ends at the error message.
+                    if (accuracy == 0.0f || location.getAccuracy() < accuracy) {
+                        int requestId = mmsg.arg1;
+                        LocationReceiver2 callback = this.locationProvider.pendingCallbacks.get(requestId);
+                        if (callback != null) {
+                            // The callback is removed before it runs, so each request id is
+                            // answered at most once.
+                            this.locationProvider.pendingCallbacks.remove(requestId);
+                            callback.onLocationChanged(location);
+                        }
+                        return;
+                    }
+                }
+
+                MainActivity.instance.showErrorMessage("GPS not available");
+                break;
+            default:
+                super.handleMessage(mmsg);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Bundle;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.core.MapController;
+import ru.com.fendania.zulumobile.ui.dslv.DragSortListView;
+
+/**
+ * Lists the layers of the current map in a drag-sort view and adds layers picked in the
+ * ExistingLayersDialog.
+ */
+@FragmentLayout(resName = "fragment_map_contents")
+public class MapContentsFragment extends Fragment implements Named {
+    public static final String MAP_CONTENTS_DIALOG_TAG = "mapContentsDialog";
+    /**
+     * The same code is given to setTargetFragment and checked in onActivityResult, so the two must
+     * stay equal.
+     */
+    public static final int REQUEST_ADD_LAYER = 666;
+    @BindView(resName = "add_layer")
+    public FloatingActionButton addLayerButton;
+    @InjectBean
+    public LayerListFragment layerAdapter;
+    @BindView(resName = "mapLayers")
+    public DragSortListView layersView;
+    public final DataSetObserver adapterObserver = new MapContentsObserver(this);
+
+    @Override
+    public String getName() {
+        return getString(R.string.map_contents);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // Any other request code, or a null intent, is ignored.
+        if (i == REQUEST_ADD_LAYER && intent != null) {
+            ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("ru.com.fendania.zulumobile.ExistingLayersDialog.add2map");
+            if (StringUtils.hasItems(stringArrayListExtra)) {
+                for (String str : stringArrayListExtra) {
+                    LayerDescription byId = LayerDescription.getById(str);
+                    // Ids that no longer resolve to a LayerDescription are skipped and do not stop
+                    // the loop.
+                    if (byId != null) {
+                        this.layerAdapter.addLayer(byId.createMapLayer());
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onResume() {
+        super.onResume();
+        MainActivity.instance.tintNavigationBar(true);
+    }
+
+    @OnClick(resName = "add_layer")
+    public void showAddLayerDialog() {
+        ResultCallback5 resultCallback5 = new ResultCallback5();
+        resultCallback5.setTargetFragment(this, REQUEST_ADD_LAYER);
+        Bundle bundle = new Bundle();
+        // The dialog receives the ids of layers already on the map.
+        ArrayList<String> arrayList = new ArrayList<>();
+        for (MapLayer2 mapLayer2 : this.layerAdapter.getLayers()) {
+            arrayList.add(mapLayer2.getId());
+        }
+        bundle.putStringArrayList("ru.com.fendania.zulumobile.ExistingLayersDialog.existingLayers", arrayList);
+        resultCallback5.setArguments(bundle);
+        MainActivity.instance.showFragmentDialog("ExistingLayersDialog", resultCallback5, true, false);
+    }
+
+    @OnCreated
+    public void refreshLayers() {
+        try {
+            TileMapLayers tileMapLayers = ZuluMobileApp.MC.requireMap();
+            // The adapter is bound to the map's own layer list, so this is done under the map's
+            // lock.
+            synchronized (tileMapLayers.lock) {
+                this.layerAdapter.setLayers(tileMapLayers.layers);
+                // The observer is unregistered before it is registered, so repeated calls leave it
+                // registered once. Errors from either call are swallowed.
+                try {
+                    this.layerAdapter.unregisterDataSetObserver(this.adapterObserver);
+                } catch (Throwable unused) {
+                }
+                try {
+                    this.layerAdapter.registerDataSetObserver(this.adapterObserver);
+                } catch (Throwable unused2) {
+                }
+                this.layersView.setAdapter(this.layerAdapter);
+                MapController mapController = ZuluMobileApp.MC;
+                // Button visibility and the behavior reset below both depend on the same locked or
+                // read-only condition.
+                this.addLayerButton.setVisibility((mapController.mapState.isLocked() || ZuluMobileApp.storage.isReadOnly()) ? 4 : 0);
+                if (mapController.mapState.isLocked() || ZuluMobileApp.storage.isReadOnly()) {
+                    CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.addLayerButton.getLayoutParams();
+                    layoutParams.setBehavior(null);
+                    this.addLayerButton.setLayoutParams(layoutParams);
+                }
+            }
+        } catch (MapController.MapNotInstantiatedException unused3) {
+        }
+    }
+}

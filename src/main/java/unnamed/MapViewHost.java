@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+
+import ru.com.fendania.zulumobile.core.MapViewState;
+import ru.com.fendania.zulumobile.utils.PointD;
+import ru.com.fendania.zulumobile.utils.RectL;
+
+/**
+ * Lets callers center, scroll, rotate and convert coordinates without depending on the concrete
+ * map view.
+ */
+public interface MapViewHost {
+	void centerOn(double x, double y, int dx, int dy);
+
+	void fillBounds(float x, float y, RectL bounds);
+
+	int getHeight();
+
+	int getWidth();
+
+	View getView();
+
+	void invalidateView();
+
+	boolean isAnimating();
+
+	boolean isReady();
+
+	void stopRendering();
+
+	void onResume();
+
+	void release();
+
+	void scrollBy2(long dx, long dy);
+
+	void setBounds(RectL bounds);
+
+	void setKeepScreenOn(boolean keepScreenOn);
+
+	void setMapListener(MapViewState state);
+
+	void setRotation(double angle);
+
+	PointD screenToGeo(int x, int y);
+
+	/**
+	 * The result goes into the caller-supplied out array instead of being returned.
+	 */
+	void transformPoint(float x, float y, double[] out);
+
+	void animateTo(double x, double y, int dx, int dy);
+}

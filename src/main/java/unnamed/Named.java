@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by types that report their name through getName.
+ */
+public interface Named {
+    String getName();
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.R;
+
+public class ObjectEditTask extends LoaderTask {
+    public final int objectId;
+    public final FieldGroup params;
+    public final ObjectEditListener listener;
+    /**
+     * Starts at HTTP 200, so a task with nothing to send still passes isSuccess.
+     */
+    public int statusCode = HttpsURLConnection.HTTP_OK;
+
+    public ObjectEditTask(TaskContext owner, ObjectEditListener listener, MapLayer layer, FieldGroup params, int objectId) {
+        super(owner, layer);
+        this.listener = listener;
+        this.objectId = objectId;
+        this.params = params;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    @Override
+    public void doCallback(boolean success) {
+        // The listener is optional. The snackbar is shown either way.
+        if (listener != null)
+            listener.onEditFinished(success, params.getSysName());
+
+        if (success)
+            MainActivity.instance.showInfoSnackbarRes(R.string.zws_edit_object_success);
+        else
+            MainActivity.instance.showErrorSnackbarAction(MainActivity.instance.getString(R.string.zws_edit_object_failed, resultCode), 0);
+    }
+
+    @Override
+    public boolean isSuccess() {
+        // Success needs a non-negative result code and HTTP 200 from the last request that ran.
+        return ((resultCode >= 0) && (statusCode == HttpsURLConnection.HTTP_OK));
+    }
+
+    @Override
+    public void run() {
+        final UpdateElemAttributesRequest r = new UpdateElemAttributesRequest(owner, null, layer, params);
+        // Unmodified parameters skip the update request and are recorded as HTTP 200 with result
+        // 0.
+        boolean changed = params.isModified();
+
+        if (changed) {
+            r.run();
+            statusCode = r.getResponseCode();
+            resultCode = r.getResultCode();
+        }
+        else {
+            statusCode = HttpsURLConnection.HTTP_OK;
+            resultCode = 0;
+        }
+
+        // A failed update ends the task before any object request is made.
+        if (changed && !r.isSuccess()) {
+            owner.onTaskFinished(this, false);
+            return;
+        }
+
+        // With objectId -1 no object request is made. Otherwise its HTTP status replaces the
+        // update's status, while resultCode stays from the update.
+        if (objectId != -1) {
+            final ObjectRequest r2 = new ObjectRequest(owner, null, layer, params.getSysName(), "", objectId);
+            r2.run();
+            statusCode = r2.getResponseCode();
+
+            if (!r2.isSuccess()) {
+                owner.onTaskFinished(this, false);
+                return;
+            }
+        }
+
+        owner.onTaskFinished(this, true);
+    }
+}

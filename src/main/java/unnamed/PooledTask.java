@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Queue;
+
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.TaskProgress;
+import ru.com.fendania.zulumobile.core.ViewState;
+
+/**
+ * Инкапсулирует голову задачи - получение контекста состояния карты и упаковку обратно в пул.
+ */
+public final class PooledTask extends AbstractMapHandler {
+
+	public final Queue<PooledTask> pool;
+
+	public PooledTask(Queue<PooledTask> guiQueue) {
+		this.pool = guiQueue;
+	}
+
+	/**
+	 * Must be called before execute to capture the view state at the current zoom.
+	 */
+	public final void init() {
+		viewState = ViewState.obtainAtCurrentZoom();
+	}
+
+	@Override
+	public final ViewState execute() {
+		try {
+			super.execute();
+			ZuluMobileApp.MC.getMapView().attachViewState(viewState);
+			return viewState;
+		} finally {
+			// Runs even if execute throws, so the task always returns to the pool. The caller
+			// keeps the returned ViewState, because the task drops its own reference.
+			recycle();
+		}
+	}
+
+	@Override
+	public void onProgress(TaskProgress progress) {
+	}
+
+	public final void recycle() {
+		viewState = null;
+		pool.offer(this);
+	}
+}

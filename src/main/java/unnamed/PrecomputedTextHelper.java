@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.text.PrecomputedText;
+import android.text.TextPaint;
+
+public final class PrecomputedTextHelper {
+    /**
+     * PrecomputedText exists only from API 28, so callers must check the SDK level.
+     */
+    public static PrecomputedText.Params.Builder createParamsBuilder(TextPaint paint) {
+        return new PrecomputedText.Params.Builder(paint);
+    }
+}

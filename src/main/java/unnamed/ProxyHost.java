@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+
+@TargetApi(18)
+public class ProxyHost extends GlCanvas {
+    public ProxyHost() {
+        super();
+        // Assigned after super() returns, bound to this instance.
+        this.clipStack = new TextureUploader(this);
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Checked exception carrying no message or data of its own.
+ */
+public class ScanException extends Exception {
+
+}

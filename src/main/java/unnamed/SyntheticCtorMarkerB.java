@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SyntheticCtorMarkerB {
+    public SyntheticCtorMarkerB(DefaultConstructorMarker $constructor_marker) {
+        this();
+    }
+
+    public SyntheticCtorMarkerB() {
+    }
+}

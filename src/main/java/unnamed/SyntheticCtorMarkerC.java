@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SyntheticCtorMarkerC {
+    public SyntheticCtorMarkerC(DefaultConstructorMarker $constructor_marker) {
+        this();
+    }
+
+    public SyntheticCtorMarkerC() {
+    }
+}

@@ -1,0 +1,496 @@
+package unnamed;
+
+import android.location.Location;
+import android.net.Uri;
+import android.util.SparseArray;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.utils.json.JSONException;
+
+/**
+ * Routes layer operations either to offline helpers, which answer directly, or to queued
+ * background tasks that are tracked by task id.
+ */
+public final class TaskScheduler2 extends WorkerTaskScheduler {
+
+    public static final int DEFAULT_PRIORITY = 1;
+    /**
+     * This shared instance is public and non-final, so callers may replace it.
+     */
+    public static TaskScheduler2 INSTANCE = new TaskScheduler2();
+    /**
+     * Maps task id to its queued task. Reads and writes happen only while holding lock.
+     */
+    public final SparseArray<BackgroundTask> runningTasks = new SparseArray<BackgroundTask>();
+
+    public TaskScheduler2() {
+        super(TaskWorker.class, DEFAULT_PRIORITY);
+    }
+
+    /**
+     * Enqueues a task unless the scheduler is stopped, in which case the task is dropped without
+     * notice. If a task with the same id is already tracked, the first one is kept and the new one
+     * is ignored.
+     */
+    private void add(BackgroundTask task) {
+        if (!runFlag.get()) {
+            return;
+        }
+        int id = task.id;
+        synchronized (lock) {
+            // a task with the same id is only queued once
+            if (runningTasks.get(id) == null) {
+                runningTasks.put(id, task);
+                // This runs inside the same lock as the map update, so the global map and
+                // runningTasks never disagree about a task.
+                addTaskToGlobalMap(task);
+                return;
+            }
+            if (LCTX.isLoggable()) {
+                LCTX.log("Task already running");
+            }
+        }
+    }
+
+    /**
+     * The four net-analysis entry points differ only in the task class. All of them share the same
+     * progress text.
+     */
+    public void startNetAnalysisWithIndex(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, int controlType, StatusCallback2 callback) {
+        NetAnalyzeIndexTask netAnalyzeTask = new NetAnalyzeIndexTask(this, callback, layer, templateId, query, itemName, withTable, controlType);
+        add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
+    }
+
+    public void startNetAnalysis(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, StatusCallback2 callback) {
+        LayerFindDisconnectedCommand netAnalyzeTask = new LayerFindDisconnectedCommand(this, callback, layer, templateId, query, itemName, withTable);
+        add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
+    }
+
+    public void startNetAnalysisAlt(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, StatusCallback2 callback) {
+        LayerFindLoopsTask netAnalyzeTask = new LayerFindLoopsTask(this, callback, layer, templateId, query, itemName, withTable);
+        add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
+    }
+
+    public void startNetAnalysisBatch(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, StatusCallback2 callback) {
+        NetAnalyzeBatchTask netAnalyzeTask = new NetAnalyzeBatchTask(this, callback, layer, templateId, query, itemName, withTable);
+        add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
+    }
+
+    public void fetchCapabilities(final ZwsLayer layer, final DownloadCallback downloadListener) {
+        // When the layer is available offline, the callback runs synchronously on the caller's
+        // thread and nothing is queued.
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
+            // The three flags are filled by readLayerInfo and passed to onResult in index order.
+            // layerName stays empty if nothing is read.
+            boolean[] processingResult = new boolean[3];
+            final StringHolder layerName = new StringHolder("");
+            boolean result = OfflineModeHelper.readLayerInfo(layer.getLayerId(), processingResult, layerName);
+            downloadListener.onResult(result, layer, processingResult[0], processingResult[1], processingResult[2], layerName.value);
+        } else {
+            GetLayerCapabilitiesRequest capabilityRequest = new GetLayerCapabilitiesRequest(this, downloadListener, layer);
+            add(new ProgressTask(this, capabilityRequest, R.string.zws_capabilities));
+        }
+    }
+
+    public void addRecord(MapPoint zwsLayer, LayerQuery layerQuery, FieldInfo fieldInfo, AddRecordCallback callback) {
+        // Adding records is not supported offline, so the call fails at once without queuing.
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+            callback.onResult(false);
+        } else {
+            AddRecordRequest elementAddRequest = new AddRecordRequest(this, callback, zwsLayer, layerQuery, fieldInfo);
+            add(new ProgressTask(this, elementAddRequest, R.string.zws_adding_record));
+        }
+    }
+
+    public void fetchElementInfo(ZwsLayer zwsLayer, KmlPolygon kmlPolygon, ElementInfoCallback callback) {
+        ElementInfoRequest elementInfoRequest = new ElementInfoRequest(this, callback, zwsLayer, kmlPolygon);
+        add(new ProgressTask(this, elementInfoRequest, R.string.zws_fetching_element_info));
+    }
+
+    public void fetchElementDetails(MapPoint zwsLayer, String templateId, CompactGeometry element, UpdateShapeCallback callback) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+            OfflineModeHelper.updateLayerShape(zwsLayer, templateId, element, callback);
+        } else {
+            // This task is queued directly, without a ProgressTask wrapper.
+            add(new UpdateShapeRequest(this, callback, zwsLayer, templateId, element));
+        }
+    }
+
+    public void updateLocation(MapPoint mapPoint, Location originalLocation, Location newLocation, String category, boolean isMoveRequest, Location location, MoveElementCallback callback) {
+        if (OfflineModeHelper.isLayerAvailable(mapPoint.getLayerKey())) {
+            OfflineModeHelper.updateLayerLocation(mapPoint, category, originalLocation, newLocation, location, isMoveRequest, callback);
+        } else {
+            add(new LayerMoveElement(this, callback, mapPoint, originalLocation, newLocation, category, isMoveRequest, location));
+        }
+    }
+
+    public void startLayerLoad(MapPoint layer, int width, String offlineId, String userName) {
+        add(new LayerLoadTask(this, layer, width, offlineId, userName));
+    }
+
+    public void fetchMapFromServer(MapPoint zwsLayer, String templateId, ServerMapCallback callback) {
+        ServerMapRequest mapRequest = new ServerMapRequest(this, callback, zwsLayer, templateId);
+        add(new ProgressTask(this, mapRequest, R.string.zws_fetching_map_from_server));
+    }
+
+    public void fetchMapLayer(MapPoint zwsLayer, OperationListener fetchListener) {
+        add(new MapLayerRequest(this, fetchListener, zwsLayer));
+    }
+
+    /**
+     * The default variant passes true, which skips the progress wrapper.
+     */
+    public void fetchLayerLabels(MapPoint layerIdRequestListener, CompletionListener callback) {
+        fetchLayerLabelsOptional(layerIdRequestListener, true, callback);
+    }
+
+    public void fetchLayerLabelsOptional(MapPoint layerRequest, boolean isAutoCancel, CompletionListener callback) {
+        BackgroundTask layerRequestTask = new GetLayerLabelsRequest(this, callback, layerRequest);
+        // The only effect of isAutoCancel here is whether the request is wrapped in a
+        // ProgressTask. Progress is shown only when it is false.
+        if (!isAutoCancel) {
+            layerRequestTask = new ProgressTask(this, layerRequestTask, R.string.zws_fetching_layer_labels);
+        }
+        add(layerRequestTask);
+    }
+
+    public void fetchLayerList(MapPoint request, boolean withCapabilities, BatchResultCallback callback) {
+        CapabilitiesRequest layerRequest;
+        // withCapabilities only chooses the request class. Both variants share the callback and
+        // the progress text.
+        if (withCapabilities) {
+            layerRequest = new CapabilitiesLayerListRequest(this, callback, request);
+        } else {
+            layerRequest = new LayerListRequest(this, callback, request);
+        }
+        add(new ProgressTask(this, layerRequest, R.string.zws_fetching_layer_list));
+    }
+
+    public void fetchLayerThemes(MapPoint layerRequest, ResultCallback2 themesRequestListener) {
+        fetchLayerThemesOptional(layerRequest, true, themesRequestListener);
+    }
+
+    public void fetchLayerThemesOptional(MapPoint layerRequest, boolean isAutoCancel, ResultCallback2 callback) {
+        BackgroundTask themesRequest = new GetLayerThemesRequest(this, callback, layerRequest);
+        if (!isAutoCancel) {
+            themesRequest = new ProgressTask(this, themesRequest, R.string.zws_fetching_layer_themes);
+        }
+        add(themesRequest);
+    }
+
+    public void updateLayerInfo(MapPoint layer, String param1, String param2, int entityId, UpdateInfoCallback callback) {
+        UpdateInfoRequest updateRequest = new UpdateInfoRequest(this, callback, layer, param1, param2, entityId);
+        add(new ProgressTask(this, updateRequest, R.string.zws_update_info));
+    }
+
+    public void searchElements(MapPoint layer, String elementType, String searchText, QuickSearchCallback searchListener) {
+        // Searching is not supported offline. The listener is answered at once with false and a
+        // null result.
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            searchListener.onResult(false, null, layer);
+        } else {
+            QuickSearchLayer searchRequest = new QuickSearchLayer(this, searchListener, layer, elementType, searchText);
+            add(new ProgressTask(this, searchRequest, R.string.zws_searching));
+        }
+    }
+
+    public void searchByLayer(MapPoint layer, LayerFieldsInfo fieldsInfo, boolean isQuickSearch, LayerSearchCallback callback) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            callback.onResult(false, null, layer);
+        } else {
+            LayerSearchRequest searchRequest = new LayerSearchRequest(this, callback, layer, fieldsInfo, isQuickSearch);
+            add(new ProgressTask(this, searchRequest, R.string.zws_searching));
+        }
+    }
+
+    /**
+     * Returns false without calling the callback when object, layer or the object's system name is
+     * null. Returns true once the change is saved offline or queued, which is not the same as the
+     * server accepting it.
+     */
+    public boolean updateObject(MapPoint layer, ParamSet object, int callback, ObjectEditCallback request) {
+        if (object == null) {
+            return false;
+        }
+        if (layer == null) {
+            return false;
+        }
+        String newKey = object.getSysName();
+        if (newKey == null) {
+            return false;
+        }
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            // The offline save is followed immediately by a success report that carries the system
+            // name.
+            OfflineModeHelper.saveLayerChanges(layer, object, callback, request);
+            request.onResult(true, newKey);
+        } else {
+            ObjectEditTask updateRequest = new ObjectEditTask(this, request, layer, object, callback);
+            add(new ProgressTask(this, updateRequest, R.string.zws_update_info));
+        }
+        return true;
+    }
+
+    public boolean uploadBytes(MapPoint target, byte[] data, String info, Callback callback) {
+        // info must be non-empty. data is passed on unchecked.
+        if ((target == null) || StringUtils.isEmpty(info)) {
+            return false;
+        }
+        // Credentials are looked up when the task is queued, not when it runs.
+        BasicAuth loginPassword = AuthHelper.getAuth(target);
+        add(new BytesUploadTask(this, callback, target, data, info, loginPassword));
+        return true;
+    }
+
+    public boolean uploadFile(MapPoint target, String file, Uri uri, String date, int fileType, FileUploadCallback callback) {
+        if (target == null) {
+            return false;
+        }
+        if (StringUtils.isEmpty(file, date)) {
+            return false;
+        }
+        BasicAuth authentication = AuthHelper.getAuth(target);
+        // This is the same as uploadFileWithFlag with isImage set to false.
+        add(new FileUploadTask(this, callback, target, file, uri, date, authentication, fileType, false));
+        return true;
+    }
+
+    public boolean uploadFileWithFlag(MapPoint target, String file, Uri uri, String date, int fileType, boolean isImage, FileUploadCallback callback) {
+        if ((target == null) || StringUtils.isEmpty(file, date)) {
+            return false;
+        }
+        BasicAuth authentication = AuthHelper.getAuth(target);
+        add(new FileUploadTask(this, callback, target, file, uri, date, authentication, fileType, isImage));
+        return true;
+    }
+
+    public boolean sendJson(MapPoint zwsLayer, JsonObject json, OnEventListener callback) {
+        if (zwsLayer == null) {
+            return false;
+        }
+        try {
+            // Building the task can throw JSONException. In that case nothing is queued and the
+            // method returns false.
+            add(new ZoneMapUploadTask(this, callback, zwsLayer, json));
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Queues an UploadTask that takes no arguments besides the scheduler.
+     */
+    public void loadPendingTasks() {
+        add(new UploadTask(this));
+    }
+
+    public void checkPermission(MapPoint zwsLayer, RouteBuffer changes, TransactionListener transactionListener) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+            OfflineModeHelper.removeLayer(zwsLayer, changes, transactionListener);
+        } else {
+            add(new BatchEditLayerTask(this, transactionListener, zwsLayer, changes));
+        }
+    }
+
+
+    /**
+     * Removes the task from both the id map and its worker queue under one lock, so a worker
+     * cannot pick it up halfway through. An unknown id does nothing.
+     */
+    @Override
+    public void cleanupTask(BackgroundTask backgroundTask, String statusText) {
+        synchronized (lock) {
+            BackgroundTask task = runningTasks.get(backgroundTask.id);
+            runningTasks.remove(backgroundTask.id);
+            if (task != null) {
+                // The stored task is used to find the queue, so its workerId decides which queue
+                // is touched.
+                getQueue(task.workerId).remove(task);
+                if (LCTX.isLoggable()) {
+                    LCTX.log("Stop loading task with reason: " + statusText + "\nfor " + task);
+                }
+            }
+        }
+    }
+
+    public void fetchLayerInfo(MapPoint mapPoint, LayerInfoCallback infoRequestCallback) {
+        add(new LayerInfoRequest(this, infoRequestCallback, mapPoint, false));
+    }
+
+    public void addLocationPoint(MapPoint layer, Location location, double coordinate, ItemInfo symbolInfo, Location featureId, boolean isUpdate, AddSymbolCallback callback) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            // The offline helper expects a list, so the single location is wrapped.
+            OfflineModeHelper.createLayerAsync(layer, Arrays.asList(location), coordinate, symbolInfo, featureId, callback);
+        } else {
+            add(new LayerAddSymbolOperation(this, callback, layer, location, coordinate, symbolInfo, featureId, isUpdate));
+        }
+    }
+
+    public void addLocationPath(MapPoint layer, List<Location> points, double height, ItemInfo symbolInfo, boolean isUpdate, AddSymbolCallback callback) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            OfflineModeHelper.createLayerAsync(layer, points, height, symbolInfo, null, callback);
+        } else {
+            // A label of exactly "Line" (case-sensitive) makes a polyline. Any other label,
+            // including null, makes an area. symbolInfo must not be null.
+            if ("Line".equals(symbolInfo.getLabel())) {
+                add(new AddPolylineLayer(this, callback, layer, Arrays.asList(points), height, symbolInfo, isUpdate));
+            } else {
+                add(new AreaTask(this, callback, layer, Arrays.asList(points), height, symbolInfo, isUpdate));
+            }
+        }
+    }
+
+    public void fetchByString(FormField fields, String polygonString, BooleanCallback callback) {
+        add(new DeleteLayerFieldItem(this, callback, fields, polygonString));
+    }
+
+    public boolean fetchByTwoStrings(MapPoint layer, String polygonString, String bounds2String, ItemListener callback) {
+        if ((layer == null) || StringUtils.isEmpty(polygonString, bounds2String)) {
+            return false;
+        }
+        BasicAuth authentication = AuthHelper.getAuth(layer);
+        add(new UploadTask2(this, callback, layer, polygonString, bounds2String, authentication));
+        return true;
+    }
+
+    public void fetchStringData(MapPoint layer, String polygonString, LayerDeleteListener deleteListener) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            OfflineModeHelper.deleteLayer(layer, polygonString, deleteListener);
+        } else {
+            add(new LayerDeleteElement(this, deleteListener, layer, polygonString));
+        }
+    }
+
+    public void fetchStringDataAlt(MapPoint layer, String polygonString, DeleteCheckListener deleteListener) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            // Offline, the delete check fails at once and echoes the polygon string back.
+            deleteListener.onResult(false, polygonString);
+        } else {
+            add(new DeleteCheckRequest(this, deleteListener, layer, polygonString));
+        }
+    }
+
+    public void setFlag(boolean isEnabled, VersionCallback callback) {
+        add(new VersionCheckTask(this, callback, isEnabled));
+    }
+
+    public void loadPc(FormField config, ResultCallback6 callback) {
+        add(new BlobListRequest(this, callback, config));
+    }
+
+    public void fetchOfflineAreas(ZwsLayer layer, String templateId, OfflineAreaCallback callback) {
+        GetLayerOfflineAreaRequest areaRequest = new GetLayerOfflineAreaRequest(this, callback, layer, templateId);
+        add(new ProgressTask(this, areaRequest, R.string.zws_offline_areas));
+    }
+
+    public void fetchOfflineAreasList(ZwsLayer layerObj, OfflineAreasCallback callback) {
+        OfflineAreasTask task = new OfflineAreasTask(this, callback, layerObj);
+        add(new ProgressTask(this, task, R.string.zws_offline_areas));
+    }
+
+    public void fetchOfflineTemplates(ZwsLayer layerObj, OfflineTemplatesCallback callback) {
+        GetLayerOfflineTemplatesRequest templatesRequest = new GetLayerOfflineTemplatesRequest(this, callback, layerObj);
+        add(new ProgressTask(this, templatesRequest, R.string.zws_offline_templates));
+    }
+
+    public void searchTemplates(ZwsLayer request, SearchTemplatesCallback listener) {
+        if (OfflineModeHelper.isLayerAvailable(request.getLayerId())) {
+            // Offline, the listener is answered synchronously with the layer name read from local
+            // layer info.
+            boolean[] flags = new boolean[3];
+            final StringHolder layersCount = new StringHolder("");
+            OfflineModeHelper.readLayerInfo(request.getLayerId(), flags, layersCount);
+            listener.onResult(true, request, null, true, layersCount.value);
+        } else {
+            SearchTemplatesRequest task = new SearchTemplatesRequest(this, listener, request);
+            add(new ProgressTask(this, task, R.string.zws_search_templates));
+        }
+    }
+
+    public void fetchAlongRoute(Location[] routePoints, double bufferWidth, MapPoint mapp, int id, HeaderBlockSink callback) {
+        add(new LocationBatchTask(this, callback, mapp, routePoints, bufferWidth, id));
+    }
+
+    public void fetchWithCheck(FormField label, ImageCallback callback) {
+        // If label is null or has no resolved URL, nothing is queued and the callback is never
+        // called.
+        if ((label != null) && StringUtils.isNotEmpty(label.getResolvedUrl())) {
+            add(new ImageRequest(this, callback, label));
+        }
+    }
+
+    /**
+     * Clears only the id map while holding lock. Tasks already in worker queues are left in place.
+     */
+    @Override
+    public void recycleTasks() {
+        synchronized (lock) {
+            while (runningTasks.size() > 0) {
+                runningTasks.clear();
+            }
+        }
+    }
+
+    public void fetchWithString(FormField symbolInfo, String userName, ImageCallback imageRequestListener) {
+        // An empty userName means nothing is queued and the callback never runs.
+        if (StringUtils.isNotEmpty(userName)) {
+            add(new ImageRequest(this, imageRequestListener, symbolInfo, userName));
+        }
+    }
+
+    public void fetchItem(MapPoint zwsLayer, TypesCallback callback) {
+        add(new FetchTypesTask(this, callback, zwsLayer));
+    }
+
+    public void fetchByBounds(double userName, double userId, double searchThreshold, MapPoint layer, int limit, ElementsCallback request) {
+        // Like most methods here, this dereferences layer without a null check, so a null layer
+        // throws before anything is queued.
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            OfflineModeHelper.locateElementsAt(layer, userName, userId, searchThreshold, limit, request);
+        } else {
+            add(new SelectByXYRequest(this, request, layer, userName, userId, searchThreshold, limit));
+        }
+    }
+
+    /**
+     * Uses the SelectByXYRequest overload that takes a center Location instead of separate
+     * coordinates.
+     */
+    public void fetchNearby(Location center, double selectedItems, MapPoint layer, int topLimit, ElementsCallback listener) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+            OfflineModeHelper.findElementsAt(layer, center, selectedItems, topLimit, listener);
+        } else {
+            add(new SelectByXYRequest(this, listener, layer, center, selectedItems, topLimit));
+        }
+    }
+
+    public void fetchWithParams(String id, MapPoint zwsLayer, int limit, HashMap<String, String> templateProperties, ElementsCallback callback) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+            OfflineModeHelper.fetchElement(zwsLayer, id, limit, callback);
+        } else {
+            ElementQueryTask request = new ElementQueryTask(this, callback, zwsLayer, id, limit, templateProperties);
+            add(new ProgressTask(this, request, R.string.zws_fetching_element_info));
+        }
+    }
+
+    public void fetchSingle(ZwsLayer layer, LayerBoundsCallback callback) {
+        add(new LayerBoundsRequest(this, callback, layer));
+    }
+
+    public void fetchInRegion(MapPoint layer, double latitude, double longitude, double importance, double threshold, double tagCount, RegionCallback callback) {
+        add(new RegionRequest(this, callback, latitude, longitude, importance, threshold, tagCount, layer));
+    }
+
+    public void fetchSelection(MapPoint zwsLayer, int aspectRatio, int layerCount, ResultListener2 callback) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+            OfflineModeHelper.listLayers(zwsLayer, callback);
+        } else {
+            add(new LayerTypesRequest(this, callback, zwsLayer, aspectRatio, layerCount));
+        }
+    }
+}

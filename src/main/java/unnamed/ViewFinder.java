@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.View;
+
+public interface ViewFinder {
+    public <T extends View> T findViewById2(int viewId);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+@ExperimentalApi
+@SinceVersion(version = "1.8")
+public enum WalkResult {
+
+    SKIP_SUBTREE,
+
+    TERMINATE
+}

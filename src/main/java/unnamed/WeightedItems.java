@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Holds a list of line strings with weights; both are stored as passed, not copied.
+ */
+public class WeightedItems {
+
+    public final List<LineString> items;
+    public final double[] weights;
+
+    public WeightedItems(List<LineString> items, double[] weights) {
+        this.items = items;
+        this.weights = weights;
+    }
+}

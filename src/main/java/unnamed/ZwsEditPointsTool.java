@@ -1,0 +1,357 @@
+package unnamed;
+
+import android.location.Location;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.MapViewState;
+import ru.com.fendania.zulumobile.core.tools.zwsedit.ZwsEditTool;
+import ru.com.fendania.zulumobile.utils.PointD;
+
+/**
+ * Edits the vertices of shapes loaded from the current layer query. The selection is
+ * layerIndex/shapeIndex/pointIndex, each -1 when unset. onMidpoint says whether pointIndex names a
+ * vertex or the edge running from that vertex to the next one.
+ */
+public class ZwsEditPointsTool extends MapOverlayBase {
+    public final ZwsEditTool host;
+    public final ShapeList shapes = new ShapeList();
+    public int layerIndex = -1;
+    public int shapeIndex = -1;
+    public int pointIndex = -1;
+    public boolean onMidpoint = false;
+    public final RouteBuffer history = new RouteBuffer();
+
+    public ZwsEditPointsTool(ZwsEditTool host) {
+        this.host = host;
+    }
+
+    /**
+     * Empty when there is no layer query. currentItemId follows the same rule with getGraphType.
+     */
+    private String currentItemName() {
+        LayerQuery q = this.host.toolControl.getLayerQuery();
+        return q != null ? q.getId() : "";
+    }
+
+    @Override
+    public void draw(Canvas2 canvas2, MapViewState mapState) {
+        int layers = this.shapes.layerCount();
+        for (int l = 0; l < layers; l++) {
+            int count = this.shapes.shapeCount(l);
+            for (int s = 0; s < count; s++) {
+                EditablePolygon poly = this.shapes.getPolygon(l, s);
+                // Polygons with fewer than two points are neither drawn nor selectable in
+                // findNearestPoint.
+                if (poly != null && poly.size() > 1) {
+                    int i = 1;
+                    while (i < poly.size()) {
+                        MapOverlayBase.drawSegment(canvas2, mapState, poly.getPoint(i - 1), poly.getPoint(i), -13261, 3.0f);
+                        i++;
+                    }
+                    if (poly.closed) {
+                        MapOverlayBase.drawSegment(canvas2, mapState, poly.getPoint(poly.size() - 1), poly.getPoint(0), -13261, 3.0f);
+                    }
+                    for (int i2 = 0; i2 < poly.size(); i2++) {
+                        MapOverlayBase.drawPoint(canvas2, mapState, poly.getPoint(i2), R.drawable.zws_edit_point);
+                    }
+                    for (int i3 = 0; i3 < poly.size(); i3++) {
+                        PointD pmid = poly.midpoint(i3);
+                        if (pmid != null) {
+                            MapOverlayBase.drawPoint(canvas2, mapState, pmid, R.drawable.zws_edit_line);
+                        }
+                    }
+                }
+            }
+        }
+        // The selection marker is drawn after every shape so it sits on top. A null midpoint draws
+        // nothing.
+        if (!(this.layerIndex == -1 || this.shapeIndex == -1)) {
+            EditablePolygon poly2 = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            if (this.pointIndex != -1) {
+                PointD ppc = this.onMidpoint ? poly2.midpoint(this.pointIndex) : poly2.getPoint(this.pointIndex);
+                if (ppc != null) {
+                    MapOverlayBase.drawPoint(canvas2, mapState, ppc, this.onMidpoint ? R.drawable.zws_edit_line_selected : R.drawable.zws_edit_point_selected);
+                }
+            }
+        }
+        super.draw(canvas2, mapState);
+    }
+
+    /**
+     * History is recorded while the indices still describe the old vertex list. The new point goes
+     * in at pointIndex + 1. The selection is then cleared because later indices have shifted.
+     */
+    public void insertPoint() {
+        if (isMidpointSelected()) {
+            EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            PointD mpt = poly.midpoint(this.pointIndex);
+            PointDTriple mpm = new PointDTriple(mpt);
+            recordNeighborEdits();
+            recordInsert(mpm);
+            poly.vertices.add(this.pointIndex + 1, mpm);
+            this.layerIndex = -1;
+            this.shapeIndex = -1;
+            this.pointIndex = -1;
+            this.onMidpoint = false;
+            ZuluMobileApp.MC.redraw();
+            this.host.toolControl.getMap().view.invalidate();
+        }
+    }
+
+    public final void recordInsert(PointDTriple mpm) {
+        // Only a selected midpoint is recorded. The point's location is unprojected from mpm.third
+        // and filed against the edge's start index.
+        if (isMidpointSelected()) {
+            Location sloc = new Location("");
+            GeoMath.unproject(mpm.third, sloc);
+            this.history.addPoint(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+        }
+    }
+
+    public final void recordCurrentPoint() {
+        if (isPointSelected()) {
+            EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            // For vertex 0 of a closed, modified polygon, an extra entry with index poly.size()
+            // and the location of vertex 1 is recorded first.
+            if (this.pointIndex == 0 && poly.closed && poly.modified) {
+                Location sloc = new Location("");
+                GeoMath.unproject(poly.getPoint(1), sloc);
+                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
+            }
+            Location sloc2 = new Location("");
+            GeoMath.unproject(poly.getPoint(this.pointIndex), sloc2);
+            this.history.addLine(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc2);
+        }
+    }
+
+    /**
+     * Records the selected vertex, or both ends of the selected edge. Vertex 0 of a closed,
+     * modified polygon gets a second entry with index poly.size().
+     */
+    public final void recordNeighborEdits() {
+        int nextIndex;
+        if (isPointSelected()) {
+            EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            Location sloc = new Location("");
+            GeoMath.unproject(poly.getPoint(this.pointIndex), sloc);
+            this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            if (this.pointIndex == 0 && poly.closed && poly.modified) {
+                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
+            }
+        }
+        if (isMidpointSelected()) {
+            EditablePolygon poly2 = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            int nextIndex2 = this.pointIndex + 1;
+            // The last edge wraps to vertex 0 only when the polygon is closed. For an open polygon
+            // the method returns before anything is recorded, including the start vertex.
+            if (nextIndex2 != poly2.size()) {
+                nextIndex = nextIndex2;
+            } else if (!poly2.closed) {
+                return;
+            } else {
+                nextIndex = 0;
+            }
+            Location sloc2 = new Location("");
+            GeoMath.unproject(poly2.getPoint(this.pointIndex), sloc2);
+            this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc2);
+            if (this.pointIndex == 0 && poly2.closed && poly2.modified) {
+                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly2.size(), sloc2);
+            }
+            Location nloc = new Location("");
+            GeoMath.unproject(poly2.getPoint(nextIndex), nloc);
+            this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, nextIndex, nloc);
+            if (nextIndex == 0 && poly2.closed && poly2.modified) {
+                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly2.size(), nloc);
+            }
+        }
+    }
+
+    public void editPoint(ItemInfo obj) {
+        if (isPointSelected()) {
+            recordNeighborEdits();
+            // Scale passed with the circle entry: ground resolution at the current zoom times
+            // display density. For example, 0.5 at density 2.0 gives 1.0.
+            double metresPerPixel = GeoMath.groundResolution(ZuluMobileApp.MC.getCurrentMapState().getZoom()) * MainActivity.instance.getDisplayDensity();
+            EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            Location loc = new Location("");
+            GeoMath.unproject(poly.getPoint(this.pointIndex), loc);
+            this.history.addCircle(this.host.getObjectTitle(), loc, metresPerPixel, obj);
+        }
+    }
+
+    public void deletePoint() {
+        if (isPointSelected()) {
+            // Both record calls read the vertex at pointIndex, so they must run before it is
+            // removed. The selection is cleared because later indices shift down.
+            recordNeighborEdits();
+            recordCurrentPoint();
+            this.shapes.getPolygon(this.layerIndex, this.shapeIndex).vertices.remove(this.pointIndex);
+            this.layerIndex = -1;
+            this.shapeIndex = -1;
+            this.pointIndex = -1;
+            this.onMidpoint = false;
+            ZuluMobileApp.MC.redraw();
+            this.host.toolControl.getMap().view.invalidate();
+        }
+    }
+
+    public RouteBuffer getHistory() {
+        return this.history;
+    }
+
+    public final String currentItemId() {
+        LayerQuery q = this.host.toolControl.getLayerQuery();
+        return q != null ? q.getGraphType() : "";
+    }
+
+    public boolean hasUndo() {
+        return !this.history.isEmpty();
+    }
+
+    public void reset() {
+        this.shapes.clear();
+        this.shapeIndex = -1;
+        this.pointIndex = -1;
+        this.onMidpoint = false;
+        this.history.clear();
+        LayerQuery q = this.host.toolControl.getLayerQuery();
+        // With no query or empty geometry the tool is left with no shapes and an empty history.
+        if (q != null && !q.geometry.isEmpty()) {
+            this.shapes.load(q.geometry);
+        }
+    }
+
+    public boolean isMidpointSelected() {
+        // A selection needs all three indices set. onMidpoint then decides between a midpoint and
+        // a vertex; the two predicates never both hold.
+        return (this.layerIndex == -1 || this.shapeIndex == -1 || this.pointIndex == -1 || !this.onMidpoint) ? false : true;
+    }
+
+    public boolean isPointSelected() {
+        return (this.layerIndex == -1 || this.shapeIndex == -1 || this.pointIndex == -1 || this.onMidpoint) ? false : true;
+    }
+
+    @Override // unnamed.MapOverlayBase
+    public String getToolId() {
+        return "zwseditpoints";
+    }
+
+    public boolean clearSelection() {
+        // Returns false and skips the redraw when there is no complete selection.
+        if (this.layerIndex == -1 || this.shapeIndex == -1 || this.pointIndex == -1) {
+            return false;
+        }
+        this.layerIndex = -1;
+        this.shapeIndex = -1;
+        this.pointIndex = -1;
+        this.onMidpoint = false;
+        this.host.toolControl.getMap().view.invalidate();
+        ZuluMobileApp.MC.redraw();
+        return true;
+    }
+
+    // Moves the selected vertex, or shifts the selected edge, to the map centre.
+    public void moveSelectedPoint() {
+        int layer = this.layerIndex;
+        if (layer != -1) {
+            int shape = this.shapeIndex;
+            if (shape != -1 && this.pointIndex != -1) {
+                // The edge is shifted by the offset from its current midpoint to the map centre. A
+                // null midpoint leaves it unmoved.
+                if (this.onMidpoint) {
+                    PointD center = new PointD();
+                    ZuluMobileApp.MC.readCenter(center);
+                    PointD mid = this.shapes.getPolygon(this.layerIndex, this.shapeIndex).midpoint(this.pointIndex);
+                    if (mid != null) {
+                        this.shapes.getPolygon(this.layerIndex, this.shapeIndex).shiftEdge(this.pointIndex, center.x - mid.x, center.y - mid.y);
+                    }
+                } else {
+                    // readCenter fills the point it is given, here the one returned by getPoint.
+                    ZuluMobileApp.MC.readCenter(this.shapes.getPolygon(layer, shape).getPoint(this.pointIndex));
+                }
+                // Runs after the move, so it records the new positions, and only while the history
+                // is empty.
+                if (!hasUndo()) {
+                    recordNeighborEdits();
+                }
+                this.host.toolControl.getMap().view.invalidate();
+                ZuluMobileApp.MC.redraw();
+            }
+        }
+    }
+
+    public void deselect() {
+        // Must run before the indices are cleared, since recording reads the current selection.
+        recordNeighborEdits();
+        this.layerIndex = -1;
+        this.shapeIndex = -1;
+        this.pointIndex = -1;
+        this.onMidpoint = false;
+    }
+
+    // Selects the first vertex, and failing that the first edge midpoint, lying within ten tolerance units of the location.
+    public Location findNearestPoint(Location location, double tolerance) {
+        // The previous selection's edits are recorded before it is cleared. If nothing matches,
+        // null is returned and the selection stays cleared.
+        recordNeighborEdits();
+        this.layerIndex = -1;
+        this.shapeIndex = -1;
+        this.pointIndex = -1;
+        this.onMidpoint = false;
+        int layers = this.shapes.layerCount();
+        for (int l = 0; l < layers; l++) {
+            int count = this.shapes.shapeCount(l);
+            for (int s = 0; s < count; s++) {
+                EditablePolygon poly = this.shapes.getPolygon(l, s);
+                // The first match wins, not the closest. Shapes are searched in layer and shape
+                // order, and vertices before midpoints within each polygon.
+                if (poly != null && poly.size() > 1) {
+                    for (int i = 0; i < poly.size(); i++) {
+                        PointD point = poly.getPoint(i);
+                        Location ploc = new Location("");
+                        GeoMath.unproject(point, ploc);
+                        // distanceTo is in metres, so a tolerance of 1.5 gives a 15 m radius.
+                        if (ploc.distanceTo(location) < 10.0 * tolerance) {
+                            this.layerIndex = l;
+                            this.shapeIndex = s;
+                            this.pointIndex = i;
+                            poly.savePoint(i);
+                            this.host.toolControl.getMap().view.invalidate();
+                            return ploc;
+                        }
+                    }
+                    for (int i = 0; i < poly.size(); i++) {
+                        Location mloc = new Location("");
+                        PointD pmid = poly.midpoint(i);
+                        if (pmid != null) {
+                            GeoMath.unproject(pmid, mloc);
+                            if (mloc.distanceTo(location) < tolerance * 10.0) {
+                                this.layerIndex = l;
+                                this.shapeIndex = s;
+                                this.pointIndex = i;
+                                this.onMidpoint = true;
+                                poly.saveEdge(i);
+                                this.host.toolControl.getMap().view.invalidate();
+                                return mloc;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        this.host.toolControl.getMap().view.invalidate();
+        return null;
+    }
+
+    @Override // unnamed.MapOverlayBase
+    public String getModeName() {
+        return "ZWSEditPoints";
+    }
+
+    @Override // unnamed.MapOverlayBase
+    public int getIcon() {
+        return R.drawable.mode_edit_white_48;
+    }
+}
