@@ -17,7 +17,7 @@ public final class AboutFragment extends AboutDialogFragment implements Bindable
     public final Map<Class<?>, Object> dependencies = new HashMap();
 
     private void bindLifecycle(Bundle savedInstanceState) {
-        ComponentScope.bindInstance(this);
+        ComponentScope.register(this);
     }
 
     @Override
@@ -82,6 +82,6 @@ public final class AboutFragment extends AboutDialogFragment implements Bindable
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.dispatcher.inject(this);
+        this.dispatcher.notifyViewChanged(this);
     }
 }

@@ -35,7 +35,7 @@ public abstract class AbstractMapHandler implements MapUpdater {
 		} catch (MapController.MapNotInstantiatedException ignored) {
 		}
 
-		BitmapPool.releaseAll(pendingUpdates);
+		BitmapPool.release(pendingUpdates);
 		if(LOG.isEnabled()) {
 			LOG.log("START: " + StringUtils.describe(startedItems));
 			LOG.log("STOP : " + StringUtils.describe(stoppedItems));
@@ -80,6 +80,13 @@ public abstract class AbstractMapHandler implements MapUpdater {
 	/**
 	 * Holds the children array's lock for the whole walk. Null slots are skipped.
 	 */
+	/**
+	 * Queues this event on the map event thread, which runs update().
+	 */
+	public final void post() {
+		LayerScheduler.getInstance().post(this);
+	}
+
 	public final void forEachChild(MapTreeNode broot) {
 		synchronized (broot.children) {
 			for (int i = 0; i < broot.children.length; i++) {

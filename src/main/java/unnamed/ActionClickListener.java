@@ -14,6 +14,6 @@ public class ActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onActionClick();
+    fragment.onCancelClicked();
   }
 }

@@ -5,7 +5,7 @@ public class AddLayerDialogHost extends FragmentProvider<AddLayerDialogHost, Add
     public AddLayerDialog createFragment() {
         // Each call builds a new fragment that carries the provider's current arguments.
         AddLayerDialogFragment fragment = new AddLayerDialogFragment();
-        fragment.setArguments(arguments);
+        fragment.setArguments(args);
 
         return fragment;
     }

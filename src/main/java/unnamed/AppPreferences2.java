@@ -33,7 +33,7 @@ public class AppPreferences2 implements LayerPrefKeys {
      */
     public static LayerDescription getLayerDescription() {
         SharedPreferences settings = SettingsStore.getPreferences();
-        String prefName = LayerPrefKeys.LAYER_ID.read(settings);
+        String prefName = LayerPrefKeys.TRACKING_LAYER_ID.read(settings);
         LayerDescription layer = new Select().
                 from(LayerDescription.class).
                 where("LayerId=?", prefName).
@@ -41,21 +41,21 @@ public class AppPreferences2 implements LayerPrefKeys {
         return layer;
     }
 
-    /** Вызывает {@link ChangeListener#onChanged()} при изменении настроек. */
+    /** Вызывает {@link TrackingListener#onTrackingChanged()} при изменении настроек. */
     public static void notifyChanged() {
-        ((ChangeListener) SettingsStore.listenerHolder.getListener()).onChanged();
+        ((TrackingListener) SettingsStore.listenerHolder.getListener()).onTrackingChanged();
     }
 
     /** Сохраняет значение флага, если оно изменилось. */
     public static void setFlag(boolean value) {
         synchronized (SettingsStore.LOCK) {
             SharedPreferences settings = SettingsStore.getPreferences();
-            boolean old = LayerPrefKeys.FLAG.read(settings);
+            boolean old = LayerPrefKeys.DRAW_ENABLED.read(settings);
             // Writes and notifies only on a change, so setting the same value again fires no
             // listener.
             if (old != value) {
                 SharedPreferences.Editor editor = settings.edit();
-                LayerPrefKeys.FLAG.write(editor, value);
+                LayerPrefKeys.DRAW_ENABLED.write(editor, value);
                 // commit() writes synchronously before listeners run, so they read the new value.
                 // notifyChanged runs with LOCK held; monitors are reentrant, so a listener calling
                 // getInstance on this thread does not block.
@@ -73,7 +73,7 @@ public class AppPreferences2 implements LayerPrefKeys {
             int index = LayerPrefKeys.LAYER_PREF_INDEX.read(settings);
             // Names are compared after normalize, so names that normalize the same count as
             // unchanged. A different index alone still causes a write.
-            if (!StringHelper.normalize(name).equals(StringHelper.normalize(prefName)) || (index != prefIndex)) {
+            if (!StringUtils.normalize(name).equals(StringUtils.normalize(prefName)) || (index != prefIndex)) {
                 SharedPreferences.Editor editor = settings.edit();
                 LayerPrefKeys.LAYER_PREF_NAME.write(editor, prefName);
                 LayerPrefKeys.LAYER_PREF_INDEX.write(editor, prefIndex);
@@ -83,15 +83,15 @@ public class AppPreferences2 implements LayerPrefKeys {
         }
     }
 
-    /** Сохраняет формат из выбранной опции. */
-    public static void setFormatFromOption(TimeFilter option) {
+    /** Сохраняет фильтр трека (времени) из выбранной опции. */
+    public static void setTrackFilter(TimeFilter option) {
         synchronized (SettingsStore.LOCK) {
             SharedPreferences settings = SettingsStore.getPreferences();
-            String oldvalue = LayerPrefKeys.FORMAT_OPTION.read(settings);
+            String oldvalue = LayerPrefKeys.ZWS_INFO_TIME_FILTER.read(settings);
             // Compared after normalize, like the layer name. option must not be null.
-            if (!StringHelper.normalize(oldvalue).equals(StringHelper.normalize(option.format))) {
+            if (!StringUtils.normalize(oldvalue).equals(StringUtils.normalize(option.json))) {
                 SharedPreferences.Editor editor = settings.edit();
-                LayerPrefKeys.FORMAT_OPTION.write(editor, option.format);
+                LayerPrefKeys.ZWS_INFO_TIME_FILTER.write(editor, option.json);
                 editor.commit();
                 notifyChanged();
             }
@@ -103,9 +103,12 @@ public class AppPreferences2 implements LayerPrefKeys {
     public final boolean showLegend;
     public final boolean flag;
     public final boolean showScale;
-    public final String mapStyle;
-    public final String mapProvider;
-    public final String formatOption;
+    /** Адрес сервера слоя трекинга. */
+    public final String layerUrl;
+    /** Имя слоя на сервере. */
+    public final String layerName;
+    /** Фильтр времени (JSON TimeFilter). */
+    public final String trackFilter;
     public final int unitsIndex;
     public final String layerPrefName;
     public final int layerPrefIndex;
@@ -116,6 +119,10 @@ public class AppPreferences2 implements LayerPrefKeys {
     public final String dateTimePattern;
     /** Паттерн формата времени. */
     public final String timePattern;
+    /** Имя устройства, передаваемое серверу. */
+    public final String deviceName;
+    public final String syncUser;
+    public final String syncKey;
 
     // КОНСТРУКТОР
 
@@ -124,18 +131,21 @@ public class AppPreferences2 implements LayerPrefKeys {
         SharedPreferences settings = SettingsStore.getPreferences();
 
         showLegend = LayerPrefKeys.SHOW_LEGEND.read(settings);
-        flag = LayerPrefKeys.FLAG.read(settings);
+        flag = LayerPrefKeys.DRAW_ENABLED.read(settings);
         showScale = LayerPrefKeys.SHOW_SCALE.read(settings);
-        mapStyle = LayerPrefKeys.MAP_STYLE.read(settings);
-        mapProvider = LayerPrefKeys.MAP_PROVIDER.read(settings);
-        formatOption = LayerPrefKeys.FORMAT_OPTION.read(settings);
+        layerUrl = LayerPrefKeys.SERVER_URL.read(settings);
+        layerName = LayerPrefKeys.SELECTED_LAYER.read(settings);
+        trackFilter = LayerPrefKeys.ZWS_INFO_TIME_FILTER.read(settings);
         unitsIndex = LayerPrefKeys.UNITS_INDEX.read(settings);
         layerPrefName = LayerPrefKeys.LAYER_PREF_NAME.read(settings);
         layerPrefIndex = LayerPrefKeys.LAYER_PREF_INDEX.read(settings);
         useCustomFormat = LayerPrefKeys.USE_CUSTOM_FORMAT.read(settings);
-        datePattern = LayerPrefKeys.DATE_PATTERN.read(settings);
-        dateTimePattern = LayerPrefKeys.DATE_TIME_PATTERN.read(settings);
-        timePattern = LayerPrefKeys.TIME_PATTERN.read(settings);
+        datePattern = LayerPrefKeys.ZWS_DATE_FORMAT.read(settings);
+        dateTimePattern = LayerPrefKeys.ZWS_DATE_TIME_FORMAT.read(settings);
+        timePattern = LayerPrefKeys.ZWS_TIME_FORMAT.read(settings);
+        deviceName = SettingsStore.DEVICE_NAME.read(settings);
+        syncUser = SettingsStore.SYNC_USER.read(settings);
+        syncKey = SettingsStore.SYNC_KEY.read(settings);
 
     }
 
@@ -153,6 +163,11 @@ public class AppPreferences2 implements LayerPrefKeys {
         }
     }
 
+    /** Synchronisation runs when both its user and key are set. */
+    public boolean isSyncEnabled() {
+        return StringUtils.isNotEmpty(syncUser) && StringUtils.isNotEmpty(syncKey);
+    }
+
     /** Существует ли описание слоя с сохранённым идентификатором? */
     public boolean hasLayerDescription() {
         return getLayerDescription() != null;
@@ -165,7 +180,7 @@ public class AppPreferences2 implements LayerPrefKeys {
         // A blank pattern falls back to the locale's FULL style. Otherwise SimpleDateFormat uses
         // the default locale and throws IllegalArgumentException for an invalid pattern. Each call
         // returns a new instance.
-        if (StringHelper.isBlank(datePattern))
+        if (StringUtils.isEmptyText(datePattern))
             f = DateFormat.getDateInstance(DateFormat.FULL, getLocale());
         else
             f = new SimpleDateFormat(datePattern);
@@ -177,7 +192,7 @@ public class AppPreferences2 implements LayerPrefKeys {
     public DateFormat getDateTimeFormat() {
         DateFormat f;
         // Same fallback rule as getDateFormat, with FULL style for both date and time.
-        if (StringHelper.isBlank(dateTimePattern))
+        if (StringUtils.isEmptyText(dateTimePattern))
             f = DateFormat.getDateTimeInstance(
                     DateFormat.FULL,
                     DateFormat.FULL,
@@ -192,7 +207,7 @@ public class AppPreferences2 implements LayerPrefKeys {
     public DateFormat getTimeFormat() {
         DateFormat f;
         // Same fallback rule as getDateFormat.
-        if (StringHelper.isBlank(timePattern))
+        if (StringUtils.isEmptyText(timePattern))
             f = DateFormat.getTimeInstance(DateFormat.FULL, getLocale());
         else
             f = new SimpleDateFormat(timePattern);

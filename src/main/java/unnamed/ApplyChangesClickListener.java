@@ -6,9 +6,9 @@ import android.view.View;
  * Sends every click to applyChanges and ignores which view was clicked.
  */
 public class ApplyChangesClickListener implements View.OnClickListener {
-  public final ChangesApplier target;
+  public final ListenerRegistry.ApplyChangesRequestListener target;
 
-  public ApplyChangesClickListener(ChangesApplier target) {
+  public ApplyChangesClickListener(ListenerRegistry.ApplyChangesRequestListener target) {
     this.target = target;
   }
 

@@ -9,7 +9,7 @@ public class ArgumentsFragmentBuilder extends
     public RrInfoDialogFragment createFragment() {
         // Each call builds a new fragment that carries the builder's current arguments.
         SearchResultsFragment2 fragment = new SearchResultsFragment2();
-        fragment.setArguments(arguments);
+        fragment.setArguments(args);
         return fragment;
     }
 }

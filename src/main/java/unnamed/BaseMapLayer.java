@@ -6,7 +6,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
 /**
  * Base layer source that starts enabled with range 0 to 26. Its lifecycle hooks do nothing.
  */
-public abstract class BaseMapLayer implements MapLayerSource, LayerSettings {
+public abstract class BaseMapLayer implements MapLayer2, MapEventListener {
 
     public boolean enabled = true;
     public int rangeStart = 0;
@@ -16,6 +16,7 @@ public abstract class BaseMapLayer implements MapLayerSource, LayerSettings {
     public int rangeCount = 26;
     public int status;
 
+    @Override
     public void setStatus(int status) {
         this.status = status;
     }
@@ -38,23 +39,66 @@ public abstract class BaseMapLayer implements MapLayerSource, LayerSettings {
     }
 
     @Override
+    public void onPause() {
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return true;
+    }
+
+    public boolean isRemovable() {
+        return true;
+    }
+
+    public boolean isHidden() {
+        return false;
+    }
+
+    public int getZOrder() {
+        return 0;
+    }
+
+    public boolean isTappable() {
+        return false;
+    }
+
+    public boolean isInteractive() {
+        return false;
+    }
+
+    public boolean shouldDraw() {
+        return true;
+    }
+
+    @Override
     public void showError(String text) {
         // Ignores text; the same snackbar message is always shown.
         MainActivity.instance.showErrorSnackbarRes(ru.com.fendania.zulumobile.R.string.search_not_available);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isVisible() {
         return this.enabled;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setVisible(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public RectD getBounds(boolean a) {
+    public RectD getExtent(boolean a) {
         // Ignores the argument and always reports the unit square.
         return new RectD(0.0, 0.0, 1.0, 1.0);
     }

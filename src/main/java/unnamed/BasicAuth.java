@@ -19,7 +19,7 @@ public class BasicAuth {
 	public String toAuthorizationHeader() {
 		// A null password is sent as empty, e.g. user "u" encodes "u:". NO_WRAP keeps the header
 		// on one line.
-		return "Basic " + Base64.encodeToString((username + ":" + CommonUtils.nullToEmpty(password)).getBytes(), Base64.NO_WRAP);
+		return "Basic " + Base64.encodeToString((username + ":" + StringUtils.nullToEmpty(password)).getBytes(), Base64.NO_WRAP);
 	}
 
 	public static BasicAuth fromAuthorizationHeader(String header) {

@@ -34,7 +34,7 @@ public class BookmarkListAdapter extends BaseAdapter implements ListenerRegistry
 	public BookmarkListAdapter() {
 		reloadBookmarks();
 
-		ListenerRegistry.INSTANCE.bookmarkListeners.addListener(this);
+		ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
 	}
 
 	@Override
@@ -84,11 +84,11 @@ public class BookmarkListAdapter extends BaseAdapter implements ListenerRegistry
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BookmarkItemView result;
-		// A recycled view is reused only if it is a BookmarkItemView. Anything else gets a fresh
+		BookmarkItem result;
+		// A recycled view is reused only if it is a BookmarkItem. Anything else gets a fresh
 		// item view.
-		if (convertView instanceof BookmarkItemView) {
-			result = (BookmarkItemView) convertView;
+		if (convertView instanceof BookmarkItem) {
+			result = (BookmarkItem) convertView;
 		} else {
 			result = BookmarkItem_.create(context);
 		}

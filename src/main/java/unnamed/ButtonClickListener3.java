@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards clicks to the info panel.
  */
 public class ButtonClickListener3 implements View.OnClickListener {
-    public final InfoPanel owner;
+    public final ClickHandler owner;
 
-    public ButtonClickListener3(InfoPanel infoView) {
+    public ButtonClickListener3(ClickHandler infoView) {
         owner = infoView;
     }
 

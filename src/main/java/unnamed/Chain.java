@@ -3,12 +3,20 @@ package unnamed;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface Chain {
 	@NotNull
-	HttpRequest2 request();
+	Request request();
 
 	@NotNull
-	HttpResponse proceed(@NotNull HttpRequest2 request) throws IOException;
+	Response proceed(@NotNull Request request) throws IOException;
 
 	/**
 	 * May be null, so callers must check.
@@ -17,7 +25,7 @@ public interface Chain {
 	Connection connection();
 
 	@NotNull
-	HttpCall call();
+	Call call();
 
 	int connectTimeout();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ChannelFactory {
-  public static XPathApi createChannel() {
+  public static XPathEngine createChannel() {
     // Returns a new XPathEvaluator on every call; nothing is cached.
     return new XPathEvaluator();
   }

@@ -6,9 +6,9 @@ import android.view.View;
  * Simple OnClickListener that forwards the click event to a target object.
  */
 public class ClickForwarder implements View.OnClickListener {
-    public final ClickTarget target;
+    public final ClickHandler target;
 
-    public ClickForwarder(ClickTarget target) {
+    public ClickForwarder(ClickHandler target) {
         this.target = target;
     }
 

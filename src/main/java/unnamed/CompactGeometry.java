@@ -614,13 +614,13 @@ public class CompactGeometry {
             throw new IllegalStateException("Method only available for Polygon geometry type");
         }
 
-        List<PointSeries> rings = new ArrayList<>();
+        List<Ring> rings = new ArrayList<>();
         for (int objectIndex = 0; objectIndex < count; objectIndex++) {
             int offsetPosition = getOffset(objectIndex);
 
             int externalRingStart = records.get(offsetPosition + 1);
             int externalPointCount = records.get(offsetPosition + 2);
-            rings.add(new PointSeries(this, externalRingStart, externalPointCount, true, objectIndex, 0));
+            rings.add(new Ring(this, externalRingStart, externalPointCount, true, objectIndex, 0));
 
             int ringsStart = records.get(offsetPosition + 3);
             int innerCount = records.get(offsetPosition + 4);
@@ -628,14 +628,14 @@ public class CompactGeometry {
                 int ringRecordOffset = ringsStart + i * 2;
                 int ringStart = records.get(ringRecordOffset);
                 int ringPointCount = records.get(ringRecordOffset + 1);
-                rings.add(new PointSeries(this, ringStart, ringPointCount, false, objectIndex, i + 1));
+                rings.add(new Ring(this, ringStart, ringPointCount, false, objectIndex, i + 1));
             }
         }
 
         return new PolygonView(rings, getBoundsArray());
     }
 
-    public MultiLineString asMultiLineString() {
+    public WeightedItems asMultiLineString() {
         if (type != GeometryType.LINESTRING) {
             throw new IllegalStateException("Method only available for LineString geometry type");
         }
@@ -643,7 +643,7 @@ public class CompactGeometry {
         for (int i = 0; i < count; i++) {
             lines.add(getLineString(i));
         }
-        return new MultiLineString(lines, getBoundsArray());
+        return new WeightedItems(lines, getBoundsArray());
     }
 
     public int size() {
@@ -675,12 +675,12 @@ public class CompactGeometry {
             throw new IllegalStateException("Method only available for Polygon geometry type");
         }
 
-        List<PointSeries> rings = new ArrayList<>();
+        List<Ring> rings = new ArrayList<>();
         int offsetPosition = getOffset(objectIndex);
 
         int externalRingStart = records.get(offsetPosition + 1);
         int externalPointCount = records.get(offsetPosition + 2);
-        rings.add(new PointSeries(this, externalRingStart, externalPointCount, true, objectIndex, 0));
+        rings.add(new Ring(this, externalRingStart, externalPointCount, true, objectIndex, 0));
 
         int ringsStart = records.get(offsetPosition + 3);
         int innerCount = records.get(offsetPosition + 4);
@@ -688,7 +688,7 @@ public class CompactGeometry {
             int ringRecordOffset = ringsStart + i * 2;
             int ringStart = records.get(ringRecordOffset);
             int ringPointCount = records.get(ringRecordOffset + 1);
-            rings.add(new PointSeries(this, ringStart, ringPointCount, false, objectIndex, i + 1));
+            rings.add(new Ring(this, ringStart, ringPointCount, false, objectIndex, i + 1));
         }
 
         return new PolygonView(rings, getBoundsArray());
@@ -823,7 +823,7 @@ public class CompactGeometry {
         return new PointCursor(this);
     }
 
-    public PointSeries getRing(int objectIndex, int ringIndex) {
+    public Ring getRing(int objectIndex, int ringIndex) {
         checkObjectIndex(objectIndex);
         int offsetPosition = getOffset(objectIndex);
         GeometryType objectType = GeometryType.fromCode(records.get(offsetPosition));
@@ -836,7 +836,7 @@ public class CompactGeometry {
             // Ring 0 is the external ring - read record directly from records
             int ringStart = records.get(offsetPosition + 1);
             int pointCount = records.get(offsetPosition + 2);
-            return new PointSeries(this, ringStart, pointCount, true, objectIndex, 0);
+            return new Ring(this, ringStart, pointCount, true, objectIndex, 0);
         } else {
             // Rings 1+ are internal rings - read from the ring records
             int ringsStart = records.get(offsetPosition + 3);
@@ -849,7 +849,7 @@ public class CompactGeometry {
             int ringRecordOffset = ringsStart + (ringIndex - 1) * 2;
             int ringStart = records.get(ringRecordOffset);
             int pointCount = records.get(ringRecordOffset + 1);
-            return new PointSeries(this, ringStart, pointCount, false, objectIndex, ringIndex);
+            return new Ring(this, ringStart, pointCount, false, objectIndex, ringIndex);
         }
     }
 

@@ -33,7 +33,7 @@ public final class ContextAwareView  extends LayersChangeWatcher {
     // Defers the base implementation through the poster
     @Override
     public void scheduleInit() {
-        MainThreadPoster.postDelayed("", (Runnable) () -> super.scheduleInit(), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", (Runnable) () -> super.scheduleInit(), 0L);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Context;
  * Holds a context and an optional payload; the context is also stored in the base binding.
  */
 
-public final class ContextBinding extends BindingBase {
+public final class ContextBinding extends MapListAdapter {
     public Context context;
     public Object payload;
 

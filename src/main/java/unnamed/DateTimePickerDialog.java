@@ -23,15 +23,15 @@ public class DateTimePickerDialog extends AlertDialog {
 	}
 
 	public final long getTimeInMillis() {
-		// The picked date plus the picked time of day, both converted by PickerUtils.
-		return PickerUtils.dateToMillis(PickerUtils.getDate(datePicker)) + PickerUtils.timeToMillis(timePicker);
+		// The picked date plus the picked time of day, both converted by DatePickerUtils.
+		return DatePickerUtils.dateToMillis(DatePickerUtils.getDate(datePicker)) + DatePickerUtils.timeToMillis(timePicker);
 	}
 
 	public void setTimeInMillis(long timeInMillis) {
 		// The 24-hour view is forced every time a value is set, including on restore.
 		timePicker.setIs24HourView(true);
-		PickerUtils.setDate(datePicker, timeInMillis);
-		PickerUtils.setTime(timePicker, timeInMillis);
+		DatePickerUtils.setDate(datePicker, timeInMillis);
+		DatePickerUtils.setTime(timePicker, timeInMillis);
 	}
 
 	@Override

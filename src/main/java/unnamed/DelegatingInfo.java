@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Adapts an OfflineSymbol to TaskRequest. Each getter reads from source on every call, and nothing
+ * Adapts an OfflineSymbol to ItemInfo. Each getter reads from source on every call, and nothing
  * is cached.
  */
-public class DelegatingInfo implements TaskRequest {
+public class DelegatingInfo implements ItemInfo {
 
     public final OfflineSymbol source;
 
@@ -14,17 +14,17 @@ public class DelegatingInfo implements TaskRequest {
 
     @Override
     public String getLabel() {
-        return OfflineSymbol.getGraphType(source);
+        return OfflineSymbol.accessGraphType(source);
     }
 
     @Override
     public String getCategory() {
-        return OfflineSymbol.getTypeId(source);
+        return OfflineSymbol.accessTypeId(source);
     }
 
     @Override
     public String getVendor() {
-        return OfflineSymbol.getImage(source);
+        return OfflineSymbol.accessImage(source);
     }
 
     @Override
@@ -35,17 +35,17 @@ public class DelegatingInfo implements TaskRequest {
 
     @Override
     public int getQuantity() {
-        return OfflineSymbol.getModeNum(source);
+        return OfflineSymbol.accessModeNum(source);
     }
 
     @Override
     public double getRating() {
-        return OfflineSymbol.getImageScale(source);
+        return OfflineSymbol.accessImageScale(source);
     }
 
     @Override
     public boolean isAvailable() {
         // Availability depends on both the layer id and the type id.
-        return EditCategory.isLineType(OfflineSymbol.getLayerId(source), OfflineSymbol.getTypeId(source));
+        return OfflineModeHelper.isLineType(OfflineSymbol.accessLayerId(source), OfflineSymbol.accessTypeId(source));
     }
 }

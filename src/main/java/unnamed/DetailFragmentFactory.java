@@ -1,12 +1,12 @@
 package unnamed;
 
-public class DetailFragmentFactory extends FragmentProvider<DetailFragmentFactory, DetailFragment> {
+public class DetailFragmentFactory extends FragmentProvider<DetailFragmentFactory, SqlLayerFragment> {
 
     @Override
-    public DetailFragment createFragment() {
+    public SqlLayerFragment createFragment() {
         // Always builds a LayerEditFragment and passes the provider's arguments to it.
         LayerEditFragment detailFragment = new LayerEditFragment();
-        detailFragment.setArguments(arguments);
+        detailFragment.setArguments(args);
         return detailFragment;
     }
 

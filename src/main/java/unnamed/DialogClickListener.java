@@ -3,10 +3,10 @@ package unnamed;
 import android.content.DialogInterface;
 
 public class DialogClickListener implements DialogInterface.OnClickListener {
-    public final DateTimeCallback callback;
+    public final OnDateTimeSetListener callback;
     public final DateTimePickerDialog owner;
 
-    public DialogClickListener(DateTimePickerDialog owner, DateTimeCallback callback1) {
+    public DialogClickListener(DateTimePickerDialog owner, OnDateTimeSetListener callback1) {
         this.owner = owner;
         callback = callback1;
     }
@@ -15,6 +15,6 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Every button reports the picker's current value in milliseconds, because which is
         // ignored.
-        callback.onResult(DateTimePickerDialog.readMillis(owner));
+        callback.onResult(DateTimePickerDialog.timeInMillisOf(owner));
     }
 }

@@ -18,7 +18,7 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
  * Built only in code from the given context, so the XML view constructor is not provided.
  */
 @SuppressLint({"ViewConstructor"})
-@ViewLayout(resName = "zws_info_dlg_element")
+@ResourceBinding2(resName = "zws_info_dlg_element")
 public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.OnRefreshListener, ListenerRegistry.SwipeRefreshListener, ListenerRegistry.MapObjectListener, Toggleable {
 	@BindView(resName = "elementFields")
 	public ListView fieldsList;
@@ -40,9 +40,9 @@ public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.
 
 	// Whatever listener the dispatcher returns is cast to ApplyChangesRequestListener. A listener
 	// of another type throws ClassCastException.
-	@OnClickView(resName = {"applyElementChanges"})
+	@OnClick(resName = {"applyElementChanges"})
 	public void applyChanges() {
-		((ListenerRegistry.ApplyChangesRequestListener) ListenerRegistry.INSTANCE.dispatcher.getListener()).applyChanges();
+		((ListenerRegistry.ApplyChangesRequestListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).applyChanges();
 	}
 
 	// Uses the bound views, so it must run after binding has filled them.
@@ -53,14 +53,14 @@ public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.
 		((CoordinatorLayout.LayoutParams) this.applyChangesButton.getLayoutParams()).setBehavior(new FABOnChangesBehaviour(this));
 		// INVISIBLE (4) keeps the button's layout space. Only propsChanged shows it.
 		this.applyChangesButton.setVisibility(4);
-		ListenerRegistry.INSTANCE.dispatcher.addListener(this);
+		ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
 	}
 
 	public void reload() {
 		try {
 			// The query is saved with the model before the layer re-executes the request.
-			QuickSearchUtils.saveQuery(this.controller.layer.getQuery(), this.model);
-			this.controller.layer.execute(this.controller.getRequest(), false);
+			QuickSearchUtils.saveQuery(this.controller.layer.getLayerId(), this.model);
+			this.controller.layer.reloadElement(this.controller.getId(), false);
 		} catch (JSONException ignored) {
 		}
 	}
@@ -78,7 +78,7 @@ public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.
 	}
 
 	@Override
-	@OnUiThread
+	@UiThread
 	public void propsChanged(boolean pending) {
 		// Pending changes, or modified properties, make hasChanges true and show the apply button.
 		boolean z = this.props.props.isModified() || pending;

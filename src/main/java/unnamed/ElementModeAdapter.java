@@ -28,7 +28,7 @@ public class ElementModeAdapter extends BaseAdapter {
     public int getPositionForId(int id) {
         for (int i = 0; i < query.modes.size(); i++) {
             QueryMode mode = query.modes.get(i);
-            if (mode.getId() == id) {
+            if (mode.getIndex() == id) {
                 return i;
             }
         }

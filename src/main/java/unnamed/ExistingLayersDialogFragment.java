@@ -76,7 +76,7 @@ public class ExistingLayersDialogFragment extends DialogFragment implements Name
         MainActivity.instance.tintNavigationBar(true);
     }
 
-    @ClickHandler(resName = "addlayerstomap")
+    @OnClick(resName = "addlayerstomap")
     public void addSelectedLayers() {
         SparseBooleanArray checked = this.listView.getCheckedItemPositions();
         ArrayList<String> selected = new ArrayList<>();

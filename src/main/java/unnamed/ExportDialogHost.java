@@ -5,7 +5,7 @@ public class ExportDialogHost extends FragmentProvider<ExportDialogHost, ServerE
     public ServerExtraOptionsDialog createFragment() {
         // Each call builds a new fragment that carries the provider's current arguments.
         ServerExtraOptionsFragment fragment = new ServerExtraOptionsFragment();
-        fragment.setArguments(arguments);
+        fragment.setArguments(args);
 
         return fragment;
     }

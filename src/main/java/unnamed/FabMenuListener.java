@@ -38,13 +38,13 @@ public class FabMenuListener implements FabSpeedDialListener {
     }
 
     @Override
-    public void onFabCollapsed() {
+    public void onMenuClosed() {
         host.overlayView.animate().alpha(1.0f);
     }
 
     @Override
     public boolean onPrepareMenu(Menu menu) {
-        // Dims the overlay to 25% while the menu is open. onMenuItemSelected and onFabCollapsed
+        // Dims the overlay to 25% while the menu is open. onMenuItemSelected and onMenuClosed
         // undo this.
         host.overlayView.animate().alpha(0.25f);
         return true;

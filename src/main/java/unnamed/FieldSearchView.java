@@ -1,7 +1,7 @@
 package unnamed;
 
-import static unnamed.CommonUtils.emptyIfNull;
-import static unnamed.CommonUtils.hasItems;
+import static unnamed.StringUtils.emptyIfNull;
+import static unnamed.StringUtils.hasItems;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import ru.com.fendania.zulumobile.ui.widget.InstantAutoComplete;
 
-@ResourceViewLayout(resName = "zws_field_search")
+@ResourceBinding2(resName = "zws_field_search")
 public class FieldSearchView extends LinearLayout {
 
     public FormFieldValue field;
@@ -49,13 +49,13 @@ public class FieldSearchView extends LinearLayout {
         }
     }
 
-    @ResourceCallback(resName = "fieldValue")
+    @OnTextChanged(resName = "fieldValue")
     public void saveFieldValue() {
         // Copies the typed text into the field object, and no one is notified of the change.
         field.value = input.getText().toString();
     }
 
-    @ResourceClick(resName = "fieldDelete")
+    @OnClick(resName = "fieldDelete")
     public void deleteField() {
         callback.delete(field);
     }

@@ -18,7 +18,7 @@ public class FileListAdapter extends BaseAdapter {
     public final List<String> files;
 
     @InjectContext
-    public Context context;
+    public Context parentContext;
 
     public FileListAdapter() {
         files = new ArrayList<String>();
@@ -61,12 +61,12 @@ public class FileListAdapter extends BaseAdapter {
         if (convertView instanceof ListItemView) {
             view = (ListItemView)convertView;
         } else {
-            view = ListItemView_.create(context);
+            view = ListItemView_.create(parentContext);
         }
 
         view.setName(getItem(position), false);
         // Gravity is set on every bind because a recycled view may come in with another setting.
-        view.label.setGravity(Gravity.LEFT);
+        view.nameView.setGravity(Gravity.LEFT);
 
         return view;
     }

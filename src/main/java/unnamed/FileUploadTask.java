@@ -134,7 +134,7 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
                 }
                 // Queuing needs a stream. Direct-upload targets are always queued, while other
                 // targets are queued when queueUploads is on and skipDirectUpload is off.
-                if (((AppSettings.get().queueUploads && !this.skipDirectUpload) || this.directUpload) && bufferedInputStream != null) {
+                if (((AppSettings.getInstance().queueUploads && !this.skipDirectUpload) || this.directUpload) && bufferedInputStream != null) {
                     ImageUploadStore.instance.saveRecord(new UploadImageEntry(this.serverUrl, this.credentials, str, this.directUpload, this.fileName, scaleImage));
                     // The queued path sets a 200 status and a response with RetVal 0, so the parse
                     // below sees it as success.

@@ -381,7 +381,7 @@ public final class FileUtils {
         final File file = new File(fileName);
         final CacheFile cacheFile = new CacheFile();
 
-        cacheFile.directory = CommonUtils.nullToEmpty(file.getParent());
+        cacheFile.directory = StringUtils.nullToEmpty(file.getParent());
         cacheFile.name = file.getName();
 
         for (String allowedTag : allowedTags) {
@@ -424,7 +424,7 @@ public final class FileUtils {
      * into one, and the later one wins. The result is the TreeMap's values view.
      */
     public static Collection<File> sortByCanonicalPath(Collection<File> files) {
-        final int size = CommonUtils.sizeOf(files);
+        final int size = StringUtils.sizeOf(files);
 
         if (size < 2) {
             return files;
@@ -444,7 +444,7 @@ public final class FileUtils {
      * null.
      */
     public static File[] sortFilesByCanonicalPath(File[] files) {
-        if (CommonUtils.lengthOf(files) < 2) {
+        if (StringUtils.lengthOf(files) < 2) {
             return files;
         }
 

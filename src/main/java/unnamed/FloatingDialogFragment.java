@@ -77,7 +77,7 @@ public class FloatingDialogFragment extends Fragment implements Named, ListenerR
         } else {
             collapseToPanel();
         }
-        ListenerRegistry.INSTANCE.floatingDialogListeners.addListener(this);
+        ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }
 
     public final boolean onDividerTouch(View v, MotionEvent e) {

@@ -277,7 +277,7 @@ public class FormField {
             int index = 0;
 
             for(Map.Entry<String,String> val : dropdownValues.entrySet()) {
-                if(CompareUtils.areEqual(val.getKey(), getDisplayValue())) {
+                if(CompareUtils.equalsNullSafe(val.getKey(), getDisplayValue())) {
                     return index;
                 }
 

@@ -4,7 +4,7 @@ public class FragmentBuilder extends FragmentProvider<FragmentBuilder, MapActivi
     @Override
     public MapActivity createFragment() {
         MapListFragment fragment = new MapListFragment();
-        fragment.setArguments(this.arguments);
+        fragment.setArguments(this.args);
         return fragment;
     }
 }

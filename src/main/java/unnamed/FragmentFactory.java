@@ -1,13 +1,13 @@
 package unnamed;
 
-public class FragmentFactory extends FragmentProvider<FragmentFactory, ProviderFragment> {
+public class FragmentFactory extends FragmentProvider<FragmentFactory, BaseFragment> {
   /**
    * Every call makes a new LockAppFragment that carries this provider's arguments.
    */
   @Override
-  public ProviderFragment createFragment() {
+  public BaseFragment createFragment() {
     LockAppFragment fragment = new LockAppFragment();
-    fragment.setArguments(arguments);
+    fragment.setArguments(args);
     return fragment;
   }
 

@@ -4,7 +4,7 @@ public class FragmentPage extends FragmentProvider<FragmentPage, FloatingDialogF
     @Override
     public FloatingDialogFragment createFragment() {
         DefaultFloatingDialogFragment fragment = new DefaultFloatingDialogFragment();
-        fragment.setArguments(this.arguments);
+        fragment.setArguments(this.args);
         return fragment;
     }
 }

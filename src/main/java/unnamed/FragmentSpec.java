@@ -1,15 +1,15 @@
 package unnamed;
 
-public class FragmentSpec extends FragmentProvider<FragmentSpec, ScreenFragment>
+public class FragmentSpec extends FragmentProvider<FragmentSpec, SingleServerFragment2>
 {
 
 
     @Override
-    public ScreenFragment createFragment()
+    public SingleServerFragment2 createFragment()
     {
         // Each call returns a new fragment carrying the provider's current arguments.
-        ScreenFragmentImpl result = new ScreenFragmentImpl();
-        result.setArguments(arguments);
+        SingleServerFragment result = new SingleServerFragment();
+        result.setArguments(args);
         return result;
     }
 }

@@ -34,25 +34,25 @@ public class GeometryRenderer {
         switch (geometry.getType()) {
             case POINT:
                 // Points ignore color and are drawn at the image's own size.
-                MultiPointView g1 = geometry.asMultiPoint();
-                for (PointView part : g1.parts) {
+                MultiPoint g1 = geometry.asMultiPoint();
+                for (PointView part : g1.points) {
                     drawPoint(part, canvas, mapView, markerImg, 0, 0);
                 }
                 break;
 
             case LINESTRING:
 
-                MultiLineStringView g2 = geometry.asMultiLineString();
+                WeightedItems g2 = geometry.asMultiLineString();
 
-                for (PackedPointSequence geom : g2.parts) {
+                for (PackedPointSequence geom : g2.items) {
                     drawLineString(geom, canvas, mapView, color, markerImg);
                 }
                 break;
 
             case POLYGON:
 
-                MultiPolygonView g5 = geometry.asMultiPolygon();
-                for (final PointSeries rawPart : g5.parts) {
+                PolygonView g5 = geometry.asMultiPolygon();
+                for (final Ring rawPart : g5.rings) {
                     drawPolygon(rawPart, canvas, mapView, color);
                 }
                 break;
@@ -70,11 +70,11 @@ public class GeometryRenderer {
             final MapViewState mapView,
             final BitmapTile markerImg, int w, int h) {
 
-        DrawableImage img = markerImg;
+        CompatUtils img = markerImg;
         if (img == null) {
             // The default marker is chosen by map rotation rounded down to a multiple of 8, so 45
             // becomes 40.
-            img = MainActivity.instance.navigator.getImage(R.drawable.poi_unselected, (int) ZuluMobileApp.MC.rotation >> 3 << 3);
+            img = MainActivity.instance.navigator.getNavigationIcon(R.drawable.poi_unselected, (int) ZuluMobileApp.MC.rotation >> 3 << 3);
         }
         if (img == null) {
             return;
@@ -87,27 +87,27 @@ public class GeometryRenderer {
         PointL screenPoint = new PointL();
         mapView.toScreenPoint(part.getX(), part.getY(), screenPoint);
 
-        IBitmapPainter painter = canvas.getBitmapPainter();
-        painter.drawImage(img,
+        BitmapCanvas painter = canvas.getRenderer();
+        painter.drawRect(img,
                 screenPoint.x - w / 2,
                 screenPoint.y - h / 2, w, h);
     }
 
     public static void drawPolygon(
-            final PointSeries geom,
+            final Ring geom,
             final Canvas2 canvas,
             final MapViewState mapView, int color) {
         PointL p1 = new PointL();
         PointL p2 = new PointL();
 
-        PositionCursor cursor = geom.segments();
+        PositionCursor cursor = geom.segmentIterator();
 
         // Line width is 3 scaled by display density.
         float width = 3 * MainActivity.instance.getDisplayDensity();
 
-        while (cursor.hasSegment()) {
-            mapView.toScreenPoint(cursor.startX(), cursor.startY(), p1);
-            mapView.toScreenPoint(cursor.endX(), cursor.endY(), p2);
+        while (cursor.hasNext()) {
+            mapView.toScreenPoint(cursor.getX(), cursor.getY(), p1);
+            mapView.toScreenPoint(cursor.getNextX(), cursor.getNextY(), p2);
             canvas.drawLine(p1.x, p1.y, p2.x + 1, p2.y + 1,
                     color, width);
             cursor.advance();
@@ -128,16 +128,16 @@ public class GeometryRenderer {
 
         PointL p1 = new PointL();
         PointL p2 = new PointL();
-        LineIterator cursor = geom.segments();
+        LineIterator cursor = geom.reverseIterator();
         boolean isDrawed = false;
 
         if (markerImg != null) {
             // Marker size is scaled by density for both spacing and drawing, unlike drawPoint.
             float w = markerImg.getWidth() * MainActivity.instance.getDisplayDensity();
             float h = markerImg.getHeight() * MainActivity.instance.getDisplayDensity();
-            while (cursor.hasSegment()) {
-                mapView.toScreenPoint(cursor.startX(), cursor.startY(), p1);
-                mapView.toScreenPoint(cursor.endX(), cursor.endY(), p2);
+            while (cursor.hasNext()) {
+                mapView.toScreenPoint(cursor.getX(), cursor.getY(), p1);
+                mapView.toScreenPoint(cursor.getNextX(), cursor.getNextY(), p2);
                 double screenDistance = Math.hypot((float) (p2.x + 1) - p1.x, (float) (p2.y + 1) - p1.y);
                 // For example, a 100 px segment with 20 px markers gives 5 and stamps 4 markers at
                 // 1/5 to 4/5 of its length, none at the endpoints.
@@ -148,7 +148,7 @@ public class GeometryRenderer {
                     for (int i = 1; i < countStamps; i++) {
                         float wd = p1.x + (float) i * ((float) (p2.x + 1) - p1.x) / (float) countStamps - w / 2;
                         float hd = p1.y + (float) i * ((float) (p2.y + 1) - p1.y) / (float) countStamps - h / 2;
-                        canvas.getBitmapPainter().drawImage(markerImg, wd, hd, w, h);
+                        canvas.getRenderer().drawRect(markerImg, wd, hd, w, h);
                     }
                     isDrawed = true;
                 }
@@ -157,10 +157,10 @@ public class GeometryRenderer {
             }
         }
         if (!isDrawed) {
-            cursor = geom.segments();
-            while (cursor.hasSegment()) {
-                mapView.toScreenPoint(cursor.startX(), cursor.startY(), p1);
-                mapView.toScreenPoint(cursor.endX(), cursor.endY(), p2);
+            cursor = geom.reverseIterator();
+            while (cursor.hasNext()) {
+                mapView.toScreenPoint(cursor.getX(), cursor.getY(), p1);
+                mapView.toScreenPoint(cursor.getNextX(), cursor.getNextY(), p2);
                 float width = 3 * MainActivity.instance.getDisplayDensity();
                 canvas.drawLine(p1.x, p1.y, p2.x + 1, p2.y + 1, color, width);
                 cursor.advance();

@@ -291,7 +291,7 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
     }
 
     @Override
-    public GlResourceManager getClipStack() {
+    public BitmapCanvas getRenderer() {
         return clipStack;
     }
 
@@ -462,13 +462,13 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
 
         GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != GLES20.GL_TRUE) {
-            LOG.log("Could not link program: ");
-            LOG.log(GLES20.glGetProgramInfoLog(programHandle));
+            logger.log("Could not link program: ");
+            logger.log(GLES20.glGetProgramInfoLog(programHandle));
             GLES20.glDeleteProgram(programHandle);
             programHandle = 0;
         }
         for (ShaderAttribute shaderAttribute : shaderAttributes) {
-            shaderAttribute.bindLocation(programHandle);
+            shaderAttribute.locateUniform(programHandle);
         }
         return programHandle;
     }

@@ -26,6 +26,6 @@ public class GlobalLayoutOnceListener implements ViewTreeObserver.OnGlobalLayout
         }
         fragment.updateTrackingButton();
         ZuluMobileApp.MC.refreshNavigation();
-        MainActivity.instance.appLifecycle.onLayerUpdate();
+        MainActivity.instance.appLifecycle.refresh();
     }
 }

@@ -21,7 +21,7 @@ public class GpsHelper {
 	 * Keyed by request id so that a reply can be matched to its callback.
 	 */
 	public SparseArray<LocationReceiver2> pendingCallbacks = new SparseArray<>();
-	public static final Logger LOG = LoggerFactory.getInstance().getLogger("GPSHelper", true);
+	public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("GPSHelper", true);
 
 	public final Messenger replyMessenger = new Messenger(
 			new LocationHandler(
@@ -47,11 +47,11 @@ public class GpsHelper {
 	public final void sendAction(String action) {
 		Intent intent = new Intent(context, GPSService_.class);
 		intent.setAction(action);
-		AppPreferences appPreferences = AppPreferences.getInstance();
-		intent.putExtra("zws.sendposition", appPreferences.sendPosition);
-		intent.putExtra("zws.location.accuracy", LocationSettings.getInstance().accuracy);
+		AppPreferences2 appPreferences = AppPreferences2.getInstance();
+		intent.putExtra("zws.sendposition", appPreferences.flag);
+		intent.putExtra("zws.location.accuracy", AppSettings.getInstance().gpsAccuracyPercent);
 		intent.putExtra("zws.use.google", AppSettings.getInstance().useGoogle);
-		LayerDescription layerDescription = AppPreferences.getLayerDescription();
+		LayerDescription layerDescription = AppPreferences2.getLayerDescription();
 		if (layerDescription != null) {
 			intent.putExtra("zws.server", layerDescription.layerId);
 		}
@@ -87,7 +87,7 @@ public class GpsHelper {
 		}
 	}
 
-	public void requestLocationAction() {
+	public void refresh() {
 		sendAction("ru.com.fendania.zulumobile.core.gps.get_location");
 	}
 
@@ -103,7 +103,7 @@ public class GpsHelper {
 		sendAction("ru.com.fendania.zulumobile.core.gps.start");
 	}
 
-	public void unbind() {
+	public void release() {
 		// Pairs with the bind in the constructor; unbinding a connection that is not bound throws
 		// IllegalArgumentException.
 		context.unbindService(serviceConnection);

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.location.Location;
 
 import ru.com.fendania.zulumobile.MainActivity;
@@ -23,7 +25,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
     public Location location;
     public boolean warnedNoLocation = false;
 
-    public final BroadcastReceiver locationReceiver = new LocationReceiver(this);
+    public final BroadcastReceiver locationReceiver = new GpsLayerLocationReceiver(this);
 
     /**
      * Static setter for the receiver, which stores each new fix here.
@@ -45,7 +47,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
      */
     public final synchronized CompatUtils getMarkerIcon(Canvas2 canvas) {
         int resId;
-        if (AppState.getInstance().trackingMode == TrackingMode.TrackingWithBearing) {
+        if (MapSettings.getInstance().trackingMode == TrackingMode.TrackingWithBearing) {
             if (location == null || location.getSpeed() != 0) {
                 return MainActivity.instance.navigator.getNavigationIcon(R.drawable.navigate_mark, (int) location.getBearing());
             } else {
@@ -58,7 +60,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return MainActivity.instance.getString(R.string.gps_layer_title);
     }
 
@@ -72,7 +74,6 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
         return 0;
     }
 
-    @Override
     public boolean isDownloadable() {
         return false;
     }
@@ -85,7 +86,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
             GeoMath.projectMercator(location, point);
             long cx = (long) (point.x * state.mapRect.width()) + state.mapRect.left - state.center.x;
             long cy = (long) (point.y * state.mapRect.height() + state.mapRect.top - state.center.y);
-            if (location.hasAccuracy() && AppState.getInstance().showAccuracy) {
+            if (location.hasAccuracy() && MapSettings.getInstance().showAccuracy) {
                 BitmapTile icon = canvas.getBitmapCanvas().loadIcon(R.drawable.loc_accuracy);
                 // Side length in pixels is display density times accuracy, divided by the ground
                 // resolution at this map width; a result under one pixel is skipped.
@@ -107,14 +108,20 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
             // asking again.
             if (!warnedNoLocation) {
                 warnedNoLocation = true;
-                MainActivity.instance.appLifecycle.onLayerUpdate();
+                MainActivity.instance.appLifecycle.refresh();
             }
         }
     }
 
     @Override
     public void onResume() {
-        MainActivity.instance.registerReceiver(locationReceiver, new IntentFilter("ru.com.fendania.zulumobile.core.gps.broadcast_location"));
+        // The service sends the broadcast to this package only, so the receiver is not exported.
+        IntentFilter filter = new IntentFilter("ru.com.fendania.zulumobile.core.gps.broadcast_location");
+        if (Build.VERSION.SDK_INT >= 33) {
+            MainActivity.instance.registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            MainActivity.instance.registerReceiver(locationReceiver, filter);
+        }
     }
 
     /**
@@ -142,11 +149,10 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isTappable() {
         return true;
     }
 
-    @Override
     public boolean isSortable() {
         return false;
     }
@@ -156,7 +162,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
      * bounds instance is reused on every call.
      */
     @Override
-    public RectD getBounds(boolean strict) {
+    public RectD getExtent(boolean strict) {
         bounds.set(point.x, point.y, point.x, point.y);
         return bounds;
     }

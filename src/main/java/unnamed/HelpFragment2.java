@@ -21,17 +21,17 @@ public final class HelpFragment2 extends HelpFragment implements Bindable, ViewF
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The presenter scope is current during injection and super.onCreate, then the previous
         // scope is restored.
-        ComponentScope old = ComponentScope.setCurrent(presenterScope);
+        ComponentScope old = ComponentScope.swap(presenterScope);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ComponentScope.setCurrent(old);
+        ComponentScope.swap(old);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class HelpFragment2 extends HelpFragment implements Bindable, ViewF
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until the view exists so bindViews can find the web view.
-        presenterScope.bind(this);
+        presenterScope.notifyViewChanged(this);
     }
 
     @Override

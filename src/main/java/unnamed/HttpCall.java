@@ -2,9 +2,15 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.jetbrains.annotations.NotNull;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Timeout;
+
 public interface HttpCall extends Cloneable {
     @NotNull
-    HttpRequest2 request();
+    Request request();
 
     @NotNull
     HttpCall copy();
@@ -14,10 +20,10 @@ public interface HttpCall extends Cloneable {
      * a callback instead.
      */
     @NotNull
-    HttpResponse execute() throws IOException;
+    Response execute() throws IOException;
 
     @NotNull
-    SinkTimeout timeout();
+    Timeout timeout();
 
     void enqueue(@NotNull Callback3 callback);
 

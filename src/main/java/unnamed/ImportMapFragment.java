@@ -26,7 +26,7 @@ public final class ImportMapFragment extends BaseImportMapFragment implements Bi
     * Must run while this fragment's scope is current, as set up in onCreate.
     */
    private void initComponent(Bundle savedInstanceState) {
-	  ComponentScope.attach(this);
+	  ComponentScope.register(this);
 	  this.component = ComponentFactory.create(this.getActivity(), this);
    }
    
@@ -108,7 +108,7 @@ public final class ImportMapFragment extends BaseImportMapFragment implements Bi
    public void onViewCreated(View view, Bundle savedInstanceState) {
 	  super.onViewCreated(view, savedInstanceState);
 	  // Scope listeners are dispatched only once the view exists, so they can look up views.
-	  this.scope.dispatch((HostLifecycle)this);
+	  this.scope.notifyViewChanged(this);
    }
    
    public static ImportMapFragmentBuilder createBuilder() {

@@ -22,12 +22,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import ru.com.fendania.zulumobile.Clipboard;
+import ru.com.fendania.zulumobile.RecordValue;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.MapController;
-import ru.com.fendania.zulumobile.listeners.Listeners;
+import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 import ru.com.fendania.zulumobile.utils.RectD;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
@@ -36,7 +36,7 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
  * current page. It is registered with the listener dispatcher only between onResume and onPause.
  */
 @InjectLayout(resName = "zws_info_dlg")
-public class InfoDialogFragment extends Fragment implements Named, Listeners.ApplyChangesRequestListener,
+public class InfoDialogFragment extends Fragment implements Named, ListenerRegistry.ApplyChangesRequestListener,
         ElementEditableInterface
 {
     /**
@@ -50,20 +50,20 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
      * Final and updated in place through setJson, so anyone holding this object sees every later
      * query change.
      */
-    public final FieldInfo selectedQuery = new FieldInfo(new JsonData());
+    public final FieldInfo selectedQuery = new FieldInfo(new JsonObject());
     /**
      * Stays -1 while the record has no modes.
      */
     public int selectedMode = -1;
     public ZwsInfoPagerAdapter pagerAdapter;
 
-    @InjectView(resName = "zws_search_results_pager") public ViewPager resultsPager;
-    @InjectView(resName = "pager_title_strip") public PagerTabStrip pagerTitleStrip;
-    @InjectView(resName = "location") public TextView locationText;
-    @InjectView(resName = "shareLocation") public Button shareLocationButton;
-    @InjectView(resName = "queries") public Spinner queriesSpinner;
-    @InjectView(resName = "modeNum") public Spinner modeSpinner;
-    @InjectView(resName = "infoMore") public Button infoMoreButton;
+    @BindView(resName = "zws_search_results_pager") public ViewPager resultsPager;
+    @BindView(resName = "pager_title_strip") public PagerTabStrip pagerTitleStrip;
+    @BindView(resName = "location") public TextView locationText;
+    @BindView(resName = "shareLocation") public Button shareLocationButton;
+    @BindView(resName = "queries") public Spinner queriesSpinner;
+    @BindView(resName = "modeNum") public Spinner modeSpinner;
+    @BindView(resName = "infoMore") public Button infoMoreButton;
 
     /**
      * Returns the center of the record's bounds, or null when there is no record or no bounds.
@@ -122,11 +122,11 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
      */
     public final void registerCore()
     {
-        // onPause calls ensureLayerTypes again without MapSelectionTool, so the selection tool is
+        // onPause calls ensureLayerTypes again without TapPointOverlay, so the selection tool is
         // there only while resumed.
         MapController mc = ZuluMobileApp.MC;
-        mc.ensureLayerTypes(MapSelectionTool.class,
-                XpAdjustmentTool.class, GeometryTool.class);
+        mc.ensureLayerTypes(TapPointOverlay.class,
+                TrackOverlay.class, GeometryTool.class);
         mc.addTrackLayer(record);
         mc.requestRedraw();
     }
@@ -178,7 +178,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
             adapter.getItem(i).clearEditedValue();
         }
 
-        ((Listeners.MapObjectListener) Listeners.Dispatcher.INSTANCE.getListener())
+        ((ListenerRegistry.MapObjectListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                 .propsChanged(adapter.props.isModified());
         adapter.notifyDataSetInvalidated();
     }
@@ -287,12 +287,11 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
 
         // The map cache is reset and redrawn only while the activity exists.
         if (MainActivity.instance != null) {
-            ElementMap map = ObjectPools.obtainXp(record.layer.getLayerName());
-            map.obtainGp().reset();
+            ObjectPools.forLayer(record.layer.getLayerId()).getCache().clear();
             ZuluMobileApp.MC.requestRedraw();
         }
 
-        ((Listeners.MapObjectListener) Listeners.Dispatcher.INSTANCE.getListener())
+        ((ListenerRegistry.MapObjectListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                 .propsChanged(false);
         record.layer.reloadElement(record.getId(), false);
     }
@@ -341,7 +340,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
 
     public final void pasteFromClipboard()
     {
-        Clipboard clipboard = ZuluMobileApp.clipboard;
+        RecordValue clipboard = ZuluMobileApp.clipboard;
         // Only values stored by copyValues under this key are pasted. The saved value must be a
         // HashMap or subclass; its entries are taken as strings unchecked.
         if (clipboard.matchesKey("ZuluRecordValues")) {
@@ -356,7 +355,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
                 for (int i = 0; i < adapter.getCount(); i++) {
                     adapter.getItem(i).applyFromMap(map);
                 }
-                ((Listeners.MapObjectListener) Listeners.Dispatcher.INSTANCE.getListener())
+                ((ListenerRegistry.MapObjectListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                         .propsChanged(adapter.props.isModified());
                 adapter.notifyDataSetInvalidated();
             }
@@ -373,14 +372,14 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
             try {
                 // If saving throws, the tag and selectedQuery are already updated but no reload
                 // happens.
-                QuickSearchUtils.saveQuery(record.layer.getLayerName(), f);
+                QuickSearchUtils.saveQuery(record.layer.getLayerId(), f);
                 record.layer.reloadElement(record.getId(), false);
             } catch (JSONException ignored) {
             }
         }
     }
 
-    @OnViewClick(resName = "shareLocation")
+    @OnClick(resName = "shareLocation")
     public void onShareLocation() {
         Location loc = getLocation();
         if (loc != null) {
@@ -390,7 +389,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
         }
     }
 
-    @OnViewClick(resName = "infoMore")
+    @OnClick(resName = "infoMore")
     public void showInfoMenu() {
         // Add record is offered only with more than one key field and all of them showing a value.
         boolean allFilled = true;
@@ -405,7 +404,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
         menu.setItemVisible(R.id.info_add_record, recordKeys.size() > 1
                 && allFilled);
         // Change type is hidden when the layer is available offline.
-        menu.setItemVisible(R.id.info_change_type, !OfflineModeHelper.isLayerAvailable(record.layer.getLayerName()));
+        menu.setItemVisible(R.id.info_change_type, !OfflineModeHelper.isLayerAvailable(record.layer.getLayerId()));
         menu.setOnItemClickListener(new InfoMenuClickListener(this));
         menu.show();
     }
@@ -418,7 +417,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
             int modeNum = getSelectedModeIndex();
             ParamSet props = pagerAdapter.adapters.get(resultsPager.getCurrentItem()).props;
             int idx = 0;
-            for (FormField field : props.fields) {
+            for (FormField field : props.entries) {
                 // The first mandatory field that fails the empty check stops the save and scrolls
                 // the list to it. idx matches its list position.
                 if (field.isMandatory()
@@ -472,9 +471,9 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
     {
         super.onPause();
         // Paired with addListener in onResume, so no callbacks arrive while paused.
-        Listeners.Dispatcher.INSTANCE.removeListener(this);
+        ListenerRegistry.INSTANCE.listenerTypes.removeListener(this);
         ZuluMobileApp.MC.ensureLayerTypes(
-                XpAdjustmentTool.class, GeometryTool.class);
+                TrackOverlay.class, GeometryTool.class);
     }
 
     @Override
@@ -483,7 +482,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
         super.onResume();
 
         registerCore();
-        Listeners.Dispatcher.INSTANCE.addListener(this);
+        ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }
 
     @Override
@@ -499,7 +498,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
         super.onSaveInstanceState(outState);
     }
 
-    @OnRecordLoaded
+    @UiThread
     public void onRecordUpdate(LayerQuery item, boolean isContinuous) {
         // After a type change, a new fragment shows the item and this one is not updated.
         if (reloadPending) {
@@ -524,7 +523,7 @@ public class InfoDialogFragment extends Fragment implements Named, Listeners.App
             // The dispatcher's listener must be a SwipeRefreshListener, or the cast below throws.
             registerCore();
 
-            ((Listeners.SwipeRefreshListener) Listeners.Dispatcher.INSTANCE.getListener())
+            ((ListenerRegistry.SwipeRefreshListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                     .stopAnimation();
         }
     }

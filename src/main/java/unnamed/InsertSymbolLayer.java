@@ -24,7 +24,7 @@ public class InsertSymbolLayer extends BaseLayer {
   }
 
   @Override
-  public void fillFeature(OfflineSymbol symbol, List<Pair<PointD, PointD>> updatedAttributes) {
+  public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> updatedAttributes) {
     CompactGeometry geom = new CompactGeometry();
     PointD location = new PointD();
     GeoMath.projectMercator(this.location, location);
@@ -39,7 +39,7 @@ public class InsertSymbolLayer extends BaseLayer {
     symbol.setLocation(null);
     symbol.setDataJson(null);
     symbol.snapByType();
-    // writeXml sends elementId, so fillFeature must run first; the id is read after snapByType.
+    // writeXml sends elementId, so applyTo must run first; the id is read after snapByType.
     elementId = "" + symbol.getId();
   }
 

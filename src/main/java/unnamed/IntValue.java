@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mutable int holder. The no-argument constructor leaves value at zero.
  */
-public final class IntValue implements ValueProvider {
+public final class IntValue implements java.io.Serializable {
 
     public int value;
 

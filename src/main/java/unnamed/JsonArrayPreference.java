@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
-public class JsonArrayPreference extends SettingsItem<JsonArray> {
+public class JsonArrayPreference extends PreferenceSetting<JsonArray> {
    public JsonArrayPreference(int id) {
       super(id);
    }
@@ -31,7 +31,7 @@ public class JsonArrayPreference extends SettingsItem<JsonArray> {
          String text = preferences.getString(this.key, defaultValue);
          return new JsonArray(text);
       } catch (JSONException e) {
-         LOG.error("Settings processing error: [" + this.key + "] " + ExceptionFormatter.format(e));
+         LOG.error("Settings processing error: [" + this.key + "] " + ErrorFormatter.format(e));
          return new JsonArray();
       }
    }

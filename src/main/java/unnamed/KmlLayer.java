@@ -18,7 +18,7 @@ public class KmlLayer extends FeatureLayer {
         LayerDescription l = new LayerDescription();
         l.layerName = "KML: " + kmlFile.getName();
         // The id comes from the absolute path, so the same file always gets the same layer id.
-        l.layerId = "KML-" + NumberParser.toKey(kmlFile.getAbsolutePath());
+        l.layerId = "KML-" + NumberParser.hash(kmlFile.getAbsolutePath());
         l.layerType = 998;
         return l;
     }

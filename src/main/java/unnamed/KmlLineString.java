@@ -31,18 +31,18 @@ public class KmlLineString extends MapOverlay {
    * Returns null if obj is null or no LineString entry has non-empty coordinates. When several
    * entries do, the last one wins.
    */
-  public static KmlLineString fromPlacemark(DataObject obj) {
+  public static KmlLineString fromPlacemark(JsonObject obj) {
     if (obj == null)
       return null;
     KmlLineString geom = null;
-    DataArray arr = JsonStrings.getArray(obj, "LineString");
-    for (int c = 0, len = CommonUtils.sizeOf(arr); c < len; c++) {
-      DataObject bobj = arr.get(c);
+    JsonArray arr = JsonStrings.getArray(obj, "LineString");
+    for (int c = 0, len = StringUtils.sizeOf(arr); c < len; c++) {
+      JsonObject bobj = arr.get(c);
       if (bobj == null)
         continue;
-      String id = CommonUtils.orEmpty(bobj.getString("id"));
-      String coordinates = bobj.getString("coordinates");
-      if (CommonUtils.isNotEmpty(coordinates)) {
+      String id = StringUtils.orEmpty(bobj.optString("id"));
+      String coordinates = bobj.optString("coordinates");
+      if (StringUtils.isNotEmpty(coordinates)) {
         geom = new KmlLineString(id);
         // setTitle parses the coordinate text. It does not set a title.
         geom.setTitle(coordinates);
@@ -165,9 +165,9 @@ public class KmlLineString extends MapOverlay {
   @Override public String getLabel() {
     StringBuilder sb = new StringBuilder();
     sb.append("<Placemark>\n");
-    if (CommonUtils.isNotEmpty(title))
+    if (StringUtils.isNotEmpty(title))
       sb.append("  <name>").append(title).append("</name>\n");
-    if (CommonUtils.isNotEmpty(description))
+    if (StringUtils.isNotEmpty(description))
       sb.append("  <description>").append(description).append("</description>\n");
     sb.append("  <LineString>\n");
     sb.append("    <coordinates>");
@@ -208,7 +208,7 @@ public class KmlLineString extends MapOverlay {
 
   @Override public void setPoints(List<Location> points) {
     // A null or empty list leaves the existing coordinates unchanged.
-    if (CommonUtils.isEmpty(points))
+    if (StringUtils.isEmpty(points))
       return;
     coords = new DoubleArrayBuffer(points.size());
     int filled = 0;

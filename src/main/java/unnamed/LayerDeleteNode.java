@@ -33,7 +33,7 @@ public class LayerDeleteNode extends GeometryEditNode {
     }
 
     @Override
-    public void writeToXml(ZuluServerTask task, Element parentNode) {
+    public void writeXml(ZuluServerTask task, Element parentNode) {
         Element layerDeleteNode = task.addChild(parentNode, "LayerDeleteNode");
         task.addTextChild(layerDeleteNode, "Layer", this.layerId);
         task.addTextChild(layerDeleteNode, "ElemID", this.elementId);

@@ -35,7 +35,7 @@ public final class LayerEditFragment extends SqlLayerFragment implements Bindabl
 	public android.view.View rootView;
 	public final java.util.Map<Class<?>, Object> instances = new java.util.HashMap<Class<?>, Object>();
 	private void injectMembers(Bundle savedInstanceState) {
-		ComponentScope.registerListener(this);
+		ComponentScope.register(this);
 	}
 	@Override
 	public void bindViews(ViewFinder finder) {
@@ -89,10 +89,10 @@ public final class LayerEditFragment extends SqlLayerFragment implements Bindabl
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		// This fragment's scope is the notifier only while members register and super.onCreate
 		// runs; the previous notifier is restored afterwards.
-		ComponentScope __saved_scope = ComponentScope.replaceNotifier(injector);
+		ComponentScope __saved_scope = ComponentScope.swap(injector);
 		injectMembers(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ComponentScope.replaceNotifier(__saved_scope);
+		ComponentScope.swap(__saved_scope);
 	}
 	@Override
 	public <T extends android.view.View> T findViewById2(int id) {

@@ -22,7 +22,7 @@ public class LayerMoveNode extends LayerNodeCommand {
      * replacePoint throws, nothing is recorded and the geometry is unchanged.
      */
     @Override
-    public void applyLocal(OfflineSymbol symbol, List<Pair<PointD, PointD>> points) {
+    public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> points) {
         CompactGeometry geom = new CompactGeometry(symbol.getGeometryData());
         PointD point = new PointD();
         GeoMath.projectMercator(newPosition, point);
@@ -35,7 +35,7 @@ public class LayerMoveNode extends LayerNodeCommand {
     }
 
     @Override
-    public void writeRequest(ZuluServerTask task, Element parent) {
+    public void writeXml(ZuluServerTask task, Element parent) {
         Element pointElement = task.addChild(parent, "LayerMoveNode");
         task.addTextChild(pointElement, "Layer", layer);
         task.addTextChild(pointElement, "ElemID", elemId);

@@ -10,7 +10,7 @@ public class LayersChangeWatcher extends ChangeWatcher implements ListenerRegist
 
     @LifecycleHook
     public void registerListener() {
-        ListenerRegistry.INSTANCE.layerListeners.addListener(this);
+        ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class LayersObserver extends ObserverBase implements ListenerRegistry.Lay
 
     @OnAttach
     public void registerListener() {
-        ListenerRegistry.INSTANCE.listeners.addListener(this);
+        ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }
 
     @Override

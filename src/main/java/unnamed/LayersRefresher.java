@@ -1,9 +1,9 @@
 package unnamed;
 
-import ru.com.fendania.zulumobile.listeners.LayerListeners;
+import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 
 @ConfigAnnotation
-public class LayersRefresher extends BaseRefresher implements LayerListeners.LayersListener {
+public class LayersRefresher extends BaseRefresher implements ListenerRegistry.LayersListener {
 
 	public LayersRefresher() {
 		super(new RefreshPolicy(), true);
@@ -11,7 +11,7 @@ public class LayersRefresher extends BaseRefresher implements LayerListeners.Lay
 
 	@Keep
 	public void registerLayersListener() {
-		LayerListeners.Registry.INSTANCE.addListener(this);
+		ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class LayersWatcher extends WatcherBase implements LayersListener {
      */
     @PostInit
     public void register() {
-        ListenerRegistry.INSTANCE.addListener(this);
+        ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }
 
     @Override

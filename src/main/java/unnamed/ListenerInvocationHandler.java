@@ -6,9 +6,9 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ListenerInvocationHandler implements InvocationHandler {
-    public final ListenerRegistry registry;
+    public final ListenerCollection registry;
 
-    public ListenerInvocationHandler(final ListenerRegistry registry) {
+    public ListenerInvocationHandler(final ListenerCollection registry) {
         this.registry = registry;
     }
 
@@ -36,14 +36,14 @@ public class ListenerInvocationHandler implements InvocationHandler {
                 }
             }
 
-            // Clears the list returned by the registry, so those listeners are not called again.
+            // Clears the list returned by the registry (a copy made for this call).
             listeners.clear();
         }
 
         return null;
     }
 
-    public ListenerInvocationHandler(ListenerRegistry registry, AccessMarker marker) {
+    public ListenerInvocationHandler(ListenerCollection registry, AccessMarker marker) {
         this(registry);
     }
 }

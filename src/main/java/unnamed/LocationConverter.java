@@ -47,7 +47,7 @@ public class LocationConverter {
         return dst;
     }
 
-    public static List<Location> ringToLocations(PointSeries ring) {
+    public static List<Location> ringToLocations(Ring ring) {
         List<Location> dst = new ArrayList<>();
 
         int size = ring.getCount();
@@ -98,7 +98,7 @@ public class LocationConverter {
     public static List<List<Location>> multiPolygonToLocations(PolygonView multiPolygon) {
         List<List<Location>> dst = new ArrayList<>();
 
-        for (PointSeries ring : multiPolygon.rings) {
+        for (Ring ring : multiPolygon.rings) {
             // Empty rings are skipped in the same way, so ring positions in the result may not
             // match rings.
             if (ring.getCount() > 0) {

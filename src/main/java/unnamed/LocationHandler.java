@@ -25,9 +25,9 @@ public class LocationHandler extends Handler {
                 if (location != null) {
                     // A percent setting becomes a threshold, e.g. 250 gives 2.5f. A setting of 0
                     // turns the accuracy check off.
-                    float accuracy = AppSettings.get().gpsAccuracyPercent / 100.0f;
+                    float accuracy = AppSettings.getInstance().gpsAccuracyPercent / 100.0f;
 
-                    Logger logger = GpsHelper.LOG;
+                    Logger2 logger = GpsHelper.LOG;
                     if (logger.isLoggable()) {
                         logger.log("MSG_GET_LOCATION: " + location);
                         logger.log("Configured accuracy: " + accuracy);

@@ -32,7 +32,7 @@ public class LocationReceiver extends BroadcastReceiver {
 
     // The setting is divided by 100 to compare it with the accuracy in metres. For example, 2500
     // becomes 25.0.
-    float accuracyLimit = Settings.instance().accuracyLimit / 100.0F;
+    float accuracyLimit = AppSettings.getInstance().gpsAccuracyPercent / 100.0F;
     if(PoiLayer.LOG.isDebugEnabled()) {
       PoiLayer.LOG.debug("New position received: " + location);
       PoiLayer.LOG.debug("Configured accuracy: " + accuracyLimit);

@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Subscribes to location updates when constructed. execute() unsubscribes.
@@ -19,21 +22,21 @@ public class LocationTracker extends TaskStep {
     public LocationCallback locationCallback;
     public LocationRequest locationRequest;
 
-    public FusedLocationClient client;
+    public FusedLocationProviderClient client;
 
     public LocationTracker(Context context, TrackerCallback locationCallback) {
         super();
 
         this.callback = locationCallback;
 
-        client = LocationServices.getFusedLocationClient(context);
+        client = LocationServices.getFusedLocationProviderClient(context);
 
         this.locationCallback = new TrackerLocationCallback(this);
 
         locationRequest = new LocationRequest();
-        locationRequest.N(1000);
-        locationRequest.O(3000);
-        locationRequest.Z(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setInterval(3000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 
         // Without fine or coarse permission the constructor returns unsubscribed. execute() still

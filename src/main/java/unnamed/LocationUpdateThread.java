@@ -11,6 +11,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import ru.com.fendania.zulumobile.core.LayerDescription;
 
 /**
@@ -156,11 +161,11 @@ public class LocationUpdateThread extends Thread {
      * Reports success once the request returns without an IOException; the response is closed
      * straight away.
      */
-    public final void uploadChunk(BooleanHolder success, List locations, UploadCallback callback) {
+    public final void uploadChunk(BooleanHolder success, List locations, BatchCommitCallback callback) {
         String xml = this.buildXml(locations);
-        RequestBuilder builder = NetUtils.buildRequest(this.server.getServerUrl(), LayerAuth.forLayer(this.server), true);
-        builder.post(HttpBody.create(ContentType.parse("application/xml; charset=UTF-8"), xml));
-        try (HttpResponse response = NetUtils.executeRequest(builder.build())) {
+        Request.Builder builder = NetUtils.buildRequest(this.server.getServerUrl(), AuthHelper.getAuth(this.server), true);
+        builder.post(RequestBody.create(MediaType.parse("application/xml; charset=UTF-8"), xml));
+        try (Response response = NetUtils.executeRequest(builder.build())) {
             callback.onSuccess();
             success.value = true;
         } catch (IOException e) {
@@ -195,9 +200,8 @@ public class LocationUpdateThread extends Thread {
     }
 
     /**
-     * With no server, returns true and sends nothing. Otherwise it returns the flag set by
-     * uploadChunk, which stays false unless the upload callback has already run. Any throwable
-     * gives false.
+     * With no server, returns true and sends nothing. Otherwise the batch is read and sent on this
+     * thread and the flag set by uploadChunk is returned. Any throwable gives false.
      */
     public final synchronized boolean sendBatch(int batchSize) {
         try {
@@ -205,7 +209,7 @@ public class LocationUpdateThread extends Thread {
                 return true;
             } else {
                 final BooleanHolder isSuccess = new BooleanHolder(false);
-                this.store.queryLimitedAsync(batchSize, (locations, callback) -> uploadChunk(isSuccess, locations, callback));
+                this.store.queryLimited(batchSize, (locations, callback) -> uploadChunk(isSuccess, locations, callback));
                 return isSuccess.value;
             }
         } catch (Throwable thr) {

@@ -27,11 +27,11 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
     }
 
     private void injectMembers(Bundle outState) {
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
     }
 
     @Override
-    public <T> void provide(Class<T> key, T provider) {
+    public <T> void putInstance(Class<T> key, T provider) {
         this.providers.put(key, provider);
     }
 
@@ -43,7 +43,7 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
     }
 
     @Override
-    public <T> T get(Class<T> key) {
+    public <T> T getInstance(Class<T> key) {
         // Unchecked cast; null when nothing was provided for key.
         return (T) this.providers.get(key);
     }
@@ -77,10 +77,10 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs with this fragment's scope as current. The previous scope is restored
         // after super.onCreate.
-        ComponentScope previous = ComponentScope.swapCurrent(this.scope);
+        ComponentScope previous = ComponentScope.swap(this.scope);
         injectMembers(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ComponentScope.swapCurrent(previous);
+        ComponentScope.swap(previous);
     }
 
     @Override
@@ -114,6 +114,6 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until the view exists so the id lookups find views.
-        this.scope.bind(this);
+        this.scope.notifyViewChanged(this);
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
-public class LongSetting extends SettingsItem<Long> {
+public class LongSetting extends PreferenceSetting<Long> {
 
     public final long defaultValue;
     public final long minValue;

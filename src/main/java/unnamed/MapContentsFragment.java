@@ -104,8 +104,8 @@ public class MapContentsFragment extends Fragment implements Named {
                 MapController mapController = ZuluMobileApp.MC;
                 // Button visibility and the behavior reset below both depend on the same locked or
                 // read-only condition.
-                this.addLayerButton.setVisibility((mapController.mapState.isLocked() || ZuluMobileApp.storage.isReadOnly()) ? 4 : 0);
-                if (mapController.mapState.isLocked() || ZuluMobileApp.storage.isReadOnly()) {
+                this.addLayerButton.setVisibility((mapController.mapState.isLocked() || ZuluMobileApp.storage.isPasswordSet()) ? 4 : 0);
+                if (mapController.mapState.isLocked() || ZuluMobileApp.storage.isPasswordSet()) {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.addLayerButton.getLayoutParams();
                     layoutParams.setBehavior(null);
                     this.addLayerButton.setLayoutParams(layoutParams);

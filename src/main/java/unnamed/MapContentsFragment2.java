@@ -30,7 +30,7 @@ public final class MapContentsFragment2 extends MapContentsFragment implements
     public final Map<Class<?>, Object> providers = new HashMap<>();
 
     @Override
-    public <T> void registerProvider(Class<T> clazz, T object) {
+    public <T> void putInstance(Class<T> clazz, T object) {
         providers.put(clazz, object);
     }
     
@@ -45,7 +45,7 @@ public final class MapContentsFragment2 extends MapContentsFragment implements
     
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T getProvider(Class<T> clazz) {
+    public <T> T getInstance(Class<T> clazz) {
         return (T) providers.get(clazz);
     }
     
@@ -67,11 +67,11 @@ public final class MapContentsFragment2 extends MapContentsFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's scope current while injecting, then restore the previous one
-        ComponentScope previousScope = ComponentScope.replace(scope);
+        ComponentScope previousScope = ComponentScope.swap(scope);
         injectDependencies(savedInstanceState);
         // The superclass's onCreate runs while this fragment's scope is current.
         super.onCreate(savedInstanceState);
-        ComponentScope.replace(previousScope);
+        ComponentScope.swap(previousScope);
     }
     
     @Override

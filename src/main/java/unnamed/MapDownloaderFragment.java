@@ -121,7 +121,7 @@ public class MapDownloaderFragment extends DialogFragment {
     public static DialogFragment newInstance(int zLevel, @Nullable String layer) {
         // Bounds become fractions of mapRect. With mapRect.left 0, width 1000 and boundsRect.left
         // 250, left is 0.25. Everything is read before release.
-        final MapViewState mapState = MapViewState.obtain();
+        final MapViewState mapState = MapViewState.obtainAtCurrentZoom();
         // Visible bounds as fractions of the whole map extent
         double left = (double)(mapState.boundsRect.left - mapState.mapRect.left) / (double)mapState.mapRect.width();
         double top = (double)(mapState.boundsRect.top - mapState.mapRect.top) / (double)mapState.mapRect.height();
@@ -130,10 +130,10 @@ public class MapDownloaderFragment extends DialogFragment {
         mapState.release();
 
         //noinspection SuspiciousNameCombination
-        left = MathHelpers.clampDouble(left, 0D, 1D);
-        top = MathHelpers.clampDouble(top, 0D, 1D);
-        right = MathHelpers.clampDouble(right, 0D, 1D);
-        bottom = MathHelpers.clampDouble(bottom, 0D, 1D);
+        left = GeometryUtils.clampDouble(left, 0D, 1D);
+        top = GeometryUtils.clampDouble(top, 0D, 1D);
+        right = GeometryUtils.clampDouble(right, 0D, 1D);
+        bottom = GeometryUtils.clampDouble(bottom, 0D, 1D);
         final DialogFragment dialog = new MapDownloaderDialogFragment();
         final Bundle args = new Bundle();
         args.putInt("zLevel", zLevel);
@@ -264,8 +264,8 @@ public class MapDownloaderFragment extends DialogFragment {
         // popped and layers stays null.
         if(layers == null) {
             try {
-                layers = MapLayers.loadLayers(layer);
-            } catch (ru.com.fendania.zulumobile.core.MapManager.MapNotInstantiatedException e) {
+                layers = LayerLoader.getTileLayers(layer);
+            } catch (ru.com.fendania.zulumobile.core.MapController.MapNotInstantiatedException e) {
                 pauseGate.reset();
                 MainActivity.instance.popBackStackTo(MapDownloaderFragment.TAG);
             }
@@ -326,7 +326,7 @@ public class MapDownloaderFragment extends DialogFragment {
                     tile = layer.loadBitmap(currentX, currentY, currentZ);
                 } catch (IOException ignored) { }
                 if(tile != null) {
-                    BitmapPool.put(tile);
+                    BitmapPool.recycle(tile);
                     good++;
                 } else {
                     bad++;
@@ -351,7 +351,7 @@ public class MapDownloaderFragment extends DialogFragment {
         loadLayers();
         // The total covers every layer: 5 tiles across 2 layers shows 10. Remaining is that total
         // minus good, bad and existed.
-        final long totalForAllLayers = totalTiles * (long)Utils.sizeOf(layers);
+        final long totalForAllLayers = totalTiles * (long)StringUtils.sizeOf(layers);
 
         // Views are nullable bindings, so any exception here is ignored and stepping carries on.
         try {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +33,10 @@ public class MapFieldAdapter extends BaseAdapter
     public final Context context;
     public final MapPoint mapPoint;
     public ParamSet props;
-    public final Selection        selection;
+    public final ElementEditableInterface selection;
 
     public MapFieldAdapter(final Context context, final MapPoint mapPoint, final ParamSet props,
-                           final Selection selection)
+                           final ElementEditableInterface selection)
     {
         this.mapPoint  = mapPoint;
         this.context   = context;
@@ -100,7 +101,7 @@ public class MapFieldAdapter extends BaseAdapter
             case BLOB:
                 // The audio view is used only on API 26 and above. Older devices get the blob
                 // view, even for fields flagged Audio.
-                if (field.isFlagSet("Audio") && DeviceInfo.sdkInt >= 26)
+                if (field.isFlagSet("Audio") && Build.VERSION.SDK_INT >= 26)
                     v = AudioFieldView_.build(context);
                 else v = BlobFieldView_.build(context);
                 break;
@@ -175,7 +176,7 @@ public class MapFieldAdapter extends BaseAdapter
         // pos is a visible position. The listener then gets whether the set as a whole is still
         // modified.
         getItem(pos).setEditedValue(value);
-        ((ListenerRegistry.MapObjectListener) ListenerRegistry.Kind.MAP_OBJECT.getListener())
+        ((ListenerRegistry.MapObjectListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                 .propsChanged(props.isModified());
     }
 
@@ -184,10 +185,10 @@ public class MapFieldAdapter extends BaseAdapter
     /**
      * Переносим изменения.
      */
-    public void confirmChanges(ConfirmCallback callback)
+    public void confirmChanges(ObjectEditCallback callback)
     {
         // -1 means there is no selection.
-        final int selectedPosition = (selection == null) ? -1 : selection.getSelectedIndex();
+        final int selectedPosition = (selection == null) ? -1 : selection.getSelectedModeIndex();
 
         // By default the filter reaches mapPoint only when the change was reported good.
         if (callback == null)
@@ -195,7 +196,7 @@ public class MapFieldAdapter extends BaseAdapter
 
         // An unmodified set skips the update and reports success at once with props.sysName.
         if (!props.isModified())
-            callback.apply(true, props.sysName);
+            callback.onResult(true, props.sysName);
         else
             TaskScheduler2.INSTANCE.updateObject(mapPoint, props, selectedPosition, callback);
     }
@@ -203,6 +204,6 @@ public class MapFieldAdapter extends BaseAdapter
     public final void applyFilterIfChanged(final boolean isGoodChange, final String filter)
     {
         if (isGoodChange)
-            mapPoint.setValue(filter, false);
+            mapPoint.reloadElement(filter, false);
     }
 }

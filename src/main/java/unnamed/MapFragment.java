@@ -69,7 +69,7 @@ public class MapFragment extends Fragment implements Named {
 	 */
 	public MapViewHost mapView = MapView.NO_OP_CALLBACK;
 	public MapTool2 mode = MapTool2.Info;
-	public JsonState savedToolState;
+	public JsonObject savedToolState;
 
 	public final List<View> addedViews = new ArrayList<>();
 
@@ -395,7 +395,7 @@ public class MapFragment extends Fragment implements Named {
 		super.onSaveInstanceState(outState);
 
 		// save tool state
-		JsonState obj = new JsonState();
+		JsonObject obj = new JsonObject();
 		// Tool state goes to OBJECT_STORAGE rather than the Bundle. A serialisation failure is
 		// dropped silently, and onCreate then loads whatever is stored.
 		mode.filter.saveState(obj);

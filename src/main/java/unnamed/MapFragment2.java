@@ -49,15 +49,15 @@ public final class MapFragment2 extends MapFragment
     /**
      * Raw List mirrors the private bridge it calls.
      */
-    public static void callSuperShowSearchDialog(MapFragment2 fragment, OverlayLayer layer, List filters, boolean online, String search) {
+    public static void callSuperShowSearchDialog(MapFragment2 fragment, ZwsLayer layer, List filters, boolean online, String search) {
         fragment.superShowSearchDialog(layer, filters, online, search);
     }
 
-    public static void callSuperRunSearchTemplate(MapFragment2 fragment, OverlayLayer layer, String templateName) {
+    public static void callSuperRunSearchTemplate(MapFragment2 fragment, ZwsLayer layer, String templateName) {
         fragment.superRunSearchTemplate(layer, templateName);
     }
 
-    public static void callSuperRunSearch(MapFragment2 fragment, InteractiveLayer layer, String filterParams) {
+    public static void callSuperRunSearch(MapFragment2 fragment, LayerListener layer, String filterParams) {
         fragment.superRunSearch(layer, filterParams);
     }
 
@@ -80,14 +80,14 @@ public final class MapFragment2 extends MapFragment
     }
 
     @Override
-    public void runSearch(InteractiveLayer layer, String filterParams) {
+    public void runSearch(LayerListener layer, String filterParams) {
         // Posted through MainThreadPoster with an empty tag and zero delay, like every other
         // update override here, instead of calling super inline.
         MainThreadPoster.runTask("", new CallbackRunnable(this, layer, filterParams), 0L);
     }
 
     @Override
-    public void runSearchTemplate(OverlayLayer layer, String templateName) {
+    public void runSearchTemplate(ZwsLayer layer, String templateName) {
         MainThreadPoster.runTask("", new PostRunnable(this, layer, templateName), 0L);
     }
 
@@ -97,7 +97,7 @@ public final class MapFragment2 extends MapFragment
     }
 
     @Override
-    public void showSearchDialog(OverlayLayer layer, List<String> filters, boolean online, String search) {
+    public void showSearchDialog(ZwsLayer layer, List<String> filters, boolean online, String search) {
         MainThreadPoster.runTask("", new DeferredInvoker(this, layer, filters, online, search), 0L);
     }
 
@@ -244,15 +244,15 @@ public final class MapFragment2 extends MapFragment
         super.updateZLevel(layer);
     }
 
-    private void superShowSearchDialog(OverlayLayer layer, List filters, boolean online, String search) {
+    private void superShowSearchDialog(ZwsLayer layer, List filters, boolean online, String search) {
         super.showSearchDialog(layer, filters, online, search);
     }
 
-    private void superRunSearchTemplate(OverlayLayer layer, String templateName) {
+    private void superRunSearchTemplate(ZwsLayer layer, String templateName) {
         super.runSearchTemplate(layer, templateName);
     }
 
-    private void superRunSearch(InteractiveLayer layer, String filterParams) {
+    private void superRunSearch(LayerListener layer, String filterParams) {
         super.runSearch(layer, filterParams);
     }
 

@@ -14,9 +14,9 @@ import ru.com.fendania.zulumobile.R;
  * Serves as its own service registry, view host and lifecycle observer; provided instances live in
  * the providers map.
  */
-public final class MapListFragment extends MapActivity implements ServiceRegistry, ViewHost, LifecycleObserver {
+public final class MapListFragment extends MapActivity implements Bindable, ViewFinder, HostLifecycle {
     public View rootView;
-    public final InjectionScope injectionScope = new InjectionScope();
+    public final ComponentScope injectionScope = new ComponentScope();
     public final Map<Class<?>, Object> providers = new HashMap<>();
 
     public static FragmentBuilder newInstance() {
@@ -24,7 +24,7 @@ public final class MapListFragment extends MapActivity implements ServiceRegistr
     }
 
     @Override
-    public <T> void provideInstance(Class<T> aRequiredClass, T anInstance) {
+    public <T> void putInstance(Class<T> aRequiredClass, T anInstance) {
         // Keyed by class, so a second instance for the same class replaces the first.
         this.providers.put(aRequiredClass, anInstance);
     }
@@ -42,16 +42,17 @@ public final class MapListFragment extends MapActivity implements ServiceRegistr
     }
 
     @Override
-    public void bindViews(ViewHost aViewHost) {
+    public void bindViews(ViewFinder aViewHost) {
         mapsList = aViewHost.findViewById2(R.id.maps);
         addMapFAB = aViewHost.findViewById2(R.id.addMapFAB);
+        overlayView = aViewHost.findViewById2(R.id.maps);
 
-        // Runs only after both views are looked up, so the list refresh can use them.
+        // Runs only after the views are looked up, so the list refresh can use them.
         refreshList();
     }
 
     private void initDependencies(Bundle aSavedInstanceState) {
-        InjectionScope.bind(this);
+        ComponentScope.register(this);
         this.contextBinding = ContextBinding.createWithPayload(getActivity(), this);
     }
 
@@ -59,12 +60,12 @@ public final class MapListFragment extends MapActivity implements ServiceRegistr
     public void onCreate(Bundle aSavedInstanceState) {
         // Enters this fragment's own scope before super.onCreate so bindings made during creation
         // land in it.
-        InjectionScope theSavedScope = InjectionScope.enter(this.injectionScope);
+        ComponentScope theSavedScope = ComponentScope.swap(this.injectionScope);
         initDependencies(aSavedInstanceState);
         super.onCreate(aSavedInstanceState);
         // Restores the scope that was active on entry, so code outside this fragment sees no
         // change.
-        InjectionScope.enter(theSavedScope);
+        ComponentScope.swap(theSavedScope);
     }
 
 	@Override
@@ -84,11 +85,12 @@ public final class MapListFragment extends MapActivity implements ServiceRegistr
         this.rootView = null;
         mapsList = null;
         addMapFAB = null;
+        overlayView = null;
     }
 
     @Override
     public void onViewCreated(View aView, Bundle aSavedInstanceState) {
         super.onViewCreated(aView, aSavedInstanceState);
-        this.injectionScope.attach(this);
+        this.injectionScope.notifyViewChanged(this);
     }
 }

@@ -25,7 +25,7 @@ import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword_;
 
 @EViewGroup(resName = "map_list_item")
 public class MapListItemView extends RelativeLayout {
-	public static final Logger LOG = LoggerFactory.getInstance().getLogger("MapListItemView", true);
+	public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("MapListItemView", true);
 
 	@ViewById(resName = "map_name")
 	public CheckBox nameCheckBox;
@@ -89,7 +89,7 @@ public class MapListItemView extends RelativeLayout {
 		rotation.setDuration(2000);
 		refreshButton.startAnimation(rotation);
 		LOG.info("Server map set as current. Checking remote server for update.");
-		ServerCredentials credentials = new ServerCredentials(mapDescription.serverURL,
+		ServerConnection credentials = new ServerConnection(mapDescription.serverURL,
 				StringUtils.nullToEmpty(mapDescription.serverUsername), StringUtils.nullToEmpty(mapDescription.serverPassword));
 		TaskScheduler2.INSTANCE.fetchMapFromServer(credentials, mapDescription.mapId,
 				(success, resultCode, newMapDescription) -> onMapRefetched(success, resultCode, newMapDescription));
@@ -219,7 +219,7 @@ public class MapListItemView extends RelativeLayout {
 		// Runs before the credentials are read for the upload.
 		serverUrlLoginPassword.validate();
 		uploadToServer(
-				new ServerCredentials(
+				new ServerConnection(
 						serverUrlLoginPassword.getServerUrl(),
 						serverUrlLoginPassword.getUsername(),
 						serverUrlLoginPassword.getPassword()

@@ -47,14 +47,14 @@ public abstract class MapOverlayBase extends BaseMapLayer implements MeasureOver
     public static void drawBitmapAt(Canvas2 canvas, MapViewState mapViewState, PointD point, int bmpId) {
         PointL screenPoint = new PointL();
         mapViewState.pickScreenPointByCoordinates(point.x, point.y, screenPoint);
-        CompatUtils bitmap = canvas.getBitmapCanvas().getBitmap(bmpId);
+        CompatUtils bitmap = canvas.getRenderer().getResourceImage(bmpId);
         // An unknown bitmap id draws nothing.
         if (bitmap == null)
             return;
         // the bitmap is centered at screenPoint
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
-        canvas.getBitmapCanvas().drawBitmap(bitmap, screenPoint.x - (float) bmpWidth / 2, screenPoint.y - (float) bmpHeight / 2, bmpWidth, bmpHeight);
+        canvas.getRenderer().drawRect(bitmap, screenPoint.x - (float) bmpWidth / 2, screenPoint.y - (float) bmpHeight / 2, bmpWidth, bmpHeight);
     }
 
     public void drawContent(Canvas2 canvas, MapViewState mapViewState) {

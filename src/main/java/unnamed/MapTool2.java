@@ -60,7 +60,7 @@ public enum MapTool2 {
         return Info;
     }
 
-    public boolean isAvailableFor(InteractiveLayer layer) {
+    public boolean isAvailableFor(LayerListener layer) {
         return filter.accepts(layer);
     }
 

@@ -22,6 +22,16 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.CacheControl;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.Interceptor.Chain;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 
 public class NetUtils {
@@ -29,7 +39,7 @@ public class NetUtils {
 
     public static final Logger2 log = LoggerFactory.getInstance().getLogger("NetUtils", true);
 
-    public static HttpClient client = null;
+    public static OkHttpClient client = null;
     public static final NtlmAuthenticator cookieJar = new NtlmAuthenticator();
     public static final LoggingInterceptor loggingInterceptor = new LoggingInterceptor(NetUtils::logMessage).setLevel(LogLevel.NONE);
 
@@ -39,12 +49,12 @@ public class NetUtils {
 
     public static TrustManager[] trustManagers = new TrustManager[] { new TrustAllManager() };
 
-    public static RequestBuilder get(String url) {
+    public static Request.Builder get(String url) {
         return buildRequest(url, null, false);
     }
 
-    public static RequestBuilder buildRequest(String url, BasicAuth auth, boolean isDevice) {
-        RequestBuilder builder = new RequestBuilder();
+    public static Request.Builder buildRequest(String url, BasicAuth auth, boolean isDevice) {
+        Request.Builder builder = new Request.Builder();
         builder.url(url.replaceAll("/zws /", "/zws/").replaceAll("/zws%20/", "/zws/"));
         builder.header("User-Agent", userAgent);
         if (auth != null) {
@@ -62,19 +72,19 @@ public class NetUtils {
     }
 
     @NonNull
-    public static synchronized HttpClient getClient() {
-        final boolean ssl = AppSettings.getInstance().trustAllCerts;
+    public static synchronized OkHttpClient getClient() {
+        final boolean ssl = AppSettings.getInstance().dnvEnabled;
         if (client == null || sslEnabled != ssl) {
             sslEnabled = ssl;
-            HttpClientBuilder builder = new HttpClientBuilder().addInterceptor(authenticator)
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(authenticator)
                     .addInterceptor(loggingInterceptor)
                     .authenticator(cookieJar)
                     .connectTimeout(10000, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(true)
                     .readTimeout(60000, TimeUnit.MILLISECONDS)
                     .writeTimeout(60000, TimeUnit.MILLISECONDS)
-                    .connectionPool(new HttpConnectionPool(0, 1, TimeUnit.NANOSECONDS))
-                    .protocols(Collections.singletonList(HttpProtocol.HTTP_1_1));
+                    .connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS))
+                    .protocols(Collections.singletonList(Protocol.HTTP_1_1));
             if (sslEnabled) {
                 SSLContext sslContext = null;
                 try {
@@ -109,8 +119,8 @@ public class NetUtils {
         }
     }
 
-    public static HttpResponse authenticate(Chain chain) throws IOException {
-        HttpRequest2 request = chain.request();
+    public static Response authenticate(Chain chain) throws IOException {
+        Request request = chain.request();
         Object  tag = request.tag();
         if (tag instanceof BasicAuth) {
             BasicAuth auth = (BasicAuth)tag;
@@ -118,20 +128,20 @@ public class NetUtils {
                 return chain.proceed(request);
             }
             if (auth.ntlm) {
-                HeaderBuilder headers = new HeaderBuilder();
+                Headers.Builder headers = new Headers.Builder();
                 if (auth.negotiate) {
                     headers.add("WWW-Authenticate", "NTLM");
                 } else {
                     headers.add("WWW-Authenticate", "Basic realm=\"ZuluServer\"");
                 }
-                HttpRequest2 auth_request = cookieJar.buildAuthHeader(headers.build(), request);
+                Request auth_request = cookieJar.buildAuthHeader(headers.build(), request);
                 return chain.proceed(auth_request != null ? auth_request : request);
             }
         }
         return chain.proceed(request);
     }
 
-    public static HttpResponse executeRequest(HttpRequest2 request) throws IOException {
+    public static Response executeRequest(Request request) throws IOException {
         String tag = request.tag(String.class);
         if (!(ZuluServerTask.verboseLogging && !"NoLog".equals(tag))) {
             loggingInterceptor.setLevel(LogLevel.NONE);
@@ -144,15 +154,15 @@ public class NetUtils {
     public static int sendRequestWithRetry(String urlString, byte[] data, StringBuilder resultBuffer,
                                            BasicAuth auth, CancellationSignal cancellationSignal, Logger logger) throws IOException {
         for (int i = 0; i < 3; ++i) {
-            RequestBuilder builder = buildRequest(urlString, auth, true);
-            builder.cachePolicy(CachePolicy.NO_CACHE);
+            Request.Builder builder = buildRequest(urlString, auth, true);
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
             try {
-                RequestContent body = RequestContent.create(ContentType.parse("application/octet-stream"), new byte[0]);
+                RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), new byte[0]);
                 if (data != null) {
                     body = new ByteArrayBody(data, i, cancellationSignal, logger);
                 }
                 builder.post(body);
-                HttpResponse response = executeRequest(builder.build());
+                Response response = executeRequest(builder.build());
                 int res;
                 try {
                     res = response.code();

@@ -4,13 +4,19 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import okhttp3.Authenticator;
+import okhttp3.Credentials;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 import ru.com.fendania.zulumobile.utils.net.NtlmEngine;
 
 /**
  * Answers authentication challenges for requests tagged with BasicAuth: Basic first, then the NTLM
  * type 1 and type 3 exchange.
  */
-public class NtlmAuthenticator implements Interceptor {
+public class NtlmAuthenticator implements Authenticator {
 
     public final static Logger2 LOG = LoggerFactory.getInstance().getLogger("CombinedAuthenticator", false);
     public final NtlmEngine httpClient = new NtlmEngine();
@@ -29,12 +35,12 @@ public class NtlmAuthenticator implements Interceptor {
     }
 
     @Override
-    public HttpRequest2 intercept(Chain chain, HttpResponse response) throws IOException {
+    public Request authenticate(Route route, Response response) throws IOException {
 
-        return buildAuthHeader(response.getHeaders(), response.getRequest());
+        return buildAuthHeader(response.headers(), response.request());
     }
 
-    public HttpRequest2 buildAuthHeader(HeaderList headers, HttpRequest2 request) {
+    public Request buildAuthHeader(Headers headers, Request request) {
         Object authTag = request.tag();
 
         // Returning null means no new request is produced.

@@ -25,7 +25,7 @@ public class OfflineLayer {
 		// The write lock keeps readers out while the row is deleted and the database closed.
 		lock.writeLock().lock();
 		try {
-			SQLiteDatabase db = dbm.getWritableDatabase(layerId);
+			SQLiteDatabase db = dbm.openWritable(layerId);
 			db.delete("offline_layer", "layer_id = ?", new String[]{layerId});
 			db.close();
 			// This still runs under the write lock, so no reader can open the database before the
@@ -47,7 +47,7 @@ public class OfflineLayer {
 		OfflineLayer entry = null;
 		lock.readLock().lock();
 		try {
-			final SQLiteDatabase db = dbm.getReadableDatabase(layerId);
+			final SQLiteDatabase db = dbm.openReadable(layerId);
 			final Cursor cursor = db.query("offline_layer", null, "layer_id = ?", new String[]{layerId}, null, null, null);
 			// Only the first matching row is read. Null is returned when no row matches.
 			if (cursor.moveToFirst()) {
@@ -102,7 +102,7 @@ public class OfflineLayer {
 		final ReentrantReadWriteLock lock = dbm.getLock(layerId);
 		lock.writeLock().lock();
 		try {
-			final SQLiteDatabase db = dbm.getWritableDatabase(layerId);
+			final SQLiteDatabase db = dbm.openWritable(layerId);
 			final ContentValues values = new ContentValues();
 			values.put("layer_id", layerId);
 			values.put("template", template);

@@ -13,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -33,16 +34,16 @@ public class OfflineModeHelper {
     }
 
     public static boolean isLayerAvailable(String layerId) {
-        return DatabaseHolder.getInstance().isAvailable(layerId) && OfflineLayer.findLayer(layerId) != null;
+        return DatabaseManager.getInstance().hasLayer(layerId) && OfflineLayer.findLayer(layerId) != null;
     }
 
-    public static void updateLayerShape(MapPoint proxy, final String sysName, final CompactGeometry compactGeometry, final LayerDeleteCallback callback) {
+    public static void updateLayerShape(MapPoint proxy, final String sysName, final CompactGeometry compactGeometry, final UpdateShapeCallback callback) {
         // Найдем нужный объект
         OfflineSymbol symbol = findLayer(proxy.getLayerId(), sysName);
         if (symbol != null) {
             symbol.setGeometryData(compactGeometry.toBytes());
             symbol.markModifiedAndSave();
-            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.dispatcher.getListener())
+            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                     .onOfflineLayerChanged(proxy.getLayerId());
             // Если все в порядке
             callback.onResult(true, compactGeometry);
@@ -51,7 +52,7 @@ public class OfflineModeHelper {
         }
     }
 
-    public static void updateLayerLocation(MapPoint proxy, final String sysName, final Location oldLocation, final Location movedLocation, final Location location, final boolean forCopy, final LayerMoveCallback callback) {
+    public static void updateLayerLocation(MapPoint proxy, final String sysName, final Location oldLocation, final Location movedLocation, final Location location, final boolean forCopy, final MoveElementCallback callback) {
         // Найдем нужный объект
         final OfflineSymbol symbol = findLayer(proxy.getLayerId(), sysName);
         if (symbol != null) {
@@ -69,7 +70,7 @@ public class OfflineModeHelper {
                 symbol.setLocation(location);
                 symbol.markModifiedAndSave();
             }
-            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.dispatcher.getListener())
+            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                     .onOfflineLayerChanged(proxy.getLayerId());
             // Если все в порядке
             callback.onResult(true, oldLocation, movedLocation, sysName);
@@ -95,17 +96,17 @@ public class OfflineModeHelper {
         try {
             logger.start();
             // Получим перечень аутизированных элементов
-            success = uploadLayers(OfflineSymbol.listByLayer(config.layerId), proxy, logger, cs, config);
+            success = uploadLayers(OfflineSymbol.listByLayer(config.key), proxy, logger, cs, config);
         } finally {
-            logger.finish();
+            logger.stop();
         }
-        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.dispatcher.getListener()).onLayersChanged();
+        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onLayersChanged();
         // Обновим новые layers
         proxy.getActiveRenderer().refresh();
         // Принудительно освежим хранилище
-        ObjectPools.forLayer(config.layerId).getStore().invalidate();
+        ObjectPools.forLayer(config.key).getStore().invalidate();
         if (null != callback) {
-            callback.onUploaded(success, config);
+            callback.onChoice(success, config);
         }
     }
 
@@ -125,8 +126,8 @@ public class OfflineModeHelper {
                 cs.throwIfCanceled();
                 // processedCount is increased before unmodified symbols are skipped, so the
                 // progress shows position in the whole list, not only changed items.
-                currentMsg = MainActivity.instance.getString(R.string.offline_uploading_element, ++config.processedCount, list.size());
-                logger.setMessage(currentMsg);
+                currentMsg = MainActivity.instance.getString(R.string.offline_uploading_element, ++config.pageIndex, list.size());
+                logger.setTag(currentMsg);
                 if (symbol.isUnmodified()) {
                     // Неизмененные объекты не выгружаем
                     continue;
@@ -141,23 +142,23 @@ public class OfflineModeHelper {
                 if (serverId <= 0) {
                     // A newly created id is saved at once. If a later step fails, the next upload
                     // takes the update path instead of creating a duplicate.
-                    serverId = symbol.createOnServer(taskCallback, proxy, config.status);
+                    serverId = symbol.runCreateTask(taskCallback, proxy, config.buffer);
                     if (serverId > 0) {
                         // Это наш первый успех!
                         // Модифицируем объект
-                        config.createdCount++;
-                        symbol.setServerIdValue(String.valueOf(serverId));
+                        config.pageCount++;
+                        symbol.setServerId(String.valueOf(serverId));
                         symbol.markModifiedAndSave();
                     }
                 } else {
                     // Работаем с геометрией объекта
-                    ZuluServerTask task = new CompactGeometryTask(taskCallback, null, proxy, symbol.getServerId(), new CompactGeometry(symbol.getGeometryData()));
+                    ZuluServerTask task = new UpdateShapeRequest(taskCallback, null, proxy, symbol.getServerId(), new CompactGeometry(symbol.getGeometryData()));
                     task.run();
-                    config.status.value = task.getResponseCode();
+                    config.buffer.value = task.getStatusCode();
                 }
                 // Any status other than 200 marks the whole run as failed but moves on to the next
                 // symbol. The symbol stays modified and is retried later.
-                if (config.status.value != 200) {
+                if (config.buffer.value != 200) {
                     // В этот раз не повезло
                     success = false;
                     continue;
@@ -166,16 +167,16 @@ public class OfflineModeHelper {
                     success = false;
                     continue;
                 }
-                uploadLayerElements(proxy, symbol, serverId, config.status);
-                if (config.status.value != 200) {
+                uploadLayerElements(proxy, symbol, serverId, config.buffer);
+                if (config.buffer.value != 200) {
                     // В этот раз не повезло
                     success = false;
                     continue;
                 }
 
                 // Загрузим блобы записи, но это совсем другая история
-                String oldPrefix = "/" + URLEncoder.encode(proxy.getZwsName()) + "/" + URLEncoder.encode("Sys:" + symbol.getId()) + "/";
-                String newPrefix = "/" + URLEncoder.encode(proxy.getZwsName()) + "/" + URLEncoder.encode("Sys:" + serverId) + "/";
+                String oldPrefix = "/" + URLEncoder.encode(proxy.getLayerName()) + "/" + URLEncoder.encode("Sys:" + symbol.getId()) + "/";
+                String newPrefix = "/" + URLEncoder.encode(proxy.getLayerName()) + "/" + URLEncoder.encode("Sys:" + serverId) + "/";
                 final List<UploadImageEntry> entries = new ArrayList<>();
                 final List<UploadImageEntry> uploadedEntries = new ArrayList<>();
 
@@ -185,13 +186,13 @@ public class OfflineModeHelper {
                 // Rewrites this symbol's blob references from the local id prefix to the new
                 // server id prefix and collects them into entries. It must run after the server id
                 // is known and before the upload loop below.
-                ImageUploadStore.INSTANCE.scan(entry -> rebaseBlobRef(cs, oldPrefix, symbol, newPrefix, entries, entry), true);
+                ImageUploadStore.instance.query(entry -> rebaseBlobRef(cs, oldPrefix, symbol, newPrefix, entries, entry), true);
                 for (int i = 0, n = entries.size(); i < n; i++) {
                     cs.throwIfCanceled();
                     UploadImageEntry entry = entries.get(i);
                     currentMsg = MainActivity.instance.getString(R.string.offline_uploading_blob, i + 1, n);
                     if (entry.upload(cs, new PrefixedLogger(MainActivity.instance, currentMsg, logger2), null)) {
-                        config.blobCount++;
+                        config.retryCount++;
                         uploadedEntries.add(entry);
                     } else {
                         recordSuccess.set(false);
@@ -201,18 +202,18 @@ public class OfflineModeHelper {
                 // so a later pass will not upload them again. Failed entries stay unmarked and are
                 // retried on the next upload.
                 for (final UploadImageEntry entry : uploadedEntries) {
-                    String mimeType = entry.getMimeType();
+                    String mimeType = entry.getUri();
                     if (!mimeType.startsWith("!")) {
                         entry.setUri("!" + mimeType);
                     }
-                    ImageUploadStore.INSTANCE.update(entry);
+                    ImageUploadStore.instance.updateRecord(entry);
                 }
 
                 // A symbol is set unmodified only when its fields and all its blobs went through.
                 // Otherwise it stays in the next upload's list.
                 if (recordSuccess.get()) {
                     // EXCELLENT!!! We done it!
-                    config.uploadedCount++;
+                    config.lastError++;
                     symbol.setUnmodified(true);
                     symbol.save();
                 } else {
@@ -230,17 +231,17 @@ public class OfflineModeHelper {
 
     public static boolean rebaseBlobRef(CancellationSignal cs, String oldPrefix, OfflineSymbol symbol, String newPrefix, List<UploadImageEntry> entries, UploadImageEntry entry) {
         cs.throwIfCanceled();
-        String mimeType = entry.getMimeType();
+        String mimeType = entry.getUri();
         boolean isNew = mimeType.startsWith("!");
 
         // Select && update only "Offline" blobs
-        if (mimeType.indexOf(oldPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.uri) || entry.uri.equals("" + symbol.getId()))) {
+        if (mimeType.indexOf(oldPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.elemId) || entry.elemId.equals("" + symbol.getId()))) {
             mimeType = mimeType.replace(oldPrefix, newPrefix);
             // Set new mime type
             entry.setUri(mimeType);
         }
         // Select only "Uploaded" Blobs
-        if (mimeType.indexOf(newPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.uri) || entry.uri.equals("" + symbol.getId()))) {
+        if (mimeType.indexOf(newPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.elemId) || entry.elemId.equals("" + symbol.getId()))) {
             // check uri !!!
             entries.add(entry);
         }
@@ -253,17 +254,17 @@ public class OfflineModeHelper {
         List<UploadImageEntry> entries = new ArrayList<>();
         // Matches blobs of every symbol in this layer, because no id follows "Sys:". Blobs are
         // removed before the symbols and the layer config.
-        String oldPrefix = "/" + URLEncoder.encode(proxy.getZwsName()) + "/" + URLEncoder.encode("Sys:");
-        ImageUploadStore.INSTANCE.scan(entry -> collectMatchingBlob(oldPrefix, entries, entry), true);
+        String oldPrefix = "/" + URLEncoder.encode(proxy.getLayerName()) + "/" + URLEncoder.encode("Sys:");
+        ImageUploadStore.instance.query(entry -> collectMatchingBlob(oldPrefix, entries, entry), true);
         for (final UploadImageEntry entry : entries) {
-            ImageUploadStore.INSTANCE.remove(entry);
+            ImageUploadStore.instance.removeRecord(entry);
         }
         OfflineSymbol.deleteByLayer(proxy.getLayerId());
         OfflineLayer.deleteLayer(proxy.getLayerId());
     }
 
     public static boolean collectMatchingBlob(String prefix, List<UploadImageEntry> entries, UploadImageEntry entry) {
-        if (entry.getMimeType().indexOf(prefix) > 0) {
+        if (entry.getUri().indexOf(prefix) > 0) {
             entries.add(entry);
         }
         return false;
@@ -290,7 +291,7 @@ public class OfflineModeHelper {
      * latitude, compared as raw doubles. Non-Point types always return true.
      */
     public static boolean isDuplicatePoint(final MapPoint proxy, final ItemInfo item, final List<Location> locations) {
-        if ("Point".equals(item.getGraphType())) {
+        if ("Point".equals(item.getLabel())) {
             // For a Point the list must hold at least one location, and only the first is
             // compared.
             Location location = locations.get(0);
@@ -309,15 +310,15 @@ public class OfflineModeHelper {
 
     public static OfflineSymbol createLayer(final MapPoint proxy, final List<Location> locations, final double scale, final ItemInfo item, final Location location) {
         final OfflineSymbol symbol = new OfflineSymbol();
-        symbol.setLayerId(proxy.getLayerId());
-        symbol.setGeometryData(buildGeometry(item.getGraphType(), locations).toBytes());
+        symbol.setLayerIdValue(proxy.getLayerId());
+        symbol.setGeometryData(buildGeometry(item.getLabel(), locations).toBytes());
         symbol.setScale(scale);
-        symbol.setTypeIdValue(item.getTypeId());
-        symbol.setModeNum(item.getModeNum());
-        symbol.setImage(item.getImage());
-        symbol.setImageScale(item.getImageScale());
+        symbol.setTypeId(item.getCategory());
+        symbol.setModeNum(item.getQuantity());
+        symbol.setImage(item.getVendor());
+        symbol.setImageScale(item.getRating());
         // Метаданные
-        symbol.setGraphTypeValue(item.getGraphType());
+        symbol.setGraphTypeValue(item.getLabel());
         symbol.setLocation(location);
         symbol.setDataJson(null);
         symbol.updateBounds();
@@ -334,7 +335,7 @@ public class OfflineModeHelper {
         final PointD point = new PointD();
         if ("Point".equals(graphType)) {
             for (final Location location : locations) {
-                GeoMath.toMeters(location, point);
+                GeoMath.projectMercator(location, point);
                 geometry.addPoint(point.x, point.y);
             }
         }
@@ -344,27 +345,27 @@ public class OfflineModeHelper {
             final double[] longMeters = new double[locations.size() << 1];
             int pos = 0;
             for (final Location location : locations) {
-                GeoMath.toMeters(location, point);
+                GeoMath.projectMercator(location, point);
                 longMeters[pos++] = point.x;
                 longMeters[pos++] = point.y;
             }
-            geometry.addLine(longMeters);
+            geometry.addLineString(longMeters);
         }
         if ("Area".equals(graphType)) {
             final double[] meters = new double[locations.size() << 1];
             int pos = 0;
             for (final Location location : locations) {
-                GeoMath.toMeters(location, point);
+                GeoMath.projectMercator(location, point);
                 meters[pos++] = point.x;
                 meters[pos++] = point.y;
             }
-            geometry.addArea(meters, null);
+            geometry.addPolygon(meters, null);
         }
 
         return geometry;
     }
 
-    public static void createLayerAsync(final MapPoint proxy, final List<Location> locations, final double scale, final ItemInfo item, final Location location, CreateLayerCallback callback) {
+    public static void createLayerAsync(final MapPoint proxy, final List<Location> locations, final double scale, final ItemInfo item, final Location location, AddSymbolCallback callback) {
         final List<String> symbolIds = new ArrayList<>();
         // A one-element list that wraps the whole locations list.
         final List<List<Location>> errorneous = Arrays.asList(locations);
@@ -373,7 +374,7 @@ public class OfflineModeHelper {
         if (isDuplicatePoint(proxy, item, locations)) {
             final long symbolId = createLayer(proxy, locations, scale, item, location).markModifiedAndSave();
             // Уведомим, что данные изменились
-            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.dispatcher.getListener())
+            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                     .onOfflineLayerChanged(proxy.getLayerId());
             // Если все в порядке
             symbolIds.add("" + symbolId);
@@ -389,7 +390,7 @@ public class OfflineModeHelper {
         if (symbol != null) {
             symbol.delete();
             // Уведомим, что данные изменились
-            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.dispatcher.getListener())
+            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                     .onOfflineLayerChanged(proxy.getLayerId());
             // Если все в порядке
             listener.onResult(true, symbolId);
@@ -398,7 +399,7 @@ public class OfflineModeHelper {
         }
     }
 
-    public static void findElementsAt(MapPoint proxy, Location location, double radius, int flags, ResultCallback completion) {
+    public static void findElementsAt(MapPoint proxy, Location location, double radius, int flags, ElementsCallback completion) {
         OfflineSymbol result = null;
         if (null == location) {
             // Нам точно надо млердк на что кликнули!
@@ -428,7 +429,7 @@ public class OfflineModeHelper {
         }
     }
 
-    public static void locateElementsAt(MapPoint proxy, double x, double y, double radius, int flags, ResultCallback completion) {
+    public static void locateElementsAt(MapPoint proxy, double x, double y, double radius, int flags, ElementsCallback completion) {
         // Радиус Земли в метрах
         double mercX = x / 6.378137E06;
         double mercY = y / 6.378137E06;
@@ -437,7 +438,7 @@ public class OfflineModeHelper {
         findElementsAt(proxy, location, radius, flags, completion);
     }
 
-    public static void fetchElement(MapPoint proxy, String symbolId, int flags, ResultCallback completion) {
+    public static void fetchElement(MapPoint proxy, String symbolId, int flags, ElementsCallback completion) {
         OfflineSymbol result;
         // Bit 0x80 looks the symbol up by its code field value. That finds nothing when the layer
         // has no code field.
@@ -583,13 +584,13 @@ public class OfflineModeHelper {
         final int step = 100;
         int place = 0;
         final Logger dl = new ProgressLogger("Start downloading offline elements");
-        TaskListener taskCompletion = taskCallback;
+        ApiContext taskCompletion = taskCallback;
         try {
             dl.start();
             // Будем максимум запрашивать по 100 на рыло
             for (int i = 0; i < results.size(); i += step) {
                 // Составим строку запроса
-                dl.setMessage("Downloading " + (place + 1) + "/" + results.size());
+                dl.setTag("Downloading " + (place + 1) + "/" + results.size());
                 final StringBuilder sb = new StringBuilder();
                 HashMap<String, String> typePairs = new HashMap<>();
                 for (int k = 0; i + k < results.size(); k++) {
@@ -621,9 +622,9 @@ public class OfflineModeHelper {
                 }
             }
         } finally {
-            dl.finish();
+            dl.stop();
         }
-        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.dispatcher.getListener()).onLayersChanged();
+        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onLayersChanged();
         config.getActiveRenderer().refresh();
         ObjectPools.forLayer(config.getLayerId()).getStore().invalidate();
     }
@@ -705,7 +706,7 @@ public class OfflineModeHelper {
             }
         }
         if (null != callback) {
-            callback.onExported(success, (docFile != null ? docFile.getUri().toString() : null));
+            callback.onMessage(success, (docFile != null ? docFile.getUri().toString() : null));
         }
     }
 
@@ -750,7 +751,7 @@ public class OfflineModeHelper {
         layer.setGpsOnly(isGpsOnly);
         layer.setCodeField(codeField);
         layer.save();
-        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.dispatcher.getListener()).onLayersChanged();
+        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onLayersChanged();
     }
 
     public static LayerQuery createElement(MapPoint proxy, OfflineSymbol symbol, int flags) {
@@ -769,7 +770,7 @@ public class OfflineModeHelper {
         // Разберемся с полями
         final String codeFieldName = StringUtils.emptyIfNull(info.getCodeField());
         final LayerQuery result = new LayerQuery(proxy);
-        result.setModeNumValue(String.valueOf(symbol.getModeNumValue()));
+        result.setModeNum(String.valueOf(symbol.getModeNumValue()));
         result.setId(String.valueOf(symbol.getId()));
         result.setTitle(symbol.getServerId());
         result.setTypeId(symbol.getTypeIdValue());
@@ -831,12 +832,12 @@ public class OfflineModeHelper {
                                 // Расширим поле блоба на случай, если туда что-то загружали
                                 if ("blob".equals(field.optString("Type"))) {
                                     // Проверим обе возможные
-                                    UploadImageEntry entry = ImageUploadStore.INSTANCE.find(field2.buildBlobUrl(false, null), true);
+                                    UploadImageEntry entry = ImageUploadStore.instance.findFirstByUri(field2.buildBlobUrl(false, null), true);
                                     if (null == entry) {
-                                        entry = ImageUploadStore.INSTANCE.find(field2.buildBlobUrl(true, null), true);
+                                        entry = ImageUploadStore.instance.findFirstByUri(field2.buildBlobUrl(true, null), true);
                                     }
                                     if (null != entry) {
-                                        field2.setUrl(entry.getContentUri().toString());
+                                        field2.setUrl(entry.getShareUri().toString());
                                     }
                                 }
                                 element.entries.add(field2);
@@ -854,11 +855,11 @@ public class OfflineModeHelper {
         // Геометрия объекта
         if ((flags & 2) != 0) {
             result.geometry.clear();
-            result.geometry.load(symbol.getGeometryData());
+            result.geometry.readBytes(symbol.getGeometryData());
         }
         // Режимы отображения
         if ((flags & 0x20) != 0) {
-            final List<ItemInfo> modes = model.getItems(symbol.getTypeIdValue());
+            final Collection<? extends QueryMode> modes = model.getItems(symbol.getTypeIdValue());
             result.modes.addAll(modes);
         }
         return result;
@@ -876,7 +877,7 @@ public class OfflineModeHelper {
         final ElementQueryTask task;
         task = new ElementQueryTask(taskCallback, null, proxy, "" + serverId, 1, typePairs);
         task.run();
-        statusCode.value = task.getResponseCode();
+        statusCode.value = task.getStatusCode();
         if (task.isSuccess()) {
             // Известные данные
             final JsonObject data = symbol.getDataJsonCopy();
@@ -928,7 +929,7 @@ public class OfflineModeHelper {
     }
 
     public static final String EXPORTED_PREFIX = "$$Exported_";
-    public static final TaskListener taskCallback = new DefaultTaskListener();
+    public static final ApiContext taskCallback = new DefaultTaskListener();
 
     public static OfflineSymbol findReadyLayer(String layerId, String sysName) {
         final OfflineLayer info = OfflineLayer.findLayer(layerId);
@@ -983,7 +984,7 @@ public class OfflineModeHelper {
             // Сохраним изменения слоя
             symbol.markModifiedAndSave();
             // Уведомим, что данные изменились
-            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.dispatcher.getListener())
+            ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                     .onOfflineLayerChanged(proxy.getLayerId());
             // Если все в порядке
             callback.onResult(true, sysName);
@@ -999,10 +1000,10 @@ public class OfflineModeHelper {
             return;
         }
         final OfflineSymbol symbol = new OfflineSymbol();
-        symbol.setLayerId(proxy.getLayerId());
-        symbol.setServerIdValue(query.getId());
+        symbol.setLayerIdValue(proxy.getLayerId());
+        symbol.setServerId(query.getId());
         symbol.setScale(0);
-        symbol.setTypeIdValue(query.getTypeId());
+        symbol.setTypeId(query.getTypeId());
         symbol.setModeNum(query.getModeNum());
         symbol.setImage(query.getCurrentMode().getModeImage());
         symbol.setImageScale(query.getCurrentMode().getModeImageScale());
@@ -1019,9 +1020,9 @@ public class OfflineModeHelper {
         symbol.save();
     }
 
-    public static void removeLayer(final MapPoint proxy, final LayerRouteBuffer ligature, final LayerRemoveCallback callback) {
+    public static void removeLayer(final MapPoint proxy, final RouteBuffer ligature, final TransactionListener callback) {
         ligature.applyTo(proxy);
-        ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.dispatcher.getListener())
+        ((ListenerRegistry.OfflineLayerChangedListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
                 .onOfflineLayerChanged(proxy.getLayerId());
         // Always reports true. Errors are passed on through ligature.getErrors().
         callback.onResult(true, ligature.getErrors(), ligature.getLocations());

@@ -12,6 +12,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -544,7 +545,7 @@ public class OfflineSymbol {
             Location coord = new Location("");
             MultiPoint v = geom.asMultiPoint();
             for (PointView p : v.points) {
-                GeoMath.unprojectToLocation(p.getX(), p.getY(), coord);
+                GeoMath.unprojectToLocation(p.getY(), p.getX(), coord);
                 // Location.distanceTo returns metres.
                 if (location.distanceTo(coord) <= 5 * closeness) {
                     return true;
@@ -553,12 +554,12 @@ public class OfflineSymbol {
         } else if (geom.getType() == GeometryType.LINESTRING) {
             Location c0 = new Location("");
             Location c1 = new Location("");
-            MultiLineString v = geom.asMultiLineString();
-            for (PackedPointSequence seq : v.lines) {
+            WeightedItems v = geom.asMultiLineString();
+            for (PackedPointSequence seq : v.items) {
                 LineIterator seg = seq.reverseIterator();
                 while (seg.hasNext()) {
-                    GeoMath.unprojectToLocation(seg.getX(), seg.getY(), c0);
-                    GeoMath.unprojectToLocation(seg.getNextX(), seg.getNextY(), c1);
+                    GeoMath.unprojectToLocation(seg.getY(), seg.getX(), c0);
+                    GeoMath.unprojectToLocation(seg.getNextY(), seg.getNextX(), c1);
                     double dist = GeoMath.perpendicularDistance(c0, c1, location, true);
                     if (dist <= 3 * closeness) return true;
                     seg.advance();
@@ -570,8 +571,8 @@ public class OfflineSymbol {
             // even-odd ray casting over every ring of each polygon
             for (int i = 0; i < geom.size(); i++) {
                 boolean result = true;
-                Polygon p = geom.getPolygon(i);
-                for (PointSeries s : p.rings) {
+                PolygonView p = geom.getPolygon(i);
+                for (Ring s : p.rings) {
                     PositionCursor cur = s.segmentIterator();
                     boolean oddNodes = false;
                     while (cur.hasNext()) {
@@ -739,7 +740,7 @@ public class OfflineSymbol {
     public int runCreateTask(ApiContext ctx, ZwsLayer layer, IntValue httpStatusCode) {
         ItemInfo doc = this.createRequest();
         CompactGeometry geom = new CompactGeometry(getGeometryData());
-        AbstractAsyncTask<Integer> task = null;
+        CreateObjectCommand task = null;
         if ("Point".equals(graphType) && geom.getType() == GeometryType.POINT) {
             List<Location> locations = LocationConverter.pointsToLocations(geom.asMultiPoint());
             if (StringUtils.isNotEmpty(locations)) {
@@ -765,7 +766,7 @@ public class OfflineSymbol {
             // httpStatusCode is written only when a task actually ran.
             httpStatusCode.value = task.getStatusCode();
             if (task.isSuccess()) {
-                return task.getResult();
+                return task.objectId;
             }
         }
 
@@ -955,8 +956,8 @@ public class OfflineSymbol {
                     }
 
                     if (geom.getType() == GeometryType.LINESTRING) {
-                        MultiLineString coll = geom.asMultiLineString();
-                        for (PackedPointSequence seq : coll.lines) {
+                        WeightedItems coll = geom.asMultiLineString();
+                        for (PackedPointSequence seq : coll.items) {
                             p2.set(seq.getX(0), seq.getY(0));
                             p3.set(seq.getX(seq.size() - 1), seq.getY(seq.size() - 1));
 
@@ -1018,8 +1019,8 @@ public class OfflineSymbol {
                     double y = thisGeom.getPointY(k);
                     p0.set(x, y);
 
-                    MultiLineString coll = geom.asMultiLineString();
-                    for (PackedPointSequence seq : coll.lines) {
+                    WeightedItems coll = geom.asMultiLineString();
+                    for (PackedPointSequence seq : coll.items) {
                         double mx = seq.getX(0);
                         double my = seq.getY(0);
                         p1.set(mx, my);
@@ -1097,11 +1098,11 @@ public class OfflineSymbol {
         TypeRegistry store = OfflineModeHelper.loadLayerStore(layerId);
         if (store == null) return;
 
-        List<QueryMode> filtered = store.getItems(typeId);
+        Collection<? extends QueryMode> filtered = store.getItems(typeId);
         for (QueryMode mode : filtered) {
-            if (mode.getModeNumber() == modeNum) {
-                image = mode.getImage();
-                imageScale = mode.getImageScale();
+            if (mode.getIndex() == modeNum) {
+                image = mode.getModeImage();
+                imageScale = mode.getModeImageScale();
             }
         }
     }

@@ -34,7 +34,7 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
     // Features are loaded before the listener is registered, so the list is filled before any
     // change event arrives.
     reloadFeatures();
-    ListenerRegistry.INSTANCE.listeners.addListener(this);
+    ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
       for (OfflineSymbol symbol : layerFeatures) {
         CompactGeometry compact = new CompactGeometry(symbol.getGeometryData());
         if (compact.getType() == GeometryType.POINT && pass == 1) {
-          CachedBitmap image = symbol.getCachedImage();
+          BitmapTile image = symbol.getCachedImage();
           // A point feature without a cached image is not drawn.
           if (image == null) {
             continue;
@@ -126,19 +126,19 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
             blockWidth *= fixedScale;
             blockHeight *= fixedScale;
           }
-          for (PointSequence seq : compact.asMultiPoint().points) {
+          for (PointView seq : compact.asMultiPoint().points) {
             GeometryRenderer.drawPoint(seq, canvas, state, image, (int) blockWidth, (int) blockHeight);
           }
         }
         // Lines and areas are chosen by the graph type text, while points are chosen by geometry
         // type.
         if ("Line".equals(symbol.getGraphTypeValue()) && pass == 0) {
-          for (LineString line : compact.asMultiLineString().lines) {
+          for (PackedPointSequence line : compact.asMultiLineString().items) {
             GeometryRenderer.drawLineString(line, canvas, state, Color.BLUE, null);
           }
         }
         if ("Area".equals(symbol.getGraphTypeValue()) && pass == 0) {
-          for (Ring ring : compact.asMultiPolygon().polygons) {
+          for (Ring ring : compact.asMultiPolygon().rings) {
             GeometryRenderer.drawPolygon(ring, canvas, state, Color.GREEN);
           }
         }

@@ -30,14 +30,14 @@ public class PackedPointSequence {
             throw new IndexOutOfBoundsException("Point index: " + idx + ", Count: " + this.count);
         }
         // Point idx is pair offset+idx. For example, offset 3 and idx 1 read X at 8 and Y at 9.
-        return this.geometry.coords.valueAt((this.offset + idx) * 2).doubleValue();
+        return this.geometry.coords.get((this.offset + idx) * 2);
     }
     
     public double getY(final int idx) {
         if (idx < 0 || idx >= this.count) {
             throw new IndexOutOfBoundsException("Point index: " + idx + ", Count: " + this.count);
         }
-        return this.geometry.coords.valueAt((this.offset + idx) * 2 + 1).doubleValue();
+        return this.geometry.coords.get((this.offset + idx) * 2 + 1);
     }
     
     public PointIterator iterator() {

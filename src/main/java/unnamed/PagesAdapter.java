@@ -51,7 +51,7 @@ public class PagesAdapter extends PagerAdapter {
         MapFieldAdapter v = holders.get(position);
         if (v == null) {
             // The cached adapter keeps the model source and page from its first creation.
-            v = new MapFieldAdapter(fragment.getActivity(), MapFieldsFragment.getModel(fragment).source, MapFieldsFragment.getModel(fragment).pages.get(position), null);
+            v = new MapFieldAdapter(fragment.getActivity(), MapFieldsFragment.getModel(fragment).source, MapFieldsFragment.getModel(fragment).items.get(position), null);
             holders.put(position, v);
         }
         lv.setAdapter(v);

@@ -1,8 +1,8 @@
 package unnamed;
 
-import static unnamed.CommonUtils.emptyIfNull;
-import static unnamed.CommonUtils.hasText;
-import static unnamed.CommonUtils.isEmptyText;
+import static unnamed.StringUtils.emptyIfNull;
+import static unnamed.StringUtils.hasText;
+import static unnamed.StringUtils.isEmptyText;
 
 import java.util.ArrayList;
 

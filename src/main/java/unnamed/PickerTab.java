@@ -32,7 +32,7 @@ public enum PickerTab {
         return new PickerTab[] {ColorPicker, PLPicker};
     }
 
-    public TabView createTab(ViewGroup parent, TabHostEx tabHost) {
+    public ColorPicker createTab(ViewGroup parent, TabHostEx tabHost) {
         // If the content view is missing from parent, no tab is added and null is returned.
         View tabview = parent.findViewById(contentViewId);
         if (tabview != null) {
@@ -51,7 +51,7 @@ public enum PickerTab {
             spec.setIndicator(title, drawable);
             tabHost.addTab(spec);
         }
-        // The cast throws if the found view is not a TabView.
-        return (TabView) tabview;
+        // The cast throws if the found view is not a ColorPicker.
+        return (ColorPicker) tabview;
     }
 }

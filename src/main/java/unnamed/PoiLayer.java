@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.graphics.Color;
 import android.location.Location;
 
@@ -26,7 +28,7 @@ import ru.com.fendania.zulumobile.utils.PointD;
  * floating dialog listener.
  */
 public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, ListenerRegistry.FloatingDialogListener {
-    public static final Logger2 LOG = LogRegistry.getInstance().getLogger("POILayer", true);
+    public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("POILayer", true);
 
     public final LayerDescription description;
     public final BroadcastReceiver locationReceiver = new LocationReceiver(this);
@@ -39,7 +41,7 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
     public PoiLayer(LayerDescription description) {
         super(StorageFactory.create(description.uri), false);
         this.description = description;
-        ListenerRegistry.FloatingDialogs.instance.addListener(this);
+        ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }
 
     public static void setHasCentered(PoiLayer layer, boolean hasCentered) {
@@ -93,8 +95,12 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
     @Override
     public void onResume() {
         // Paired with onPause. The receiver listens only for the location broadcast action.
-        MainActivity.instance.registerReceiver(this.locationReceiver,
-                new IntentFilter("ru.com.fendania.zulumobile.core.gps.broadcast_location"));
+        IntentFilter filter = new IntentFilter("ru.com.fendania.zulumobile.core.gps.broadcast_location");
+        if (Build.VERSION.SDK_INT >= 33) {
+            MainActivity.instance.registerReceiver(this.locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            MainActivity.instance.registerReceiver(this.locationReceiver, filter);
+        }
     }
 
     @Override
@@ -146,7 +152,7 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
         // repeats.
         if (this.startLocation == null && !this.hasCentered) {
             this.hasCentered = true;
-            MainActivity.instance.appLifecycle.notifyFirstShown();
+            MainActivity.instance.appLifecycle.refresh();
         }
     }
 

@@ -55,7 +55,7 @@ public class PolyObjectCursor implements  Iterable<OfflineSymbol>,  AutoCloseabl
         if (this.closed) {
             throw new IllegalStateException("Cursor is already closed");
         } else if (this.cursor == null) {
-            this.database = DatabaseHolder.getInstance().openDatabase(this.table);
+            this.database = DatabaseManager.getInstance().openReadable(this.table);
             List<String> li = new ArrayList<>();
             // The first bind value is the table string for layer_id. Filter args follow it in
             // order, so they must match the ? marks inside filter.

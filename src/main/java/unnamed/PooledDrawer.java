@@ -16,7 +16,7 @@ import ru.com.fendania.zulumobile.utils.RectL;
  * execute Map actions within a draw context.
  */
 public class PooledDrawer implements DrawableLayer {
-    public static final Logger2 LOG = LogRegistry.getInstance().getLogger("EventDraw", false);
+    public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("EventDraw", false);
 
     /**
      * Queue this drawer returns itself to from release(). A drawer taken from it must get a view

@@ -41,7 +41,7 @@ public abstract class PooledMapOverlay<E extends PooledMapOverlay<E>> extends Ab
         } else {
             zoom = startZoom;
         }
-        this.map = MapViewState.obtainAtZoom(zoom);
+        this.viewState = MapViewState.obtainAtZoom(zoom);
         this.startZoom = startZoom;
         this.endZoom = endZoom;
         this.offsetX = offsetX;
@@ -52,31 +52,31 @@ public abstract class PooledMapOverlay<E extends PooledMapOverlay<E>> extends Ab
     }
 
     @Override
-    public final MapViewState apply() {
+    public final MapViewState update() {
         try {
             MapController controller = ZuluMobileApp.MC;
             // Places the tile origin at a relative point of the end-zoom bounds. Example: left
             // 1000, width 2000 and relativeX 0.25 give x 1500.
             if (!this.atTargetZoom) {
                 try {
-                    controller.getMapView().invalidateMap();
-                    controller.requireMap().fillBounds(this.endZoom, this.bounds);
+                    controller.getMapView().isAnimating();
+                    controller.requireMap().fillViewRect(this.endZoom, this.bounds);
                     double left = this.bounds.left;
                     double relX = this.relativeX;
                     long x = (long) (left + bounds.width() * relX);
                     double top = bounds.top;
                     double relY = this.relativeY;
                     long y = (long) (top + relY * (double) bounds.height());
-                    controller.getMapView().setTileOrigin(x, y, this.offsetX, this.offsetY);
-                    this.map.reloadWithZoom(this.endZoom);
+                    controller.getMapView().centerOn(x, y, this.offsetX, this.offsetY);
+                    this.viewState.reloadWithZoom(this.endZoom);
                 } catch (MapController.MapNotInstantiatedException ignored) {
                     // no map yet, keep the view as it is
                 }
             }
 
-            super.apply();
-            controller.getMapView().addOverlay(this.map);
-            return this.map;
+            super.update();
+            controller.getMapView().setMapListener(this.viewState);
+            return this.viewState;
         } finally {
             this.release();
         }
@@ -86,9 +86,9 @@ public abstract class PooledMapOverlay<E extends PooledMapOverlay<E>> extends Ab
      * Offers this to the pool; a later caller may reconfigure it at any time.
      */
     public final void release() {
-        this.map = null;
+        this.viewState = null;
         this.startedItems.clear();
-        BitmapPool.recycleAll(this.pendingUpdates);
+        BitmapPool.release(this.pendingUpdates);
         this.pendingUpdates.clear();
         this.pool.offer((E) this);
     }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Queue;
 
 import ru.com.fendania.zulumobile.ZuluMobileApp;
-import ru.com.fendania.zulumobile.core.TaskProgress;
-import ru.com.fendania.zulumobile.core.ViewState;
+import ru.com.fendania.zulumobile.core.MapTreeNode;
+import ru.com.fendania.zulumobile.core.MapViewState;
 
 /**
  * Инкапсулирует голову задачи - получение контекста состояния карты и упаковку обратно в пул.
@@ -21,24 +21,24 @@ public final class PooledTask extends AbstractMapHandler {
 	 * Must be called before execute to capture the view state at the current zoom.
 	 */
 	public final void init() {
-		viewState = ViewState.obtainAtCurrentZoom();
+		viewState = MapViewState.obtainAtCurrentZoom();
 	}
 
 	@Override
-	public final ViewState execute() {
+	public final MapViewState update() {
 		try {
-			super.execute();
-			ZuluMobileApp.MC.getMapView().attachViewState(viewState);
+			super.update();
+			ZuluMobileApp.MC.getMapView().setMapListener(viewState);
 			return viewState;
 		} finally {
 			// Runs even if execute throws, so the task always returns to the pool. The caller
-			// keeps the returned ViewState, because the task drops its own reference.
+			// keeps the returned MapViewState, because the task drops its own reference.
 			recycle();
 		}
 	}
 
 	@Override
-	public void onProgress(TaskProgress progress) {
+	public void processNode(MapTreeNode node) {
 	}
 
 	public final void recycle() {

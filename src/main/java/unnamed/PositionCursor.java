@@ -1,10 +1,10 @@
 package unnamed;
 
 public class PositionCursor {
-    public final PointSeries series;
+    public final Ring series;
     public int index;
 
-    public PositionCursor(PointSeries series) {
+    public PositionCursor(Ring series) {
         this.series = series;
         this.index = 0;
     }
@@ -41,7 +41,7 @@ public class PositionCursor {
      * it is true at index 0 and 1.
      */
     public boolean hasNext() {
-        return this.index < PointSeries.countOf(this.series) - 1;
+        return this.index < this.series.getCount() - 1;
     }
 
     public void reset() {

@@ -17,7 +17,7 @@ public class PrefixedLogger implements Logger {
    * Formats the string resource with the parameters and sends the result as a tag.
    */
   @Override
-  public void logResource(int id, Object... parameters) {
+  public void log(int id, Object... parameters) {
     setTag(context.getString(id, parameters));
   }
 

@@ -10,21 +10,21 @@ public class QueueNode extends PooledMapOverlay<QueueNode> {
    }
 
    @Override
-   public final void visit(MapTreeNode node) {
+   public final void processNode(MapTreeNode node) {
       // A node outside the region gives its tiles back
-      if (!region.intersects(node)) {
-         node.releaseTiles(target, context);
+      if (!viewState.intersectsLayer(node)) {
+         node.releaseTiles(pendingUpdates, stoppedItems);
          return;
       }
 
-      // Inside the region, nodes are refreshed and their children visited only when useSecond is
-      // set.
-      if (!useSecond) {
+      // Inside the region, nodes are refreshed and their children visited only once the zoom has
+      // reached its target.
+      if (!atTargetZoom) {
          return;
       }
 
-      node.collectLayers(layers, context, region, false, null);
-      node.update(region.level, target, context);
-      visitChildren(node);
+      node.collectLayers(startedItems, stoppedItems, viewState, false, null);
+      node.update(viewState.mapRect, pendingUpdates, stoppedItems);
+      forEachChild(node);
    }
 }

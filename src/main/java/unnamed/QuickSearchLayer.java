@@ -70,7 +70,7 @@ public class QuickSearchLayer extends ZuluServerTask {
 
         // Records are parsed with the book list, and only the parsed records are copied into the
         // result.
-        RecordReader reader = new WrappingAdapter(this.layer);
+        LayerQuery reader = new WrappingAdapter(this.layer);
         reader.setQueryName(records.getString("QueryName"));
         reader.parseRecords(recordList, books);
         found.items.addAll(reader.records);

@@ -153,34 +153,34 @@ public final class QuickSearchUtils {
 			double lat = 0, lon = 0;
 			// Each part adds its share, for example 55, 30 and 36 give 55 + 30/60 + 36/3600 =
 			// 55.51.
-			if (CommonUtils.isNotEmpty(m.group(2))) {
+			if (StringUtils.isNotEmpty(m.group(2))) {
 				lat += Double.parseDouble(m.group(2));
 			}
-			if (CommonUtils.isNotEmpty(m.group(3))) {
+			if (StringUtils.isNotEmpty(m.group(3))) {
 				lat += Double.parseDouble(m.group(3)) / 60.0;
 			}
-			if (CommonUtils.isNotEmpty(m.group(4))) {
+			if (StringUtils.isNotEmpty(m.group(4))) {
 				lat += Double.parseDouble(m.group(4)) / 3600.0;
 			}
-			if (CommonUtils.isNotEmpty(m.group(7))) {
+			if (StringUtils.isNotEmpty(m.group(7))) {
 				lon += Double.parseDouble(m.group(7));
 			}
-			if (CommonUtils.isNotEmpty(m.group(8))) {
+			if (StringUtils.isNotEmpty(m.group(8))) {
 				lon += Double.parseDouble(m.group(8)) / 60.0;
 			}
-			if (CommonUtils.isNotEmpty(m.group(9))) {
+			if (StringUtils.isNotEmpty(m.group(9))) {
 				lon += Double.parseDouble(m.group(9)) / 3600.0;
 			}
-			char major = CommonUtils.charAt(CommonUtils.nullToEmpty(m.group(1)).trim(), 0);
-			char minor = CommonUtils.charAt(CommonUtils.nullToEmpty(m.group(5)).trim().replaceAll("\\s", ""), 0);
+			char major = StringUtils.charAt(StringUtils.nullToEmpty(m.group(1)).trim(), 0);
+			char minor = StringUtils.charAt(StringUtils.nullToEmpty(m.group(5)).trim().replaceAll("\\s", ""), 0);
 			// A south letter forces the value negative with -abs, so a sign written alongside it
 			// cannot turn it positive.
 			if (('s' == major || 's' == minor || 'ю' == minor
 					|| 'S' == major || 'S' == minor || 'Ю' == minor)) {
 				lat = -Math.abs(lat);
 			}
-			major = CommonUtils.charAt(CommonUtils.nullToEmpty(m.group(6)).trim(), 0);
-			minor = CommonUtils.charAt(CommonUtils.nullToEmpty(m.group(10)).trim().replaceAll("\\s", ""), 0);
+			major = StringUtils.charAt(StringUtils.nullToEmpty(m.group(6)).trim(), 0);
+			minor = StringUtils.charAt(StringUtils.nullToEmpty(m.group(10)).trim().replaceAll("\\s", ""), 0);
 			if (( 'w' == major || 'w' == minor || 'з' == minor
 					|| 'W' == major || 'W' == minor || 'З' == minor)) {
 				lon = -Math.abs(lon);
@@ -195,13 +195,13 @@ public final class QuickSearchUtils {
 	public static void runQuickSearch(String query) {
 		// Splits on commas followed by an even number of quotes, so quoted commas stay; for
 		// example a,"b,c", gives a, "b,c" and an empty last part, with quotes kept.
-		String[] queryParts = CommonUtils.nullToEmpty(query).split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+		String[] queryParts = StringUtils.nullToEmpty(query).split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
 		LayerFieldsInfo qs = getQuickSearch();
 		int i;
 		// Fills only as many fields as there are parts; extra parts are ignored and extra fields
 		// keep their earlier values.
-		for (i = 0; i < Math.min(queryParts.length, CommonUtils.size(qs.fields)); i++) {
-			qs.fields.get(i).value = CommonUtils.nullToEmpty(queryParts[i]).trim();
+		for (i = 0; i < Math.min(queryParts.length, StringUtils.size(qs.fields)); i++) {
+			qs.fields.get(i).value = StringUtils.nullToEmpty(queryParts[i]).trim();
 		}
 		// Any failure finding the layer or creating it is swallowed, so the search silently does
 		// not run.
@@ -210,21 +210,21 @@ public final class QuickSearchUtils {
                     .from(LayerDescription.class)
                     .where("LayerId=?", qs.layerId)
                     .executeSingle();
-			OverlayLayer l = (OverlayLayer) db.createMapLayer();
+			ZwsLayer l = (ZwsLayer) db.createMapLayer();
 			applyQuickSearch(l, qs, true);
 		} catch (Throwable ex) {
 		}
 	}
 
-	public static void applyStringProperty(OverlayLayer l, String key, String value) {
+	public static void applyStringProperty(ZwsLayer l, String key, String value) {
 		// No request is sent when key and value are equal.
-		if (CommonUtils.areEqual(key, value)) {
+		if (StringUtils.areEqual(key, value)) {
 			return;
 		}
 		LayerTaskScheduler.INSTANCE.sendStringProperty(l, key, value, callback);
 	}
 
-	public static void applyQuickSearch(OverlayLayer l, LayerFieldsInfo lfi, boolean httpMethod) {
+	public static void applyQuickSearch(ZwsLayer l, LayerFieldsInfo lfi, boolean httpMethod) {
 		if (lfi == null) {
 			return;
 		}
@@ -232,7 +232,7 @@ public final class QuickSearchUtils {
 	}
 
 	public static void saveQuickSearch(LayerFieldsInfo layerInfo) {
-		MapLayerData props = ZuluMobileApp.MC.obtainLayerData(LAYER_ID);
+		MapLayerData props = ZuluMobileApp.MC.getOrCreateLayerData(LAYER_ID);
 		// A null clears only the current quick search; the stored list is left as it is.
 		if (layerInfo == null) {
 			props.remove(QUICK_SEARCH_KEY);
@@ -242,10 +242,10 @@ public final class QuickSearchUtils {
 		saveQuickSearches(layerInfo);
 	}
 
-	public static void saveQuery(String layerId, QueryItem item) throws JSONException {
+	public static void saveQuery(String layerId, FieldInfo item) throws JSONException {
 		if (item == null) { return; }
 
-		MapLayerData props = ZuluMobileApp.MC.obtainLayerData(layerId);		// Layer Properties
+		MapLayerData props = ZuluMobileApp.MC.getOrCreateLayerData(layerId);		// Layer Properties
 
 		JsonObject json = props.optJSONObject(QUERIES_KEY);
 
@@ -272,7 +272,7 @@ public final class QuickSearchUtils {
 		for (LayerFieldsInfo layer : fields) {
 			jsonArray.put(layer.toJson());
 		}
-		ZuluMobileApp.MC.obtainLayerData(LAYER_ID).put(QUICK_SEARCHES_KEY, jsonArray);
+		ZuluMobileApp.MC.getOrCreateLayerData(LAYER_ID).put(QUICK_SEARCHES_KEY, jsonArray);
 	}
 
 }

@@ -3,9 +3,10 @@ package unnamed;
 import ru.com.fendania.zulumobile.utils.RectD;
 
 public class RectDThreadLocal extends ThreadLocal<RectD> {
-    public final RectDSource rectSource;
+    /** The object that made it. */
+    public final Object rectSource;
 
-    public RectDThreadLocal(RectDSource rectSource) {
+    public RectDThreadLocal(Object rectSource) {
         this.rectSource = rectSource;
     }
 

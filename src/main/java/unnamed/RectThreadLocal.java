@@ -3,9 +3,14 @@ package unnamed;
 import ru.com.fendania.zulumobile.utils.RectD;
 
 public class RectThreadLocal extends ThreadLocal<RectD> {
-    public final RectOwner owner;
+    /** The object that made it (null for a shared static one). */
+    public final Object owner;
 
-    public RectThreadLocal(RectOwner owner) {
+    public RectThreadLocal() {
+        this(null);
+    }
+
+    public RectThreadLocal(Object owner) {
         this.owner = owner;
     }
 

@@ -14,32 +14,32 @@ public class RecyclableDecodeTask extends AbstractMapHandler {
     }
 
     @Override
-    public void onNodeReady(MapTreeNode node) {
+    public void processNode(MapTreeNode node) {
     }
 
     /**
-     * setupLocation must run first, or this.map is null. The state is read before finally recycles
+     * setupLocation must run first, or viewState is null. The state is read before finally recycles
      * the task, so the caller still gets it. The task is back in the pool afterwards and must not
      * be reused.
      */
     @Override
-    public final MapViewState obtain() {
+    public final MapViewState update() {
         try {
-            MapView mapView = ZuluMobileApp.MC.getMapView();
-            mapView.fillState(this.map);
-            return this.map;
+            MapViewHost mapView = ZuluMobileApp.MC.getMapView();
+            mapView.setMapListener(this.viewState);
+            return this.viewState;
         } finally {
             this.recycle();
         }
     }
 
     public final void setupLocation() {
-        this.map = MapViewState.obtainAtCurrentZoom();
+        this.viewState = MapViewState.obtainAtCurrentZoom();
     }
 
     // returns this task to its pool
     public final void recycle() {
-        this.map = null;
+        this.viewState = null;
         this.startedItems.clear();
         BitmapPool.release(this.pendingUpdates);
         this.pendingUpdates.clear();

@@ -28,14 +28,14 @@ public class Ring {
         // Index is checked against count only; offset is trusted.
         if (index >= 0 && index < this.count) {
             // Example: offset 3 and index 1 read x at position 8 and y at 9.
-            return this.points.coords.getCoordinateValue((this.offset + index) * 2).doubleValue();
+            return this.points.coords.get((this.offset + index) * 2);
         }
         throw new IndexOutOfBoundsException("Point index: " + index + ", Count: " + this.count);
     }
 
     public double getY(int index) {
         if (index >= 0 && index < this.count) {
-            return this.points.coords.getCoordinateValue(((this.offset + index) * 2) + 1).doubleValue();
+            return this.points.coords.get(((this.offset + index) * 2) + 1);
         }
         throw new IndexOutOfBoundsException("Point index: " + index + ", Count: " + this.count);
     }
@@ -44,8 +44,8 @@ public class Ring {
         return new SeriesCursor(this);
     }
 
-    public EdgeIterator segmentIterator() {
-        return new EdgeIterator(this);
+    public PositionCursor segmentIterator() {
+        return new PositionCursor(this);
     }
 
     public double[] toArray() {

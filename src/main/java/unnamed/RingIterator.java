@@ -28,7 +28,7 @@ public class RingIterator{
     }
 
 
-    public  PointSeries next() {
+    public  Ring next() {
         if (!this.hasNext()) {
             throw (new IllegalStateException("No more rings"));
         } else {
@@ -63,7 +63,7 @@ public class RingIterator{
                 end = this.table.records.get( index+1 ).intValue();
             }
 
-            return (new PointSeries( this.table, start, end, isFirst, this.ringIndex, this.positionInRing));
+            return (new Ring( this.table, start, end, isFirst, this.ringIndex, this.positionInRing));
         }
     }
 

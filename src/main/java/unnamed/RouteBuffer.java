@@ -109,7 +109,7 @@ public class RouteBuffer {
 
     public void addMarker(String layerId, Location location, double size, ItemInfo itemInfo) {
         this.buffer.setLength(0);
-        this.entries.add(new MarkerNode(layerId, location, size, itemInfo));
+        this.entries.add(new InsertSymbolLayer(layerId, location, size, itemInfo));
         this.locations.add(new Location(location));
     }
 

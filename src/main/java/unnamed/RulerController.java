@@ -35,14 +35,14 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
     public TextView infoText;
 
     @Override
-    public void onMapUpdated(PooledDrawer drc) {
+    public void applyAction(PooledDrawer drc) {
         // Posted through the handler so the TextView is updated on the handler's thread rather
         // than on the caller's.
         TokenizedMainHandler.post(this::refreshUi);
     }
 
     @Override
-    public void showToolbar(View rootView, Toolbar toolbar, FloatingActionButton fabMenu, List<View> togglingViews) {
+    public void setupControls(View rootView, Toolbar toolbar, FloatingActionButton fabMenu, List<View> togglingViews) {
         toolbar.setVisibility(View.VISIBLE);
         fabMenu.setVisibility(View.GONE);
         ActionMenuView menu = toolbar.findViewById(R.id.amvMenu);
@@ -82,12 +82,12 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
         if (rulerModel != null && rulerModel.getPointCount() > 0) {
             return resetRuler();
         }
-        ZuluMobileApp.MC.setToolMode(ToolMode.Info);
+        ZuluMobileApp.MC.setMapListener(MapTool2.Info);
         return true;
     }
 
     @Override
-    public boolean onGestureEvent(GestureType type, MotionEvent event) {
+    public boolean onGesture(GestureType type, MotionEvent event) {
         if (type == GestureType.SingleTap) {
             // Fractional pixel coordinates are truncated. The map then animates so the new point
             // lands at the view center.
@@ -182,16 +182,16 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
         return true;
     }
 
-    private VectorLayer ensurePoiRecord() {
+    private MeasureOverlay ensurePoiRecord() {
         // The layer is rebuilt when the active map's POI id changes, so it always belongs to the
         // current map.
-        if (poiRecord == null || !poiRecord.getPoiId().equals(ZuluMobileApp.MC.activeMap.getPOIId())) {
-            poiRecord = PoiLayer.findOrCreate(ZuluMobileApp.MC.activeMap.getPOIId());
+        if (poiRecord == null || !poiRecord.getId().equals(ZuluMobileApp.MC.currentMap.getPOIId())) {
+            poiRecord = PoiLayer.findOrCreate(ZuluMobileApp.MC.currentMap.getPOIId());
         }
         return poiRecord;
     }
 
-    public final VectorLayer ensureRulerModel() {
+    public final MeasureOverlay ensureRulerModel() {
         if (rulerModel == null) {
             rulerModel = new RulerTool();
         }

@@ -43,7 +43,7 @@ public class RulerTool extends MapOverlayBase {
     }
 
     @Override
-    public void draw(Canvas2 canvas, MapViewState state) {
+    public void drawContent(Canvas2 canvas, MapViewState state) {
         for (int i = 1; i < points.size(); i++)
             drawSegment(canvas, state, points.get(i - 1), points.get(i), 0xFFFF0000);
 
@@ -66,7 +66,7 @@ public class RulerTool extends MapOverlayBase {
             Location point = points.get(i);
             PointD pt = new PointD();
             GeoMath.projectMercator(point, pt);
-            drawIcon(canvas, state, pt, R.drawable.ruler_point);
+            drawBitmapAt(canvas, state, pt, R.drawable.ruler_point);
         }
     }
 
@@ -95,7 +95,7 @@ public class RulerTool extends MapOverlayBase {
             PointD pt2 = new PointD();
             GeoMath.projectMercator(pathLoc.get(j), pt2);
 
-            drawLine(canvas, state, pt1, pt2, color, MainActivity.instance.getDisplayDensity());
+            drawSegment(canvas, state, pt1, pt2, color, MainActivity.instance.getDisplayDensity());
         }
     }
 
@@ -176,12 +176,12 @@ public class RulerTool extends MapOverlayBase {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return "Ruler";
     }
 
     @Override
-    public String getToolId() {
+    public String getLayerId() {
         return "ruler";
     }
 

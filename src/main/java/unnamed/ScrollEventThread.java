@@ -15,7 +15,7 @@ import ru.com.fendania.zulumobile.utils.RectL;
  */
 public final class ScrollEventThread extends Thread {
 
-    public static final AppLogger LOG = LoggerFactory.getInstance().getLogger("Scroll", false);
+    public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("Scroll", false);
 
     /**
      * Сигнал пробуждения и остановки потока.

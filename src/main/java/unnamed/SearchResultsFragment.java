@@ -16,7 +16,7 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
 
 @FragmentLayout(resName = "geo_info_dlg")
 public class SearchResultsFragment extends Fragment implements Named {
-    @ViewField(resName = "elementFields")
+    @BindView(resName = "elementFields")
     public ListView listView;
 	public SearchResultAdapter adapter;
 

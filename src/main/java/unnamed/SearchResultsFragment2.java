@@ -17,7 +17,7 @@ import ru.com.fendania.zulumobile.R;
  * A dialog fragment that owns its injection scope. It also owns a class-keyed map that serves bind
  * and resolve.
  */
-public final class SearchResultsFragment2 extends RrInfoDialogFragment implements Bindable, ViewHost, HostLifecycle {
+public final class SearchResultsFragment2 extends RrInfoDialogFragment implements Bindable, ViewFinder, HostLifecycle {
     public View rootView;
     public final ComponentScope injector = new ComponentScope();
     public final Map<Class<?>, Object> instances = new HashMap<>();
@@ -27,11 +27,11 @@ public final class SearchResultsFragment2 extends RrInfoDialogFragment implement
     }
 
     private void injectMembers(Bundle state) {
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
     }
 
     @Override
-    public <T> void bind(Class<T> key, T instance) {
+    public <T> void putInstance(Class<T> key, T instance) {
         instances.put(key, instance);
     }
 
@@ -43,13 +43,13 @@ public final class SearchResultsFragment2 extends RrInfoDialogFragment implement
     }
 
     @Override
-    public <T> T resolve(Class<T> token) {
+    public <T> T getInstance(Class<T> token) {
         // Lookup is by the exact Class key with an unchecked cast. An unbound key gives null.
         return (T) instances.get(token);
     }
 
     @Override
-    public void bindViews(ViewHost root) {
+    public void bindViews(ViewFinder root) {
         // Both views must be assigned before initPager runs.
         resultsPager = (ViewPager) root.findViewById2(R.id.rr_search_results_pager);
         pagerTitleStrip = (PagerTabStrip) root.findViewById2(R.id.pager_title_strip);
@@ -91,6 +91,6 @@ public final class SearchResultsFragment2 extends RrInfoDialogFragment implement
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after the view exists, so view lookups during injection can succeed.
-        injector.injectInto(this);
+        injector.notifyViewChanged(this);
     }
 }

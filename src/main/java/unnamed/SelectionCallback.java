@@ -2,7 +2,7 @@ package unnamed;
 
 public interface SelectionCallback {
     /**
-     * Receives the chosen item together with its index in the list.
+     * Receives the colour chosen in a picker, together with that picker.
      */
-    void onSelect(SelectableItem item, int selectedItemPosition);
+    void onSelect(ColorPicker source, int color);
 }

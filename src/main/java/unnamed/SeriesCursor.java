@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Forward cursor over a PointSeries; getX and getY are valid only while hasNext() is true.
+ * Forward cursor over a Ring; getX and getY are valid only while hasNext() is true.
  */
 public class SeriesCursor {
-    public final PointSeries series;
+    public final Ring series;
     public int index;
 
-    public SeriesCursor(PointSeries series) {
+    public SeriesCursor(Ring series) {
         this.series = series;
         this.index = 0;
     }
@@ -28,7 +28,7 @@ public class SeriesCursor {
     }
 
     public boolean hasNext() {
-        return index < PointSeries.countOf(series);
+        return index < series.getCount();
     }
 
     public void advance() {

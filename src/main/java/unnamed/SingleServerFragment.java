@@ -14,7 +14,7 @@ import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword;
 /**
  * Fragment showing a single server's connection form, with login and cancel buttons.
  */
-public final class SingleServerFragment extends ScreenFragment implements Bindable, ViewFinder, HostLifecycle {
+public final class SingleServerFragment extends SingleServerFragment2 implements Bindable, ViewFinder, HostLifecycle {
     public final ComponentScope binder = new ComponentScope();
     public final Map<Class<?>, Object> instances = new HashMap<>();
 
@@ -23,13 +23,13 @@ public final class SingleServerFragment extends ScreenFragment implements Bindab
     }
 
     private void inject(Bundle savedInstanceState) {
-        ComponentScope.injectInto(this);
+        ComponentScope.register(this);
     }
 
     public View rootView;
 
     @Override
-    public <T> void bind(Class<T> key, T instance) {
+    public <T> void putInstance(Class<T> key, T instance) {
         instances.put(key, instance);
     }
 
@@ -66,10 +66,10 @@ public final class SingleServerFragment extends ScreenFragment implements Bindab
     public void onCreate(Bundle savedInstanceState) {
         // binder is the current scope only while injecting and during super.onCreate. The previous
         // scope is restored afterwards.
-        ComponentScope oldScope = ComponentScope.swapScope(binder);
+        ComponentScope oldScope = ComponentScope.swap(binder);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ComponentScope.swapScope(oldScope);
+        ComponentScope.swap(oldScope);
     }
 
     @Override
@@ -96,6 +96,6 @@ public final class SingleServerFragment extends ScreenFragment implements Bindab
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until the view exists, so findViewById2 can reach rootView.
-        binder.attach(this);
+        binder.notifyViewChanged(this);
     }
 }

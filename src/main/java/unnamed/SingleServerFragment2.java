@@ -6,15 +6,15 @@ import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.Screen;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.ui.pb.iml.ActionProcessButton;
-import ru.com.fendania.zulumobile.ui.widget.FieldListener;
-import ru.com.fendania.zulumobile.ui.widget.InputField;
+import ru.com.fendania.zulumobile.ui.widget.LoginField;
+import ru.com.fendania.zulumobile.ui.widget.LoginFieldListener;
 import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword;
 
 /**
  * Форма для подключения к единственному серверу
  */
 @ResourceLayout(resName = "zws_single_server")
-public class SingleServerFragment2 extends Fragment implements Named, FieldListener, BackHandler {
+public class SingleServerFragment2 extends Fragment implements Named, LoginFieldListener, BackHandler {
 	public static final String TAG = "SingleServerFragment";
 
 	@BindView(resName = "serverInfo")
@@ -35,7 +35,7 @@ public class SingleServerFragment2 extends Fragment implements Named, FieldListe
 		return true;
 	}
 
-	@ResourceClick(resName = "ssCancel")
+	@OnClick(resName = "ssCancel")
 	public void onCancelClicked() {
 		ZuluMobileApp.setSingleServerMode(false, true);
 		MainActivity.instance.navigateToScreen(Screen.MAP);
@@ -47,12 +47,12 @@ public class SingleServerFragment2 extends Fragment implements Named, FieldListe
 	}
 
 	@Override
-	public void onFieldSelected(InputField field) {
+	public void onFieldSelected(LoginField field) {
 		// Editing any field returns the button to the idle state after a success or an error.
 		loginButton.setProgress(0);
 	}
 
-	@ResourceClick(resName = "checkLogin")
+	@OnClick(resName = "checkLogin")
 	public void onLoginClicked() {
 		// Progress values used here are 0 for idle, 1 for working, 100 for success and -1 for
 		// error.

@@ -23,8 +23,8 @@ public class SpinnerSelectionListener3 implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         QueryMode item = adapter.getItem(position);
 
-        ((ListenerRegistry.MapObjectListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).propsChanged(item.getNumber() != InfoDialogFragment.getRecord(owner).getModeNum());
-        owner.selectedMode = item.getNumber();
+        ((ListenerRegistry.MapObjectListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).propsChanged(item.getIndex() != InfoDialogFragment.getRecord(owner).getModeNum());
+        owner.selectedMode = item.getIndex();
     }
 
     @Override

@@ -12,14 +12,14 @@ public class SpinnerSelectionListener4 implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Assumes the adapter holds QueryItem objects; any other type throws ClassCastException.
-        QueryItem item = (QueryItem) parent.getAdapter().getItem(position);
-        this.fragment.onSpinnerSelection(true, item);
+        // Assumes the adapter holds FieldInfo objects; any other type throws ClassCastException.
+        FieldInfo item = (FieldInfo) parent.getAdapter().getItem(position);
+        this.fragment.onQueryChanged(true, item);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         // Clearing the selection passes false with a null item, so the fragment must accept null.
-        this.fragment.onSpinnerSelection(false, null);
+        this.fragment.onQueryChanged(false, null);
     }
 }

@@ -52,10 +52,10 @@ public class SqliteMapLayer extends MapLayer
 	}
 
 	@Override
-	public MapRenderer2 getAccessState()
+	public MapRenderer2 createTileLoader()
 	{
 		// The format is detected again on every call and is not cached.
-		return TileDatabaseDetector.detectFormat(description.uri);
+		return TileDatabaseDetector.detectFormat(layerDescription.uri);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SqliteTileSource extends SqliteTileLoader {
         int srcTileSize;
         // A null bounds means the database is not open yet, so it is opened on first use.
         if (bounds == null) {
-            open(true);
+            getBounds(true);
         }
         if (tileSize == 128) {
             srcTileSize = 1;
@@ -43,13 +43,13 @@ public class SqliteTileSource extends SqliteTileLoader {
                 ByteBufferBitmap srcBitmap = DBUtils.selectBlobFromTilesDB(dbHandle, tableName, dataColumn, columnName, rowName, zoomColumn, srcX + dx, srcY + dy, srcZoom);
                 if (srcBitmap != null) {
                     bitmap.drawBitmap(dx * this.tileSize, dy * this.tileSize, srcBitmap, 0, 0, this.tileSize, this.tileSize);
-                    BitmapPool.release(srcBitmap);
+                    BitmapPool.recycle(srcBitmap);
                 }
             }
         }
         if (bitmap.isEmpty()) {
             // Returns the bitmap to the pool when no source tile contributed.
-            BitmapPool.release(bitmap);
+            BitmapPool.recycle(bitmap);
             return null;
         }
         return bitmap;

@@ -21,11 +21,11 @@ public class TextFragment extends Fragment {
    public String text;
 
    /**
-    * Instantiates the GeneratedTextFragment subclass and sets text directly; no arguments Bundle
+    * Instantiates the DefaultTextFragment subclass and sets text directly; no arguments Bundle
     * is used.
     */
    public static Fragment newInstance(String text) {
-      TextFragment fr = new GeneratedTextFragment();
+      TextFragment fr = new DefaultTextFragment();
       fr.text = text;
       return fr;
    }

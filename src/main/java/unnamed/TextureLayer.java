@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 public class TextureLayer extends CompatUtils {
-    public static final Logger2 LOG = LoggerProvider.getInstance().getLogger("Texture");
+    public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("Texture");
     /**
      * One-slot buffer shared by every instance. Each upload reads the generated id right away.
      */
@@ -74,7 +74,7 @@ public class TextureLayer extends CompatUtils {
                 final int w = getTextureWidth();
 
                 canvas.getRenderer().genTextures(1, textureIds, 0);
-                canvas.getRenderer().loadTexture(textureIds[0], pixels, width, height, srcX, srcY, h, w, pitch);
+                canvas.getRenderer().uploadRegion(textureIds[0], pixels, width, height, srcX, srcY, h, w, pitch);
             } finally {
                 releaseBitmap();
             }

@@ -18,10 +18,10 @@ public abstract class TextureManager implements BitmapCanvas {
     public final SparseArray<BitmapTile> resourceCache = new SparseArray<>();
     public final SparseArray<BitmapTile> bitmapCache = new SparseArray<>();
     public final ReentrantLock lock = new ReentrantLock();
-    public final TextureSparseArray<TextureHandle> textures = new TextureSparseArray<>();
+    public final TextureSparseArray<CompatUtils> textures = new TextureSparseArray<>();
 
     @Override
-    public final boolean queueForDeletion(final TextureHandle outHandle) {
+    public final boolean queueForDeletion(final CompatUtils outHandle) {
         // An unallocated handle queues nothing and returns false.
         if (!outHandle.isAllocated())
             return false;
@@ -65,7 +65,7 @@ public abstract class TextureManager implements BitmapCanvas {
         BitmapTile texture = resourceCache.get(resourceId, null);
         // A cached tile that is no longer valid is released and rebuilt from the drawable.
         if (texture != null && !texture.isValid()) {
-            texture.release();
+            texture.recycle();
             texture = null;
         }
         if (texture == null) {
@@ -80,7 +80,7 @@ public abstract class TextureManager implements BitmapCanvas {
     public BitmapTile getBitmap(int id, Bitmap bitmap) {
         BitmapTile texture = bitmapCache.get(id, null);
         if (texture != null && !texture.isValid()) {
-            texture.release();
+            texture.recycle();
             texture = null;
         }
         if (texture == null) {
@@ -101,7 +101,7 @@ public abstract class TextureManager implements BitmapCanvas {
     }
 
     @Override
-    public final void unregister(final TextureHandle handle) {
+    public final void unregister(final CompatUtils handle) {
         lock.lock();
         try {
             // The texture id is queued only if it is allocated. The handle is always removed from
@@ -115,7 +115,7 @@ public abstract class TextureManager implements BitmapCanvas {
     }
 
     @Override
-    public final void register(final TextureHandle ref) {
+    public final void register(final CompatUtils ref) {
         lock.lock();
         try {
             textures.append(ref.getKey(), ref);
@@ -132,7 +132,7 @@ public abstract class TextureManager implements BitmapCanvas {
         try {
             final Iterator iterator = textures.iterator();
             while (iterator.hasNext()) {
-                final TextureHandle handle = (TextureHandle) iterator.next();
+                final CompatUtils handle = (CompatUtils) iterator.next();
                 if (handle.isAllocated()) {
                     texturesToDelete.push(handle.getTextureId());
                     count++;

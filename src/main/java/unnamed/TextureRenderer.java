@@ -54,7 +54,7 @@ public class TextureRenderer extends TextureManager {
         // 33984 is GL_TEXTURE0, which matches the sampler uniform set to unit 0 below.
         GLES20.glActiveTexture(33984);
         // The texture is loaded with the canvas before its id is read for binding.
-        texture.ensureLoaded(this.canvas);
+        texture.prepare(this.canvas);
         GLES20.glBindTexture(3553, texture.getTextureId());
         GLES20.glUniform1i(shaderAttributeArr[3].location, 0);
         GLES20.glUniform1f(shaderAttributeArr[4].location, this.canvas.getAlpha());
@@ -67,7 +67,7 @@ public class TextureRenderer extends TextureManager {
 
     public final boolean drawWithMatrix(CompatUtils texture, float[] fArr, RectF rectF) {
         ShaderAttribute[] attributes = useTextureProgram(texture);
-        this.canvas.enableAttributes(attributes, 0);
+        this.canvas.bindVertexBuffer(attributes, 0);
         GLES20.glUniformMatrix4fv(attributes[2].location, 1, false, fArr, 0);
         this.canvas.drawArrays(attributes, 5, 4, rectF.left, rectF.top, rectF.width(), rectF.height());
         return true;
@@ -89,7 +89,7 @@ public class TextureRenderer extends TextureManager {
 
     public final ShaderAttribute[] useTextureProgram(CompatUtils texture) {
         int i = this.canvas.textureProgram;
-        ShaderAttribute[] attributes = ShaderAttributes.textureAttributes;
+        ShaderAttribute[] attributes = ShaderAttributes.TEXTURE_ATTRIBUTES;
         bindTexture(texture, i, attributes);
         return attributes;
     }
@@ -139,7 +139,7 @@ public class TextureRenderer extends TextureManager {
 
     @Override
     public boolean isBound(CompatUtils texture) {
-        return texture.ensureLoaded(this.canvas);
+        return texture.prepare(this.canvas);
     }
 
     @Override
@@ -185,13 +185,13 @@ public class TextureRenderer extends TextureManager {
         // copied through a pooled bitmap. For example, 256×256 needs 262144 bytes. The finally
         // block returns the bitmap even if the upload throws.
         if (i4 != 0 || i5 != 0 || byteBuffer.capacity() != i6 * i7 * 4) {
-            ByteBufferBitmap bitmap = BitmapPool.acquire(i6, i7);
+            ByteBufferBitmap bitmap = BitmapPool.obtain(i6, i7);
             try {
                 BitmapHelper.nativeFillRect(byteBuffer, i8, bitmap.pixels, i6, 0, 0, i4, i5, i2, i3);
                 GLES20.glTexImage2D(3553, 0, 6408, i6, i7, 0, 6408, 5121, bitmap.pixels);
                 return;
             } finally {
-                BitmapPool.release(bitmap);
+                BitmapPool.recycle(bitmap);
             }
         }
         GLES20.glTexImage2D(3553, 0, 6408, i6, i7, 0, 6408, 5121, byteBuffer);

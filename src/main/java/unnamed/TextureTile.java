@@ -79,7 +79,7 @@ public class TextureTile {
             if (parts == null) return false;
             boolean result = true;
             for (int i = 0; i < parts.length; i++) {
-                result &= parts[i].isReady();
+                result &= parts[i].isLoaded();
             }
             return result;
         } finally {
@@ -96,7 +96,7 @@ public class TextureTile {
         try {
             if (parts != null) {
                 for (int i = 0; i < parts.length; i++) {
-                    parts[i].release();
+                    parts[i].recycle();
                 }
                 parts = null;
             }
@@ -159,9 +159,9 @@ public class TextureTile {
                     } else {
                         parts[index] = new TextureLayer(bitmap.getPixels(), bitmap.width, bitmap.height, x, y, tileSize, tileSize);
                     }
-                    canvas.renderer().addLayer(parts[index]);
+                    canvas.getRenderer().register(parts[index]);
                 } catch (IllegalArgumentException err) {
-                    LOG.info("Cannot create part: " + row + "/" + tilesDown + ", " + col + "/" + tilesAcross + ": " + ExceptionFormatter.format(err));
+                    LOG.info("Cannot create part: " + row + "/" + tilesDown + ", " + col + "/" + tilesAcross + ": " + ErrorFormatter.format(err));
                 }
                 x += tileSize;
             }
@@ -216,7 +216,7 @@ public class TextureTile {
                     scratchRect.bottom < clipRect.top || scratchRect.top > clipRect.bottom) {
                 result = true;
             } else {
-                result = canvas.renderer().drawLayer(part, partRect, scratchRect);
+                result = canvas.getRenderer().draw(part, partRect, scratchRect);
 
                 if (LOG.isEnabled()) {
                     LOG.debug(key + ": " + row + "." + col + " : " + part.describe() + " = " + result);

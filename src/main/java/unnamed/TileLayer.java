@@ -20,7 +20,7 @@ public class TileLayer extends MapLayer {
     }
     
     @Override
-    public TileLoader createTileLoader() {
+    public MapRenderer2 createTileLoader() {
         return new URLTileLoader(layerDescription);
     }
     

@@ -104,7 +104,7 @@ public class TileLoadingTask extends BackgroundTask {
             ErrorReporter.report("Loading Service OutOfMemoryError: ");
             owner.onTaskFinished(this, false);
         } catch (Throwable e) {
-            LCTX.error("Loading failed for " + node + ": " + ExceptionFormatter.describe(e), e);
+            LCTX.error("Loading failed for " + node + ": " + ErrorFormatter.describe(e), e);
             owner.onTaskFinished(this, false);
         }
     }

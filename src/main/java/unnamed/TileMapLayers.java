@@ -281,7 +281,7 @@ public class TileMapLayers {
 			if (zpi.hasLayerDescription()) {
 				// Goes last, with the next index after the map's own tile layers.
 				final ExtraTileLayer extraRect = new ExtraTileLayer(tileLayers.size());
-				extraRect.setLayerDescription(zpi.layerDescription);
+				extraRect.setLayerDescription(AppPreferences2.getLayerDescription());
 				tileLayers.add(extraRect);
 			}
 			for (int i = 0; i < tileLayers.size(); i++) {

@@ -26,7 +26,7 @@ public class TypeRegistry {
 
     public void fillTypes(List<Feature2> res) {
         // Appends parsed types to res without clearing it first, so callers pass a fresh list.
-        TypeListParser.parse(res, JsonUtils.getArray(JsonUtils.getObject(json, "Types"), "Type"), "Point", "Line", "Area");
+        FeatureReader.readInto(res, JsonUtils.getArray(JsonUtils.getObject(json, "Types"), "Type"), "Point", "Line", "Area");
     }
 
     /**
@@ -74,8 +74,8 @@ public class TypeRegistry {
         List<Feature2> list = new ArrayList<>();
         fillTypes(list);
         for (Feature2 d : list) {
-            if (id.equals(d.id)) {
-                return d.description;
+            if (id.equals(d.typeId)) {
+                return d.graphType;
             }
         }
 
@@ -89,7 +89,7 @@ public class TypeRegistry {
         List<Feature2> list = new ArrayList<>();
         fillTypes(list);
         for (Feature2 d : list) {
-            if (id.equals(d.id)) {
+            if (id.equals(d.typeId)) {
                 return d.modes;
             }
         }

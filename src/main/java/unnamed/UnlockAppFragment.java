@@ -41,7 +41,7 @@ public class UnlockAppFragment extends Fragment implements Named {
     public void onPasswordChanged() {
         final String pass = passwordField.getText().toString();
 
-        if (Utils.hasText(pass)) {
+        if (StringUtils.hasText(pass)) {
             unlockButton.setVisibility(View.VISIBLE);
         } else {
             unlockButton.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class UnlockAppFragment extends Fragment implements Named {
 
         final String pass = passwordField.getText().toString();
         // On a mismatch the entered text stays in the field and an error snackbar is shown.
-        if(ZuluMobileApp.storage.checkPassword(pass)) {
+        if(ZuluMobileApp.storage.unlock(pass)) {
             MainActivity.instance.navigateToScreen(Screen.MAP);
         } else {
             MainActivity.instance.showErrorSnackbarRes(R.string.invalid_password);

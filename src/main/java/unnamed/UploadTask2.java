@@ -33,7 +33,7 @@ public class UploadTask2 extends LoaderTask implements CancellationSignal.OnCanc
 
 		// On 401 or 403 only the authentication message is shown and the callback is not called.
 		if (responseCode != 401 && responseCode != 403) {
-			if (CommonUtils.isNotEmpty(errorText)) {
+			if (StringUtils.isNotEmpty(errorText)) {
 				MainActivity.instance.showErrorMessage(MainActivity.instance.getString(R.string.upload_failed, errorText));
 			}
 			if (callback != null) {

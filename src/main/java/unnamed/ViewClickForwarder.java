@@ -15,6 +15,6 @@ public class ViewClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        handler.handle();
+        handler.handleClick();
     }
 }

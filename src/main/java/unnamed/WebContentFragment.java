@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class WebContentFragment extends HtmlFragmentBase implements Bindable, ViewHost, HostLifecycle {
+public final class WebContentFragment extends HtmlFragmentBase implements Bindable, ViewFinder, HostLifecycle {
    public View contentView;
    public final ComponentScope registry = new ComponentScope();
    public final Map<Class<?>, Object> services = new HashMap<>();
@@ -26,27 +26,27 @@ public final class WebContentFragment extends HtmlFragmentBase implements Bindab
    }
 
    @Override
-   public <T> T getService(Class<T> serviceClass) {
+   public <T> T getInstance(Class<T> serviceClass) {
       // Unchecked cast; returns null for a class never registered.
       return (T) this.services.get(serviceClass);
    }
 
    @Override
-   public <T> void putService(Class<T> serviceClass, T service) {
+   public <T> void putInstance(Class<T> serviceClass, T service) {
       this.services.put(serviceClass, service);
    }
 
    @Override
-   public <T extends View> T findView(int id) {
+   public <T extends View> T findViewById2(int id) {
       View contentView = this.contentView;
       // Null before the view is created and after it is destroyed.
       return contentView == null ? null : contentView.findViewById(id);
    }
 
    @Override
-   public void onViewBound(ViewHost host) {
+   public void bindViews(ViewFinder host) {
       // Requires the content view to contain text_content before content is shown.
-      this.webView = (WebView) host.findView(ru.com.fendania.zulumobile.R.id.text_content);
+      this.webView = (WebView) host.findViewById2(ru.com.fendania.zulumobile.R.id.text_content);
       this.showContent();
    }
 
@@ -54,10 +54,10 @@ public final class WebContentFragment extends HtmlFragmentBase implements Bindab
    public void onCreate(Bundle bundle) {
       // The fragment's registry is current only while members are injected and the base onCreate
       // runs, then the previous scope is restored.
-      ComponentScope previous = ComponentScope.replace(this.registry);
+      ComponentScope previous = ComponentScope.swap(this.registry);
       this.injectMembers(bundle);
       super.onCreate(bundle);
-      ComponentScope.replace(previous);
+      ComponentScope.swap(previous);
    }
 
    @Override
@@ -87,6 +87,6 @@ public final class WebContentFragment extends HtmlFragmentBase implements Bindab
    public void onViewCreated(View view, Bundle bundle) {
       super.onViewCreated(view, bundle);
       // The registry is notified only after the base view setup has finished.
-      this.registry.notifyChanged(this);
+      this.registry.notifyViewChanged(this);
    }
 }

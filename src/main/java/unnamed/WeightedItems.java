@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class WeightedItems {
 
-    public final List<LineString> items;
+    public final List<PackedPointSequence> items;
     public final double[] weights;
 
-    public WeightedItems(List<LineString> items, double[] weights) {
+    public WeightedItems(List<PackedPointSequence> items, double[] weights) {
         this.items = items;
         this.weights = weights;
     }

@@ -228,7 +228,7 @@ public class WktWriter {
 
     public final String formatSequence(PackedPointSequence series) {
         StringBuilder sb = new StringBuilder();
-        PointSequenceCursor it = series.iterator();
+        PointIterator it = series.iterator();
         boolean first = true;
 
         while (it.hasNext()) {

@@ -90,7 +90,7 @@ public class WmsServer extends LayerNode {
 					if (layerNode.isShown()) {
 						// The comma test looks only at layerNames, so styles stays aligned with
 						// layerNames position by position.
-						if (CommonUtils.isNotEmpty(layerNames)) {
+						if (StringUtils.isNotEmpty(layerNames)) {
 							layerNames = layerNames + ",";
 							styles = styles + ",";
 						}
@@ -98,7 +98,7 @@ public class WmsServer extends LayerNode {
 						styles = styles + layerNode.getStyle();
 					}
 					if (layerNode.isSelected()) {
-						if (CommonUtils.isNotEmpty(selLayerNames)) {
+						if (StringUtils.isNotEmpty(selLayerNames)) {
 							selLayerNames = selLayerNames + ",";
 						}
 						selLayerNames = selLayerNames + layerNode.getName();
@@ -126,7 +126,7 @@ public class WmsServer extends LayerNode {
 
 	public final BasicAuth getCredentials() {
 		// An empty username means no authentication; the password may still be null here.
-		return CommonUtils.isEmpty(username) ? null : new BasicAuth(username, password);
+		return StringUtils.isEmpty(username) ? null : new BasicAuth(username, password);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class WmsServer extends LayerNode {
 
 	public String resolveGetMapUrl() {
 		// Falls back to serverUrl when capabilities gave no GetMap href.
-		return CommonUtils.firstNonEmpty(serverGetMapUrl, serverUrl);
+		return StringUtils.firstNonEmpty(serverGetMapUrl, serverUrl);
 	}
 
 	public void requestFeatureInfo(double mx, double my, double resolution, String infoFormat, ResultListener4 resultListener) {
@@ -249,7 +249,7 @@ public class WmsServer extends LayerNode {
 	public final void parseLayerTree(LayerNode parentNode, JsonObject jobj) {
 		final List<LayerNode> childNodes = parentNode.children;
 		JsonArray Layers = JsonUtils.getArray(jobj, "Layer");
-		if (CommonUtils.hasElements(Layers)) {
+		if (StringUtils.hasElements(Layers)) {
 			final int count = Layers.length();
 			for (int i = 0; i < count; ++i) {
 				JsonObject layerJObj = Layers.optObject(i);
@@ -281,7 +281,7 @@ public class WmsServer extends LayerNode {
 		// parse server url
 		JsonArray dcpTypeArray = JsonUtils.getArray(GetMap, "DCPType");
 		// Only the first DCPType is read; serverGetMapUrl is left untouched when none is present.
-		if (CommonUtils.hasElements(dcpTypeArray)) {
+		if (StringUtils.hasElements(dcpTypeArray)) {
 			serverGetMapUrl = JsonUtils.getString(dcpTypeArray.optObject(0), "HTTP", "Get", "OnlineResource", "href");
 		}
 	}
@@ -290,7 +290,7 @@ public class WmsServer extends LayerNode {
 		JsonObject capOrMsService = JsonUtils.getEither(xmlObj, "WMS_Capabilities", "WMT_MS_Capabilities");
 		title = JsonUtils.getString(capOrMsService, "Service", "Title");
 		// Without a service title the node is named by its URL.
-		name = CommonUtils.firstNonEmpty(title, serverUrl);
+		name = StringUtils.firstNonEmpty(title, serverUrl);
 	}
 
 	public void clearListener() {
@@ -302,7 +302,7 @@ public class WmsServer extends LayerNode {
 	 */
 	public final void notifyAndClearSelection() {
 		// inform about selection
-		if (CommonUtils.hasItems(selectedLayers)) {
+		if (StringUtils.hasItems(selectedLayers)) {
 			notifySelected(selectedLayers);
 		}
 		selectedLayers.clear();
@@ -338,7 +338,7 @@ public class WmsServer extends LayerNode {
 		// ServerURL, is130 and Layers are read with get* and are required; the other keys are
 		// optional and get defaults.
 		serverUrl = json.getString(KEY_SERVER_URL);
-		serverGetMapUrl = CommonUtils.firstNonEmpty(json.optString(KEY_SERVER_GET_MAP_URL), serverUrl);
+		serverGetMapUrl = StringUtils.firstNonEmpty(json.optString(KEY_SERVER_GET_MAP_URL), serverUrl);
 		username = json.optString(KEY_SERVER_USERNAME);
 		password = json.optString(KEY_SERVER_PASSWORD);
 		is130 = json.getBoolean("is130");

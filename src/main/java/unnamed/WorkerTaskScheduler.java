@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiContext {
 
     protected Logger2 LCTX = LoggerFactory.getInstance().createLogger(getClass().getSimpleName(), false);
-    protected final SparseArray<PriorityQueue<WorkerTask>> tasks = new SparseArray<>();
+    protected final SparseArray<PriorityQueue<BackgroundTask>> tasks = new SparseArray<>();
     protected final TaskComparator tcmp = new TaskComparator(this);
     protected final Object lock = new Object();
     protected final AtomicBoolean runFlag = new AtomicBoolean(true);
@@ -60,7 +60,7 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
      * The task is queued before threads are started, so new threads find it. notify wakes only one
      * waiting thread.
      */
-    public void addTaskToGlobalMap(WorkerTask task) {
+    public void addTaskToGlobalMap(BackgroundTask task) {
         getQueue(task.workerId).add(task);
         ensureWorkers(task.workerId);
         Object workerSync = taskSyncs.get(task.workerId);
@@ -83,8 +83,8 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
     /**
      * Creates a missing queue with initial capacity 1000 and tcmp ordering.
      */
-    public PriorityQueue<WorkerTask> getQueue(int workerId) {
-        PriorityQueue<WorkerTask> workerTasks = tasks.get(workerId);
+    public PriorityQueue<BackgroundTask> getQueue(int workerId) {
+        PriorityQueue<BackgroundTask> workerTasks = tasks.get(workerId);
         if(workerTasks == null) {
             workerTasks = new PriorityQueue<>(1000, tcmp);
             tasks.put(workerId, workerTasks);
@@ -96,7 +96,7 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
     /**
      * Any Throwable, including an interrupt, makes this return null.
      */
-    public final WorkerTask nextTask(int workerId) throws InterruptedException {
+    public final BackgroundTask nextTask(int workerId) throws InterruptedException {
         try {
             while (true) {
                 while (!hasTasks(workerId) && runFlag.get()) {
@@ -121,7 +121,7 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
     }
 
     @Override
-    public void onTaskFinished(WorkerTask task, boolean success) {
+    public void onTaskFinished(BackgroundTask task, boolean success) {
         if(task != null) {
             cleanupTask(task, success ? "complete" : "failed");
             task.doCallback(success);
@@ -130,11 +130,11 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
 
     public abstract void recycleTasks();
 
-    public abstract void cleanupTask(WorkerTask task, String reason);
+    public abstract void cleanupTask(BackgroundTask task, String reason);
 
-    public final WorkerTask selectBestTask(int workerId) {
+    public final BackgroundTask selectBestTask(int workerId) {
         synchronized (lock) {
-            PriorityQueue<WorkerTask> wq = getQueue(workerId);
+            PriorityQueue<BackgroundTask> wq = getQueue(workerId);
             return wq.poll();
         }
     }

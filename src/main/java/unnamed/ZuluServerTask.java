@@ -25,6 +25,10 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.core.tasks.RerunTaskException;
@@ -82,7 +86,7 @@ public abstract class ZuluServerTask extends NetworkTask {
 
         authLock.lock();
         try {
-            String key = mapPoint.getUrl() + "|" + auth.username;
+            String key = mapPoint.getServerUrl() + "|" + auth.username;
             Boolean negotiateUsed = authResultCache.get(key);
             // Entries exist only for successful checks, so a hit always sets ntlm to true.
             if (negotiateUsed != null) {
@@ -206,20 +210,20 @@ public abstract class ZuluServerTask extends NetworkTask {
                     }
 
                 } else {
-                    BasicAuth credentials = useFakeUser ? fakeCredentials : CredentialsStore.get(mapPoint);
+                    BasicAuth credentials = useFakeUser ? fakeCredentials : AuthHelper.getAuth(mapPoint);
                     // Must run before buildRequest so that the ntlm and negotiate flags are
                     // already set on the credentials it receives.
                     if (useCachedAuth(credentials))
                         checkAuthorization(mapPoint, credentials);
 
-                    HttpRequestBuilder request1 = NetUtils.buildRequest(mapPoint.getUrl(), credentials, true);
-                    HttpRequestBody body =
-                            HttpRequestBody.create(HttpMediaType.parse("application/xml; charset=UTF-8"), request);
+                    Request.Builder request1 = NetUtils.buildRequest(mapPoint.getServerUrl(), credentials, true);
+                    RequestBody body =
+                            RequestBody.create(MediaType.parse("application/xml; charset=UTF-8"), request);
                     request1.post(body);
 
-                    try (HttpResponse response = NetUtils.executeRequest(request1.build())) {
-                        statusCode = response.getCode();
-                        responseText = response.getBody().readString();
+                    try (Response response = NetUtils.executeRequest(request1.build())) {
+                        statusCode = response.code();
+                        responseText = response.body().string();
                         // Overrides the real status, so the demo-ended message below is shown and
                         // the task fails.
                         if (simulateDemoStatus) {
@@ -228,11 +232,11 @@ public abstract class ZuluServerTask extends NetworkTask {
                                 LCTX.debug("Simulated status: " + statusCode);
                         }
 
-                        serverHeader = response.getHeader("X-Server");
+                        serverHeader = response.header("X-Server");
                         // X-Server takes priority, falling back to Server when X-Server is empty.
                         // The result is trimmed.
                         serverHeader = StringUtils.firstNonEmpty(serverHeader,
-                                response.getHeaderOrDefault("Server", "")).trim();
+                                response.header("Server", "")).trim();
                     }
                     if (LCTX.isDebugEnabled() || verboseLogging)
                         LCTX.debug("Server header: " + serverHeader);

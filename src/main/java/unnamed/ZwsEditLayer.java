@@ -25,9 +25,9 @@ public class ZwsEditLayer extends RulerTool {
     }
 
     @Override
-    public void draw(Canvas2 canvas, MapViewState mapViewState) {
+    public void drawContent(Canvas2 canvas, MapViewState mapViewState) {
         // Base drawing comes first, so the edit overlay is drawn over it.
-        super.draw(canvas, mapViewState);
+        super.drawContent(canvas, mapViewState);
         if (tool.toolControl.getMode() == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class ZwsEditLayer extends RulerTool {
             tool.toolControl.getMode().callback.invoke();
         }
 
-        LayerQuery query = tool.toolControl.getQuery();
+        LayerQuery query = tool.toolControl.getSelectedElement();
         if (query == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class ZwsEditLayer extends RulerTool {
             if (queryMode != null) {
                 String queryId = queryMode.getId();
                 int imgHashCode = StringUtils.emptyIfNull(queryId).hashCode();
-                Bitmap bmp = queryMode.getBitmap();
+                Bitmap bmp = queryMode.getImage();
                 bitmapTile = canvas.getRenderer().getBitmapTexture(imgHashCode, bmp);
             }
         }
@@ -88,7 +88,7 @@ public class ZwsEditLayer extends RulerTool {
     }
 
     @Override
-    public String getId() {
+    public String getLayerId() {
         return "zwsedit";
     }
 
@@ -98,7 +98,7 @@ public class ZwsEditLayer extends RulerTool {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return "ZWSEdit";
     }
 
@@ -106,7 +106,7 @@ public class ZwsEditLayer extends RulerTool {
      * Adds a point at the centre of the current view and redraws it.
      */
     public void recenterOnView() {
-        MapViewHost curView = ZuluMobileApp.MC.getCurrentContentFragment();
+        MapViewHost curView = ZuluMobileApp.MC.getMapView();
         int cdx = curView.getWidth() / 2;
         int cdy = curView.getHeight() / 2;
         addPointAt(cdx, cdy);

@@ -31,12 +31,12 @@ public class ZwsEditPointsTool extends MapOverlayBase {
      * Empty when there is no layer query. currentItemId follows the same rule with getGraphType.
      */
     private String currentItemName() {
-        LayerQuery q = this.host.toolControl.getLayerQuery();
+        LayerQuery q = this.host.toolControl.getSelectedElement();
         return q != null ? q.getId() : "";
     }
 
     @Override
-    public void draw(Canvas2 canvas2, MapViewState mapState) {
+    public void drawContent(Canvas2 canvas2, MapViewState mapState) {
         int layers = this.shapes.layerCount();
         for (int l = 0; l < layers; l++) {
             int count = this.shapes.shapeCount(l);
@@ -54,12 +54,12 @@ public class ZwsEditPointsTool extends MapOverlayBase {
                         MapOverlayBase.drawSegment(canvas2, mapState, poly.getPoint(poly.size() - 1), poly.getPoint(0), -13261, 3.0f);
                     }
                     for (int i2 = 0; i2 < poly.size(); i2++) {
-                        MapOverlayBase.drawPoint(canvas2, mapState, poly.getPoint(i2), R.drawable.zws_edit_point);
+                        MapOverlayBase.drawBitmapAt(canvas2, mapState, poly.getPoint(i2), R.drawable.zws_edit_point);
                     }
                     for (int i3 = 0; i3 < poly.size(); i3++) {
                         PointD pmid = poly.midpoint(i3);
                         if (pmid != null) {
-                            MapOverlayBase.drawPoint(canvas2, mapState, pmid, R.drawable.zws_edit_line);
+                            MapOverlayBase.drawBitmapAt(canvas2, mapState, pmid, R.drawable.zws_edit_line);
                         }
                     }
                 }
@@ -72,11 +72,11 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             if (this.pointIndex != -1) {
                 PointD ppc = this.onMidpoint ? poly2.midpoint(this.pointIndex) : poly2.getPoint(this.pointIndex);
                 if (ppc != null) {
-                    MapOverlayBase.drawPoint(canvas2, mapState, ppc, this.onMidpoint ? R.drawable.zws_edit_line_selected : R.drawable.zws_edit_point_selected);
+                    MapOverlayBase.drawBitmapAt(canvas2, mapState, ppc, this.onMidpoint ? R.drawable.zws_edit_line_selected : R.drawable.zws_edit_point_selected);
                 }
             }
         }
-        super.draw(canvas2, mapState);
+        super.drawContent(canvas2, mapState);
     }
 
     /**
@@ -95,8 +95,8 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             this.shapeIndex = -1;
             this.pointIndex = -1;
             this.onMidpoint = false;
-            ZuluMobileApp.MC.redraw();
-            this.host.toolControl.getMap().view.invalidate();
+            ZuluMobileApp.MC.requestRedraw();
+            ZuluMobileApp.MC.getMapView().invalidateView();
         }
     }
 
@@ -173,7 +173,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             recordNeighborEdits();
             // Scale passed with the circle entry: ground resolution at the current zoom times
             // display density. For example, 0.5 at density 2.0 gives 1.0.
-            double metresPerPixel = GeoMath.groundResolution(ZuluMobileApp.MC.getCurrentMapState().getZoom()) * MainActivity.instance.getDisplayDensity();
+            double metresPerPixel = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
             EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
             Location loc = new Location("");
             GeoMath.unproject(poly.getPoint(this.pointIndex), loc);
@@ -192,8 +192,8 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             this.shapeIndex = -1;
             this.pointIndex = -1;
             this.onMidpoint = false;
-            ZuluMobileApp.MC.redraw();
-            this.host.toolControl.getMap().view.invalidate();
+            ZuluMobileApp.MC.requestRedraw();
+            ZuluMobileApp.MC.getMapView().invalidateView();
         }
     }
 
@@ -202,7 +202,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
     }
 
     public final String currentItemId() {
-        LayerQuery q = this.host.toolControl.getLayerQuery();
+        LayerQuery q = this.host.toolControl.getSelectedElement();
         return q != null ? q.getGraphType() : "";
     }
 
@@ -216,7 +216,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
         this.pointIndex = -1;
         this.onMidpoint = false;
         this.history.clear();
-        LayerQuery q = this.host.toolControl.getLayerQuery();
+        LayerQuery q = this.host.toolControl.getSelectedElement();
         // With no query or empty geometry the tool is left with no shapes and an empty history.
         if (q != null && !q.geometry.isEmpty()) {
             this.shapes.load(q.geometry);
@@ -234,7 +234,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
     }
 
     @Override // unnamed.MapOverlayBase
-    public String getToolId() {
+    public String getLayerId() {
         return "zwseditpoints";
     }
 
@@ -247,8 +247,8 @@ public class ZwsEditPointsTool extends MapOverlayBase {
         this.shapeIndex = -1;
         this.pointIndex = -1;
         this.onMidpoint = false;
-        this.host.toolControl.getMap().view.invalidate();
-        ZuluMobileApp.MC.redraw();
+        ZuluMobileApp.MC.getMapView().invalidateView();
+        ZuluMobileApp.MC.requestRedraw();
         return true;
     }
 
@@ -262,22 +262,22 @@ public class ZwsEditPointsTool extends MapOverlayBase {
                 // null midpoint leaves it unmoved.
                 if (this.onMidpoint) {
                     PointD center = new PointD();
-                    ZuluMobileApp.MC.readCenter(center);
+                    ZuluMobileApp.MC.getCenterRelative(center);
                     PointD mid = this.shapes.getPolygon(this.layerIndex, this.shapeIndex).midpoint(this.pointIndex);
                     if (mid != null) {
                         this.shapes.getPolygon(this.layerIndex, this.shapeIndex).shiftEdge(this.pointIndex, center.x - mid.x, center.y - mid.y);
                     }
                 } else {
-                    // readCenter fills the point it is given, here the one returned by getPoint.
-                    ZuluMobileApp.MC.readCenter(this.shapes.getPolygon(layer, shape).getPoint(this.pointIndex));
+                    // getCenterRelative fills the point it is given, here the one returned by getPoint.
+                    ZuluMobileApp.MC.getCenterRelative(this.shapes.getPolygon(layer, shape).getPoint(this.pointIndex));
                 }
                 // Runs after the move, so it records the new positions, and only while the history
                 // is empty.
                 if (!hasUndo()) {
                     recordNeighborEdits();
                 }
-                this.host.toolControl.getMap().view.invalidate();
-                ZuluMobileApp.MC.redraw();
+                ZuluMobileApp.MC.getMapView().invalidateView();
+                ZuluMobileApp.MC.requestRedraw();
             }
         }
     }
@@ -318,7 +318,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
                             this.shapeIndex = s;
                             this.pointIndex = i;
                             poly.savePoint(i);
-                            this.host.toolControl.getMap().view.invalidate();
+                            ZuluMobileApp.MC.getMapView().invalidateView();
                             return ploc;
                         }
                     }
@@ -333,7 +333,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
                                 this.pointIndex = i;
                                 this.onMidpoint = true;
                                 poly.saveEdge(i);
-                                this.host.toolControl.getMap().view.invalidate();
+                                ZuluMobileApp.MC.getMapView().invalidateView();
                                 return mloc;
                             }
                         }
@@ -341,12 +341,12 @@ public class ZwsEditPointsTool extends MapOverlayBase {
                 }
             }
         }
-        this.host.toolControl.getMap().view.invalidate();
+        ZuluMobileApp.MC.getMapView().invalidateView();
         return null;
     }
 
     @Override // unnamed.MapOverlayBase
-    public String getModeName() {
+    public String getName() {
         return "ZWSEditPoints";
     }
 

@@ -34,20 +34,20 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
     public final ComponentScope injector = new ComponentScope();
 
     private void injectMembers(Bundle savedInstanceState) {
-        ComponentScope.registerListener(this);
+        ComponentScope.register(this);
     }
 
     @Override
     public void onRecordUpdate(LayerQuery selection, boolean isNew) {
-        // The superclass handling is not run here. It is handed to UiTaskRunner with an empty name
+        // The superclass handling is not run here. It is handed to TokenizedMainHandler with an empty token
         // and a delay of 0, and reaches the superclass through callSuperOnRecordUpdate.
-        UiTaskRunner.runTask("", new InfoUpdateTask(this, selection, isNew), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new InfoUpdateTask(this, selection, isNew), 0L);
     }
 
     public View rootView;
     public final Map<Class<?>, Object> instances = new HashMap<>();
     @Override
-    public <T> void register(Class<T> type, T instance) {
+    public <T> void putInstance(Class<T> type, T instance) {
         // Registering a type again replaces the earlier instance.
         instances.put(type, instance);
     }
@@ -84,7 +84,7 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
             infoMoreButton.setOnClickListener(new InfoMoreListener(this));
         }
         if (queriesSpinner != null) {
-            queriesSpinner.setOnItemSelectedListener(new QuerySelectionListener(this));
+            queriesSpinner.setOnItemSelectedListener(new SpinnerSelectionListener4(this));
         }
         // Runs only after every view field has been assigned.
         updateViews();
@@ -94,10 +94,10 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's scope is current only while injection and super.onCreate run; the
         // previous scope is restored afterwards.
-        ComponentScope previousScope = ComponentScope.replaceCurrent(this.injector);
+        ComponentScope previousScope = ComponentScope.swap(this.injector);
         this.injectMembers(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ComponentScope.replaceCurrent(previousScope);
+        ComponentScope.swap(previousScope);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super so listeners see a finished view hierarchy.
-        this.injector.notifyViewsBound(this);
+        this.injector.notifyViewChanged(this);
     }
 
     private void superOnRecordUpdate(LayerQuery selection, boolean isNew) {

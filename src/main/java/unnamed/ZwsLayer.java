@@ -573,18 +573,18 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 
         // Only the layer currently selected in the preferences writes its settings back.
-        String currentId = LayerPrefKeys.CURRENT_LAYER.get(preferences);
+        String currentId = LayerPrefKeys.TRACKING_LAYER_ID.read(preferences);
         if (!getLayerId().equals(currentId)) {
             return;
         }
 
         SharedPreferences.Editor editor = preferences.edit();
-        LayerPrefKeys.SERVER_URL.put(editor, getServerUrl());
-        LayerPrefKeys.USERNAME.put(editor, getUsername());
-        LayerPrefKeys.PASSWORD.put(editor, getPassword());
-        LayerPrefKeys.SELECTED_LAYER.put(editor, getSelectedLayer());
-        LayerPrefKeys.DRAW.put(editor, isDrawEnabled());
-        LayerPrefKeys.UPDATE_INTERVAL.put(editor, getUpdateInterval());
+        LayerPrefKeys.SERVER_URL.write(editor, getServerUrl());
+        LayerPrefKeys.USERNAME.write(editor, getUsername());
+        LayerPrefKeys.PASSWORD.write(editor, getPassword());
+        LayerPrefKeys.SELECTED_LAYER.write(editor, getSelectedLayer());
+        LayerPrefKeys.DRAW_ENABLED.write(editor, isDrawEnabled());
+        LayerPrefKeys.UPDATE_INTERVAL.write(editor, getUpdateInterval());
         // commit writes synchronously, so listeners notified next see the new values.
         editor.commit();
 

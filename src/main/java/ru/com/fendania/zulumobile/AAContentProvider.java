@@ -8,6 +8,8 @@ import com.activeandroid.content.ContentProvider;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.core.MapDescription;
 import ru.com.fendania.zulumobile.core.MapLayerData;
+import ru.com.fendania.zulumobile.core.OfflineLayer;
+import ru.com.fendania.zulumobile.core.OfflinePolyObject;
 import ru.com.fendania.zulumobile.core.bookmarks.MapBookmark;
 import ru.com.fendania.zulumobile.core.tasks.zws.entities.ZWSSearchRequest;
 import ru.com.fendania.zulumobile.ui.widget.AutoCompleteTextEntity;
@@ -28,6 +30,8 @@ public class AAContentProvider extends ContentProvider {
                 MapBookmark.class,
                 MapDescription.class,
                 MapLayerData.class,
+                OfflineLayer.class,
+                OfflinePolyObject.class,
                 ZWSSearchRequest.class
         );
         return builder.create();

@@ -20,6 +20,6 @@ public class AlertDialogTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.showAlertDialog(activity, title, message, listener);
+        MainActivity_.callSuperShowAlert(activity, title, message, listener);
     }
 }

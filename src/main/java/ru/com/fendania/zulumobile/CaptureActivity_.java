@@ -64,7 +64,7 @@ public final class CaptureActivity_ extends CaptureActivity implements Bindable,
      *         Actual type of component
      */
     @Override
-    public <T> void putComponent(final Class<T> clazz, final T componentInstance) {
+    public <T> void putInstance(final Class<T> clazz, final T componentInstance) {
         // Holds one instance per class. A second put for the same class replaces the first.
         components.put(clazz, componentInstance);
     }
@@ -86,13 +86,13 @@ public final class CaptureActivity_ extends CaptureActivity implements Bindable,
     }
 
     @Override
-    public <T> T getComponent(final Class<T> clazz) {
+    public <T> T getInstance(final Class<T> clazz) {
         // Returns null when nothing was stored for clazz. The cast is unchecked.
         return (T) components.get(clazz);
     }
 
     @Override
-    public void injectViews(final ViewFinder viewFinder) {
+    public void bindViews(final ViewFinder viewFinder) {
         // A view missing from the layout leaves its field null, and listeners below are attached
         // only to views that were found.
         previewView = viewFinder.findViewById2(R.id.previewView);
@@ -118,10 +118,10 @@ public final class CaptureActivity_ extends CaptureActivity implements Bindable,
     public void onCreate(Bundle savedInstanceState) {
         // This scope is current only during super.onCreate, so components registered there belong
         // to this activity. The previous scope is restored afterwards.
-        ComponentScope previousLifecycleScope = ComponentScope.replaceCurrent(lifecycleScope);
+        ComponentScope previousLifecycleScope = ComponentScope.swap(lifecycleScope);
         injectInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ComponentScope.replaceCurrent(previousLifecycleScope);
+        ComponentScope.swap(previousLifecycleScope);
         // The layout is set after super.onCreate. Camera binding from startCamera is posted to the
         // main executor, so it runs after this method returns.
         setContentView(R.layout.capture_activity);
@@ -138,20 +138,20 @@ public final class CaptureActivity_ extends CaptureActivity implements Bindable,
 
         // Each setContentView overload notifies the scope, so the views-ready notification fires
         // whichever overload is used.
-        lifecycleScope.notifyViewsReady(this);
+        lifecycleScope.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
 
-        lifecycleScope.notifyViewsReady(this);
+        lifecycleScope.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
 
-        lifecycleScope.notifyViewsReady(this);
+        lifecycleScope.notifyViewChanged(this);
     }
 }

@@ -26,14 +26,14 @@ public class CaptureIntentBuilder extends IntentBuilderBase<CaptureIntentBuilder
     }
 
     @Override
-    public ActivityTransitioner start(int requestCode)
+    public ActivityTransitioner startForResult(int requestCode)
     {
         // A fragment is tried first so the result reaches it; a context that is not an Activity
         // cannot get a result, so requestCode is dropped.
         if (fragment!=null)
             fragment.startActivityForResult(intent,requestCode);
         else if (context instanceof Activity)
-            ActivityCompat.startActivityForResult((Activity)context,intent,requestCode,options);
+            ActivityCompat.startActivityForResult((Activity)context,intent,requestCode,optionsBundle);
         else
             context.startActivity(intent);
         return new ActivityTransitioner(this.context);

@@ -12,6 +12,6 @@ public class DeferredActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.runDeferredAction(activity);
+        MainActivity_.callSuperUpdateUploadMenuItem(activity);
     }
 }

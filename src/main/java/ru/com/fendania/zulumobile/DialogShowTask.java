@@ -23,6 +23,6 @@ public class DialogShowTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.showDialog(activity, tag, dialog, commitAllowed, replaceExisting);
+        MainActivity_.callSuperShowFragmentDialog(activity, tag, dialog, commitAllowed, replaceExisting);
     }
 }

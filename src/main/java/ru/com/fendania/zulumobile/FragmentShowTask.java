@@ -18,6 +18,6 @@ public class FragmentShowTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.onNavigate(activity, fragment, payload);
+        MainActivity_.callSuperShowFloatingDialog(activity, fragment, payload);
     }
 }

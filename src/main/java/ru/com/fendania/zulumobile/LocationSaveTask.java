@@ -25,6 +25,6 @@ public class LocationSaveTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.saveLocation(activity, name, location, description, bounds);
+        MainActivity_.callSuperShowMapDialog(activity, name, location, description, bounds);
     }
 }

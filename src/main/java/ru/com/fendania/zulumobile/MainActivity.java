@@ -78,13 +78,14 @@ import ru.com.fendania.zulumobile.core.MapManager;
 import ru.com.fendania.zulumobile.core.tasks.rest.RosreestrService;
 import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 import ru.com.fendania.zulumobile.ui.gl.GlSupport;
-import ru.com.fendania.zulumobile.ui.preference.DateFilter;
-import ru.com.fendania.zulumobile.ui.preference.DateFilterType;
+import ru.com.fendania.zulumobile.ui.preference.FilterMode;
+import ru.com.fendania.zulumobile.ui.preference.TimeFilter;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.RectD;
 
 import unnamed.AboutFragment;
 import unnamed.AppPreferences;
+import unnamed.AppPreferences2;
 import unnamed.AppSettings;
 import unnamed.AppStorage;
 import unnamed.BackHandler;
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	@UiThread
 	public void updateUploadMenuItem() {
-		int cnt = ImageUploadStore.INSTANCE.countPending();
+		int cnt = ImageUploadStore.instance.countPending();
 		MenuItem aItem = navigationView.getMenu().findItem(R.id.menu_uploadImages);
 		if (aItem != null) {
 			aItem.setVisible(cnt > 0);
@@ -250,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 
 	static public int compareLayerUri(String uri, LayerDescription fl, LayerDescription bl) {
-		return uri.equals(NumberParser.cacheKey(fl.uri)) ? 0 : -1;
+		return uri.equals(NumberParser.normalizeName(fl.uri)) ? 0 : -1;
 	}
 
 	public static void runOnPositive(Runnable runnable, DialogInterface dialog, int which) {
@@ -312,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			refreshNavigation();
 		} catch (Throwable err) {
 		}
-		((ListenerRegistry.FloatingDialogListener) ListenerRegistry.ListenerType.FLOATING_DIALOG.getListener()).onHideFloatingDialog();
+		((ListenerRegistry.FloatingDialogListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onHideFloatingDialog();
 	}
 
 	/** Hide keyboard */
@@ -365,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			navigateTo("mainmapfragment", Screen.MAP);
 		}
 
-		if(AppSettings.get().checkUpdatesOnStart) {
+		if(AppSettings.getInstance().checkUpdatesOnStart) {
 			if (BaseDroidApp.APP_VERSION_CODE != 0) {
 				checkForUpdates(true);
 			}
@@ -596,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			return;
 		}
 		refreshNavigation();
-		((ListenerRegistry.FloatingDialogListener) ListenerRegistry.ListenerType.FLOATING_DIALOG.getListener()).onShowFloatingDialog(data);
+		((ListenerRegistry.FloatingDialogListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onShowFloatingDialog(data);
 	}
 
 	/**
@@ -800,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 */
 	@SuppressLint("DefaultLocale")
 	public final void clearTempFolder(String folder) {
-		File cache = new File(AppSettings.get().getStorageDir(), folder);
+		File cache = new File(AppSettings.getInstance().getStorageDir(), folder);
 		cache.mkdirs();
 		File[] files = cache.listFiles();
 		if (files != null) {
@@ -819,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 * Applies the screen orientation from settings
 	 */
 	public void applyRequestedOrientation() {
-		setRequestedOrientation(AppSettings.get().display.orientation.toActivityOrientation());
+		setRequestedOrientation(AppSettings.getInstance().display.orientation.getActivityInfoCode());
 	}
 
 	/**
@@ -948,7 +949,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		int statusColor=isAcChargeOrFull
 				? (plugged == BatteryManager.BATTERY_PLUGGED_USB ? -22225 : -65536)
 				: getResources().getColor(R.color.colorPrimaryDark);
-		int ze=!AppSettings.get().batteryStatusColor ? getResources().getColor(R.color.colorPrimaryDark) : statusColor;
+		int ze=!AppSettings.getInstance().batteryStatusColor ? getResources().getColor(R.color.colorPrimaryDark) : statusColor;
 		Window window=getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(ze);
@@ -975,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			apkDir.mkdirs();
 			String apkFileName = BaseDroidApp.APP_PACKAGE + "-" + BaseDroidApp.APP_VERSION_NAME + ".apk";
 			File dstFile = new File(apkDir, apkFileName);
-			FileUtils.copy(srcFile, dstFile);
+			FileUtils.copyFile(srcFile, dstFile);
 			Intent sendIntent = new Intent()
 				.setAction(Intent.ACTION_SEND)
 				.setType("application/*")
@@ -1100,7 +1101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 
 	public final void removeOrphanedCaches() {
-		File cacheDir=new File(AppSettings.get().getStorageDir().getAbsolutePath() + "/cache/");
+		File cacheDir=new File(AppSettings.getInstance().getStorageDir().getAbsolutePath() + "/cache/");
 		if (cacheDir.isDirectory()) {
 			File[] dirs=cacheDir.listFiles(File::isDirectory);
 			List<LayerDescription> layers=new Select().from(LayerDescription.class).execute();
@@ -1108,7 +1109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				for (File dir : dirs) {
 					String name=dir.getName();
 					if (!"OpenStreetMap".equals(name)) {
-						boolean exists=CompareUtils.findFirst(layers, null, (layer, other) -> compareLayerUri(name, layer, other)) != null;
+						boolean exists=CompareUtils.findWith(layers, null, (layer, other) -> compareLayerUri(name, layer, other)) != null;
 						LOG.debug("Found cache dir: " + name + ": corresponding layer " + (exists ? "exists" : " not exists"));
 						if (!exists) {
 							LOG.debug("Deleting directory...");
@@ -1194,10 +1195,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		});
 		instance = this;
 		if (isFirstLaunch) {
-			AppSettings.setPlayServicesAvailable(PlayServicesChecker.getInstance().checkAvailability(this) == 0, AppSettings.get().preferPlayServices);
+			AppSettings.setPlayServicesAvailable(PlayServicesChecker.getInstance().checkAvailability(this) == 0, AppSettings.getInstance().preferPlayServices);
 		}
 		appLifecycle = new GpsHelper(this);
-		ImageUploadStore.INSTANCE.init(BaseDroidApp.context);
+		ImageUploadStore.instance.open(BaseDroidApp.context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ZuluMobileApp.OBJECT_STORAGE.entries().clear();
 		if (savedInstanceState != null) {
@@ -1213,7 +1214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		super.onCreate(savedInstanceState);
 		GlSupport.init();
-		ScreenHelper.setKeepScreenOn(instance, !AppSettings.get().allowSleep);
+		ScreenHelper.setKeepScreenOn(instance, AppSettings.getInstance().keepScreenOn);
 		setContentView(R.layout.activity_main);
 		MapDescription.importFromAssets(getAssets());
 		MapDescription.importFromFolder();
@@ -1234,7 +1235,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		} catch (MapManager.MapNotInstantiatedException err) {
 		}
 		appLifecycle.release();
-		ImageUploadStore.INSTANCE.shutdown();
+		ImageUploadStore.instance.close();
 		super.onDestroy();
 	}
 
@@ -1334,12 +1335,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void onResume() {
 		super.onResume();
 		getDisplayDensity();
-		ScreenHelper.setKeepScreenOn(instance, !AppSettings.get().allowSleep);
+		ScreenHelper.setKeepScreenOn(instance, AppSettings.getInstance().keepScreenOn);
 		refreshNavigation();
 		checkBatteryState();
-		if (!AppSettings.get().dnvEnabled) {
+		if (!AppSettings.getInstance().dnvEnabled) {
 			AppSettings.setDnvWarningShown(false);
-		} else if (!AppSettings.get().dnvWarningShown) {
+		} else if (!AppSettings.getInstance().dnvWarningShown) {
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setTitle(R.string.dnv_warning_title);
 			builder.setMessage(R.string.dnv_warning_message);
@@ -1370,11 +1371,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 */
 	public final void migrateTrackFilter() {
 		AppStorage storage=ZuluMobileApp.storage;
-		if (!storage.isMigrationDone(1)) {
-			if (new DateFilter(AppPreferences.get().trackFilter).type == DateFilterType.NoFilter) {
-				AppPreferences.setTrackFilter(new DateFilter(DateFilterType.Today, null, null, 1));
+		if (!storage.hasFlag(1)) {
+			if (new TimeFilter(AppPreferences2.getInstance().trackFilter).mode == FilterMode.NoFilter) {
+				AppPreferences2.setTrackFilter(new TimeFilter(FilterMode.Today, null, null, 1));
 			}
-			storage.setMigrationDone(1);
+			storage.addFlag(1);
 		}
 	}
 
@@ -1419,7 +1420,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			return;
 		}
 		Menu menu=navigationView.getMenu();
-		boolean locked=ZuluMobileApp.storage.isLocked();
+		boolean locked=ZuluMobileApp.storage.isPasswordSet();
 		menu.findItem(R.id.lockApp).setVisible(!locked);
 		menu.findItem(R.id.unlockApp).setVisible(locked);
 		menu.findItem(R.id.navigation_item_3).setVisible(!locked);

@@ -25,29 +25,29 @@ import java.util.Map;
 import ru.com.fendania.zulumobile.core.tasks.rest.RosreestrService_;
 import ru.com.fendania.zulumobile.utils.RectD;
 
-import unnamed.Navigator;
-import unnamed.ServiceRegistry;
-import unnamed.LifecycleObserver;
+import unnamed.Bindable;
 import unnamed.ComponentScope;
-import unnamed.ViewHost;
-import unnamed.MainThreadPoster;
+import unnamed.HostLifecycle;
+import unnamed.Navigator;
+import unnamed.TokenizedMainHandler;
+import unnamed.ViewFinder;
 
 /**
  * Wraps MainActivity: it sets up receivers and services before the superclass onCreate, injects
- * views after every setContentView, and posts UI calls through MainThreadPoster before they reach
+ * views after every setContentView, and posts UI calls through TokenizedMainHandler before they reach
  * the MainActivity code.
  */
 @SuppressLint("Registered")
 public final class MainActivity_ extends MainActivity
-    implements ServiceRegistry, ViewHost, LifecycleObserver
+    implements Bindable, ViewFinder, HostLifecycle
 {
   /**
-   * Made current only while onCreate runs; injectInto is then called after every setContentView
+   * Made current only while onCreate runs; notifyViewChanged is then called after every setContentView
    * overload.
    */
   public final ComponentScope viewInjector=new ComponentScope();
   /**
-   * Keyed by class, so a second putComponent for the same type replaces the first.
+   * Keyed by class, so a second putInstance for the same type replaces the first.
    */
   public final Map<Class<?>,Object> componentMap=new HashMap<>();
 
@@ -82,10 +82,10 @@ public final class MainActivity_ extends MainActivity
     activity.super$popBackStackTo(tag);
   }
 
-  public static void callSuperUpdateActionBar(MainActivity_ activity,CharSequence title,int actionType,
+  public static void callSuperSetupActionBar(MainActivity_ activity,CharSequence title,int actionType,
       boolean clearStack,boolean showSpinner,boolean leaveSpinner,boolean hideBackButton)
   {
-    activity.super$updateActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
+    activity.super$setupActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
   }
 
   public static void callSuperShowAlert(MainActivity_ activity,String message,String title,
@@ -94,10 +94,10 @@ public final class MainActivity_ extends MainActivity
     activity.super$showAlert(message,title,action);
   }
 
-  public static void callSuperScheduleDownload(MainActivity_ activity,boolean scheduleForOTA,long downloadId,
-      String downloadUrl,String destPath,boolean showNotification,String actionParam)
+  public static void callSuperOnVersionChecked(MainActivity_ activity,boolean available,long version,
+      String versionName,String url,boolean quiet,String report)
   {
-    activity.super$scheduleDownload(scheduleForOTA,downloadId,downloadUrl,destPath,showNotification,actionParam);
+    activity.super$onVersionChecked(available,version,versionName,url,quiet,report);
   }
 
   public static void callSuperShowMapDialog(MainActivity_ activity,String title,Location center,String layerId,
@@ -112,7 +112,7 @@ public final class MainActivity_ extends MainActivity
    */
   private void initReceiversAndServices(Bundle savedInstanceState)
   {
-    ComponentScope.bindActivity(this);
+    ComponentScope.register(this);
     this.downloadManager=(DownloadManager) getSystemService(DOWNLOAD_SERVICE);
     this.navigator=Navigator.create(this);
     powerEventFilter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -125,14 +125,14 @@ public final class MainActivity_ extends MainActivity
     registerReceiver(downloadEventReceiver,downloadEventFilter);
   }
 
-  public static MainActivityIntentBuilder forContext(Context context)
+  public static ActivityIntentBuilder forContext(Context context)
   {
-    return new MainActivityIntentBuilder(context);
+    return new ActivityIntentBuilder(context);
   }
 
-  public static MainActivityIntentBuilder forFragment(Fragment fragment)
+  public static ActivityIntentBuilder forFragment(Fragment fragment)
   {
-    return new MainActivityIntentBuilder(fragment);
+    return new ActivityIntentBuilder(fragment);
   }
 
   @Override
@@ -140,29 +140,29 @@ public final class MainActivity_ extends MainActivity
   {
     // Every overridden UI method below posts a task with zero delay instead of calling the
     // superclass directly; the task comes back through the static callSuper helpers.
-    MainThreadPoster.post("",new DeferredActionRunnable(this),0);
+    TokenizedMainHandler.postDelayedWithToken("",new DeferredActionRunnable(this),0);
   }
 
   @Override
-  public <T> void putComponent(Class<T> type,T component) {
+  public <T> void putInstance(Class<T> type,T component) {
     componentMap.put(type,component);
   }
 
   @Override
-  public void scheduleDownload(boolean scheduleForOTA,long downloadId,String downloadUrl,
-      String destPath,boolean showNotification,String actionParam) {
-    MainThreadPoster.post("",new ScheduleTask(this,scheduleForOTA,downloadId,downloadUrl,destPath,showNotification,actionParam),0);
+  public void onVersionChecked(boolean available,long version,String versionName,
+      String url,boolean quiet,String report) {
+    TokenizedMainHandler.postDelayedWithToken("",new ScheduleTask(this,available,version,versionName,url,quiet,report),0);
   }
 
   @Override
   public void showAlert(String message,String title,DialogInterface.OnClickListener action) {
-    MainThreadPoster.post("",new AlertDialogTask(this,message,title,action),0);
+    TokenizedMainHandler.postDelayedWithToken("",new AlertDialogTask(this,message,title,action),0);
   }
 
   @Override
   public void showFragmentDialog(String tag,DialogFragment dialog,boolean isSimple,
       boolean cancellable) {
-    MainThreadPoster.post("",new DialogShowTask(this,tag,dialog,isSimple,cancellable),0);
+    TokenizedMainHandler.postDelayedWithToken("",new DialogShowTask(this,tag,dialog,isSimple,cancellable),0);
   }
 
   @Override
@@ -173,13 +173,13 @@ public final class MainActivity_ extends MainActivity
   }
 
   @Override
-  public <T> T getComponent(Class<T> type) {
+  public <T> T getInstance(Class<T> type) {
     // Returns null for a type that was never registered.
     return (T) componentMap.get(type);
   }
 
   @Override
-  public void injectViews(ViewHost rootView) {
+  public void bindViews(ViewFinder rootView) {
     // The layout must contain these three ids; setupNavigationDrawer runs only after all three
     // fields are assigned.
     this.drawerLayout = (DrawerLayout) rootView.findViewById2(R.id.drawer_layout);
@@ -190,23 +190,23 @@ public final class MainActivity_ extends MainActivity
 
   @Override
   public void showFloatingDialog(Fragment fragment,Object floatingDialog) {
-    MainThreadPoster.post("",new FragmentShowTask(this,fragment,floatingDialog),0);
+    TokenizedMainHandler.postDelayedWithToken("",new FragmentShowTask(this,fragment,floatingDialog),0);
   }
 
   @Override
   public void showMapDialog(String title,Location center,String layerId,RectD layerBoundingBox)
   {
-    MainThreadPoster.post("",new LocationSaveTask(this,title,center,layerId,layerBoundingBox),0);
+    TokenizedMainHandler.postDelayedWithToken("",new LocationSaveTask(this,title,center,layerId,layerBoundingBox),0);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // switchTo returns the scope it replaced, which is restored once super.onCreate finishes, so
+    // swap returns the scope it replaced, which is restored once super.onCreate finishes, so
     // injection during creation goes to viewInjector.
-    ComponentScope previousScope=ComponentScope.switchTo(viewInjector);
+    ComponentScope previousScope=ComponentScope.swap(viewInjector);
     this.initReceiversAndServices(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ComponentScope.switchTo(previousScope);
+    ComponentScope.swap(previousScope);
   }
 
   @Override
@@ -223,32 +223,32 @@ public final class MainActivity_ extends MainActivity
     // Injection must follow super.setContentView so the views already exist; the other two
     // overloads keep the same order.
     super.setContentView(resId);
-    viewInjector.injectInto(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void popBackStackTo(String tag) {
-    MainThreadPoster.post("",new StringTask(this,tag),0);
+    TokenizedMainHandler.postDelayedWithToken("",new StringTask(this,tag),0);
   }
 
   @Override
-  public void updateActionBar(CharSequence title,int actionType,boolean clearStack,
+  public void setupActionBar(CharSequence title,int actionType,boolean clearStack,
       boolean showSpinner,boolean leaveSpinner,boolean hideBackButton) {
-    MainThreadPoster.post("",new ToastTask(this,title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton),0);
+    TokenizedMainHandler.postDelayedWithToken("",new ToastTask(this,title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton),0);
   }
 
   @Override
   public void setContentView(View view,ViewGroup.LayoutParams params)
   {
     super.setContentView(view,params);
-    viewInjector.injectInto(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    viewInjector.injectInto(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   /**
@@ -275,10 +275,10 @@ public final class MainActivity_ extends MainActivity
     super.popBackStackTo(tag);
   }
 
-  private void super$updateActionBar(CharSequence title,int actionType,boolean clearStack,
+  private void super$setupActionBar(CharSequence title,int actionType,boolean clearStack,
       boolean showSpinner,boolean leaveSpinner,boolean hideBackButton)
   {
-    super.updateActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
+    super.setupActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
   }
 
   private void super$showAlert(String message,String title,DialogInterface.OnClickListener action)
@@ -286,10 +286,10 @@ public final class MainActivity_ extends MainActivity
     super.showAlert(message,title,action);
   }
 
-  private void super$scheduleDownload(boolean scheduleForOTA,long downloadId,String downloadUrl,
-      String destPath,boolean showNotification,String actionParam)
+  private void super$onVersionChecked(boolean available,long version,String versionName,
+      String url,boolean quiet,String report)
   {
-    super.scheduleDownload(scheduleForOTA,downloadId,downloadUrl,destPath,showNotification,actionParam);
+    super.onVersionChecked(available,version,versionName,url,quiet,report);
   }
 
   private void super$showMapDialog(String title,Location center,String layerId,RectD layerBoundingBox)

@@ -25,6 +25,6 @@ public class ScheduleTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.scheduleTask(activity, force, timestamp, url, path, enabled, token);
+        MainActivity_.callSuperOnVersionChecked(activity, force, timestamp, url, path, enabled, token);
     }
 }

@@ -14,6 +14,6 @@ public class StringTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.processText(activity, text);
+        MainActivity_.callSuperPopBackStackTo(activity, text);
     }
 }

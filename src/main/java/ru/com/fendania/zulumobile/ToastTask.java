@@ -25,6 +25,6 @@ public class ToastTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity_.showToast(activity, message, duration, modal, showProgress, important, dismissible);
+        MainActivity_.callSuperSetupActionBar(activity, message, duration, modal, showProgress, important, dismissible);
     }
 }

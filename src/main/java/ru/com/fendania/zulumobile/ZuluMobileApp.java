@@ -120,7 +120,7 @@ public class ZuluMobileApp extends BaseDroidApp implements ApplicationHooks
   }
 
   public final void initActiveAndroid() {
-    ActiveAndroid.initialize(AAContentProvider.a(this));
+    ActiveAndroid.initialize(AAContentProvider.buildConfiguration(this));
   }
 
   public final MapPoint loadSingleServer() {

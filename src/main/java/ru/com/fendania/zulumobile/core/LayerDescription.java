@@ -9,8 +9,7 @@ import com.activeandroid.query.Select;
 
 import java.util.List;
 
-import ru.com.fendania.zulumobile.listeners.layers.LayersListener;
-import ru.com.fendania.zulumobile.listeners.layers.LayersListenerHolder;
+import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
 import unnamed.LayerFactory;
@@ -245,7 +244,7 @@ public class LayerDescription extends Model {
         // Saves before notifying, so listeners see the stored row. The held listener must be a
         // LayersListener, or the cast throws.
         Long result = super.save();
-        ((LayersListener) LayersListenerHolder.instance.getListener()).onLayersChanged();
+        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onLayersChanged();
         return result;
     }
 

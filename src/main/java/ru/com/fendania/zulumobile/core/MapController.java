@@ -102,7 +102,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 
 	public void importMap(MapDescription description) {
 
-		currentMap = ZuluMobileApp.storage.saveMap(description);
+		currentMap = ZuluMobileApp.storage.saveCurrentMap(description);
 		resetMap();
 
 	}
@@ -117,8 +117,8 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	public void onSettingsChanged() {
 		AppSettings s = AppSettings.getInstance();
 		// Keep-screen-on touches the view, so it is posted to the main thread.
-		TokenizedMainHandler.runOnMain(() -> updateKeepScreenOn(s));
-		MainActivity.instance.setRequestedOrientation(s.screenOrientation.value.toActivityOrientation());
+		TokenizedMainHandler.post(() -> updateKeepScreenOn(s));
+		MainActivity.instance.setRequestedOrientation(s.display.orientation.getActivityInfoCode());
 		if(mapHolder != null) {
 			mapHolder.applySettings();
 		}
@@ -177,7 +177,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			if(MapSettings.getInstance().snapZoom && oZ != z) {
 
 				// Request zoom snap to the pow2 value
-				double pZ = (float) GeometryUtils.snapToPowerOfTwo((int) z);
+				double pZ = (float) GeometryUtils.roundToPowerOfTwo((int) z);
 				// When the snapped value differs, the zoom is set again as one finished step and
 				// the method returns. Refresh and the finish callbacks are then skipped for the
 				// unsnapped value.
@@ -368,7 +368,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 				1.0D / mapCore.tileRect.height());
 		getZoomState().setLimits(minZoom, minZoom);
 		getZoomState().addListener(this);
-		ListenerRegistry.Layers.INSTANCE.addListener(this);
+		ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
 		ListenerHub.register(this);
 		MainActivity.instance.appLifecycle.refresh();
 
@@ -987,7 +987,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			return;
 		}
 		PointD point = new PointD();
-		GeoMath.projectLocation(location, point);
+		GeoMath.projectMercator(location, point);
 		panTo(point.x, point.y, zoom,
 				location.getSpeed() > 0 &&
 						MapSettings.getInstance().trackingMode == TrackingMode.TrackingWithBearing ?

@@ -30,7 +30,6 @@ import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.bookmarks.MapBookmark;
 import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
-import ru.com.fendania.zulumobile.listeners.base.MapsListener;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
@@ -767,7 +766,7 @@ public class MapDescription extends Model {
      */
     public Long saveAndNotify() {
         final Long result = save();
-        ((MapsListener) ListenerRegistry.INSTANCE.getListener()).onMapsChanged();
+        ((ListenerRegistry.MapsListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onMapsChanged();
         return result;
     }
 

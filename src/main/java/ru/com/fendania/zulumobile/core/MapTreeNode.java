@@ -79,12 +79,12 @@ public class MapTreeNode implements RenderListener
 	    		if (index == -1 || index >= StringUtils.length(tiles))
 				{
 					// no slot for this bitmap - return it to the pool
-					BitmapPool.recycleBitmap(bitmap);
+					BitmapPool.recycle(bitmap);
 					return;
 				}
 				// Nothing to store and nothing to clear, so no recomposition is needed.
 				if (bitmap == null && tiles[index] == null) return;
-				BitmapPool.recycleBitmap(tiles[index]);
+				BitmapPool.recycle(tiles[index]);
 				// Slot 0 keeps no layer offset. Later layers take theirs before composing.
 				if (index > 0 && bitmap != null)
 				{
@@ -119,7 +119,7 @@ public class MapTreeNode implements RenderListener
 	{
 		// With strictTiles, compose only once every slot is filled. Otherwise compose as soon as
 		// any slot is filled. Returns null when there is nothing to compose.
-		if (AppSettings.get().strictTiles)
+		if (AppSettings.getInstance().strictTiles)
 		{
 			for (int i = 0; i < StringUtils.length(tiles); i++)
 			{
@@ -263,7 +263,7 @@ public class MapTreeNode implements RenderListener
 				{
 					if (tiles[i] != null)
 					{
-						BitmapPool.recycleBitmap(tiles[i]);
+						BitmapPool.recycle(tiles[i]);
 						tiles[i] = null;
 					}
 				}
@@ -293,7 +293,7 @@ public class MapTreeNode implements RenderListener
 		{
 			for (int i = requestSize; i < tilesSize; i++)
 			{
-				BitmapPool.recycleBitmap(tiles[i]);
+				BitmapPool.recycle(tiles[i]);
 				tiles[i] = null;
 			}
 		}
@@ -396,7 +396,7 @@ public class MapTreeNode implements RenderListener
 				{
 					if (tiles[i] != null)
 					{
-						BitmapPool.recycleBitmap(tiles[i]);
+						BitmapPool.recycle(tiles[i]);
 						tiles[i] = null;
 					}
 				}

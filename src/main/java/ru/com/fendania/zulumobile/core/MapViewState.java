@@ -114,10 +114,10 @@ public class MapViewState
 		mc.getMapView().transformPoint(w      , h      , bottomRightCoords);
 
 		// The long casts truncate the corner coordinates toward zero.
-		boundsRect.set((long) GeometryUtils.min(topLeftCoords[0], topRightCoords[0], bottomLeftCoords[0], bottomRightCoords[0]),
-				(long) GeometryUtils.min(topLeftCoords[1], topRightCoords[1], bottomLeftCoords[1], bottomRightCoords[1]),
-				(long) GeometryUtils.max(topLeftCoords[0], topRightCoords[0], bottomLeftCoords[0], bottomRightCoords[0]),
-				(long) GeometryUtils.max(topLeftCoords[1], topRightCoords[1], bottomLeftCoords[1], bottomRightCoords[1]));
+		boundsRect.set((long) GeometryUtils.minDouble(topLeftCoords[0], topRightCoords[0], bottomLeftCoords[0], bottomRightCoords[0]),
+				(long) GeometryUtils.minDouble(topLeftCoords[1], topRightCoords[1], bottomLeftCoords[1], bottomRightCoords[1]),
+				(long) GeometryUtils.maxDouble(topLeftCoords[0], topRightCoords[0], bottomLeftCoords[0], bottomRightCoords[0]),
+				(long) GeometryUtils.maxDouble(topLeftCoords[1], topRightCoords[1], bottomLeftCoords[1], bottomRightCoords[1]));
 		final RectL padding = boundsRect;
 		// Grows the bounds by half their size on each side. For example, left 100 and right 300
 		// (width 200) become 0 and 400.

@@ -20,25 +20,27 @@ import ru.com.fendania.zulumobile.utils.PointD;
 import ru.com.fendania.zulumobile.utils.RectD;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
-import unnamed.Theme;
-import unnamed.PointElement;
-import unnamed.CoordList;
-import unnamed.PointPlacemark;
-import unnamed.AreaPlacemark;
-import unnamed.MapElement;
-import unnamed.TemplateParser;
-import unnamed.Texture;
-import unnamed.ElementData;
-import unnamed.TemplateEntry;
-import unnamed.GeoUtils;
-import unnamed.Checks;
-import unnamed.ResultHolder;
-import unnamed.MapView;
-import unnamed.AreaElement;
-import unnamed.LineElement;
-import unnamed.TypeModePair;
-import unnamed.LinePlacemark;
-import unnamed.Placemark;
+import unnamed.AddPolylineLayer;
+import unnamed.ApiContext;
+import unnamed.AreaTask;
+import unnamed.BitmapTile;
+import unnamed.CreateObjectCommand;
+import unnamed.GeoMath;
+import unnamed.IntValue;
+import unnamed.ItemInfo;
+import unnamed.JsonArray;
+import unnamed.JsonObject;
+import unnamed.KmlLineString;
+import unnamed.KmlPoint;
+import unnamed.KmlPolygon;
+import unnamed.LayerAddSymbolOperation;
+import unnamed.MapOverlay;
+import unnamed.PolyObjectInfo;
+import unnamed.QueryMode;
+import unnamed.StringUtils;
+import unnamed.TypeRegistry;
+import unnamed.ZwsLayer;
+
 
 /**
  * A drawn object stored as an ActiveAndroid row. graphType is "Point", "Line" or "Area", and for
@@ -51,7 +53,7 @@ public class OfflinePolyObject extends Model {
      * Shared by all instances and keyed by the image string's hash code, so objects with the same
      * image reuse one texture.
      */
-    private static final SparseArray<Texture> TEXTURE_CACHE = new SparseArray<>();
+    private static final SparseArray<BitmapTile> TEXTURE_CACHE = new SparseArray<>();
 
     /**
      * Parsed copy of coordinatesJSON, not a column. It is filled on first read and cleared by
@@ -127,7 +129,7 @@ public class OfflinePolyObject extends Model {
         } else {
             data = Base64.decode(image, Base64.DEFAULT);
         }
-        if (Checks.j(data)) {
+        if (StringUtils.isEmpty(data)) {
             return null;
         }
         // BitmapFactory returns null when the bytes are not a decodable image; getTexture then
@@ -174,7 +176,7 @@ public class OfflinePolyObject extends Model {
      */
     private void updateBounds() {
         List<Location> locations = getLocations();
-        if (Checks.u(locations)) {
+        if (StringUtils.isNotEmpty(locations)) {
             minLon = 1000;
             maxLon = -1000;
             minLat = 1000;
@@ -200,35 +202,35 @@ public class OfflinePolyObject extends Model {
 
     /**
      * Returns element.a() if the built element succeeds, otherwise -1. Lines and areas need
-     * Checks.H above 1. resultHolder.a is set whenever an element was built, even if it then
+     * more than one vertex. resultHolder.value is set whenever an element was built, even if it then
      * fails.
      */
-    public int createElement(MapView mapView, Theme currentTheme, ResultHolder resultHolder) {
-        TypeModePair mode = createFakeTypeModePair();
-        MapElement element = null;
+    public int createElement(ApiContext mapView, ZwsLayer currentTheme, IntValue resultHolder) {
+        ItemInfo mode = createFakeTypeModePair();
+        CreateObjectCommand element = null;
         if ("Point".equals(graphType)) {
             List<Location> locations = getLocations();
-            if (Checks.u(locations)) {
-                element = new PointElement(mapView, null, currentTheme, locations.get(0), scale, mode, getGPSLocationObject(), true);
+            if (StringUtils.isNotEmpty(locations)) {
+                element = new LayerAddSymbolOperation(mapView, null, currentTheme, locations.get(0), scale, mode, getGPSLocationObject(), true);
             }
         }
         if ("Line".equals(graphType)) {
             List<Location> locations = getLocations();
-            if (Checks.H(locations) > 1) {
-                element = new LineElement(mapView, null, currentTheme, locations, scale, mode, true);
+            if (StringUtils.size(locations) > 1) {
+                element = new AddPolylineLayer(mapView, null, currentTheme, Collections.singletonList(locations), scale, mode, true);
             }
         }
         if ("Area".equals(graphType)) {
             List<Location> locations = getLocations();
-            if (Checks.H(locations) > 1) {
-                element = new AreaElement(mapView, null, currentTheme, locations, scale, mode, true);
+            if (StringUtils.size(locations) > 1) {
+                element = new AreaTask(mapView, null, currentTheme, Collections.singletonList(locations), scale, mode, true);
             }
         }
         if (element != null) {
             element.run();
-            resultHolder.a = element.t();
+            resultHolder.value = element.getStatusCode();
             if (element.isSuccess()) {
-                return element.a();
+                return element.objectId;
             }
         }
         return -1;
@@ -237,26 +239,26 @@ public class OfflinePolyObject extends Model {
     /**
      * Each call returns a new instance built from this object.
      */
-    public TypeModePair createFakeTypeModePair() {
-        return new j(this);
+    public ItemInfo createFakeTypeModePair() {
+        return new PolyObjectInfo(this);
     }
 
     /**
      * Returns null for any graphType other than Point, Line or Area.
      */
-    public Placemark createPlacemark() {
-        Placemark placemark = null;
+    public MapOverlay createPlacemark() {
+        MapOverlay placemark = null;
         if ("Point".equals(graphType)) {
-            placemark = new PointPlacemark("");
+            placemark = new KmlPoint("");
         }
         if ("Line".equals(graphType)) {
-            placemark = new LinePlacemark("");
+            placemark = new KmlLineString("");
         }
         if ("Area".equals(graphType)) {
-            placemark = new AreaPlacemark("");
+            placemark = new KmlPolygon("");
         }
         if (placemark != null) {
-            placemark.n(getLocations());
+            placemark.setPoints(getLocations());
         }
         return placemark;
     }
@@ -270,21 +272,21 @@ public class OfflinePolyObject extends Model {
             updateBounds();
             save();
         }
-        bounds.M = minLon;
-        bounds.O = maxLon;
-        bounds.N = maxLat;
-        bounds.P = minLat;
+        bounds.left = minLon;
+        bounds.right = maxLon;
+        bounds.top = maxLat;
+        bounds.bottom = minLat;
     }
     
     /**
-     * Any exception while parsing dataJSON yields an empty ElementData instead of propagating.
+     * Any exception while parsing dataJSON yields an empty JsonObject instead of propagating.
      */
-    public ElementData getData() {
-        ElementData data;
+    public JsonObject getData() {
+        JsonObject data;
         try {
-            data = new ElementData(dataJSON);
+            data = new JsonObject(dataJSON);
         } catch (Exception e) {
-            data = new ElementData();
+            data = new JsonObject();
         }
         return data;
     }
@@ -294,7 +296,7 @@ public class OfflinePolyObject extends Model {
      * position at the end of the data, where createFromParcel would find nothing to read.
      */
     public Location getGPSLocationObject() {
-        if (Checks.g(locationObject)) {
+        if (StringUtils.isEmpty(locationObject)) {
             return null;
         }
         Parcel parcel = Parcel.obtain();
@@ -311,7 +313,7 @@ public class OfflinePolyObject extends Model {
     public Location getLocation() {
         if ("Point".equals(graphType)) {
             List<Location> locations = getLocations();
-            if (Checks.u(locations)) {
+            if (StringUtils.isNotEmpty(locations)) {
                 return locations.get(0);
             }
         }
@@ -325,14 +327,14 @@ public class OfflinePolyObject extends Model {
      * clears the cache.
      */
     public List<Location> getLocations() {
-        if (Checks.h(storedLocations)) {
+        if (StringUtils.isEmptyList(storedLocations)) {
             try {
-                CoordList coordinates = new CoordList(coordinatesJSON);
-                for (int i = 0; i < coordinates.m(); i++) {
-                    CoordList coords = coordinates.g(i);
+                JsonArray coordinates = new JsonArray(coordinatesJSON);
+                for (int i = 0; i < coordinates.length(); i++) {
+                    JsonArray coords = coordinates.getArray(i);
                     Location location = new Location("");
-                    location.setLongitude(coords.d(0));
-                    location.setLatitude(coords.d(1));
+                    location.setLongitude(coords.getDouble(0));
+                    location.setLatitude(coords.getDouble(1));
                     storedLocations.add(location);
                 }
             } catch (Exception ignored) { }
@@ -341,23 +343,23 @@ public class OfflinePolyObject extends Model {
     }
 
     /**
-     * Returns null when image fails Checks.g or cannot be decoded. A failed decode is not cached,
+     * Returns null when image is empty or cannot be decoded. A failed decode is not cached,
      * so it is attempted again on every call.
      */
-    public Texture getTexture() {
-        if (Checks.g(image)) {
+    public BitmapTile getTexture() {
+        if (StringUtils.isEmpty(image)) {
             return null;
         }
-        Texture texture = TEXTURE_CACHE.get(image.hashCode());
+        BitmapTile texture = TEXTURE_CACHE.get(image.hashCode());
         // a cached texture failing the check is released and built again from the image
-        if (texture != null && !texture.g()) {
-            texture.j();
+        if (texture != null && !texture.isLoaded()) {
+            texture.reload();
             texture = null;
         }
         if (texture == null) {
             Bitmap bitmap = getImageBitmap();
             if (bitmap != null) {
-                texture = new Texture(bitmap);
+                texture = new BitmapTile(bitmap);
                 TEXTURE_CACHE.put(image.hashCode(), texture);
             }
         }
@@ -366,34 +368,34 @@ public class OfflinePolyObject extends Model {
 
     /**
      * Returns an empty string for unknown types. A Point with no vertices throws
-     * IndexOutOfBoundsException at locations.get(0). Each vertex passes through GeoUtils.g and
-     * then GeoUtils.j, and N is written before M.
+     * IndexOutOfBoundsException at locations.get(0). Each vertex passes through GeoMath.projectMercator
+     * and then GeoMath.unprojectMeters, and y is written before x.
      */
     public String getWKT() {
         List<Location> locations = getLocations();
         String wkt = "";
         if ("Point".equals(graphType)) {
             PointD pointShift = new PointD();
-            GeoUtils.g(locations.get(0), pointShift);
+            GeoMath.projectMercator(locations.get(0), pointShift);
             PointD point = new PointD();
-            GeoUtils.j(pointShift.N, pointShift.M, point);
+            GeoMath.unprojectMeters(pointShift.y, pointShift.x, point);
             wkt += "POINT(";
-            wkt += point.N + " " + point.M;
+            wkt += point.y + " " + point.x;
             wkt += ")";
         }
         if ("Line".equals(graphType)) {
             StringBuilder coordsJSON = new StringBuilder();
             for (Location location: locations) {
                 PointD pointShift = new PointD();
-                GeoUtils.g(location, pointShift);
+                GeoMath.projectMercator(location, pointShift);
                 PointD point = new PointD();
-                GeoUtils.j(pointShift.N, pointShift.M, point);
+                GeoMath.unprojectMeters(pointShift.y, pointShift.x, point);
                 if (coordsJSON.length() > 0) {
                     coordsJSON.append(",");
                 }
-                coordsJSON.append(point.N);
+                coordsJSON.append(point.y);
                 coordsJSON.append(" ");
-                coordsJSON.append(point.M);
+                coordsJSON.append(point.x);
             }
             wkt += "LINESTRING(";
             wkt += coordsJSON;
@@ -403,15 +405,15 @@ public class OfflinePolyObject extends Model {
             StringBuilder coordsJSON = new StringBuilder();
             for (Location location: locations) {
                 PointD pointShift = new PointD();
-                GeoUtils.g(location, pointShift);
+                GeoMath.projectMercator(location, pointShift);
                 PointD point = new PointD();
-                GeoUtils.j(pointShift.N, pointShift.M, point);
+                GeoMath.unprojectMeters(pointShift.y, pointShift.x, point);
                 if (coordsJSON.length() > 0) {
                     coordsJSON.append(",");
                 }
-                coordsJSON.append(point.N);
+                coordsJSON.append(point.y);
                 coordsJSON.append(" ");
-                coordsJSON.append(point.M);
+                coordsJSON.append(point.x);
             }
             wkt += "POLYGON(";
             wkt += coordsJSON;
@@ -430,7 +432,7 @@ public class OfflinePolyObject extends Model {
         double difLat = finish.getLatitude() - start.getLatitude();
         double difLon = finish.getLongitude() - start.getLongitude();
         List<Location> locations = getLocations();
-        if (Checks.u(locations)) {
+        if (StringUtils.isNotEmpty(locations)) {
             for (Location l : locations) {
                 // The copy must be taken before l is shifted, so the pair keeps the old position
                 // for matching.
@@ -452,7 +454,7 @@ public class OfflinePolyObject extends Model {
 
     /**
      * unit is compared with metres from Location.distanceTo. Points match within 5 units, and
-     * lines within 3 units by GeoUtils.c on any consecutive pair. Areas use the raw degree test
+     * lines within 3 units by GeoMath.perpendicularDistance on any consecutive pair. Areas use the raw degree test
      * below and ignore unit.
      */
     public boolean near(Location location, double unit) {
@@ -462,7 +464,7 @@ public class OfflinePolyObject extends Model {
         if ("Line".equals(graphType)) {
             List<Location> locations = getLocations();
             for (int i = 1; i < locations.size(); i++) {
-                if (GeoUtils.c(locations.get(i - 1), locations.get(i), location, true) <= unit * 3) {
+                if (GeoMath.perpendicularDistance(locations.get(i - 1), locations.get(i), location, true) <= unit * 3) {
                     return true;
                 }
             }
@@ -505,13 +507,13 @@ public class OfflinePolyObject extends Model {
      * getLocations, which still returns the cached list at that point.
      */
     public void setCoordinates(List<Location> list) {
-        CoordList output = new CoordList();
+        JsonArray output = new JsonArray();
         try {
             for (Location location: list) {
-                CoordList pos = new CoordList();
-                pos.F(location.getLongitude());
-                pos.F(location.getLatitude());
-                output.P(pos);
+                JsonArray pos = new JsonArray();
+                pos.put(location.getLongitude());
+                pos.put(location.getLatitude());
+                output.put(pos);
             }
         } catch (JSONException ignored) { }
         coordinatesJSON = output.toString();
@@ -522,7 +524,7 @@ public class OfflinePolyObject extends Model {
         storedLocations.clear();
     }
 
-    public void setData(ElementData data) {
+    public void setData(JsonObject data) {
         setData(data.toString());
     }
 
@@ -555,7 +557,7 @@ public class OfflinePolyObject extends Model {
         List<Location> locations = getLocations();
         switch (graphType) {
             case "Point": {
-                if (Checks.H(locations) < 1) return;
+                if (StringUtils.size(locations) < 1) return;
                 Location point = locations.get(0);
                 if (objects != null) {
                     for (OfflinePolyObject obj: objects) {
@@ -564,7 +566,7 @@ public class OfflinePolyObject extends Model {
                         }
                         if ("Line".equals(obj.graphType)) {
                             List<Location> objLocations = obj.getLocations();
-                            if (Checks.H(objLocations) < 2) {
+                            if (StringUtils.size(objLocations) < 2) {
                                 continue;
                             }
                             Location start = objLocations.get(0);
@@ -584,7 +586,7 @@ public class OfflinePolyObject extends Model {
                 }
             } break;
             case "Line": {
-                if (Checks.H(locations) < 2) return;
+                if (StringUtils.size(locations) < 2) return;
                 Location start = locations.get(0);
                 Location fin = locations.get(locations.size() - 1);
                 if (objects != null) {
@@ -593,7 +595,7 @@ public class OfflinePolyObject extends Model {
                             continue;
                         }
                         List<Location> objLocations = obj.getLocations();
-                        if (!Checks.u(objLocations)) {
+                        if (!StringUtils.isNotEmpty(objLocations)) {
                             continue;
                         }
                         if (obj.graphType == null) {
@@ -638,7 +640,7 @@ public class OfflinePolyObject extends Model {
                 }
             } break;
             case "Area": {
-                if (Checks.H(locations) < 2) return;
+                if (StringUtils.size(locations) < 2) return;
                 if (objects != null) {
                     for (OfflinePolyObject obj: objects) {
                         if (obj.getId().longValue() == getId().longValue()) {
@@ -646,7 +648,7 @@ public class OfflinePolyObject extends Model {
                         }
                         if ("Area".equals(obj.graphType)) {
                             List<Location> objLocations = obj.getLocations();
-                            if (Checks.H(objLocations) < 2) {
+                            if (StringUtils.size(objLocations) < 2) {
                                 return;
                             }
                             for (Location location: locations) {
@@ -689,16 +691,16 @@ public class OfflinePolyObject extends Model {
         if (layer == null) {
             return;
         }
-        TemplateParser data;
+        TypeRegistry data;
         try {
-            data = new TemplateParser(new ElementData(layer.template));
+            data = new TypeRegistry(new JsonObject(layer.template));
         } catch (JSONException ignored) {
             return;
         }
-        for (TemplateEntry entry: data.f(typeId)) {
-            if (entry.e() == modeNum) {
-                image = entry.a();
-                imageScale = entry.d();
+        for (QueryMode entry: data.getItems(typeId)) {
+            if (entry.getIndex() == modeNum) {
+                image = entry.getModeImage();
+                imageScale = entry.getModeImageScale();
             }
         }
     }

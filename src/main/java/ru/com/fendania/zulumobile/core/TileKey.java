@@ -1,13 +1,13 @@
 package ru.com.fendania.zulumobile.core;
 
-import unnamed.Pool;
+import unnamed.ObjectPool;
 
 public class TileKey
 {
 	/**
 	 * The pool keeps up to 5000 recycled keys.
 	 */
-	public static final Pool<TileKey> pool = new Pool<>(5000);
+	public static final ObjectPool<TileKey> pool = new ObjectPool<>(5000);
 	public int zoom;
 	public long key;
 

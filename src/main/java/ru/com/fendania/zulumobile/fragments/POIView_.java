@@ -36,9 +36,9 @@ public final class POIView_ extends POIView
     private void bindViews() {
         // Makes this view's scope current only while registering, then restores the previous one
         // so other views are unaffected.
-        ComponentScope previous = ComponentScope.replaceNotifier(holder);
-        ComponentScope.registerListener(this);
-        ComponentScope.replaceNotifier(previous);
+        ComponentScope previous = ComponentScope.swap(holder);
+        ComponentScope.register(this);
+        ComponentScope.swap(previous);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class POIView_ extends POIView
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         View view;
         View view1;
         View view2;

@@ -1,8 +1,10 @@
 package ru.com.fendania.zulumobile.listeners;
 
-import unnamed.FetchedTypes;
+import unnamed.FetchResult;
 import unnamed.ListenerCollection;
 import unnamed.MapPoint;
+import unnamed.SettingsListener;
+import unnamed.TrackingListener;
 
 /**
  * A single shared instance holds one listener collection built for the interfaces below.
@@ -22,7 +24,9 @@ public final class ListenerRegistry {
             SwipeRefreshListener.class,
             ApplyChangesRequestListener.class,
             TypesFetched.class,
-            OfflineLayerChangedListener.class);
+            OfflineLayerChangedListener.class,
+            SettingsListener.class,
+            TrackingListener.class);
 
     public interface LayersListener {
         void onLayersChanged();
@@ -50,7 +54,7 @@ public final class ListenerRegistry {
         void applyChanges();
     }
     public interface TypesFetched {
-        void typesFetched(FetchedTypes type, MapPoint mapPoint);
+        void typesFetched(FetchResult type, MapPoint mapPoint);
     }
     public interface OfflineLayerChangedListener{
         void onOfflineLayerChanged(String tileLayerId);

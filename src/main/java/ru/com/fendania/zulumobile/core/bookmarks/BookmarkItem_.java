@@ -6,10 +6,11 @@ import android.widget.TextView;
 
 import ru.com.fendania.zulumobile.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import unnamed.BookmarkItem;
-import unnamed.HasViews;
-import unnamed.OnViewChangedListener;
-import unnamed.OnViewChangedNotifier;
 
 /**
  * Inflates map_bookmark_item into itself and wires its name view and its delete and edit buttons.
@@ -28,7 +29,7 @@ public final class BookmarkItem_ extends BookmarkItem implements HasViews, OnVie
      * The view is created in code rather than from XML, so onFinishInflate is called by hand to
      * inflate and bind it.
      */
-    public static BookmarkItem build(Context context) {
+    public static BookmarkItem create(Context context) {
         BookmarkItem_ instance = new BookmarkItem_(context);
         instance.onFinishInflate();
         return instance;

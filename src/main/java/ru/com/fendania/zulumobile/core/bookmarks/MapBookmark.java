@@ -101,7 +101,7 @@ public class MapBookmark extends Model {
 	public Long saveAndNotify() {
 		Long save = super.save();
 
-		((ListenerRegistry.BookmarksListener) ListenerRegistry.ListenerType.BOOKMARKS.getListener())
+		((ListenerRegistry.BookmarksListener) ListenerRegistry.INSTANCE.listenerTypes.getListener())
 				.onBookmarksChanged();
 
 		return save;

@@ -179,7 +179,11 @@ public class GPSService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_BROADCAST_LOCATION);
         // Not exported, so other apps cannot deliver locations to this receiver.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void releaseWakeLock() {
@@ -194,7 +198,7 @@ public class GPSService extends Service {
             LOG.debug("Stopping server upload thread");
         }
         if (uploadThread != null) {
-            uploadThread.shutdown();
+            uploadThread.stopThread();
             uploadThread = null;
         }
     }

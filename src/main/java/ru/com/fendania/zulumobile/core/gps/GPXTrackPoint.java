@@ -7,14 +7,14 @@ import java.io.DataOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Date;
+import java.util.concurrent.ArrayBlockingQueue;
 
 import unnamed.GpxDateFormats;
-import unnamed.RecyclePool;
 
 public class GPXTrackPoint extends Location {
 
     // Reusable instances, returned through recycle()
-    public static final RecyclePool<GPXTrackPoint> pool = new RecyclePool<GPXTrackPoint>(50000);
+    public static final ArrayBlockingQueue<GPXTrackPoint> pool = new ArrayBlockingQueue<GPXTrackPoint>(50000);
 
     public static GPXTrackPoint obtainFromLocation(Location location) {
         // An empty pool returns null, so a new point is built; otherwise set() copies every field

@@ -33,9 +33,9 @@ public final class ListItemView_ extends ListItemView
     }
 
     private void bindViews() {
-        ComponentScope previous = ComponentScope.replaceNotifier(holder);
-        ComponentScope.registerListener(this);
-        ComponentScope.replaceNotifier(previous);
+        ComponentScope previous = ComponentScope.swap(holder);
+        ComponentScope.register(this);
+        ComponentScope.swap(previous);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class ListItemView_ extends ListItemView
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         View view;
 
         view = finder.findViewById2(R.id.il_name);

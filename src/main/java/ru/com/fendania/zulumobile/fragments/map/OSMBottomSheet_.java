@@ -60,9 +60,9 @@ public final class OSMBottomSheet_ extends OSMBottomSheet
      * Makes this view's scope current only while registering, then restores the previous scope.
      */
     private void bindViews() {
-        ComponentScope previous = ComponentScope.replaceNotifier(holder);
-        ComponentScope.registerListener(this);
-        ComponentScope.replaceNotifier(previous);
+        ComponentScope previous = ComponentScope.swap(holder);
+        ComponentScope.register(this);
+        ComponentScope.swap(previous);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class OSMBottomSheet_ extends OSMBottomSheet
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         View view;
         View view1;
 

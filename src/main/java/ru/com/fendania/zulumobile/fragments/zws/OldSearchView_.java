@@ -7,14 +7,14 @@ import ru.com.fendania.zulumobile.R;
 
 import unnamed.ComponentScope;
 import unnamed.HostLifecycle;
-import unnamed.OldSearchView;
+import unnamed.SearchHistoryItemView;
 import unnamed.ViewFinder;
 
 /**
  * Inflates the old_search layout into itself and binds the child views through its own
  * ComponentScope.
  */
-public final class OldSearchView_ extends OldSearchView implements ViewFinder, HostLifecycle {
+public final class OldSearchView_ extends SearchHistoryItemView implements ViewFinder, HostLifecycle {
 
     public boolean inflated = false;
     public final ComponentScope injector = new ComponentScope();
@@ -28,7 +28,7 @@ public final class OldSearchView_ extends OldSearchView implements ViewFinder, H
      * Views created in code never get onFinishInflate from the framework, so build calls it to
      * inflate and bind.
      */
-    public static OldSearchView build(Context context) {
+    public static SearchHistoryItemView build(Context context) {
         OldSearchView_ instance = new OldSearchView_(context);
         instance.onFinishInflate();
         return instance;
@@ -37,9 +37,9 @@ public final class OldSearchView_ extends OldSearchView implements ViewFinder, H
     private void init() {
         // Makes this view's scope current only while registering, then restores whatever scope was
         // current before.
-        ComponentScope c = ComponentScope.replaceCurrent(injector);
+        ComponentScope c = ComponentScope.swap(injector);
         ComponentScope.register(this);
-        ComponentScope.replaceCurrent(c);
+        ComponentScope.swap(c);
     }
 
     @Override

@@ -39,9 +39,9 @@ public final class ZWSFDView_ extends FieldSearchView implements ViewFinder, Hos
      * The injector is current only during registration, and the previous scope is then put back.
      */
     private void init() {
-        ComponentScope c = ComponentScope.replaceCurrent(injector);
+        ComponentScope c = ComponentScope.swap(injector);
         ComponentScope.register(this);
-        ComponentScope.replaceCurrent(c);
+        ComponentScope.swap(c);
     }
 
     @Override

@@ -67,7 +67,7 @@ public abstract class DragSortCursorAdapter extends CursorAdapter implements Dra
     }
 
     /**
-     * For example, after moveItem(0, 2) on three rows the mapping is {0:1, 1:2, 2:0}, so position
+     * For example, after onItemMove(0, 2) on three rows the mapping is {0:1, 1:2, 2:0}, so position
      * 2 gives row 0.
      */
     public int getMappedPosition(int position) {
@@ -116,7 +116,7 @@ public abstract class DragSortCursorAdapter extends CursorAdapter implements Dra
      * @param to   The drag-sort index to remap, move to.
      */
     @Override
-    public void moveItem(int from, int to) {
+    public void onItemMove(int from, int to) {
         // Shifts every entry between from and to one step toward from, then puts from's row at to.
         // For example, 0 to 2 on three rows gives {0:1, 1:2, 2:0}.
         if (from != to) {
@@ -160,7 +160,7 @@ public abstract class DragSortCursorAdapter extends CursorAdapter implements Dra
     }
 
     /**
-     * Does nothing; moves are handled by moveItem.
+     * Does nothing; moves are handled by onItemMove.
      *
      * @param from List index the item was dragged from
      * @param to   List index the item was dropped into

@@ -44,6 +44,13 @@ public class SwitchPreferenceEx extends SwitchPreference {
     };
 
     /**
+     * Passes a new checked state to the preference change listener; false means it was refused.
+     */
+    public static boolean dispatchChange(SwitchPreferenceEx preference, boolean isChecked) {
+        return preference.callChangeListener(isChecked);
+    }
+
+    /**
      * Construct a new SwitchPreferenceEx.
      *
      * @param context to associate with the SwitchPreferenceEx

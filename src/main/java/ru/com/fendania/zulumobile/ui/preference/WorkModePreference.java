@@ -11,7 +11,7 @@ import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword;
 
-import unnamed.ServerCredentials;
+import unnamed.ServerConnection;
 import unnamed.StringUtils;
 import unnamed.MapPoint;
 
@@ -82,7 +82,7 @@ public class WorkModePreference extends DialogPreference {
 		    } else {
                 // Credentials are stored before the mode is switched on. A null login or password
                 // is stored as empty.
-                ZuluMobileApp.setSingleServer(new ServerCredentials(
+                ZuluMobileApp.setSingleServer(new ServerConnection(
                     url, StringUtils.nullToEmpty(login), StringUtils.nullToEmpty(password)));
 			    ZuluMobileApp.setSingleServerMode(true, true);
 		    }

@@ -89,7 +89,7 @@ public class ZWSServerPreference extends DialogPreference implements LayerPrefKe
         entries[serverCount] = getContext().getString(R.string.zws_no_tracking_server);
         entryValues[serverCount] = "-";
 
-        currentValue = LayerPrefKeys.TRACKING_LAYER_ID.get(getSharedPreferences());
+        currentValue = LayerPrefKeys.TRACKING_LAYER_ID.read(getSharedPreferences());
         // currentValue is read after the arrays are filled, since findValueIndex depends on them.
         selectedIndex = findCurrentIndex();
     }
@@ -108,25 +108,25 @@ public class ZWSServerPreference extends DialogPreference implements LayerPrefKe
                 // When no layer has this id, as with "-" unless a layer uses that id, the id is
                 // still stored and every server field is blanked.
                 if (zwsLayerDescription != null) { // ZWS layer found
-                    TRACKING_LAYER_ID.put(ed, layerId);
+                    TRACKING_LAYER_ID.write(ed, layerId);
                     // Assumes layers with this id produce a ZwsLayer. Any other type would throw
                     // ClassCastException.
                     ZwsLayer mapLayer =
                         (ZwsLayer) zwsLayerDescription.createMapLayer();
-                    SERVER_URL.put(ed, mapLayer.getServerUrl());
-                    USERNAME.put(ed, mapLayer.getUsername());
-                    PASSWORD.put(ed, mapLayer.getPassword());
-                    SELECTED_LAYER.put(ed, mapLayer.getSelectedLayer());
-                    DRAW_ENABLED.put(ed, mapLayer.isDrawEnabled());
-                    UPDATE_INTERVAL.put(ed, mapLayer.getUpdateInterval());
+                    SERVER_URL.write(ed, mapLayer.getServerUrl());
+                    USERNAME.write(ed, mapLayer.getUsername());
+                    PASSWORD.write(ed, mapLayer.getPassword());
+                    SELECTED_LAYER.write(ed, mapLayer.getSelectedLayer());
+                    DRAW_ENABLED.write(ed, mapLayer.isDrawEnabled());
+                    UPDATE_INTERVAL.write(ed, mapLayer.getUpdateInterval());
                 } else {
-                    TRACKING_LAYER_ID.put(ed, layerId);
-                    SERVER_URL.put(ed, "");
-                    USERNAME.put(ed, "");
-                    PASSWORD.put(ed, "");
-                    SELECTED_LAYER.put(ed, "");
-                    DRAW_ENABLED.put(ed, false);
-                    UPDATE_INTERVAL.put(ed, 0);
+                    TRACKING_LAYER_ID.write(ed, layerId);
+                    SERVER_URL.write(ed, "");
+                    USERNAME.write(ed, "");
+                    PASSWORD.write(ed, "");
+                    SELECTED_LAYER.write(ed, "");
+                    DRAW_ENABLED.write(ed, false);
+                    UPDATE_INTERVAL.write(ed, 0);
                 }
                 // commit() writes synchronously, so the notifications below run against the saved
                 // values.

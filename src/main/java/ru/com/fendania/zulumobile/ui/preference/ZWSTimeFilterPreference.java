@@ -153,7 +153,7 @@ public class ZWSTimeFilterPreference extends DialogPreference implements LayerPr
 	    fromBtn = v.findViewById(R.id.fromBtn);
 	    toBtn = v.findViewById(R.id.toBtn);
 	    numberPicker = v.findViewById(R.id.number_picker);
-        filter = new TimeFilter(ZWS_INFO_TIME_FILTER.get(prefs));
+        filter = new TimeFilter(ZWS_INFO_TIME_FILTER.read(prefs));
 
         // The first fill runs before any listener is attached, so setting the initial values
         // cannot trigger a handler.
@@ -185,7 +185,7 @@ public class ZWSTimeFilterPreference extends DialogPreference implements LayerPr
 			SharedPreferences.Editor e = getEditor();
 			// The filter is stored only on OK. Cancel leaves the saved value as it was and drops
 			// the edits.
-			ZWS_INFO_TIME_FILTER.put(e, filter.json);
+			ZWS_INFO_TIME_FILTER.write(e, filter.json);
 			e.commit();
 			notifyChanged();
 			AppPreferences2.notifyChanged();

@@ -101,9 +101,9 @@ public class ZWSTimeFormatPreference extends DialogPreference implements LayerPr
     public final void loadValues() {
         SharedPreferences prefs = getSharedPreferences();
 
-        dateValue = ZWS_DATE_FORMAT.get(prefs);
-        timeValue = ZWS_TIME_FORMAT.get(prefs);
-        dateTimeValue = ZWS_DATE_TIME_FORMAT.get(prefs);
+        dateValue = ZWS_DATE_FORMAT.read(prefs);
+        timeValue = ZWS_TIME_FORMAT.read(prefs);
+        dateTimeValue = ZWS_DATE_TIME_FORMAT.read(prefs);
     }
 
     /**
@@ -112,9 +112,9 @@ public class ZWSTimeFormatPreference extends DialogPreference implements LayerPr
     public final void saveValues() {
         SharedPreferences.Editor e = getEditor();
 
-        ZWS_DATE_FORMAT.put(e, dateValue);
-        ZWS_TIME_FORMAT.put(e, timeValue);
-        ZWS_DATE_TIME_FORMAT.put(e, dateTimeValue);
+        ZWS_DATE_FORMAT.write(e, dateValue);
+        ZWS_TIME_FORMAT.write(e, timeValue);
+        ZWS_DATE_TIME_FORMAT.write(e, dateTimeValue);
 
         e.commit();
         notifyChanged();

@@ -36,7 +36,7 @@ public class LoggingInterceptor implements ClientHttpRequestInterceptor {
      * LoggingRequestFactory buffers responses.
      */
     private void traceResponse(ClientHttpResponse response) throws IOException {
-        String body = NumberParser.readFully(new InputStreamReader(response.getBody(), "UTF-8"));
+        String body = NumberParser.readAll(new InputStreamReader(response.getBody(), "UTF-8"));
 
         LCTX.debug("============================response begin==========================================");
         LCTX.debug("Status code  : " + response.getStatusCode());

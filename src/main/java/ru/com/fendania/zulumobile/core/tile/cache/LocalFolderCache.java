@@ -7,22 +7,22 @@ import java.nio.ByteBuffer;
 
 import ru.com.fendania.zulumobile.utils.bitmaps.ByteBufferBitmap;
 
-import unnamed.AppEnvironment;
-import unnamed.AppLogger;
-import unnamed.LogRegistry;
+import unnamed.AppSettings;
+import unnamed.Logger2;
+import unnamed.LoggerFactory;
 import unnamed.FileUtils;
 import unnamed.TileCache;
 
 public class LocalFolderCache implements TileCache {
 
     public final String cachePath;
-    public final AppLogger logger;
+    public final Logger2 logger;
     public final File cacheFolder;
 
     public LocalFolderCache(String packagePrefix) {
         // Tiles live under <storage>/cache/<packagePrefix>.
-        this.cachePath = AppEnvironment.getInstance().getStorageDir().getAbsolutePath() + "/cache/" + packagePrefix;
-        logger = LogRegistry.getInstance().getLogger(packagePrefix + "-LocalFolderCache", false);
+        this.cachePath = AppSettings.getInstance().getStorageDir().getAbsolutePath() + "/cache/" + packagePrefix;
+        logger = LoggerFactory.getInstance().getLogger(packagePrefix + "-LocalFolderCache", false);
         cacheFolder = new File(cachePath);
     }
 
@@ -45,7 +45,7 @@ public class LocalFolderCache implements TileCache {
 
     @Override
     public void clear() {
-        FileUtils.deleteRecursive(cacheFolder);
+        FileUtils.deleteRecursively(cacheFolder);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SQLiteCache implements MapRenderer {
         logger = LoggerFactory.getInstance().getLogger(cacheName + "-SQLiteCache", false);
         // For example, cache name "OpenStreetMap" gives
         // <cacheDir>/cache/OpenStreetMap/zulumobile.mbtiles.
-        cachePath = AppSettings.getInstance().getCacheDir().getAbsolutePath() + "/cache/" + cacheName + "/zulumobile.mbtiles";
+        cachePath = AppSettings.getInstance().getStorageDir().getAbsolutePath() + "/cache/" + cacheName + "/zulumobile.mbtiles";
         logger.info("Cache object created: " + cachePath);
         openDatabase();
     }
@@ -69,7 +69,7 @@ public class SQLiteCache implements MapRenderer {
     }
 
     /**
-     * clear compacts the database; it does not delete tiles.
+     * clear deletes every tile and compacts the database file.
      */
     @Override
     public void clear() {
@@ -88,13 +88,13 @@ public class SQLiteCache implements MapRenderer {
      * Despite the name, this drops cached tiles in a region; it does not draw.
      */
     @Override
-    public void drawRegion(int centerX, int centerY, int tileCountX, int tileCountY, int zoom) {
+    public void drawRegion(int minX, int maxX, int minY, int maxY, int zoom) {
         if (nativeHandle == -1) {
             return;
         }
         dbLock.lock();
         try {
-            nativeDropTilesFromCache(nativeHandle, centerX, centerY, tileCountX, tileCountY, zoom);
+            nativeDropTilesFromCache(nativeHandle, minX, maxX, minY, maxY, zoom);
         } finally {
             dbLock.unlock();
         }
@@ -221,7 +221,7 @@ public class SQLiteCache implements MapRenderer {
 
     private static native int nativeInsertBlob(int db, int x, int y, int z, byte[] buffer, long now);
 
-    private static native int nativeDropTilesFromCache(int db, int centerX, int centerY, int tileCountX, int tileCountY, int zoom);
+    private static native int nativeDropTilesFromCache(int db, int minX, int maxX, int minY, int maxY, int zoom);
 
     private static native int nativeDropTileFromCache(int db, int x, int y, int z);
 }

@@ -51,7 +51,7 @@ public class ToolControl extends RelativeLayout {
 
     try {
       // With no map instantiated yet, tiles stays 0 and the label shows n=0.
-      tiles = Collections2.count(LayerLoader.getTileLayers(ZuluMobileApp.MC.layerState.interactiveLayer));
+      tiles = Collections2.count(LayerLoader.getTileLayers(ZuluMobileApp.MC.currentMap.interactiveLayer));
     } catch (MapController.MapNotInstantiatedException e) { }
 
     long tlevel_tiles = LayerLoader.metaGetTilesOnLevel(zlevel) * tiles;

@@ -7,14 +7,14 @@ import android.widget.SeekBar;
 
 import ru.com.fendania.zulumobile.R;
 
-import unnamed.InjectionScope;
+import unnamed.ComponentScope;
+import unnamed.HostLifecycle;
 import unnamed.LayerLoader;
-import unnamed.LifecycleObserver;
-import unnamed.ViewHost;
+import unnamed.ViewFinder;
 
 @SuppressLint("ViewConstructor")
 public final class ToolControl_ extends ToolControl
-    implements ViewHost, LifecycleObserver {
+    implements ViewFinder, HostLifecycle {
 
   /**
    * Ensures the layout is inflated and notified once, since create() calls onFinishInflate itself
@@ -22,7 +22,7 @@ public final class ToolControl_ extends ToolControl
    */
   public boolean inflated = false;
 
-  public final InjectionScope inflateHelper = new InjectionScope();
+  public final ComponentScope inflateHelper = new ComponentScope();
 
   public ToolControl_(LayerLoader loader, Context context) {
     super(loader, context);
@@ -42,9 +42,9 @@ public final class ToolControl_ extends ToolControl
   private void init() {
     // Registers under this control's own scope, then restores the previous scope so other views
     // are unaffected.
-    InjectionScope oldHelper = InjectionScope.replace(inflateHelper);
-    InjectionScope.register(this);
-    InjectionScope.replace(oldHelper);
+    ComponentScope oldHelper = ComponentScope.swap(inflateHelper);
+    ComponentScope.register(this);
+    ComponentScope.swap(oldHelper);
   }
 
   @Override
@@ -57,13 +57,13 @@ public final class ToolControl_ extends ToolControl
     if (!inflated) {
       inflated = true;
       View.inflate(getContext(), R.layout.tool_map_downloader, this);
-      inflateHelper.notifyChanged(this);
+      inflateHelper.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public void bindViews(ViewHost ctx) {
+  public void bindViews(ViewFinder ctx) {
     tileDownloadView = ctx.findViewById2(R.id.tileDownload);
     offlineDownloadView = ctx.findViewById2(R.id.offlineDownload);
     mainLabel = ctx.findViewById2(R.id.mainLabel);

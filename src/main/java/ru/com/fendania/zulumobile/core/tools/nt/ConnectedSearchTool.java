@@ -12,7 +12,7 @@ import unnamed.TaskScheduler2;
 public class ConnectedSearchTool extends NetworkFindTool {
 
     @Override
-    public void runSearch() {
+    public void onFabClick() {
         // Each string lists selected ids of one kind, separated by spaces. The search starts only
         // when at least one Flag is selected.
         String filledNo = selections.namesOf(ElementKind.Flag);

@@ -5,18 +5,18 @@ import android.view.View;
 
 import ru.com.fendania.zulumobile.R;
 
-import unnamed.InjectionScope;
-import unnamed.LifecycleObserver;
-import unnamed.ViewHost;
+import unnamed.ComponentScope;
+import unnamed.HostLifecycle;
+import unnamed.ViewFinder;
 
 /**
  * Inflates tool_nt_find_connected and binds the inherited element views as well as the type
  * spinner.
  */
-public final class NetworkFindConnectedToolControl_ extends NetworkFindConnectedToolControl implements ViewHost, LifecycleObserver {
+public final class NetworkFindConnectedToolControl_ extends NetworkFindConnectedToolControl implements ViewFinder, HostLifecycle {
 
   public boolean inflated = false;
-  public final InjectionScope _frameworkInjector = new InjectionScope();
+  public final ComponentScope _frameworkInjector = new ComponentScope();
 
   /**
    * A code-built view never receives onFinishInflate, so create() calls it to inflate and bind.
@@ -33,9 +33,9 @@ public final class NetworkFindConnectedToolControl_ extends NetworkFindConnected
   }
 
   private void init() {
-    InjectionScope savedScope = InjectionScope.replace(_frameworkInjector);
-    InjectionScope.register(this);
-    InjectionScope.replace(savedScope);
+    ComponentScope savedScope = ComponentScope.swap(_frameworkInjector);
+    ComponentScope.register(this);
+    ComponentScope.swap(savedScope);
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class NetworkFindConnectedToolControl_ extends NetworkFindConnected
   }
 
   @Override
-  public void bindViews(ViewHost ctx) {
+  public void bindViews(ViewFinder ctx) {
     // This layout replaces the parent's, so the inherited fields must be bound here too, or
     // selectedElement() meets a null spinner.
     elementSpinner = ctx.findViewById2(R.id.flagSpinner);
@@ -59,7 +59,7 @@ public final class NetworkFindConnectedToolControl_ extends NetworkFindConnected
     } else {
       inflated = true;
       View.inflate(getContext(), R.layout.tool_nt_find_connected, this);
-      _frameworkInjector.notifyChanged(this);
+      _frameworkInjector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

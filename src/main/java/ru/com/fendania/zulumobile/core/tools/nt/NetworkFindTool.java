@@ -19,7 +19,7 @@ import ru.com.fendania.zulumobile.utils.RectL;
 
 import unnamed.GeoMath;
 import unnamed.GestureType;
-import unnamed.InteractiveLayer;
+import unnamed.LayerListener;
 import unnamed.LayerQuery;
 import unnamed.MapTool;
 import unnamed.MapTool2;
@@ -44,15 +44,15 @@ public class NetworkFindTool extends MapTool {
     public ZwsLayer layer;
 
     @Override
-    public boolean supportsLayer(InteractiveLayer l) {
+    public boolean accepts(LayerListener l) {
         return l instanceof ZwsLayer;
     }
 
     @Override
-    public void attach(View root, Toolbar toolbar, FloatingActionButton okFab, List<View> views) {
+    public void setupControls(View root, Toolbar toolbar, FloatingActionButton okFab, List<View> views) {
         try {
             MapController c = ZuluMobileApp.MC;
-            InteractiveLayer l = c.requireMap().getActiveLayer();
+            LayerListener l = c.requireMap().findInteractiveLayer();
             // A non-ZWS active layer sends the user back to the Info tool before any control is
             // created, so toolControl stays null.
             if (!(l instanceof ZwsLayer)) {
@@ -69,7 +69,7 @@ public class NetworkFindTool extends MapTool {
             // relies on this for the type spinner.
             createControl(toolbar.getContext());
             toolbar.addView(toolControl, new Toolbar.LayoutParams(-1, -2));
-            c.requireMap().addOverlay(selections);
+            c.requireMap().addOverlayLayer(selections);
             layer = (ZwsLayer) l;
             // The overlay instance is final and reused, so selections left from an earlier attach
             // are dropped.
@@ -82,7 +82,7 @@ public class NetworkFindTool extends MapTool {
         }
 
         // Runs even when the map is not instantiated.
-        MainActivity.instance.updateScreenOrientation();
+        MainActivity.instance.applyRequestedOrientation();
     }
 
 
@@ -117,8 +117,8 @@ public class NetworkFindTool extends MapTool {
 
         if (type == GestureType.LongTap) {
             double tx, ty;
-            // A long tap uses touchPoint() and ignores e. unprojectMeters takes y before x.
-            PointD pc = touchPoint();
+            // A long tap uses the map centre and ignores e. unprojectMeters takes y before x.
+            PointD pc = centerMapPoint();
             PointD pdt = new PointD();
             GeoMath.unprojectMeters(pc.y, pc.x, pdt);
             tx = pdt.x;
@@ -129,7 +129,7 @@ public class NetworkFindTool extends MapTool {
         }
 
         if (type == GestureType.SingleTap) {
-            PointD touchedPoint = c.getMapView().toMapPoint((int) e.getX(), (int) e.getY());
+            PointD touchedPoint = c.getMapView().screenToMap((int) e.getX(), (int) e.getY());
 
             double y = rc.top, lx = rc.left, width = rc.getWidth(), height = rc.getHeight();
 
@@ -159,7 +159,7 @@ public class NetworkFindTool extends MapTool {
 
     /**
      * r and max_id are ignored, so results are added even on failure. They append to existing
-     * highlights; runSearch clears them first.
+     * highlights; onFabClick clears them first.
      */
     public final void highlightResults(boolean r, LayerQuery[] ids, int max_id) {
         selections.addHighlights(ids, 0xFF00DF00);

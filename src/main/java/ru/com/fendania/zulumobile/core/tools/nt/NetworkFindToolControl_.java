@@ -5,17 +5,17 @@ import android.view.View;
 
 import ru.com.fendania.zulumobile.R;
 
-import unnamed.InjectionScope;
-import unnamed.LifecycleObserver;
-import unnamed.ViewHost;
+import unnamed.ComponentScope;
+import unnamed.HostLifecycle;
+import unnamed.ViewFinder;
 
 /**
  * Inflates tool_nt_find_path and binds the element spinner and the ignore checkbox.
  */
-public final class NetworkFindToolControl_ extends NetworkFindToolControl implements ViewHost, LifecycleObserver {
+public final class NetworkFindToolControl_ extends NetworkFindToolControl implements ViewFinder, HostLifecycle {
 
   public boolean inflated = false;
-  public final InjectionScope _frameworkInjector = new InjectionScope();
+  public final ComponentScope _frameworkInjector = new ComponentScope();
 
   /**
    * A code-built view never receives onFinishInflate, so create() calls it to inflate and bind.
@@ -33,9 +33,9 @@ public final class NetworkFindToolControl_ extends NetworkFindToolControl implem
 
   private void init() {
     // Registers under this control's own scope, then restores the previous one.
-    InjectionScope savedScope = InjectionScope.replace(_frameworkInjector);
-    InjectionScope.register(this);
-    InjectionScope.replace(savedScope);
+    ComponentScope savedScope = ComponentScope.swap(_frameworkInjector);
+    ComponentScope.register(this);
+    ComponentScope.swap(savedScope);
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class NetworkFindToolControl_ extends NetworkFindToolControl implem
   }
 
   @Override
-  public void bindViews(ViewHost ctx) {
+  public void bindViews(ViewFinder ctx) {
     elementSpinner = ctx.findViewById2(R.id.flagSpinner);
     ignoreCheck = ctx.findViewById2(R.id.ignoreState);
   }
@@ -56,7 +56,7 @@ public final class NetworkFindToolControl_ extends NetworkFindToolControl implem
     } else {
       inflated = true;
       View.inflate(getContext(), R.layout.tool_nt_find_path, this);
-      _frameworkInjector.notifyChanged(this);
+      _frameworkInjector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

@@ -38,12 +38,12 @@ public class NetworkToolLayer extends MapOverlayBase {
     public final ArrayList<Pair<LayerQuery, Integer>> highlights = new ArrayList<>();
 
     /**
-     * Grown by every selected geometry during onDraw.
+     * Grown by every selected geometry during drawContent.
      */
     public final RectD bounds = new RectD();
 
     @Override
-    public void onDraw(Canvas2 canvas, MapViewState map_view) {
+    public void drawContent(Canvas2 canvas, MapViewState map_view) {
         //Draw selected ones and all highlights
         for (Map.Entry<String, Pair<ElementKind, LayerQuery>> e : selected.entrySet()) {
             Pair<ElementKind, LayerQuery> v = e.getValue();
@@ -169,7 +169,7 @@ public class NetworkToolLayer extends MapOverlayBase {
     }
 
     @Override
-    public String getLayerName() {
+    public String getName() {
       return "net_tools_layer";
     }
 

@@ -21,7 +21,7 @@ public class PathSearchTool extends NetworkFindTool {
     }
 
     @Override
-    public void runSearch() {
+    public void onFabClick() {
         // Space-separated ids per kind. Nothing starts without a Flag, though highlights are still
         // cleared.
         String filledNo = selections.namesOf(ElementKind.Flag);

@@ -2,9 +2,9 @@ package ru.com.fendania.zulumobile.core.tools.nt;
 
 import unnamed.Collections2;
 import unnamed.LayerQuery;
-import unnamed.QueryListener;
+import unnamed.ElementsCallback;
 
-public final class SelectionListener implements QueryListener {
+public final class SelectionListener implements ElementsCallback {
 
     /**
      * Field containing the tool to apply changes
@@ -17,7 +17,7 @@ public final class SelectionListener implements QueryListener {
     }
 
     @Override
-    public void onQueryResult(boolean r, LayerQuery[] ids, int max_id) {
+    public void onResult(boolean r, LayerQuery[] ids, int max_id) {
         // Failed queries change nothing. Only the first returned object is considered.
         if (!r) return;
 

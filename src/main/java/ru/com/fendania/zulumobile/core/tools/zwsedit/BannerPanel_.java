@@ -26,7 +26,7 @@ public final class BannerPanel_ extends BannerPanel
     // Swaps in this panel's own scope so injection registers here, then restores the previous
     // scope.
     final ComponentScope previousInjector = ComponentScope.swap(viewInjector);
-    ComponentScope.inject(this);
+    ComponentScope.register(this);
     ComponentScope.swap(previousInjector);
   }
 
@@ -47,7 +47,7 @@ public final class BannerPanel_ extends BannerPanel
     if (!this.inflated) {
       this.inflated = true;
       inflate(getContext(), R.layout.tool_zws_edit_banner, this);
-      viewInjector.bind(this);
+      viewInjector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

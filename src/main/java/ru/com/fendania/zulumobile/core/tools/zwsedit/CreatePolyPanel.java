@@ -21,7 +21,7 @@ import unnamed.BindView;
 import unnamed.GeodesyUtils;
 import unnamed.GeoMath;
 import unnamed.GeometryType;
-import unnamed.ItemAdapter;
+import unnamed.FeatureTypeAdapter;
 import unnamed.ItemInfo;
 import unnamed.JsonObject;
 import unnamed.LayerQuery;
@@ -52,7 +52,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
   }
 
   /** Restore node spinner selection */
-  public final void restoreSpinnerSelection(String key, PatchedSpinner spinner, ItemAdapter adapter) {
+  public final void restoreSpinnerSelection(String key, PatchedSpinner spinner, FeatureTypeAdapter adapter) {
     MapLayerData layerData = ZuluMobileApp.MC.getLayerData(tool.zwsObject.getLayerId());
     JsonObject aData = layerData.optJSONObject(key);
     if (aData != null) {
@@ -77,7 +77,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     View spinnersRoot = LayoutInflater.from(getContext()).inflate(R.layout.tool_zws_edit_create_pipeline, null);
 
     final PatchedSpinner startNodeSpinner = spinnersRoot.findViewById(R.id.startNodeSpinner);
-    ItemAdapter startNodeAdapter = tool.createPointAdapter();
+    FeatureTypeAdapter startNodeAdapter = tool.createPointAdapter();
     startNodeSpinner.setAdapter(startNodeAdapter);
     // Starts at the "none" choice. A forced or restored selection may override it below.
     startNodeSpinner.setSelection(startNodeAdapter.getNonePosition());
@@ -93,7 +93,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     }
 
     final PatchedSpinner endNodeSpinner = spinnersRoot.findViewById(R.id.endNodeSpinner);
-    ItemAdapter endNodeAdapter = tool.createPointAdapter();
+    FeatureTypeAdapter endNodeAdapter = tool.createPointAdapter();
     endNodeSpinner.setAdapter(endNodeAdapter);
     endNodeSpinner.setSelection(endNodeAdapter.getNonePosition());
     final int forcedEndNode = endNodeAdapter.indexOfNode(startEndNodes[1]);
@@ -113,7 +113,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
   @Override
   public void reload() {
-    this.tool.pointsEditor.clear();
+    this.tool.mapEventListener.clear();
     updateVisibility();
   }
 
@@ -121,21 +121,21 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
   public void onOpen() {
     ItemInfo selectedType = tool.toolControl.getSelectedType();
 
-    List<Location> locations = tool.pointsEditor.getPoints();
+    List<Location> locations = tool.mapEventListener.getPoints();
     // The mode is reset before creation starts. Any result arrives later through callbacks.
     tool.toolControl.setMode(ToolMode.Selection);
 
     // Areas skip the node lookup. Lines with fewer than two points do nothing here.
     if ("Area".equals(selectedType.getLabel())) {
-      askCreateElement(selectedType, locations, tool.pointsEditor.isShowLabels());
+      askCreateElement(selectedType, locations, tool.mapEventListener.isShowLabels());
     } else {
       if (StringUtils.size(locations) >= 2) {
         // The start/end node lookup runs only for an available type with labels shown. Otherwise
         // the element is created directly.
-        if (selectedType.isAvailable() && tool.pointsEditor.isShowLabels()) {
+        if (selectedType.isAvailable() && tool.mapEventListener.isShowLabels()) {
           confirmNodesThenCreate(selectedType, locations);
         } else {
-          askCreateElement(selectedType, locations, tool.pointsEditor.isShowLabels());
+          askCreateElement(selectedType, locations, tool.mapEventListener.isShowLabels());
         }
       }
     }
@@ -184,16 +184,16 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
   /** Adds a point received from GPS */
   public final void addPointAt(Location location) {
-    tool.pointsEditor.addPoint(location);
+    tool.mapEventListener.addPoint(location);
     updateVisibility();
   }
 
   public final void onElementCreated(List location, boolean isArea, List rectangles, List affectedLayerNames) {
     // Arrays.asList wraps the whole list as a single element, giving a list that holds one path.
-    new ObjectCreationCallback(this).onCreated(isArea, Arrays.asList(location), affectedLayerNames);
+    new ObjectCreationCallback(this).onResult(isArea, Arrays.asList(location), affectedLayerNames);
   }
 
-  public final void createPipeline(PatchedSpinner startNodeSpinner, ItemAdapter startNodeAdapter, PatchedSpinner endNodeSpinner, ItemAdapter endNodeAdapter, List locations, ItemInfo selectedType, int forcedStartNode, int forcedEndNode) {
+  public final void createPipeline(PatchedSpinner startNodeSpinner, FeatureTypeAdapter startNodeAdapter, PatchedSpinner endNodeSpinner, FeatureTypeAdapter endNodeAdapter, List locations, ItemInfo selectedType, int forcedStartNode, int forcedEndNode) {
     // Save spinner selections for reuse
     saveSpinnerSelection("editToolStartNodeSelectedType", startNodeSpinner, startNodeAdapter);
     saveSpinnerSelection("editToolEndNodeSelectedType", endNodeSpinner, endNodeAdapter);
@@ -201,14 +201,14 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     double defaultBufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getMap().getScale()) * MainActivity.instance.getDisplayDensity();
     RouteBuffer routeBuffer = new RouteBuffer();
     // The path is added first. End markers are added only where no existing node was reused.
-    routeBuffer.addPath(tool.zwsObject.getLayerInfo(), locations, defaultBufferRadius, selectedType);
+    routeBuffer.addPath(tool.getObjectTitle(), locations, defaultBufferRadius, selectedType);
 
     // Add new end nodes where no existing node was found
     if (forcedStartNode == -1) {
-      routeBuffer.addMarker(tool.zwsObject.getLayerInfo(), (Location) locations.get(0), defaultBufferRadius, (ItemInfo) startNodeSpinner.getSelectedItem());
+      routeBuffer.addMarker(tool.getObjectTitle(), (Location) locations.get(0), defaultBufferRadius, (ItemInfo) startNodeSpinner.getSelectedItem());
     }
     if (forcedEndNode == -1) {
-      routeBuffer.addMarker(tool.zwsObject.getLayerInfo(), (Location) locations.get(locations.size() - 1), defaultBufferRadius, (ItemInfo) endNodeSpinner.getSelectedItem());
+      routeBuffer.addMarker(tool.getObjectTitle(), (Location) locations.get(locations.size() - 1), defaultBufferRadius, (ItemInfo) endNodeSpinner.getSelectedItem());
     }
 
     routeBuffer.setLocations(locations);
@@ -220,9 +220,9 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     addPointButton.setVisibility(tool.toolControl.readOnly ? View.GONE : View.VISIBLE);
     // The action button appears at 3 points for a closed shape and 2 for an open one. These are
     // the same thresholds as in createElement.
-    tool.actionButton.setVisibility((tool.pointsEditor.getPointCount() > ((tool.pointsEditor.isClosed()) ? 2 : 1) ? View.VISIBLE : View.GONE));
+    tool.actionButton.setVisibility((tool.mapEventListener.getPointCount() > ((tool.mapEventListener.isClosed()) ? 2 : 1) ? View.VISIBLE : View.GONE));
 
-    List<Location> points = tool.pointsEditor.getPoints();
+    List<Location> points = tool.mapEventListener.getPoints();
     if (StringUtils.isEmpty(points)) {
       messageView.setText("");
     } else {
@@ -238,7 +238,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
       Location currentLoc = new Location("Ruler");
       // The current location acts as a provisional next point for the readout.
-      ZuluMobileApp.MC.fillLocation(currentLoc);
+      ZuluMobileApp.MC.getCenterGeo(currentLoc);
 
       // Add a segment from the last point to the current location
       float lastDistance = currentLoc.distanceTo(points.get(points.size() - 1));
@@ -258,7 +258,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
       msg += "T: " + RulerTool.formatDistance(totalLength);
       msg += "\n";
       msg += "L: " + RulerTool.formatDistance(lastDistance);
-      if (tool.pointsEditor.isClosed()) {
+      if (tool.mapEventListener.isClosed()) {
         msg+= " S: " + RulerTool.formatArea(area);
       }
       messageView.setText(msg);
@@ -267,7 +267,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
   @OnClick(resName = "addPoint")
   public void addPoint() {
-    tool.pointsEditor.addPointAtCursor();
+    tool.mapEventListener.recenterOnView();
     updateVisibility();
   }
 
@@ -278,17 +278,17 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
   @OnClick(resName = "clearPoint")
   public void clearPoints() {
-    tool.pointsEditor.clear();
+    tool.mapEventListener.clear();
     updateVisibility();
   }
 
   @OnClick(resName = "deletePoint")
   public void deleteLastPoint() {
-    tool.pointsEditor.removeLastPoint();
+    tool.mapEventListener.removeLastPoint();
     updateVisibility();
   }
 
-  public final void saveSpinnerSelection(String key, PatchedSpinner spinner, ItemAdapter adapter) {
+  public final void saveSpinnerSelection(String key, PatchedSpinner spinner, FeatureTypeAdapter adapter) {
     MapLayerData layerData = ZuluMobileApp.MC.getLayerData(tool.zwsObject.getLayerId());
     JsonObject aData = new JsonObject();
     // Stores category and quantity under "typeId" and "mode", the keys restoreSpinnerSelection

@@ -25,7 +25,7 @@ public final class CreatePolyPanel_ extends CreatePolyPanel
   private void injectViews() {
     // Swaps in this panel's own scope for injection, then restores the previous scope.
     final ComponentScope previousInjector = ComponentScope.swap(viewInjector);
-    ComponentScope.inject(this);
+    ComponentScope.register(this);
     ComponentScope.swap(previousInjector);
   }
 
@@ -45,7 +45,7 @@ public final class CreatePolyPanel_ extends CreatePolyPanel
     if (!this.inflated) {
       this.inflated = true;
       inflate(getContext(), R.layout.tool_zws_edit_create_poly, this);
-      viewInjector.bind(this);
+      viewInjector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

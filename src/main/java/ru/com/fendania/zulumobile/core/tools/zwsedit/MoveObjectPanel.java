@@ -13,7 +13,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
 import unnamed.BindView;
 import unnamed.GeoMath;
 import unnamed.LayerQuery;
-import unnamed.MoveResultCallback;
+import unnamed.MoveElementCallback;
 import unnamed.ObjectPools;
 import unnamed.OnClick;
 import unnamed.ResourceBinding2;
@@ -28,7 +28,7 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
   /**
    * One callback is created in the constructor and shared by every move request.
    */
-  public final MoveResultCallback moveCallback;
+  public final MoveElementCallback moveCallback;
 
   public MoveObjectPanel(Context context, ZwsEditTool tool) {
     super(context, tool);

@@ -25,7 +25,7 @@ public final class MoveObjectPanel_ extends MoveObjectPanel
   private void injectViews() {
     // Swaps in this panel's scope for injection, then restores the previous one.
     final ComponentScope previousInjector = ComponentScope.swap(viewInjector);
-    ComponentScope.inject(this);
+    ComponentScope.register(this);
     ComponentScope.swap(previousInjector);
   }
 
@@ -45,7 +45,7 @@ public final class MoveObjectPanel_ extends MoveObjectPanel
     if (!this.inflated) {
       this.inflated = true;
       inflate(getContext(), R.layout.tool_zws_edit_move_object, this);
-      viewInjector.bind(this);
+      viewInjector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

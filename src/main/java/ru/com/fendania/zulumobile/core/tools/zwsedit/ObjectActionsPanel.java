@@ -12,7 +12,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
 
 import unnamed.BindView;
 import unnamed.LayerDeleteListener;
-import unnamed.LayerExcludeListener;
+import unnamed.DeleteCheckListener;
 import unnamed.LayerQuery;
 import unnamed.ObjectPools;
 import unnamed.OfflineModeHelper;
@@ -35,7 +35,7 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
    * posted tasks.
    */
   public final LayerDeleteListener deleteCallback;
-  public final LayerExcludeListener excludeCallback;
+  public final DeleteCheckListener excludeCallback;
 
   public ObjectActionsPanel(Context context, ZwsEditTool tool) {
     super(context, tool);

@@ -17,9 +17,9 @@ public final class ObjectActionsPanel_ extends ObjectActionsPanel implements unn
 
     private void initHelpers() {
         // Makes this view's scope current while registering it, then restores the previous scope
-        unnamed.ComponentScope scope = unnamed.ComponentScope.replace(injectionHelper);
+        unnamed.ComponentScope scope = unnamed.ComponentScope.swap(injectionHelper);
         unnamed.ComponentScope.register(this);
-        unnamed.ComponentScope.replace(scope);
+        unnamed.ComponentScope.swap(scope);
     }
 
     public ObjectActionsPanel_(Context context, ZwsEditTool host) {
@@ -39,7 +39,7 @@ public final class ObjectActionsPanel_ extends ObjectActionsPanel implements unn
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder view) {
+    public void bindViews(unnamed.ViewFinder view) {
         editButton = view.findViewById2(R.id.editObject);
         excludeButton = view.findViewById2(R.id.excludeObject);
         View deleteObject = view.findViewById2(R.id.deleteObject);
@@ -63,7 +63,7 @@ public final class ObjectActionsPanel_ extends ObjectActionsPanel implements unn
         if(!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.tool_zws_edit_actions, this);
-            injectionHelper.notifyViews(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -11,7 +11,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
 
 import unnamed.AppPreferences2;
 import unnamed.GeoMath;
-import unnamed.ObjectCreationListener;
+import unnamed.AddSymbolCallback;
 import unnamed.ObjectPools;
 import unnamed.StringUtils;
 
@@ -19,7 +19,7 @@ import unnamed.StringUtils;
  * Receives the addLocationPoint result. On success it redraws the created geometry and may open
  * the new element. On failure it shows a snackbar.
  */
-public final class ObjectCreationCallback implements ObjectCreationListener {
+public final class ObjectCreationCallback implements AddSymbolCallback {
     public final AbstractEditToolPanel panel;
 
     public ObjectCreationCallback(AbstractEditToolPanel panel) {
@@ -27,7 +27,7 @@ public final class ObjectCreationCallback implements ObjectCreationListener {
     }
 
     @Override
-    public void onObjectCreated(boolean success, List<List<Location>> points, List<String> connectionIds) {
+    public void onResult(boolean success, List<List<Location>> points, List<String> connectionIds) {
         if (success) {
             for (List<Location> pointsSet : points) {
                 // Each point set gets its own rectangle, so separate sets are invalidated

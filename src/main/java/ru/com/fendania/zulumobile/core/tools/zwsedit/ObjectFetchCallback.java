@@ -7,7 +7,7 @@ import ru.com.fendania.zulumobile.core.MapViewState;
 import ru.com.fendania.zulumobile.utils.RectD;
 
 import unnamed.ConstructorMarker;
-import unnamed.FeatureFetchListener;
+import unnamed.ElementsCallback;
 import unnamed.LayerQuery;
 import unnamed.StringUtils;
 import unnamed.TokenizedMainHandler;
@@ -16,7 +16,7 @@ import unnamed.TokenizedMainHandler;
  * Handles the result of a bounds fetch. A hit selects the object and opens its actions; a miss or
  * a failure returns to Selection mode.
  */
-public final class ObjectFetchCallback implements FeatureFetchListener {
+public final class ObjectFetchCallback implements ElementsCallback {
     public final ZwsEditTool tool;
 
     /**
@@ -35,7 +35,7 @@ public final class ObjectFetchCallback implements FeatureFetchListener {
      * The result code is ignored. All UI work is posted to the main handler.
      */
     @Override
-    public void onFeaturesFetched(final boolean success, final LayerQuery[] featureArr, int resultCode) {
+    public void onResult(final boolean success, final LayerQuery[] featureArr, int resultCode) {
         TokenizedMainHandler.post(() -> showFetchResult(success, featureArr));
     }
 
@@ -52,7 +52,7 @@ public final class ObjectFetchCallback implements FeatureFetchListener {
             // exactly like a failed fetch.
             if (layerQuery == null || !layerQuery.hasGeometry() || layerQuery.getCurrentMode() == null) {
                 this.tool.toolControl.setMode(ToolMode.Selection);
-                this.tool.mapEventListener.reset();
+                this.tool.mapEventListener.clear();
                 this.tool.toolControl.setSelectedElement(null);
                 MainActivity.instance.showErrorSnackbarRes(R.string.zws_fetch_not_found);
             } else {
@@ -75,7 +75,7 @@ public final class ObjectFetchCallback implements FeatureFetchListener {
             }
         } else {
             this.tool.toolControl.setMode(ToolMode.Selection);
-            this.tool.mapEventListener.reset();
+            this.tool.mapEventListener.clear();
             this.tool.toolControl.setSelectedElement(null);
             MainActivity.instance.showErrorSnackbarRes(R.string.zws_fetch_info_failed);
         }

@@ -17,7 +17,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
 
 import unnamed.BindView;
 import unnamed.GeoMath;
-import unnamed.ItemInfoAdapter;
+import unnamed.FeatureTypeAdapter;
 import unnamed.ObjectPools;
 import unnamed.OnClick;
 import unnamed.ResourceBinding2;
@@ -53,16 +53,16 @@ public class PointsEditPanel extends AbstractEditToolPanel {
         updateVisibility();
         this.tool.actionButton.setImageResource(R.drawable.action_confirm_all);
         // Editing starts on every reload, after the buttons already reflect the current selection.
-        this.tool.pointsEditor.startEditing();
+        this.tool.pointsEditor.reset();
     }
 
     @Override
     public void onOpen() {
         // Only pending changes are submitted. Editing stops first so the edited object is final
         // when checkPermission receives it with onEditResult as the callback.
-        if (this.tool.pointsEditor.hasChanges()) {
-            this.tool.pointsEditor.stopEditing();
-            TaskScheduler2.instance.checkPermission(this.tool.zwsObject, this.tool.pointsEditor.getEditedObject(), this::onEditResult);
+        if (this.tool.pointsEditor.hasUndo()) {
+            this.tool.pointsEditor.deselect();
+            TaskScheduler2.INSTANCE.checkPermission(this.tool.zwsObject, this.tool.pointsEditor.getHistory(), this::onEditResult);
         }
     }
 
@@ -72,12 +72,12 @@ public class PointsEditPanel extends AbstractEditToolPanel {
         // Exactly one of three states applies: a selected node shows delete and create, an addable
         // position shows add only, otherwise only the message. The confirm button follows
         // hasChanges.
-        if (this.tool.pointsEditor.isNodeSelected()) {
+        if (this.tool.pointsEditor.isPointSelected()) {
             this.messageView.setVisibility(View.GONE);
             this.deleteNodeButton.setVisibility(View.VISIBLE);
             this.addNodeButton.setVisibility(View.GONE);
             this.createObjectButton.setVisibility(View.VISIBLE);
-        } else if (this.tool.pointsEditor.canAddNode()) {
+        } else if (this.tool.pointsEditor.isMidpointSelected()) {
             this.messageView.setVisibility(View.GONE);
             this.addNodeButton.setVisibility(View.VISIBLE);
             this.deleteNodeButton.setVisibility(View.GONE);
@@ -88,25 +88,25 @@ public class PointsEditPanel extends AbstractEditToolPanel {
             this.addNodeButton.setVisibility(View.GONE);
             this.createObjectButton.setVisibility(View.GONE);
         }
-        this.tool.actionButton.setVisibility(this.tool.pointsEditor.hasChanges() ? View.VISIBLE : View.GONE);
+        this.tool.actionButton.setVisibility(this.tool.pointsEditor.hasUndo() ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(resName = "edit_addNode")
     public void onAddNodeClicked() {
-        this.tool.pointsEditor.addNode();
+        this.tool.pointsEditor.insertPoint();
     }
 
     @OnClick(resName = "edit_deleteNode")
     public void onDeleteNodeClicked() {
-        this.tool.pointsEditor.deleteNode();
+        this.tool.pointsEditor.deletePoint();
     }
 
     @OnClick(resName = "edit_createObject")
     public void onCreateObjectClicked() {
-        final ItemInfoAdapter adapter = this.tool.createPointAdapter();
+        final FeatureTypeAdapter adapter = this.tool.createPointAdapter();
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setAdapter(adapter, (dialog, which) -> {
-            this.tool.pointsEditor.setObjectType(adapter.getItem(which));
+            this.tool.pointsEditor.editPoint(adapter.getItem(which));
             // Once a type is picked, onOpen submits the edit immediately if there are changes.
             onOpen();
         });
@@ -130,7 +130,7 @@ public class PointsEditPanel extends AbstractEditToolPanel {
                 ObjectPools.obtainXp(this.tool.zwsObject.getLayerKey()).getLayer().refresh();
                 ZuluMobileApp.MC.requestRedraw();
             }
-            this.tool.pointsEditor.getEditedObject().clear();
+            this.tool.pointsEditor.getHistory().clear();
             updateVisibility();
         }
         this.tool.toolControl.setMode(ToolMode.Selection);

@@ -17,9 +17,9 @@ public final class PointsEditPanel_ extends PointsEditPanel implements unnamed.V
 
     private void initHelpers() {
         // Makes this view's scope current while registering it, then restores the previous scope
-        unnamed.ComponentScope scope = unnamed.ComponentScope.replace(injectionHelper);
+        unnamed.ComponentScope scope = unnamed.ComponentScope.swap(injectionHelper);
         unnamed.ComponentScope.register(this);
-        unnamed.ComponentScope.replace(scope);
+        unnamed.ComponentScope.swap(scope);
     }
 
     public PointsEditPanel_(Context context, ZwsEditTool host) {
@@ -28,7 +28,7 @@ public final class PointsEditPanel_ extends PointsEditPanel implements unnamed.V
     }
 
     // Lets the deferred task run the superclass update
-    public static void invokeSuperUpdateVisibility(PointsEditPanel_ panel) {
+    public static void callSuperUpdateButtons(PointsEditPanel_ panel) {
         panel.callSuperUpdateButtons();
     }
 
@@ -51,7 +51,7 @@ public final class PointsEditPanel_ extends PointsEditPanel implements unnamed.V
     @Override
     public void updateVisibility() {
         // Runs the actual update on the UI thread
-        unnamed.MainThreadPoster.execute("", new PointsEditRunnable(this), 0L);
+        unnamed.TokenizedMainHandler.postDelayedWithToken("", new PointsEditRunnable(this), 0L);
     }
 
     private void callSuperUpdateButtons() {
@@ -61,7 +61,7 @@ public final class PointsEditPanel_ extends PointsEditPanel implements unnamed.V
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder view) {
+    public void bindViews(unnamed.ViewFinder view) {
         messageView = view.findViewById2(R.id.message);
         addNodeButton = view.findViewById2(R.id.edit_addNode);
         deleteNodeButton = view.findViewById2(R.id.edit_deleteNode);
@@ -81,7 +81,7 @@ public final class PointsEditPanel_ extends PointsEditPanel implements unnamed.V
         if(!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.tool_zws_edit_points, this);
-            injectionHelper.notifyViews(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

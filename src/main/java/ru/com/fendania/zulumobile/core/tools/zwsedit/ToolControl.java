@@ -13,10 +13,10 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
 
 import unnamed.BindView;
 import unnamed.ItemInfo;
-import unnamed.ItemInfoAdapter;
+import unnamed.FeatureTypeAdapter;
 import unnamed.JsonObject;
 import unnamed.LayerQuery;
-import unnamed.MapView;
+import unnamed.MapViewHost;
 import unnamed.ResourceBinding2;
 import unnamed.StringUtils;
 
@@ -30,9 +30,10 @@ public class ToolControl extends FrameLayout {
     public final ZwsEditTool host;
     public ToolMode mode;
     public LayerQuery selectedElement;
-    public ItemInfoAdapter typeAdapter;
+    public FeatureTypeAdapter typeAdapter;
     public ItemInfo selectedType;
     public boolean readOnly;
+    public boolean snapToNodes;
     public int bannerTextResId;
 
     @BindView(resName = "outerPanel")
@@ -52,7 +53,7 @@ public class ToolControl extends FrameLayout {
     public static Location getMapCenterLocation() {
         Location ret = new Location("");
         MapController controller = ZuluMobileApp.MC;
-        MapView
+        MapViewHost
                 mapView = controller.getMapView();
         controller.screenToGeo(mapView.getWidth() / 2, mapView.getHeight() / 2, ret);
         return ret;
@@ -109,8 +110,8 @@ public class ToolControl extends FrameLayout {
             MapLayerData data = ZuluMobileApp.MC.getOrCreateLayerData(this.host.zwsObject.getLayerKey());
             JsonObject typeData = new JsonObject();
             try {
-                typeData.putString("typeId", this.selectedType.getTypeId());
-                typeData.putInt("mode", this.selectedType.getMode());
+                typeData.putString("typeId", this.selectedType.getCategory());
+                typeData.putInt("mode", this.selectedType.getQuantity());
                 data.put("editToolSelectedType", typeData);
             } catch (JSONException e) {
             }
@@ -130,7 +131,7 @@ public class ToolControl extends FrameLayout {
         }
     }
 
-    public void setAdapter(ItemInfoAdapter adapter) {
+    public void setAdapter(FeatureTypeAdapter adapter) {
         this.typeAdapter = adapter;
         if (this.typeAdapter != null) {
             MapLayerData data = ZuluMobileApp.MC.getOrCreateLayerData(this.host.zwsObject.getLayerKey());
@@ -143,7 +144,7 @@ public class ToolControl extends FrameLayout {
                 if (StringUtils.isNotEmpty(typeId) && mode != -1) {
                     for (int i = 0; i < this.typeAdapter.getCount(); i++) {
                         ItemInfo item = this.typeAdapter.getItem(i);
-                        if (typeId.equals(item.getTypeId()) && mode == item.getMode()) {
+                        if (typeId.equals(item.getCategory()) && mode == item.getQuantity()) {
                             this.selectedType = item;
                             break;
                         }

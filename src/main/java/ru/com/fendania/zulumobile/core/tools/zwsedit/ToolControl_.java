@@ -17,9 +17,9 @@ public final class ToolControl_ extends ToolControl implements unnamed.ViewFinde
 
     private void initHelpers() {
         // Makes this view's scope current while registering it, then restores the previous scope
-        unnamed.ComponentScope scope = unnamed.ComponentScope.replace(injectionHelper);
+        unnamed.ComponentScope scope = unnamed.ComponentScope.swap(injectionHelper);
         unnamed.ComponentScope.register(this);
-        unnamed.ComponentScope.replace(scope);
+        unnamed.ComponentScope.swap(scope);
     }
 
     public ToolControl_(ZwsEditTool host, Context context) {
@@ -39,7 +39,7 @@ public final class ToolControl_ extends ToolControl implements unnamed.ViewFinde
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder view) {
+    public void bindViews(unnamed.ViewFinder view) {
         outerPanel = view.findViewById2(R.id.outerPanel);
     }
 
@@ -49,7 +49,7 @@ public final class ToolControl_ extends ToolControl implements unnamed.ViewFinde
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.tool_zws_edit, this);
-            injectionHelper.notifyViews(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -19,7 +19,7 @@ import unnamed.BindView;
 import unnamed.GeoMath;
 import unnamed.ItemInfo;
 import unnamed.MapTool;
-import unnamed.MapViewListenerBase;
+import unnamed.LayerListener;
 import unnamed.OnClick;
 import unnamed.OnItemSelected;
 import unnamed.ResourceBinding2;
@@ -53,7 +53,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
     @Override
     public void reload() {
         // A reload clears pending map input and the selected element before refreshing views.
-        this.tool.mapEventListener.reset();
+        this.tool.mapEventListener.clear();
         this.tool.toolControl.setSelectedElement(null);
         updateVisibility();
     }
@@ -110,7 +110,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         }
         // The checkbox state is copied before branching, so Poly mode uses the current snap
         // setting.
-        this.tool.mapEventListener.setSnapToNodes(this.snapToNodesCheckBox.isChecked());
+        this.tool.mapEventListener.setShowLabels(this.snapToNodesCheckBox.isChecked());
         switch (selectedType.getLabel()) {
             case "Point":
                 MainActivity.instance.showConfirm(MainActivity.instance.getString(R.string.create_element_title),
@@ -118,11 +118,11 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
                         () -> createAtMapCenter(selectedType));
                 return;
             case "Line":
-                this.tool.mapEventListener.setAreaMode(false);
+                this.tool.mapEventListener.setClosed(false);
                 this.tool.toolControl.setMode(ToolMode.Poly);
                 return;
             case "Area":
-                this.tool.mapEventListener.setAreaMode(true);
+                this.tool.mapEventListener.setClosed(true);
                 this.tool.toolControl.setMode(ToolMode.Poly);
                 return;
             // Labels other than Point, Line and Area do nothing.
@@ -153,7 +153,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         Location location = ToolControl.getMapCenterLocation();
         // The map-centre path passes null and honours the snap checkbox. The GPS paths pass the
         // location and never snap.
-        TaskScheduler2.instance.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, null,
+        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, null,
                 this.snapToNodesCheckBox.isChecked(), new ObjectCreationCallback(this));
     }
 
@@ -176,12 +176,12 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         // When the map is not instantiated, the info action quietly does nothing.
         try {
             MapController controller = ZuluMobileApp.MC;
-            MapViewListenerBase mapListener = controller.getLayerManager().getCurrentLayer();
+            LayerListener mapListener = controller.requireMap().findInteractiveLayer();
             if (mapListener != null) {
                 double eps = GeoMath.groundResolution(controller.getViewportRect().width())
                         * MainActivity.instance.getTouchTolerance();
-                PointD p = MapTool.getMapCenter();
-                int layerIndex = controller.getLayerManager().getCurrentLayerIndex();
+                PointD p = MapTool.centerMapPoint();
+                int layerIndex = controller.requireMap().getZoomLevel();
                 mapListener.updateBounds(p.x, p.y, layerIndex, eps);
             }
         } catch (MapController.MapNotInstantiatedException e) {
@@ -191,14 +191,14 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
     public final void createAtGpsLocation(Location location, ItemInfo selectedType) {
         double eps = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width())
                 * MainActivity.instance.getTouchTolerance();
-        TaskScheduler2.instance.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, location,
+        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, location,
                 false, new ObjectCreationCallback(this));
     }
 
     public final void promptGpsCreate(final ItemInfo selectedType, Location location) {
         // The map is centred on the fix before the confirmation, so the proposed position is
         // visible.
-        ZuluMobileApp.MC.centerOnLocation(location);
+        ZuluMobileApp.MC.moveToLocation(location);
         MainActivity.instance.showConfirm(MainActivity.instance.getString(R.string.create_element_title),
                 MainActivity.instance.getString(R.string.create_element_message_gps, selectedType.getNote()),
                 () -> createAtGpsLocation(location, selectedType));
@@ -208,10 +208,10 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         MapController controller = ZuluMobileApp.MC;
         // Centring comes before eps is computed, so the tolerance uses the viewport after the
         // move.
-        controller.centerOnLocation(location);
+        controller.moveToLocation(location);
         double eps = GeoMath.groundResolution(controller.getViewportRect().width())
                 * MainActivity.instance.getTouchTolerance();
-        TaskScheduler2.instance.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, location,
+        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, location,
                 false, new ObjectCreationCallback(this));
     }
 }

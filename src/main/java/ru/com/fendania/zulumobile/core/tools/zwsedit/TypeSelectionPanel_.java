@@ -17,9 +17,9 @@ public final class TypeSelectionPanel_ extends TypeSelectionPanel implements unn
 
     private void initHelpers() {
         // Makes this view's scope current while registering it, then restores the previous scope
-        unnamed.ComponentScope scope = unnamed.ComponentScope.replace(injectionHelper);
+        unnamed.ComponentScope scope = unnamed.ComponentScope.swap(injectionHelper);
         unnamed.ComponentScope.register(this);
-        unnamed.ComponentScope.replace(scope);
+        unnamed.ComponentScope.swap(scope);
     }
 
     public TypeSelectionPanel_(Context context, ZwsEditTool host) {
@@ -28,7 +28,7 @@ public final class TypeSelectionPanel_ extends TypeSelectionPanel implements unn
     }
 
     // Lets the deferred task run the superclass update
-    public static void invokeSuperUpdateVisibility(TypeSelectionPanel_ panel) {
+    public static void callSuperUpdateViews(TypeSelectionPanel_ panel) {
         panel.callSuperUpdateViews();
     }
 
@@ -49,7 +49,7 @@ public final class TypeSelectionPanel_ extends TypeSelectionPanel implements unn
     @Override
     public void updateVisibility() {
         // Runs the actual update on the UI thread
-        unnamed.MainThreadPoster.execute("", new TypeSelectionRefreshTask(this), 0L);
+        unnamed.TokenizedMainHandler.postDelayedWithToken("", new TypeSelectionRefreshTask(this), 0L);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class TypeSelectionPanel_ extends TypeSelectionPanel implements unn
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder view) {
+    public void bindViews(unnamed.ViewFinder view) {
         objectSpinner = view.findViewById2(R.id.objectSpinner);
         addObjectGpsButton = view.findViewById2(R.id.addObjectGPS);
         addObjectButton = view.findViewById2(R.id.addObject);
@@ -85,7 +85,7 @@ public final class TypeSelectionPanel_ extends TypeSelectionPanel implements unn
         if(!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.tool_zws_edit_spinner, this);
-            injectionHelper.notifyViews(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

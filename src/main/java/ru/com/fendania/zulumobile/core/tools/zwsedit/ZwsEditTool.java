@@ -54,7 +54,7 @@ public class ZwsEditTool extends MapTool {
     public final ArrayList<Feature2> elements = new ArrayList<>();
 
     @Override
-    public boolean canHandle(LayerListener layerListener) {
+    public boolean accepts(LayerListener layerListener) {
         return layerListener instanceof ZwsLayer;
     }
 
@@ -62,7 +62,7 @@ public class ZwsEditTool extends MapTool {
      * This check is null-safe and matches the type name "Point" exactly, case included.
      */
     public static boolean isPointElement(Feature2 element) {
-        if (element == null || !"Point".equals(element.type)) {
+        if (element == null || !"Point".equals(element.graphType)) {
             return false;
         }
         return true;
@@ -83,7 +83,7 @@ public class ZwsEditTool extends MapTool {
     }
 
     @Override
-    public void onActivate(View view, Toolbar toolbar, FloatingActionButton fab, List<View> views) {
+    public void setupControls(View view, Toolbar toolbar, FloatingActionButton fab, List<View> views) {
         MapController mc = ZuluMobileApp.MC;
         try {
             LayerListener layerListener = mc.requireMap().findInteractiveLayer();
@@ -108,17 +108,17 @@ public class ZwsEditTool extends MapTool {
                 // type fetches fill it later.
                 this.toolControl.setAdapter(null);
                 this.toolControl.setSelectedElement(null);
-                this.mapEventListener.reset();
+                this.mapEventListener.clear();
                 this.toolControl.setMode(ToolMode.Init);
                 TaskScheduler2.INSTANCE.fetchCapabilities(this.zwsObject, this::onObjectLoaded);
-                MainActivity.instance.updateScreenOrientation();
+                MainActivity.instance.applyRequestedOrientation();
                 return;
             }
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_edit_not_supported);
             mc.setMapListener(MapTool2.Info);
         } catch (MapController.MapNotInstantiatedException e) {
             // No map yet: skip the setup but still refresh the orientation
-            MainActivity.instance.updateScreenOrientation();
+            MainActivity.instance.applyRequestedOrientation();
         }
     }
 
@@ -132,7 +132,7 @@ public class ZwsEditTool extends MapTool {
         // Any mode past Selection steps back to Selection if types are loaded. Without types it
         // reloads them in Init mode.
         if (this.toolControl.getMode() != ToolMode.Init && this.toolControl.getMode() != ToolMode.Selection) {
-            this.mapEventListener.reset();
+            this.mapEventListener.clear();
             if (this.toolControl.hasTypeAdapter()) {
                 this.toolControl.setMode(ToolMode.Selection);
                 return true;
@@ -161,7 +161,7 @@ public class ZwsEditTool extends MapTool {
             // Long tap looks up the object at the map centre
             PointD pointD2 = new PointD();
             PointD centerMapPoint = MapTool.centerMapPoint();
-            GeoMath.unprojectToPoint(centerMapPoint.y, centerMapPoint.x, pointD2);
+            GeoMath.unprojectMeters(centerMapPoint.y, centerMapPoint.x, pointD2);
             TaskScheduler2.INSTANCE.fetchByBounds(pointD2.x, pointD2.y, width, this.zwsObject, 50, new ObjectFetchCallback(this, null));
             return true;
         }
@@ -191,29 +191,29 @@ public class ZwsEditTool extends MapTool {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+    public boolean onKey(int keyCode, KeyEvent keyEvent) {
         return this.toolControl.onKeyPressed(keyCode);
     }
 
     @Override
-    public void onMapMoved() {
+    public void onMapStopped() {
         // The base handler runs first. In PointsEdit the editor then follows the new map centre.
-        super.onMapMoved();
+        super.onMapStopped();
         if (this.toolControl.getMode() == ToolMode.PointsEdit) {
-            this.pointsEditor.updateFromMapCenter();
+            this.pointsEditor.moveSelectedPoint();
         }
     }
 
     @Override
-    public void onCancel() {
+    public void onFabClick() {
         this.toolControl.cancelMode();
     }
 
     @Override
-    public void onMapRefreshed() {
-        super.onMapRefreshed();
+    public void onZoomFinished() {
+        super.onZoomFinished();
         if (this.toolControl.getMode() == ToolMode.PointsEdit) {
-            this.pointsEditor.updateFromMapCenter();
+            this.pointsEditor.moveSelectedPoint();
         }
     }
 
@@ -233,8 +233,8 @@ public class ZwsEditTool extends MapTool {
             return null;
         }
         for (Feature2 element : this.elements) {
-            if (element.id.equals(layerQuery.getTypeId())) {
-                return element.type;
+            if (element.typeId.equals(layerQuery.getTypeId())) {
+                return element.graphType;
             }
         }
         return null;
@@ -260,6 +260,7 @@ public class ZwsEditTool extends MapTool {
         } else if (pointsOnly) {
             TokenizedMainHandler.post(() -> showEditNotSupported());
         } else {
+            this.toolControl.readOnly = readOnly;
             this.toolControl.snapToNodes = snapToNodes;
             TaskScheduler2.INSTANCE.fetchSelection(this.zwsObject, 72, 72, new PrimitivesLoadCallback(this, null));
         }

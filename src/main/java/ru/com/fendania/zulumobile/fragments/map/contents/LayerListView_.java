@@ -26,7 +26,7 @@ public final class LayerListView_
         // Makes this view's notifier current during injection, then restores the caller's one so
         // it is current again afterwards.
         ComponentScope previousNotifier = ComponentScope.swap(viewChangedNotifier);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         ComponentScope.swap(previousNotifier);
     }
 
@@ -60,7 +60,7 @@ public final class LayerListView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.map_contents_add_layers_item, this);
-            viewChangedNotifier.injectViews(this);
+            viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

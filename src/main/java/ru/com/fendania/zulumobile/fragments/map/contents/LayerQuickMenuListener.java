@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu;
 import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 
-import unnamed.AppPreferences;
+import unnamed.AppPreferences2;
 import unnamed.ConstructorMarker;
 
 /**
@@ -28,9 +28,9 @@ public final class LayerQuickMenuListener implements PopupMenu.OnMenuItemClickLi
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.map_contents_edit_layer) {
-            layerView.clearLayerCache(AppPreferences.getLayerDescription());
+            layerView.clearLayerCache(AppPreferences2.getLayerDescription());
         } else if (item.getItemId() == R.id.map_contents_update_interval) {
-            LayerDescription description = AppPreferences.getLayerDescription();
+            LayerDescription description = AppPreferences2.getLayerDescription();
             layerView.showFormatPicker(description);
         } else if (item.getItemId() == R.id.map_contents_time_filter) {
             layerView.openTimeFilter();

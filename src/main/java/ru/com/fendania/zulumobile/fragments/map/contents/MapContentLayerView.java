@@ -282,7 +282,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
 
     public final void showTrackingMenu() {
         // Without tracking settings, the button does nothing.
-        if (AppPreferences2.getTrackingSettings() == null) return;
+        if (AppPreferences2.getLayerDescription() == null) return;
 
         PopupMenuHelper popupMenu = PopupMenuHelper.create(R.menu.map_zws_tracking_layer_more, getContext(), contextButton);
         popupMenu.setOnItemClickListener(new TrackingLayerPopupListener(this, null));

@@ -28,7 +28,7 @@ public final class MapContentLayerView_
      */
     private void initDependencies() {
         ComponentScope previousNotifier = ComponentScope.swap(viewChangedNotifier);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         this.inflater = ((LayoutInflater) getContext().getSystemService("layout_inflater"));
         ComponentScope.swap(previousNotifier);
     }
@@ -79,7 +79,7 @@ public final class MapContentLayerView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.map_contents_layer_item, this);
-            viewChangedNotifier.injectViews(this);
+            viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -76,7 +76,7 @@ public class EditableLayerListView extends RelativeLayout {
             } catch (Throwable e) {}
         }
         layer.delete();
-        ((ListenerRegistry.LayersListener) ListenerRegistry.ListenerType.LAYERS.getListener()).onLayersChanged();
+        ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onLayersChanged();
     }
 
     public void openEditor() {
@@ -92,7 +92,7 @@ public class EditableLayerListView extends RelativeLayout {
         menuHelper.setItemVisible(R.id.map_contents_delete_layer, !layer.isAssignedToMap());
         menuHelper.setItemVisible(R.id.map_contents_edit_layer, layer.isEditable());
         menuHelper.setItemVisible(R.id.map_contents_clear_cache, layer.isCacheable());
-        menuHelper.setOnItemClick(new EditableLayerMenuListener(this, null));
+        menuHelper.setOnItemClickListener(new EditableLayerMenuListener(this, null));
         menuHelper.show();
     }
 

@@ -27,7 +27,7 @@ public final class EditableLayerListView_
         // Injection runs with this view's notifier current, and the previous notifier is restored
         // afterwards.
         ComponentScope previousNotifier = ComponentScope.swap(viewChangedNotifier);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         ComponentScope.swap(previousNotifier);
     }
 
@@ -66,7 +66,7 @@ public final class EditableLayerListView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.map_resources_layer_item, this);
-            viewChangedNotifier.injectViews(this);
+            viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

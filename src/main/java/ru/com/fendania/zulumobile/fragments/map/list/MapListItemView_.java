@@ -41,9 +41,9 @@ public final class MapListItemView_
     private void injectViews() {
         // The notifier is swapped only for the registration call and then restored. This ties the
         // registration to viewNotifier and leaves the outer scope unchanged.
-        ComponentScope previousNotifier = ComponentScope.replaceNotifier(viewNotifier);
-        ComponentScope.registerListener(this);
-        ComponentScope.replaceNotifier(previousNotifier);
+        ComponentScope previousNotifier = ComponentScope.swap(viewNotifier);
+        ComponentScope.register(this);
+        ComponentScope.swap(previousNotifier);
     }
 
     @Override

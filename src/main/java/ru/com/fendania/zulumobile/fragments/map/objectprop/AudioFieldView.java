@@ -31,7 +31,7 @@ import unnamed.OfflineModeHelper;
 import unnamed.OfflineSymbol;
 import unnamed.OnClick;
 import unnamed.ResourceBinding2;
-import unnamed.RunOnUiThread;
+import unnamed.UiThread;
 import unnamed.StringUtils;
 import unnamed.TaskScheduler2;
 import unnamed.UploadImageEntry;
@@ -86,7 +86,7 @@ public class AudioFieldView
         if (entry != null) { // если файл найден в кэше
             ImageUploadStore.instance.removeRecord(entry);
             MainActivity.instance.updateUploadMenuItem();
-            item.layer.layer.reload(item.layer.getId(), false);
+            item.layer.layer.reloadElement(item.layer.getId(), false);
         } else {
             cancelDownload();
             adapter.confirmChanges((flag, url) -> downloadFile(flag, url));
@@ -124,7 +124,7 @@ public class AudioFieldView
         }
     }
 
-    @RunOnUiThread
+    @UiThread
     public void playUri(Uri u) {
         // Each call creates a new player. While it plays, play and record are disabled and pause
         // and stop are enabled.
@@ -158,7 +158,7 @@ public class AudioFieldView
     }
 
     @OnClick(resName = "stopAudio")
-    @RunOnUiThread
+    @UiThread
     public void stopPlayback() {
         // The buttons are reset even when nothing was playing.
         if (player != null) {
@@ -327,7 +327,7 @@ public class AudioFieldView
      */
     public static void onFileReady(
              String url, MapPoint item, String result, int version) {
-        item.reload(url, false);
+        item.reloadElement(url, false);
     }
 
     public final void downloadFile(
@@ -344,9 +344,9 @@ public class AudioFieldView
     public final void cancelDownload() {
         // Only applies when an offline layer with the adapter's layer name exists and holds this
         // object's layer.
-        if (OfflineModeHelper.isLayerAvailable(adapter.layer.getName())) {
+        if (OfflineModeHelper.isLayerAvailable(adapter.mapPoint.getLayerId())) {
             OfflineSymbol layer = OfflineModeHelper.findLayer(
-                    adapter.layer.getName(), adapter.props.getName());
+                    adapter.mapPoint.getLayerId(), adapter.props.getSysName());
             if (layer != null) {
                 layer.markModifiedAndSave();
             }

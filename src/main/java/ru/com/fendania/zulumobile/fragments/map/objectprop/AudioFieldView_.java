@@ -10,7 +10,7 @@ import ru.com.fendania.zulumobile.R;
 
 import unnamed.ComponentScope;
 import unnamed.HostLifecycle;
-import unnamed.MainThreadPoster;
+import unnamed.TokenizedMainHandler;
 import unnamed.ViewFinder;
 
 /**
@@ -33,11 +33,11 @@ public final class AudioFieldView_
      * These static helpers let the posted runnables reach the base implementations. Calling
      * playUri on the instance would only post again.
      */
-    public static void invokeSuperPlayUri(AudioFieldView_ instance, Uri uri) {
+    public static void callPlayUri(AudioFieldView_ instance, Uri uri) {
         instance.superPlayUri(uri);
     }
 
-    public static void invokeSuperStopPlayback(AudioFieldView_ instance) {
+    public static void callStopPlayback(AudioFieldView_ instance) {
         instance.superStopPlayback();
     }
 
@@ -50,9 +50,9 @@ public final class AudioFieldView_
     private void injectViews() {
         // The notifier is swapped only for the registration and then restored, so viewNotifier
         // receives it.
-        ComponentScope previousNotifier = ComponentScope.replaceNotifier(viewNotifier);
-        ComponentScope.registerListener(this);
-        ComponentScope.replaceNotifier(previousNotifier);
+        ComponentScope previousNotifier = ComponentScope.swap(viewNotifier);
+        ComponentScope.register(this);
+        ComponentScope.swap(previousNotifier);
     }
 
     @Override
@@ -72,23 +72,23 @@ public final class AudioFieldView_
         // A listener is attached only to buttons found in the layout.
         View view = recordButton;
         if (view != null) {
-            view.setOnClickListener(new RecordAudioClickListener(this));
+            view.setOnClickListener(new AudioFieldRecordClickListener(this));
         }
         view = pauseButton;
         if (view != null) {
-            view.setOnClickListener(new PauseAudioClickListener(this));
+            view.setOnClickListener(new AudioFieldPauseClickListener(this));
         }
         view = stopButton;
         if (view != null) {
-            view.setOnClickListener(new StopAudioClickListener(this));
+            view.setOnClickListener(new AudioFieldStopClickListener(this));
         }
         view = playButton;
         if (view != null) {
-            view.setOnClickListener(new PlayAudioClickListener(this));
+            view.setOnClickListener(new AudioFieldPlayClickListener(this));
         }
         view = deleteButton;
         if (view != null) {
-            view.setOnClickListener(new DeleteAudioClickListener(this));
+            view.setOnClickListener(new AudioFieldDeleteClickListener(this));
         }
     }
 
@@ -106,14 +106,14 @@ public final class AudioFieldView_
     @Override
     public void playUri(Uri uri) {
         // Posts with no delay. The player work runs later in the base playUri on the main thread.
-        MainThreadPoster.post(
+        TokenizedMainHandler.postDelayedWithToken(
                 "", new AudioFieldUriRunnable(this, uri), 0L);
     }
 
     @Override
     public void stopPlayback() {
-        MainThreadPoster.post(
-                "", new AudioFieldStopRunnable(this), 0L);
+        TokenizedMainHandler.postDelayedWithToken(
+                "", new AudioFieldStopPlaybackRunnable(this), 0L);
     }
 
     private void superPlayUri(Uri uri) {

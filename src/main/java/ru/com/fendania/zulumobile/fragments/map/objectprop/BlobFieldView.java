@@ -72,8 +72,8 @@ public class BlobFieldView extends AbstractFieldView {
      * nothing happens
      */
     private void cancelPendingFile() {
-        if (OfflineModeHelper.isLayerAvailable(adapter.key.get())) {
-            OfflineSymbol symbol = OfflineModeHelper.findLayer(adapter.key.get(), adapter.props.get());
+        if (OfflineModeHelper.isLayerAvailable(adapter.mapPoint.getLayerId())) {
+            OfflineSymbol symbol = OfflineModeHelper.findLayer(adapter.mapPoint.getLayerId(), adapter.props.getSysName());
             if (symbol != null) {
                 symbol.markModifiedAndSave();
             }
@@ -87,9 +87,9 @@ public class BlobFieldView extends AbstractFieldView {
     private void deleteBlob() {
         UploadImageEntry entry = findBlobFile();
         if (entry != null) {
-            ImageUploadStore.INSTANCE.removeRecord(entry);
+            ImageUploadStore.instance.removeRecord(entry);
             MainActivity.instance.updateUploadMenuItem();
-            item.layer.mapObject.setValueText(item.layer.getId(), false);
+            item.layer.layer.reloadElement(item.layer.getId(), false);
         } else {
             cancelPendingFile();
             adapter.confirmChanges((cancelModified, id) -> uploadPicked(cancelModified, id));
@@ -101,7 +101,7 @@ public class BlobFieldView extends AbstractFieldView {
      * neither matches
      */
     private UploadImageEntry findBlobFile() {
-        ImageUploadStore offlineStore = ImageUploadStore.INSTANCE;
+        ImageUploadStore offlineStore = ImageUploadStore.instance;
         UploadImageEntry entry = offlineStore.findFirstByUri(item.buildBlobUrl(false, null), false);
         if (entry == null) {
             entry = offlineStore.findFirstByUri(item.buildBlobUrl(true, null), false);
@@ -110,7 +110,7 @@ public class BlobFieldView extends AbstractFieldView {
     }
 
     public static void applyFieldValue(String id, MapPoint object, String fieldName, int offlineID) {
-        object.setValueText(id, false);
+        object.reloadElement(id, false);
     }
 
     public static void openBlob(FormField item, Uri uri, String mimeType, View view) {
@@ -128,7 +128,7 @@ public class BlobFieldView extends AbstractFieldView {
         // download
         popupMenu.setItemVisible(R.id.prop_blob_download, (StringUtils.isNotEmpty(item.getResolvedUrl()) || entry != null) && !fileMissing);
         popupMenu.setItemVisible(R.id.prop_blob_upload, !item.isReadOnly());
-        popupMenu.setItemClickListener(new BlobFieldMenuItemClickListener(this, null));
+        popupMenu.setOnItemClickListener(new BlobFieldMenuItemClickListener(this));
         popupMenu.show();
     }
 
@@ -211,7 +211,7 @@ public class BlobFieldView extends AbstractFieldView {
 
     public final void uploadPicked(boolean cancelModified, String id) {
         // the id from confirmChanges is written as the value text once the fetch calls back
-        TaskScheduler2.INSTANCE.fetchByTwoStrings(item.layer.mapObject, item.layer.getId(), item.getSetBlobUrl(), (object2, fieldName, offlineID2) -> applyFieldValue(id, object2, fieldName, offlineID2));
+        TaskScheduler2.INSTANCE.fetchByTwoStrings(item.layer.layer, item.layer.getId(), item.getSetBlobUrl(), (object2, fieldName, offlineID2) -> applyFieldValue(id, object2, fieldName, offlineID2));
     }
 
     public final void onReplaceConfirmed(boolean cancelModified, String errorText) {

@@ -26,9 +26,9 @@ public final class BlobFieldView_ extends BlobFieldView implements ViewFinder, H
     private void initInjector() {
         // the previous scope is restored after injection, so building one view leaves the caller's
         // scope unchanged
-        ComponentScope savedScope = ComponentScope.enterScope(this.injector);
-        ComponentScope.inject(this);
-        ComponentScope.enterScope(savedScope);
+        ComponentScope savedScope = ComponentScope.swap(this.injector);
+        ComponentScope.register(this);
+        ComponentScope.swap(savedScope);
     }
 
     public static BlobFieldView build(Context context) {
@@ -53,7 +53,7 @@ public final class BlobFieldView_ extends BlobFieldView implements ViewFinder, H
             this.showDocumentButton.setOnClickListener(new BlobFieldShowDocumentClickListener(this));
         }
         if (this.moreButton != null) {
-            this.moreButton.setOnClickListener(new BlobFieldMoreClickListener(this));
+            this.moreButton.setOnClickListener(new BlobFieldMoreMenuClickListener(this));
         }
         if (buttonView2 != null) {
             buttonView2.setOnClickListener(new BlobFieldDeleteClickListener(this));
@@ -67,7 +67,7 @@ public final class BlobFieldView_ extends BlobFieldView implements ViewFinder, H
         if (!this.injected) {
             this.injected = true;
             inflate(getContext(), R.layout.zws_blob_field, this);
-            this.injector.register(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

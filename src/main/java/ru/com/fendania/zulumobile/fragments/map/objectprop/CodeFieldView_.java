@@ -26,9 +26,9 @@ public final class CodeFieldView_ extends CodeFieldView implements ViewFinder, H
     private void initInjector() {
         // the previous scope is restored after injection, so building one view leaves the caller's
         // scope unchanged
-        ComponentScope savedScope = ComponentScope.enterScope(this.injector);
-        ComponentScope.inject(this);
-        ComponentScope.enterScope(savedScope);
+        ComponentScope savedScope = ComponentScope.swap(this.injector);
+        ComponentScope.register(this);
+        ComponentScope.swap(savedScope);
     }
 
     public static CodeFieldView build(Context context) {
@@ -64,7 +64,7 @@ public final class CodeFieldView_ extends CodeFieldView implements ViewFinder, H
         if (!this.injected) {
             this.injected = true;
             inflate(getContext(), R.layout.zws_code_field, this);
-            this.injector.register(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -220,7 +220,7 @@ public class DateTimeFieldView extends AbstractFieldView {
         PopupMenuHelper popupMenu = PopupMenuHelper.create(R.menu.prop_date_more, getContext(), moreButton);
         // delete is offered only while some text is displayed
         popupMenu.setItemVisible(R.id.prop_date_delete, !StringUtils.isEmpty(dateText.getText().toString()));
-        popupMenu.setItemClickListener(new DateTimeFieldMenuItemClickListener(this, null));
+        popupMenu.setOnItemClickListener(new DateTimeFieldMenuItemClickListener(this));
         popupMenu.show();
     }
 }

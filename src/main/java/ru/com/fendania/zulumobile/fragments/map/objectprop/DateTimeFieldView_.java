@@ -26,9 +26,9 @@ public final class DateTimeFieldView_ extends DateTimeFieldView implements ViewF
     private void initInjector() {
         // the previous scope is restored after injection, so building one view leaves the caller's
         // scope unchanged
-        ComponentScope savedScope = ComponentScope.enterScope(this.injector);
-        ComponentScope.inject(this);
-        ComponentScope.enterScope(savedScope);
+        ComponentScope savedScope = ComponentScope.swap(this.injector);
+        ComponentScope.register(this);
+        ComponentScope.swap(savedScope);
     }
 
     public static DateTimeFieldView build(Context context) {
@@ -49,7 +49,7 @@ public final class DateTimeFieldView_ extends DateTimeFieldView implements ViewF
         this.dateContainer = viewFinder.findViewById2(R.id.dateField);
         this.moreButton = viewFinder.findViewById2(R.id.propDateMore);
         if (this.moreButton != null) {
-            this.moreButton.setOnClickListener(new DateTimeFieldMoreClickListener(this));
+            this.moreButton.setOnClickListener(new DateTimeFieldMoreMenuClickListener(this));
         }
     }
 
@@ -60,7 +60,7 @@ public final class DateTimeFieldView_ extends DateTimeFieldView implements ViewF
         if (!this.injected) {
             this.injected = true;
             inflate(getContext(), R.layout.zws_datetime_field, this);
-            this.injector.register(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

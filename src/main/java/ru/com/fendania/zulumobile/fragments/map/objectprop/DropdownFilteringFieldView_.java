@@ -35,7 +35,7 @@ public final class DropdownFilteringFieldView_
 
     private void initHooks() {
         ComponentScope oldContext = ComponentScope.swap(inflateHelper);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         ComponentScope.swap(oldContext);
     }
 
@@ -45,7 +45,7 @@ public final class DropdownFilteringFieldView_
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder root) {
+    public void bindViews(unnamed.ViewFinder root) {
         this.valueView = root.findViewById2(R.id.fieldKey);
         this.valueView2 = root.findViewById2(R.id.fieldValue);
     }
@@ -56,7 +56,7 @@ public final class DropdownFilteringFieldView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             View.inflate(getContext(), R.layout.zws_dropdown_filtering_field, this);
-            inflateHelper.injectInto(this);
+            inflateHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -43,9 +43,9 @@ public class GalleryFieldView extends AbstractFieldView {
      * modified and saved. Nothing happens if no stored copy is found.
      */
     private void syncDocuments() {
-        boolean offline = OfflineModeHelper.isLayerAvailable(adapter.layer.getId());
+        boolean offline = OfflineModeHelper.isLayerAvailable(adapter.mapPoint.getLayerId());
         if (offline) {
-            OfflineSymbol offlineSymbol = OfflineModeHelper.findLayer(adapter.layer.getId(), adapter.props.getId());
+            OfflineSymbol offlineSymbol = OfflineModeHelper.findLayer(adapter.mapPoint.getLayerId(), adapter.props.getSysName());
             if (offlineSymbol != null) {
                 offlineSymbol.markModifiedAndSave();
             }
@@ -79,7 +79,7 @@ public class GalleryFieldView extends AbstractFieldView {
             return;
         }
         PopupMenuHelper mnu = PopupMenuHelper.create(R.menu.prop_gallery_more, getContext(), moreButton);
-        mnu.setListener(new GalleryUploadMenuListener(this));
+        mnu.setOnItemClickListener(new GalleryUploadMenuListener(this));
         mnu.show();
     }
 

@@ -35,7 +35,7 @@ public final class GalleryFieldView_
 
     private void initHooks() {
         ComponentScope oldContext = ComponentScope.swap(inflateHelper);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         ComponentScope.swap(oldContext);
     }
 
@@ -45,7 +45,7 @@ public final class GalleryFieldView_
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder root) {
+    public void bindViews(unnamed.ViewFinder root) {
         this.valueView = root.findViewById2(R.id.fieldKey);
         this.galleryView = root.findViewById2(R.id.galleryField);
         this.showDocumentButton = root.findViewById2(R.id.fieldShowDocument);
@@ -73,7 +73,7 @@ public final class GalleryFieldView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             View.inflate(getContext(), R.layout.zws_gallery_field, this);
-            inflateHelper.injectInto(this);
+            inflateHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

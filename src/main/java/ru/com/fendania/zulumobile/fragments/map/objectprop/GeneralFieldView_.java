@@ -36,7 +36,7 @@ public final class GeneralFieldView_
 
     private void initHooks() {
         ComponentScope oldContext = ComponentScope.swap(inflateHelper);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         ComponentScope.swap(oldContext);
     }
 
@@ -46,7 +46,7 @@ public final class GeneralFieldView_
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder root) {
+    public void bindViews(unnamed.ViewFinder root) {
         this.valueView = root.findViewById2(R.id.fieldKey);
         this.textField = root.findViewById2(R.id.textField);
         // The field is looked up again to attach the change watcher. The null check skips this
@@ -63,7 +63,7 @@ public final class GeneralFieldView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             View.inflate(getContext(), R.layout.zws_field, this);
-            inflateHelper.injectInto(this);
+            inflateHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

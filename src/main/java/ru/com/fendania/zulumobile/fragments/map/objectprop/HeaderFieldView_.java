@@ -35,7 +35,7 @@ public final class HeaderFieldView_
 
     private void initHooks() {
         ComponentScope oldContext = ComponentScope.swap(inflateHelper);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         ComponentScope.swap(oldContext);
     }
 
@@ -45,7 +45,7 @@ public final class HeaderFieldView_
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder root) {
+    public void bindViews(unnamed.ViewFinder root) {
         this.valueView = root.findViewById2(R.id.fieldKey);
         this.iconView = root.findViewById2(R.id.fieldIcon);
 
@@ -54,7 +54,7 @@ public final class HeaderFieldView_
             // exists.
             View view = valueView;
             if(view!=null){
-                view.setOnClickListener(new HeaderFieldBClickListener(this));
+                view.setOnClickListener(new HeaderFieldClickListener(this));
             }
         }
     }
@@ -65,7 +65,7 @@ public final class HeaderFieldView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             View.inflate(getContext(), R.layout.zws_field_header, this);
-            inflateHelper.injectInto(this);
+            inflateHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -29,7 +29,7 @@ import unnamed.FormField;
 import unnamed.ImageUploadStore;
 import unnamed.LoggerFactory;
 import unnamed.Logger2;
-import unnamed.MainThread;
+import unnamed.UiThread;
 import unnamed.MapFieldAdapter;
 import unnamed.MapPoint;
 import unnamed.OfflineModeHelper;
@@ -63,7 +63,7 @@ public class MemoFieldView extends AbstractFieldView {
 
     private String loadContent() {
         String url = item.getResolvedUrl();
-        boolean isOffline = OfflineModeHelper.isLayerAvailable(adapter.layer.getId());
+        boolean isOffline = OfflineModeHelper.isLayerAvailable(adapter.mapPoint.getLayerId());
 
         // Without a local content URL, look for a locally stored entry
         boolean needToFindEntry = StringUtils.isEmpty(url);
@@ -82,9 +82,9 @@ public class MemoFieldView extends AbstractFieldView {
     }
 
     private void syncDocuments() {
-        boolean offline = OfflineModeHelper.isLayerAvailable(adapter.layer.getId());
+        boolean offline = OfflineModeHelper.isLayerAvailable(adapter.mapPoint.getLayerId());
         if (offline) {
-            OfflineSymbol offlineSymbol = OfflineModeHelper.findLayer(adapter.layer.getId(), adapter.props.getId());
+            OfflineSymbol offlineSymbol = OfflineModeHelper.findLayer(adapter.mapPoint.getLayerId(), adapter.props.getSysName());
             if (offlineSymbol != null) {
                 offlineSymbol.markModifiedAndSave();
             }
@@ -171,7 +171,7 @@ public class MemoFieldView extends AbstractFieldView {
     public final void onDocumentSaved(MapPoint ticket, String originalFilePath, int exitCode) {
         // Called when the upload finishes; records the original file path as the layer's edited
         // value.
-        adapter.layer.setEditedValue(originalFilePath, false);
+        adapter.mapPoint.reloadElement(originalFilePath, false);
     }
 
     /**
@@ -184,7 +184,7 @@ public class MemoFieldView extends AbstractFieldView {
     /**
      * Builds and shows the dialog, so it needs the main thread; MemoFieldView_ posts it there.
      */
-    @MainThread
+    @UiThread
     public void showEditor(String memoText) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.memo_input_area, null, false);
         final EditText edText = view.findViewById(R.id.edit_text);
@@ -217,8 +217,8 @@ public class MemoFieldView extends AbstractFieldView {
         // getUriForFile throws.
         Uri uri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", tmpFile);
 
-        TaskScheduler2.INSTANCE.uploadFileWithFlag(adapter.layer,
-                item.layer.getName(), uri, item.buildBlobUrl(false, null),
+        TaskScheduler2.INSTANCE.uploadFileWithFlag(adapter.mapPoint,
+                item.layer.getId(), uri, item.buildBlobUrl(false, null),
                 0, true, this::onDocumentSaved);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import ru.com.fendania.zulumobile.R;
 
 import unnamed.ComponentScope;
-import unnamed.MainThreadPoster;
+import unnamed.TokenizedMainHandler;
 
 /**
  * Inflates the memo layout, wires the edit button, and defers showEditor to a posted task; use
@@ -41,7 +41,7 @@ public final class MemoFieldView_
 
     private void initHooks() {
         ComponentScope oldContext = ComponentScope.swap(inflateHelper);
-        ComponentScope.inject(this);
+        ComponentScope.register(this);
         ComponentScope.swap(oldContext);
     }
 
@@ -51,7 +51,7 @@ public final class MemoFieldView_
     }
 
     @Override
-    public void injectViews(unnamed.ViewFinder root) {
+    public void bindViews(unnamed.ViewFinder root) {
         this.valueView = root.findViewById2(R.id.fieldKey);
         this.blobView = root.findViewById2(R.id.blobField);
         this.memoText = root.findViewById2(R.id.fieldMemoText);
@@ -62,7 +62,7 @@ public final class MemoFieldView_
             // listener.
             View view = root.findViewById2(R.id.propMemoEdit);
             if(view!=null){
-                view.setOnClickListener(new MemoFieldGClickListener(this));
+                view.setOnClickListener(new MemoFieldEditClickListener(this));
             }
         }
     }
@@ -70,8 +70,8 @@ public final class MemoFieldView_
     @Override
     public void showEditor(String memoText) {
         // Instead of showing the dialog inline, this posts a task with zero delay to
-        // MainThreadPoster, so the dialog appears after the current task ends.
-        MainThreadPoster.runTask("", new MemoFieldStringRunnable(this, memoText), 0L);
+        // TokenizedMainHandler, so the dialog appears after the current task ends.
+        TokenizedMainHandler.postDelayedWithToken("", new MemoFieldStringRunnable(this, memoText), 0L);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class MemoFieldView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             View.inflate(getContext(), R.layout.zws_memo_field, this);
-            inflateHelper.injectInto(this);
+            inflateHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

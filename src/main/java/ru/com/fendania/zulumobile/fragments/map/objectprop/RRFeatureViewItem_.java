@@ -37,9 +37,9 @@ public final class RRFeatureViewItem_ extends RRFeatureViewItem
      * current before.
      */
     private void initInjection() {
-        ComponentScope previousEventBus = ComponentScope.replace(componentBus_);
+        ComponentScope previousEventBus = ComponentScope.swap(componentBus_);
         ComponentScope.register(this);
-        ComponentScope.replace(previousEventBus);
+        ComponentScope.swap(previousEventBus);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class RRFeatureViewItem_ extends RRFeatureViewItem
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         // Both lookups must come before bindText, which dereferences these fields.
         keyView = ((TextView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.rr_key));
         valueView = ((TextView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.rr_value));

@@ -37,9 +37,9 @@ public final class RRFeatureView_ extends RRFeatureView
      * Registers with this view's componentBus_ and then puts the previously current scope back.
      */
     private void initInjection() {
-        ComponentScope previousEventBus = ComponentScope.replace(componentBus_);
+        ComponentScope previousEventBus = ComponentScope.swap(componentBus_);
         ComponentScope.register(this);
-        ComponentScope.replace(previousEventBus);
+        ComponentScope.swap(previousEventBus);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class RRFeatureView_ extends RRFeatureView
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         // Rows are built only after the rr_details layout has been inflated into this view.
         populateViews();
     }

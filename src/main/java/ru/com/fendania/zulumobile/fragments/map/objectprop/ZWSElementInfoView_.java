@@ -14,7 +14,7 @@ import unnamed.ElementInfoView;
 import unnamed.FieldInfo;
 import unnamed.HostLifecycle;
 import unnamed.LayerQuery;
-import unnamed.MainThreadPoster;
+import unnamed.TokenizedMainHandler;
 import unnamed.MapFieldAdapter;
 import unnamed.ViewFinder;
 
@@ -50,9 +50,9 @@ public final class ZWSElementInfoView_ extends ElementInfoView
      * afterwards.
      */
     private void initInjection() {
-        ComponentScope previousEventBus = ComponentScope.replace(componentBus_);
+        ComponentScope previousEventBus = ComponentScope.swap(componentBus_);
         ComponentScope.register(this);
-        ComponentScope.replace(previousEventBus);
+        ComponentScope.swap(previousEventBus);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ZWSElementInfoView_ extends ElementInfoView
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         // All three fields are assigned before the listener and setupViews, which may read them.
         swipeRefresh = ((SwipeRefreshLayout) finder.findViewById2(ru.com.fendania.zulumobile.R.id.elementSwipeRefresh));
         fieldsList = ((ListView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.elementFields));
@@ -73,8 +73,8 @@ public final class ZWSElementInfoView_ extends ElementInfoView
 
                 @Override
                 public void onClick(android.view.View view) {
-                    // The click is routed through applyChanges2, not handled here.
-                    applyChanges2();
+                    // The click is routed to the base's applyChanges, not handled here.
+                    applyChanges();
                 }
 
             }
@@ -96,9 +96,9 @@ public final class ZWSElementInfoView_ extends ElementInfoView
 
     @Override
     public void propsChanged(final boolean uploadNeeded) {
-        // Hands the base call to MainThreadPoster with zero delay instead of running it inline.
+        // Hands the base call to TokenizedMainHandler with zero delay instead of running it inline.
         // uploadNeeded is captured as a final value.
-        MainThreadPoster.runTask("", new Runnable() {
+        TokenizedMainHandler.postDelayedWithToken("", new Runnable() {
 
 
             @Override

@@ -33,9 +33,9 @@ public final class ZWSElementModeViewDD_ extends ZWSElementModeViewDD
      * Registers under this view's own scope and then restores the prior scope.
      */
     private void initInjection() {
-        ComponentScope previousEventBus = ComponentScope.replace(componentBus_);
+        ComponentScope previousEventBus = ComponentScope.swap(componentBus_);
         ComponentScope.register(this);
-        ComponentScope.replace(previousEventBus);
+        ComponentScope.swap(previousEventBus);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class ZWSElementModeViewDD_ extends ZWSElementModeViewDD
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         // No cast is needed because backgroundView is a plain View and the generic return is
         // inferred.
         backgroundView = finder.findViewById2(ru.com.fendania.zulumobile.R.id.modeItemImage);

@@ -34,9 +34,9 @@ public final class ZWSElementModeView_ extends ZWSElementModeView
      * Registration targets componentBus_, and the scope that was current before is restored.
      */
     private void initInjection() {
-        ComponentScope previousEventBus = ComponentScope.replace(componentBus_);
+        ComponentScope previousEventBus = ComponentScope.swap(componentBus_);
         ComponentScope.register(this);
-        ComponentScope.replace(previousEventBus);
+        ComponentScope.swap(previousEventBus);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ZWSElementModeView_ extends ZWSElementModeView
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void bindViews(ViewFinder finder) {
         // Every method of the base class dereferences imageView, so this lookup must succeed
         // before they are used.
         imageView = ((ImageView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.modeItemImage));

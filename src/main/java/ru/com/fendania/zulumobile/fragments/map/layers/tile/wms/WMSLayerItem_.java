@@ -37,9 +37,9 @@ public final class WMSLayerItem_
     private void injectViews() {
         // The view's own notifier is swapped in only while registering, so the registration lands
         // on viewNotifier. The previous notifier is then restored.
-        ComponentScope previousNotifier = ComponentScope.replaceNotifier(viewNotifier);
-        ComponentScope.registerListener(this);
-        ComponentScope.replaceNotifier(previousNotifier);
+        ComponentScope previousNotifier = ComponentScope.swap(viewNotifier);
+        ComponentScope.register(this);
+        ComponentScope.swap(previousNotifier);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Marks the extra constructors that only forward to the plain one; never instantiated. */
+public final class AccessMarker {
+    private AccessMarker() {
+    }
+}

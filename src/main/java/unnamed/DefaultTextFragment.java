@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ru.com.fendania.zulumobile.R;
+
+/**
+ * Companion of TextFragment: inflates text_content, binds textView and then shows the text.
+ */
+public final class DefaultTextFragment extends TextFragment implements ViewFinder, HostLifecycle {
+    public View contentView;
+    public final ComponentScope scope = new ComponentScope();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The fragment's scope is current only while it registers and the base onCreate runs.
+        ComponentScope previous = ComponentScope.swap(scope);
+        ComponentScope.register(this);
+        super.onCreate(savedInstanceState);
+        ComponentScope.swap(previous);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.text_content, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        scope.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView = null;
+        textView = null;
+    }
+
+    @Override
+    public <T extends View> T findViewById2(int id) {
+        return contentView == null ? null : (T) contentView.findViewById(id);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        textView = (TextView) finder.findViewById2(R.id.text_content);
+        showText();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told through ListenerRegistry when the GPS tracking settings change.
+ */
+public interface TrackingListener {
+    void onTrackingChanged();
+}
