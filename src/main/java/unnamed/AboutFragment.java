@@ -34,8 +34,8 @@ public final class AboutFragment extends AboutDialogFragment implements Bindable
         return (T) this.rootView.findViewById(viewId);
     }
 
-    public static AboutFragmentFactory create() {
-        return new AboutFragmentFactory();
+    public static ArgsFragmentFactory2 create() {
+        return new ArgsFragmentFactory2();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class AboutFragment extends AboutDialogFragment implements Bindable
 
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        this.versionText = (TextView) viewFinder.findViewById2(R.id.aboutVersion);
+        this.versionView = (TextView) viewFinder.findViewById2(R.id.aboutVersion);
         updateVersionText();
     }
 
@@ -76,7 +76,7 @@ public final class AboutFragment extends AboutDialogFragment implements Bindable
         super.onDestroyView();
         // View references are dropped so the destroyed view hierarchy is not retained.
         this.rootView = null;
-        this.versionText = null;
+        this.versionView = null;
     }
 
     @Override

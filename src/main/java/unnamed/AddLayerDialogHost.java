@@ -1,8 +1,8 @@
 package unnamed;
 
-public class AddLayerDialogHost extends FragmentProvider<AddLayerDialogHost, AddLayerDialog> {
+public class AddLayerDialogHost extends FragmentProvider<AddLayerDialogHost, ServerLayerSelectDialog> {
     @Override
-    public AddLayerDialog createFragment() {
+    public ServerLayerSelectDialog createFragment() {
         // Each call builds a new fragment that carries the provider's current arguments.
         AddLayerDialogFragment fragment = new AddLayerDialogFragment();
         fragment.setArguments(args);

@@ -7,7 +7,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 public class AddPolylineLayer extends CreateObjectCommand {
-    public AddPolylineLayer(ApiContext context, LayerDefinition definitions, MapPoint srid, List<List<Location>> lineStrings, double scale, ItemInfo itemInfo, boolean ignoreErrors) {
+    public AddPolylineLayer(ApiContext context, AddSymbolCallback definitions, MapPoint srid, List<List<Location>> lineStrings, double scale, ItemInfo itemInfo, boolean ignoreErrors) {
         super(context, definitions, srid, "LayerAddPolyline", lineStrings, scale, itemInfo, ignoreErrors);
     }
 

@@ -34,7 +34,7 @@ public class AddressSuggester {
         try {
             long startTime = SystemClock.uptimeMillis();
 
-            URL url = new URL("https://suggestions.dadata.ru/suggestions/api/4_1/rs/suggest/address");
+            URL url = new URL(ServiceEndpoints.get(ServiceEndpoints.KEY_SUGGEST_URL, "https://suggestions.dadata.ru/suggestions/api/4_1/rs/suggest/address"));
             JsonObject request = new JsonObject();
             request.putString("query", pattern);
             request.putInt("count", count);
@@ -55,14 +55,14 @@ public class AddressSuggester {
 
             int status = con.getResponseCode();
 
-            if (logger.isDebugEnabled() || AppConfig.verboseLogging) logger.debug("Status: " + status);
+            if (logger.isDebugEnabled() || ZuluServerTask.verboseLogging) logger.debug("Status: " + status);
 
             InputStream in = null;
 
             // Error bodies are read only when debug or verbose logging is on; otherwise an empty
             // string goes to the parser.
             if (status >= 400) {
-                if (logger.isDebugEnabled() || AppConfig.verboseLogging) in = con.getErrorStream();
+                if (logger.isDebugEnabled() || ZuluServerTask.verboseLogging) in = con.getErrorStream();
             } else {
                 in = con.getInputStream();
             }
@@ -71,9 +71,9 @@ public class AddressSuggester {
 
             if (in != null) {
                 Reader responseReader = new InputStreamReader(in);
-                response = IoUtils.readAll(responseReader);
+                response = NumberParser.readAll(responseReader);
 
-                if (logger.isDebugEnabled() || AppConfig.verboseLogging) {
+                if (logger.isDebugEnabled() || ZuluServerTask.verboseLogging) {
                     logger.debug("Request time: " + (SystemClock.uptimeMillis() - startTime) + " ms");
                     logger.debug("Received result:\n" + response);
                 }

@@ -46,6 +46,11 @@ public class AppPreferences {
 		prefs.edit().putInt("FLAGS", flags).commit();
 	}
 
+	/** The folder of the app's own data files. */
+	public java.io.File getDataDir() {
+		return BaseDroidApp.context.getFilesDir();
+	}
+
 	public boolean isPasswordSet() {
 		String rawPwd = getString2("APP_PWD", "");
 		return StringUtils.isNotEmpty(rawPwd);

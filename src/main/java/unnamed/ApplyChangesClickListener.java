@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
+
 /**
  * Sends every click to applyChanges and ignores which view was clicked.
  */

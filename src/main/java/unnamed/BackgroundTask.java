@@ -30,6 +30,9 @@ public abstract class BackgroundTask implements Runnable {
         this.LCTX = LoggerFactory.getInstance().getLogger(getClass().getSimpleName(), false);
     }
 
+    /** Whether the work done gave a usable result. */
+    public abstract boolean isSuccess();
+
     /** Called by the scheduler after the task reported its outcome. */
     public void doCallback(boolean success) {
     }

@@ -10,10 +10,10 @@ import ru.com.fendania.zulumobile.R;
  * later supplies the locations and errors passed to the listener.
  */
 public class BatchEditLayerTask extends BaseLayerRequest {
-    public final BatchEditCallback listener;
+    public final TransactionListener listener;
     public final RouteBuffer serializer;
 
-    public BatchEditLayerTask(TaskContext context, BatchEditCallback listener, MapLayer layer, RouteBuffer serializer) {
+    public BatchEditLayerTask(ApiContext context, TransactionListener listener, MapPoint layer, RouteBuffer serializer) {
         super(context, layer, "LayerBatchEdit");
         this.listener = listener;
         this.serializer = serializer;
@@ -24,7 +24,7 @@ public class BatchEditLayerTask extends BaseLayerRequest {
         // The base callback runs before the listener is told and before the snackbar appears.
         super.doCallback(ok);
         if (listener != null)
-            listener.onBatchEdit(ok, serializer.getLocations(), serializer.getErrors());
+            listener.onResult(ok, serializer.getErrors(), serializer.getLocations());
 
         if (ok) {
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_batch_edit_success);
@@ -37,11 +37,11 @@ public class BatchEditLayerTask extends BaseLayerRequest {
     public boolean isSuccess() {
         // Success needs both a non-negative result code and HTTP 200; either one alone counts as
         // failure.
-        return (resultCode >= 0 && responseCode == 200);
+        return (resultCode >= 0 && statusCode == 200);
     }
 
     @Override
-    public void writeToXml(Element itemXml) {
+    public void fillCommand(Element itemXml) {
         serializer.writeXml(this, itemXml);
     }
 }

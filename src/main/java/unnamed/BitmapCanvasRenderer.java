@@ -15,7 +15,7 @@ public abstract class BitmapCanvasRenderer extends BitmapRendererBase {
     public abstract void drawOn(Canvas canvas, Bitmap bitmap);
 
     @Override
-    public void releaseBitmap(Bitmap bitmap) {
+    public void recycleBitmap(Bitmap bitmap) {
         // When keepsBitmaps() is true the bitmap is left alive. Otherwise it is recycled and must
         // not be touched after this call.
         if (!CompatUtils.keepsBitmaps()) {
@@ -25,7 +25,7 @@ public abstract class BitmapCanvasRenderer extends BitmapRendererBase {
 
     @Override
     @SuppressLint("WrongCall")
-    public Bitmap render() {
+    public Bitmap obtainBitmap() {
         // Every render allocates a new ARGB_8888 bitmap and replaces canvas. At 4 bytes per pixel,
         // 100x50 takes 20,000 bytes.
         Bitmap bitmap = Bitmap.createBitmap(width, height, bitmapConfig);

@@ -6,14 +6,14 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
 
 public class BlobListRequest extends ZuluServerTask {
 
-    public final ResultCallback6 callback;
+    public final BlobItemsCallback callback;
     public final FormField queryParams;
     public BlobItem[] blobItems;
 
-    public BlobListRequest(ApiContext apiContext, ResultCallback6 callback, FormField queryParams) {
+    public BlobListRequest(ApiContext apiContext, BlobItemsCallback callback, FormField queryParams) {
         // queryParams must not be null, because its layer target is read before any field is
         // assigned.
-        super(apiContext, queryParams.layer.target, "GetLayerFieldBlobList");
+        super(apiContext, queryParams.layer.layer, "GetLayerFieldBlobList");
         this.queryParams = queryParams;
         this.callback = callback;
     }
@@ -35,19 +35,19 @@ public class BlobListRequest extends ZuluServerTask {
      */
     @Override
     public boolean isSuccess() {
-        return (status > 0) && StringUtils.isNotEmpty(blobItems);
+        return (resultCode > 0) && StringUtils.isNotEmpty(blobItems);
     }
 
     @Override
     public void fillCommand(Element cmd) {
-        addTextChild(cmd, "Layer", queryParams.layer.target.getLayerName());
+        addTextChild(cmd, "Layer", queryParams.layer.layer.getSelectedLayer());
         addTextChild(cmd, "BaseID", queryParams.layer.getBaseId());
         addTextChild(cmd, "TypeID", queryParams.layer.getTypeId());
         addTextChild(cmd, "QueryName", queryParams.layer.getQueryName());
         // Keys must exist before the group appends its key elements to it.
         Element keysElem = addChild(cmd, "Keys");
 
-        queryParams.group.appendTo(this, keysElem);
+        queryParams.group.writeXml(this, keysElem);
 
         addTextChild(cmd, "Field", queryParams.getName());
     }
@@ -65,7 +65,7 @@ public class BlobListRequest extends ZuluServerTask {
             try {
                 JsonObject jItem = list.getObject(index);
                 blobItems[index] = new BlobItem(jItem.getString("Name", "<NAME>"), jItem.getString("FullName", "<FULLNAME>"),
-                        UrlUtils.resolveUrl(jItem.getString("URL"), queryParams.layer.target.getBaseUrl()));
+                        UrlUtils.resolveUrl(jItem.getString("URL"), queryParams.layer.layer.getServerUrl()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ public abstract class BookListRequest extends ZuluServerTask {
    * array with nulls.
    */
   public LayerQuery[] books = new LayerQuery[1];
-  public BatchResultCallback listener;
+  public ElementsCallback listener;
   public int initialCount;
   public int count;
 
@@ -30,9 +30,9 @@ public abstract class BookListRequest extends ZuluServerTask {
   public void doCallback(boolean success) {
     super.doCallback(success);
 
-    BatchResultCallback callback = listener;
+    ElementsCallback callback = listener;
     if (callback != null) {
-      callback.onResults(success, books, count);
+      callback.onResult(success, books, count);
     }
   }
 

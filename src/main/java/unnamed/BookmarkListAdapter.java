@@ -98,7 +98,7 @@ public class BookmarkListAdapter extends BaseAdapter implements ListenerRegistry
 
 	public static void saveBookmarkName(MapBookmark bookmark, EditText textField) {
 		if (bookmark == null) {
-			ZuluMobileApp.MC.addBookmark(textField.getText().toString());
+			ZuluMobileApp.MC.createBookmark(textField.getText().toString());
 		} else {
 			bookmark.bookmarkName = textField.getText().toString();
 			bookmark.saveAndNotify();

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.widget.ListAdapter;
+
 /**
  * Menu entry whose dialog is a TileServerLayerDialog.
  */
 public class BufferedSourceAdapter extends MenuEntry {
     public final MapResourcesFragment source;
 
-    public BufferedSourceAdapter(MapResourcesFragment source, int groupId, int itemId, int order, int titleRes, MenuListener2 itemListener, boolean isGps) {
+    public BufferedSourceAdapter(MapResourcesFragment source, int groupId, int itemId, int order, int titleRes, ListAdapter itemListener, boolean isGps) {
         super(groupId, itemId, order, titleRes, itemListener, isGps);
         this.source = source;
     }

@@ -53,11 +53,11 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 	{
 		if (success)
 		{
-			MainActivity.instance.showFloatingFragment(RrInfoDialogFragment.newInstance(result));
+			MainActivity.instance.showFloatingDialog(RrInfoDialogFragment.newInstance(result));
 		}
 		else
 		{
-			ZuluMobileApp.MC.removeOverlays(TapPointOverlay.class, TapPointLabelOverlay.class);
+			ZuluMobileApp.MC.ensureLayerTypes(TapPointOverlay.class, TapPointLabelOverlay.class);
 			MainActivity.instance.showInfoSnackbar("Ничего не найдено");
 			TokenizedMainHandler.post(() -> returnToMapFromSearch());
 		}
@@ -72,11 +72,11 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 	{
 		if (success)
 		{
-			MainActivity.instance.showFloatingFragment(RrInfoDialogFragment.newInstance(result));
+			MainActivity.instance.showFloatingDialog(RrInfoDialogFragment.newInstance(result));
 		}
 		else
 		{
-			ZuluMobileApp.MC.removeOverlays(TapPointOverlay.class, TapPointLabelOverlay.class);
+			ZuluMobileApp.MC.ensureLayerTypes(TapPointOverlay.class, TapPointLabelOverlay.class);
 			MainActivity.instance.showInfoSnackbar("Ничего не найдено");
 			TokenizedMainHandler.post(() -> returnToMapFromLocationSearch());
 		}
@@ -92,7 +92,7 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 	 * 1, 8 and 7 fail.
 	 */
 	@Override
-	public boolean hasRequiredFlags(int flags)
+	public boolean hasFlag(int flags)
 	{
 		// -- допустимы только флаги из маски 6
 		return flags == (flags & 6);
@@ -128,7 +128,7 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public void showSearchByIdDialog(String layerId)
+	public void showMessage(String layerId)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance);
 		builder.setTitle(R.string.search_by_id);
@@ -150,6 +150,21 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 		builder.show();
 	}
 
+	/**
+	 * The search text is a cadastral number, searched like one typed in the by-number dialog.
+	 */
+	@Override
+	public void sendSearchRequest(String text, boolean fullMatch)
+	{
+		String searchTerm = text == null ? "" : text.trim();
+		if (isValidCadastreNumber(searchTerm))
+		{
+			RosReestrDataProvider.instance().searchFeatureByQuery((success, result) -> CadastreSearchLayer.onFeatureSearchResult(success, result), 0, searchTerm, 1, 10);
+		}
+		else
+			MainActivity.instance.showInfoSnackbar("Введён невалидный кадастровый номер");
+	}
+
 	public final void onSearchConfirmed(EditText idText, DialogInterface dialog, int which)
 	{
 		// The term is trimmed before validation, so leading or trailing spaces do not make a
@@ -164,11 +179,11 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 	}
 
 	@Override
-	public void searchAtLocation(double longitude, double latitude, int zoom, double xy)
+	public void updateBounds(double longitude, double latitude, int zoom, double xy)
 	{
 		// The tap point is set before the search starts; the failure callback removes its overlays
 		// again.
-		ZuluMobileApp.MC.setTapPoint(longitude, latitude);
+		ZuluMobileApp.MC.addTrackPoint(longitude, latitude);
 		Location l = new Location("tmp");
 		GeoMath.fillLocation(latitude, longitude, l);
 

@@ -28,6 +28,6 @@ public class CallbackRunnable implements Runnable
     public void run()
     {
         // Only forwards the captured values; the runnable holds no other state.
-        MapFragment2.invokeSuperB(self, listener, loadId);
+        MapFragment2.callSuperRunSearch(self, listener, loadId);
     }
 }

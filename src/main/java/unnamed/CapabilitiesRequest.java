@@ -20,13 +20,13 @@ public abstract class CapabilitiesRequest extends ZuluServerTask {
     public void doCallback(boolean errorRequest) {
         super.doCallback(errorRequest);
         if (callback != null)
-            callback.onResults(errorRequest, layers, namespaces, httpStatus, serverHeader);
+            callback.onResults(errorRequest, layers, namespaces, statusCode, serverHeader);
     }
 
     @Override
     public boolean isSuccess() {
         // Any other status, even another 2xx, counts as failure.
-        if (httpStatus == 200 && resultCode >= 0)
+        if (statusCode == 200 && resultCode >= 0)
             return true;
         return false;
     }

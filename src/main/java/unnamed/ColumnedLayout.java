@@ -1,15 +1,17 @@
 package unnamed;
 
-public class ColumnedLayout extends MenuEntry {
-	public final LayoutHost host;
+import android.widget.ListAdapter;
 
-	public ColumnedLayout(LayoutHost host, int layoutStart, int layoutEnd, int groupStart, int groupEnd, Alignment layoutAlignment, boolean setHorizontalAxis) {
+public class ColumnedLayout extends MenuEntry {
+	public final MapResourcesFragment host;
+
+	public ColumnedLayout(MapResourcesFragment host, int layoutStart, int layoutEnd, int groupStart, int groupEnd, ListAdapter layoutAlignment, boolean setHorizontalAxis) {
 		super(layoutStart, layoutEnd, groupStart, groupEnd, layoutAlignment, setHorizontalAxis);
 		this.host = host;
 	}
 
 	@Override
-	public EditDialogBase createLayout() {
+	public EditDialogBase createDialog() {
 		// host and the layout bounds are not passed on; the dialog is always created with a null
 		// argument.
 		return WmsLayerDialog.newInstance(null);

@@ -33,7 +33,16 @@ public final class ContextAwareView  extends LayersChangeWatcher {
     // Defers the base implementation through the poster
     @Override
     public void scheduleInit() {
-        TokenizedMainHandler.postDelayedWithToken("", (Runnable) () -> super.scheduleInit(), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new SuperInitRunnable(this), 0L);
+    }
+
+    // Lets the posted runnable reach the superclass implementation
+    public static void callSuperInit(ContextAwareView view) {
+        view.superScheduleInit();
+    }
+
+    private void superScheduleInit() {
+        super.scheduleInit();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Holds a <code>Context</code> and a payload.
  */
-public final class ContextHolder extends ContextHolderBase {
+public final class ContextHolder extends BookmarkListAdapter {
     public Context context;
     public Object payload;
 
@@ -18,11 +18,11 @@ public final class ContextHolder extends ContextHolderBase {
     }
 
     /**
-     * baseContext must mirror context. The constructors and setContext call this after assigning,
-     * so writing the public field directly leaves the two out of step.
+     * The adapter's context must mirror context. The constructors and setContext call this after
+     * assigning, so writing the public field directly leaves the two out of step.
      */
     public final void syncBaseContext() {
-        this.baseContext = this.context;
+        super.context = this.context;
     }
 
     public void setContext(Context baseContext) {

@@ -45,7 +45,7 @@ public final class ContextTask extends TaskBase {
     // Runs the base implementation from a posted runnable.
     @Override
     public void execute() {
-        MainThreadPoster.post("", new ContextTaskRunnable(this), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new ContextTaskRunnable(this), 0L);
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class CreateObjectCommand extends ElementRequest {
     public final ItemInfo layerType;
     public final boolean ignoreErrors;
 
-    public CreateObjectCommand(ApiContext context, RequestCallback callback, MapPoint center, String castomInfo,
+    public CreateObjectCommand(ApiContext context, AddSymbolCallback callback, MapPoint center, String castomInfo,
                                List<List<Location>> layers, double scale, ItemInfo layerType, boolean ignoreErrors) {
         super(context, callback, center, castomInfo);
         // Copies the caller's outer list, so later changes to it do not reach this command. The
@@ -40,18 +40,18 @@ public abstract class CreateObjectCommand extends ElementRequest {
         super.doCallback(success);
         if (dataSource != null) {
             List<String> ids = new ArrayList<>();
-            // The data source always receives exactly one id, objectId as text.
-            ids.add(objectId + "");
+            // The data source always receives exactly one id, the new element's id (RetVal) as text.
+            ids.add(resultCode + "");
             dataSource.onResult(success, layers, ids);
         }
 
-        // A snackbar is shown on both outcomes. The failure message includes objectId.
+        // A snackbar is shown on both outcomes. The failure message includes the result code.
         if (success)
             // Успешное создание
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_create_object_success);
         else
             // Ошибка создания
-            MainActivity.instance.showErrorSnackbarAction(MainActivity.instance.getString(R.string.zws_create_object_failed, objectId), 0);
+            MainActivity.instance.showErrorSnackbarAction(MainActivity.instance.getString(R.string.zws_create_object_failed, resultCode), 0);
     }
 
     /**
@@ -60,11 +60,11 @@ public abstract class CreateObjectCommand extends ElementRequest {
      * @param data Элемент запроса
      */
     @Override
-    public void fillRequest(Element data) {
-        addTextChild(data, "Layer", target.getLayerId());
+    public void fillCommand(Element data) {
+        addTextChild(data, "Layer", mapPoint.getSelectedLayer());
         // Locations are sent as EPSG:4326 degrees.
         addTextChild(data, "CRS", "EPSG:4326");
-        addLocations(data, layers);
+        addCoordinateLists(data, layers);
         addDoubleChild(data, "Scale", scale);
 
         addTextChild(data, "TypeID", layerType.getCategory());

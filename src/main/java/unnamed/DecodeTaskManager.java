@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import ru.com.fendania.zulumobile.R;
 
 /**
- * Runs tasks on a pool of 5 DecodeWorker threads. activeTasks maps task id to task and is only
+ * Runs tasks on a pool of 5 FetchTask threads. activeTasks maps task id to task and is only
  * touched under lock.
  */
 public class DecodeTaskManager extends WorkerTaskScheduler {
@@ -15,7 +15,7 @@ public class DecodeTaskManager extends WorkerTaskScheduler {
     public static final int POOL_SIZE = 5;
 
     public DecodeTaskManager() {
-        super(DecodeWorker.class, POOL_SIZE);
+        super(FetchTask.class, POOL_SIZE);
     }
 
     /**

@@ -22,13 +22,13 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
   public static DecodingTaskManager slowInstance;
 
   /**
-   * The outer key is a layer key: the hash of the source id in addTask and cleanupTask, or the
+   * The outer key is a layer key: the hash of the layer id in addTask and cleanupTask, or the
    * value removeTask receives. The inner key is the node id.
    */
   public final SparseArray<LongSparseArray<TileLoadingTask>> tasksByType = new SparseArray();
 
   public DecodingTaskManager(int threadCount) {
-    super(TaskType.class, threadCount);
+    super(TileLoadingTask.class, threadCount);
   }
 
   /**
@@ -51,7 +51,7 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
    * Flushes both schedulers but queues only on the fast one. It returns how many pairs were
    * accepted and always empties the caller's list, including pairs that were rejected.
    */
-  public static int addTasks(MapViewState mapState, List<Pair<TileLayer, MapTreeNode>> scheduling) {
+  public static int addTasks(MapViewState mapState, List<Pair<LayerSource, MapTreeNode>> scheduling) {
     getFastInstance().flushCache(mapState);
     getSlowInstance().flushCache(mapState);
 
@@ -59,7 +59,7 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
     int taskCount = 0;
 
     synchronized (fastInstance.lock) {
-      for(Pair<TileLayer, MapTreeNode> pair: scheduling) {
+      for(Pair<LayerSource, MapTreeNode> pair: scheduling) {
         if(fastInstance.addTask(pair.first, pair.second, true))
           ++taskCount;
       }
@@ -107,7 +107,7 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
    * Returns false if the scheduler is stopped, an argument is null, the node already has a task in
    * this layer, or the layer is full.
    */
-  public final boolean addTask(TileLayer source, MapTreeNode node, boolean network) {
+  public final boolean addTask(LayerSource source, MapTreeNode node, boolean network) {
     if(!runFlag.get() || source == null || node == null)
       return false;
 
@@ -116,7 +116,7 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
 
     TileLoadingTask task;
     synchronized (lock) {
-      LongSparseArray<TileLoadingTask> tasksByNode = this.getTaskMap(source.getSourceId().hashCode());
+      LongSparseArray<TileLoadingTask> tasksByNode = this.getTaskMap(source.getLayerId().hashCode());
       TileLoadingTask oldTask = tasksByNode.get(node.nodeId);
       if(oldTask != null) {
         if(LCTX.isDebugEnabled())
@@ -148,7 +148,7 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
       TileLoadingTask tileTask = (TileLoadingTask)backgroundTask;
       if(tileTask.node != null) {
 
-        LongSparseArray<TileLoadingTask> mapById = this.getTaskMap(tileTask.tileSource.getSourceId().hashCode());
+        LongSparseArray<TileLoadingTask> mapById = this.getTaskMap(tileTask.tileSource.getLayerId().hashCode());
         TileLoadingTask task = mapById.get(tileTask.node.nodeId);
 
         // The map entry is removed even when no task was found, so repeated cleanup does nothing.

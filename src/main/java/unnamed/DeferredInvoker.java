@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Holds the arguments so that MapFragment2.invokeSuperF can run later, on whichever thread runs
+ * Holds the arguments so that MapFragment2.callSuperShowSearchDialog can run later, on whichever thread runs
  * this Runnable.
  */
 public class DeferredInvoker implements Runnable{
@@ -25,6 +25,6 @@ public class DeferredInvoker implements Runnable{
 
     @Override
     public void run() {
-        MapFragment2.invokeSuperF(host,layer,items, enabled, tag);
+        MapFragment2.callSuperShowSearchDialog(host, layer, items, enabled, tag);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that later calls MapFragment2.invokeSuperN with the stored fragment and index.
+ * Runnable that later calls MapFragment2.callSuperUpdateZLevel with the stored fragment and index.
  */
 public class DeferredStatusTask implements Runnable {
     public final MapFragment2 target;
@@ -14,6 +14,6 @@ public class DeferredStatusTask implements Runnable {
 
     @Override
     public void run() {
-        MapFragment2.invokeSuperN(target, index);
+        MapFragment2.callSuperUpdateZLevel(target, index);
     }
 }

@@ -31,7 +31,7 @@ public final class DelayedInitView extends LayersWatcher {
    @Override
    public void scheduleInit() {
       // Instead of running the superclass version now, this posts a task with zero delay.
-      MainThreadPoster.postDelayed("", new DelayedInitRunnable(this), 0L);
+      TokenizedMainHandler.postDelayedWithToken("", new RunnableTask(this), 0L);
    }
 
    public DelayedInitView(Context context) {

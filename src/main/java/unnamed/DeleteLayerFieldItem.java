@@ -28,27 +28,27 @@ public class DeleteLayerFieldItem extends BaseLayerRequest {
         if(callback != null)
             callback.onResult(success);
         if (!success)
-            MainActivity.instance.showErrorSnackbarAction(MainActivity.instance.getString(R.string.zws_delete_object_failed, status), 0);
+            MainActivity.instance.showErrorSnackbarAction(MainActivity.instance.getString(R.string.zws_delete_object_failed, resultCode), 0);
     }
 
     @Override
     public boolean isSuccess() {
         // Any non-negative status counts as success.
-        return status >= 0;
+        return resultCode >= 0;
     }
 
     @Override
     public void fillCommand(Element command) {
-        appendParam(command, "Layer", fieldDescriptor.layer.layer.getLayerName());
-        appendParam(command, "BaseID", fieldDescriptor.layer.getBaseId());
-        appendParam(command, "TypeID", fieldDescriptor.layer.getTypeId());
-        appendParam(command, "QueryName", fieldDescriptor.layer.getQueryName());
+        addTextChild(command, "Layer", fieldDescriptor.layer.layer.getSelectedLayer());
+        addTextChild(command, "BaseID", fieldDescriptor.layer.getBaseId());
+        addTextChild(command, "TypeID", fieldDescriptor.layer.getTypeId());
+        addTextChild(command, "QueryName", fieldDescriptor.layer.getQueryName());
 
-        Element keys = appendElement(command, "Keys");
+        Element keys = addChild(command, "Keys");
         // Key elements come from the field's group and are nested inside Keys, between QueryName
         // and Field.
-        fieldDescriptor.group.fillKeys(this, keys);
-        appendParam(command, "Field", fieldDescriptor.getName());
-        appendParam(command, "FullName", fullName);
+        fieldDescriptor.group.writeXml(this, keys);
+        addTextChild(command, "Field", fieldDescriptor.getName());
+        addTextChild(command, "FullName", fullName);
     }
 }

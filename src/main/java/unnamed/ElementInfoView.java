@@ -66,7 +66,7 @@ public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.
 	}
 
 	@Override
-	public boolean hasChanges() {
+	public boolean isEnabled() {
 		return this.editable;
 	}
 
@@ -80,7 +80,7 @@ public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.
 	@Override
 	@UiThread
 	public void propsChanged(boolean pending) {
-		// Pending changes, or modified properties, make hasChanges true and show the apply button.
+		// Pending changes, or modified properties, make isEnabled true and show the apply button.
 		boolean z = this.props.props.isModified() || pending;
 		this.editable = z;
 		this.applyChangesButton.setVisibility(z ? 0 : 4);

@@ -14,7 +14,7 @@ public class ElementQueryTask extends BookListRequest {
     /**
      * Flag 0x80 chooses both the command name and whether elementCode is sent as Code or ElemID.
      */
-    public ElementQueryTask(ApiContext context, ResultListener listener, MapPoint point, String elementCode, int flags, HashMap<String, String> queryParams) {
+    public ElementQueryTask(ApiContext context, ElementsCallback listener, MapPoint point, String elementCode, int flags, HashMap<String, String> queryParams) {
         // flag 0x80: elementCode is an element code rather than an element id
         super(context, point, flags, (flags & 0x80) != 0 ? "LayerElemByCode" : "GetElemsByID");
         this.listener = listener;
@@ -30,14 +30,14 @@ public class ElementQueryTask extends BookListRequest {
     public void onResponseParsed() throws RerunTaskException {
         // Status -1001 with attributes requested: drop the attribute bit and ask again without
         // them.
-        if (status == -1001 && (initialCount & 1) != 0) {
-            response = null;
+        if (resultCode == -1001 && (initialCount & 1) != 0) {
+            requestXml = null;
             initialCount &= ~1;
             throw new RerunTaskException();
         }
-        if (status < 0 && StringUtils.isNotEmpty(queryParams)) {
+        if (resultCode < 0 && StringUtils.isNotEmpty(queryParams)) {
             queryParams.clear();
-            response = null;
+            requestXml = null;
             throw new RerunTaskException();
         }
     }
@@ -48,7 +48,7 @@ public class ElementQueryTask extends BookListRequest {
      */
     @Override
     public void fillCommand(Element root) {
-        addTextChild(root, "Layer", mapPoint.getLayerName());
+        addTextChild(root, "Layer", mapPoint.getSelectedLayer());
         if ((initialCount & 0x80) != 0) {
             addTextChild(root, "Code", elementCode);
         } else {

@@ -1,9 +1,9 @@
 package unnamed;
 
 public abstract class ElementRequest extends BaseLayerRequest {
-   public final ElementRequestCallback dataSource;
+   public final AddSymbolCallback dataSource;
 
-   public ElementRequest(ApiContext apiContext, ElementRequestCallback dataSource, MapPoint mapPoint, String contextInfo) {
+   public ElementRequest(ApiContext apiContext, AddSymbolCallback dataSource, MapPoint mapPoint, String contextInfo) {
       super(apiContext, mapPoint, contextInfo);
       this.dataSource = dataSource;
    }
@@ -11,6 +11,6 @@ public abstract class ElementRequest extends BaseLayerRequest {
    @Override
    public boolean isSuccess() {
       // Success needs both a non-negative resultCode and HTTP 200.
-      return this.resultCode >= 0 && this.httpCode == 200;
+      return this.resultCode >= 0 && this.statusCode == 200;
    }
 }

@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.ArrayList;
 
 import ru.com.fendania.zulumobile.MainActivity;
@@ -27,13 +31,13 @@ public class ExistingLayersDialogFragment extends DialogFragment implements Name
     public static final String EXTRA_EXISTING_LAYERS = "ru.com.fendania.zulumobile.ExistingLayersDialog.existingLayers";
     public static final String EXTRA_ADD_TO_MAP = "ru.com.fendania.zulumobile.ExistingLayersDialog.add2map";
 
-    @ViewRef(resName = "existingLayers")
+    @ViewById(resName = "existingLayers")
     public ExpandableHeightListView listView;
 
-    @ViewRef(resName = "addlayerstomap")
+    @ViewById(resName = "addlayerstomap")
     public FloatingActionButton addButton;
 
-    @InjectAdapter(value = LayerListAdapter.class)
+    @Bean(value = LayerListAdapter.class)
     public LayerAdapter adapter;
 
     @Override
@@ -87,7 +91,7 @@ public class ExistingLayersDialogFragment extends DialogFragment implements Name
             if (checked.get(i)) {
                 MapLayer2 layer = this.adapter.getItem(i);
                 if (layer != null) {
-                    selected.add(layer.getId());
+                    selected.add(layer.getLayerId());
                 }
             }
         }
@@ -111,7 +115,7 @@ public class ExistingLayersDialogFragment extends DialogFragment implements Name
             ArrayList<String> layerIds = extras.getStringArrayList(EXTRA_EXISTING_LAYERS);
             // The adapter is filled only when the argument list is non-empty. Otherwise it keeps
             // its prior items.
-            if (CollectionHelper.isNotEmpty(layerIds)) {
+            if (Collections2.isNotEmpty(layerIds)) {
                 this.adapter.setItems(layerIds);
             }
         }
@@ -126,7 +130,7 @@ public class ExistingLayersDialogFragment extends DialogFragment implements Name
         this.addButton.setVisibility(View.INVISIBLE);
     }
 
-    @ChangeHandler(resName = "existingLayers")
+    @ItemClick(resName = "existingLayers")
     public void updateAddButton() {
         // The button is visible only while at least one row is checked.
         this.addButton.setVisibility(isEnabled() ? View.VISIBLE : View.INVISIBLE);

@@ -19,11 +19,11 @@ public class FabMenuListener2 implements ru.com.fendania.zulumobile.ui.fabspeedd
         final int position = item.getItemId() - 2000;
         // Ids outside the current layer range are ignored, but the selection is still reported as
         // handled.
-        if ((position < 0) || (position >= MapResourcesFragment.getLayers(host).length)) {
+        if ((position < 0) || (position >= MapResourcesFragment.layersOf(host).length)) {
             return true;
         }
 
-        final EditDialogBase dlg = MapResourcesFragment.getLayers(host)[position].createDialog();
+        final EditDialogBase dlg = MapResourcesFragment.layersOf(host)[position].createDialog();
         MainActivity.instance.showFragmentDialog(dlg.getDialogTag(), dlg, true, false);
         return true;
     }
@@ -41,8 +41,8 @@ public class FabMenuListener2 implements ru.com.fendania.zulumobile.ui.fabspeedd
         // The menu is rebuilt on every prepare so it matches the current layer list.
         navigationMenu.clear();
 
-        for (int i = 0; i < MapResourcesFragment.getLayers(host).length; i++) {
-            final MenuEntry menuEntry = MapResourcesFragment.getLayers(host)[i];
+        for (int i = 0; i < MapResourcesFragment.layersOf(host).length; i++) {
+            final MenuEntry menuEntry = MapResourcesFragment.layersOf(host)[i];
             // The id is the index plus 2000, which onMenuItemSelected decodes back. Order follows
             // the layer index.
             navigationMenu.add(Menu.NONE, i + 2000, i, menuEntry.title)

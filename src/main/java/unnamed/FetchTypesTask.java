@@ -2,7 +2,7 @@ package unnamed;
 
 import ru.com.fendania.zulumobile.R;
 
-public class FetchTypesTask extends LoaderTask {
+public class FetchTypesTask extends NetworkTask {
 
     public final FetchCallback callback;
     public final FetchResult result = new FetchResult();
@@ -48,7 +48,7 @@ public class FetchTypesTask extends LoaderTask {
                     }
                     // Types with empty features get no entry in result.infos.
                     if (StringUtils.isNotEmpty(featuresRequest.features)) {
-                        result.infos.put(feature.id, featuresRequest.features);
+                        result.infos.put(feature.typeId, featuresRequest.features);
                     }
                 }
                 owner.onTaskFinished(this, true);

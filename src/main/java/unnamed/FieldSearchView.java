@@ -24,7 +24,7 @@ public class FieldSearchView extends LinearLayout {
     public InstantAutoComplete input;
 
     @BindView
-    public Button button;
+    public Button deleteButton;
 
     public FieldSearchView(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class FieldSearchView extends LinearLayout {
         this.callback = fieldCallback;
         label.setText(fieldValue.name);
         input.setText(emptyIfNull(fieldValue.value));
-        String[] options = fieldValue.getOptions();
+        String[] options = fieldValue.getBookValues();
         if (hasItems(options)) {
             input.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, options));
         } else {

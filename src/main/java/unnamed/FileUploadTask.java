@@ -34,7 +34,7 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
         this.callback = uploadCallback;
         this.serverUrl = str2;
         this.credentials = basicAuth;
-        this.directUpload = UploadTargets.isDirectUpload(mapPoint.getTarget());
+        this.directUpload = OfflineModeHelper.isLayerAvailable(mapPoint.getLayerId());
         this.maxImageSize = i;
         this.skipDirectUpload = z;
     }
@@ -70,7 +70,7 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
     @Override
     public void doCallback(boolean z) {
         MainActivity.instance.updateUploadMenuItem();
-        int i = this.responseCode;
+        int i = this.statusCode;
         // A 401 or 403 only shows the auth message. The callback is not called in that case.
         if (i != 401 && i != 403) {
             if (StringUtils.isNotEmpty(this.errorMessage)) {
@@ -79,7 +79,7 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
             }
             UploadCallback uploadCallback = this.callback;
             if (uploadCallback != null) {
-                uploadCallback.onUploaded(this.result, this.fileName, this.responseCode);
+                uploadCallback.onUploaded(this.mapPoint, this.fileName, this.statusCode);
                 return;
             } else {
                 LCTX.warn("NULL callback!!!");
@@ -92,7 +92,7 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
     @Override
     public boolean isSuccess() {
         // Success needs HTTP 200 and a RetVal of zero or more.
-        return this.responseCode == 200 && this.retVal >= 0;
+        return this.statusCode == 200 && this.resultCode >= 0;
     }
 
     @Override // android.os.CancellationSignal.OnCancelListener
@@ -106,7 +106,7 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
         byte[] scaleImage;
         try {
             ContentResolver contentResolver = MainActivity.instance.getContentResolver();
-            ProgressReporter progress = new UploadProgress(R.string.upload);
+            Logger progress = new ProgressLogger(R.string.upload);
             try {
                 progress.start();
                 BufferedInputStream bufferedInputStream = null;
@@ -138,21 +138,21 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
                     ImageUploadStore.instance.saveRecord(new UploadImageEntry(this.serverUrl, this.credentials, str, this.directUpload, this.fileName, scaleImage));
                     // The queued path sets a 200 status and a response with RetVal 0, so the parse
                     // below sees it as success.
-                    this.responseCode = 200;
+                    this.statusCode = 200;
                     sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><zwsResponse><RetVal>0</RetVal></zwsResponse>");
                 } else {
-                    this.responseCode = Http.sendRequest(bufferedInputStream == null ? null : scaleImage, this.serverUrl, sb, this.credentials, null, progress);
+                    this.statusCode = NetUtils.sendRequest(bufferedInputStream == null ? null : scaleImage, this.serverUrl, sb, this.credentials, null, progress);
                 }
                 // A status of -1 means no status came back.
-                if (this.responseCode == -1) {
+                if (this.statusCode == -1) {
                     this.errorMessage = "Empty status";
                 }
-                // If parsing fails, retVal keeps its earlier value.
+                // If parsing fails, resultCode keeps its earlier value.
                 try {
-                    this.retVal = Integer.parseInt(JsonStrings.text(JsonStrings.child(StringUtils2.parse(sb.toString()), "zwsResponse"), "RetVal"));
+                    this.resultCode = Integer.parseInt(JsonStrings.text(JsonStrings.child(ResponseParser.parse(sb.toString()), "zwsResponse"), "RetVal"));
                 } catch (Exception unused) {
                 }
-                this.owner.onTaskFinished(this, this.responseCode == 200 && this.retVal >= 0);
+                this.owner.onTaskFinished(this, this.statusCode == 200 && this.resultCode >= 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.errorMessage = e.getMessage();

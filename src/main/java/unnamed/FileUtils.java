@@ -25,7 +25,7 @@ import java.util.TreeMap;
 
 public final class FileUtils {
     public static final String ANY_FILTER_PATTERN = "*.*";
-    public static final Logger2 LOGGER = LoggerProvider.getInstance().getLogger("FileOps");
+    public static final Logger2 LOGGER = LoggerFactory.getInstance().getLogger("FileOps");
     /**
      * One shared 256 KB direct buffer, used only by copyStream.
      */

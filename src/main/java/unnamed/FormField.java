@@ -78,7 +78,7 @@ public class FormField {
      * Key, camera-only and header fields are never touched, and neither are BLOB, Gallery and Memo
      * values. A missing name leaves the edited value unchanged, and a null map value becomes "".
      */
-    public void applyFromMap(HashMap<String, String> values) {
+    public void applyFromMap(Map<String, String> values) {
         if(!isKey() && !isCameraOnly() && !header) {
             String name = getName();
             if(StringUtils.isNotEmpty(name) && values.containsKey(name)) {
@@ -247,7 +247,7 @@ public class FormField {
     /**
      * Writes the display value, using the same exclusions as applyFromMap.
      */
-    public void fillMap(HashMap<String, String> values) {
+    public void fillMap(Map<String, String> values) {
         if(isKey() || isCameraOnly() || header) {
             return;
         }
@@ -369,12 +369,12 @@ public class FormField {
             query = query + "&FileName=" + URLEncoder.encode(fileName);
         }
 
-        String url = this.layer.layer.getServiceUrl();
+        String url = this.layer.layer.getServerUrl();
         if(!url.endsWith("/")) {
             url = url + "/";
         }
 
-        url = url + (add ? "AddElemBlob/" : "SetElemBlob/") + URLEncoder.encode(this.layer.layer.getLayerName());
+        url = url + (add ? "AddElemBlob/" : "SetElemBlob/") + URLEncoder.encode(this.layer.layer.getSelectedLayer());
         url = url + "/" + URLEncoder.encode(key);
         url = url + "/" + query;
         return url;
@@ -387,7 +387,7 @@ public class FormField {
     public String getResolvedUrl() {
         String url = json.optStringOrDefault("URL", null);
         if(StringUtils.isNotEmpty(url)) {
-            url = UrlUtils.resolveUrl(url,this.layer.layer.getServiceUrl());
+            url = UrlUtils.resolveUrl(url,this.layer.layer.getServerUrl());
             return url;
         }
         else {

@@ -247,6 +247,12 @@ public class GeoMath {
 		return !(projX < -85.0F) && !(projX > 85.0F);
 	}
 
+	/** Sets the location's latitude and longitude (degrees). */
+	public static void fillLocation(double latitude, double longitude, Location l) {
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+	}
+
 	public static final boolean unproject(PointD position, Location pnt) {
 		// Swapped because unprojectToLocation takes the vertical coordinate first.
 		return unprojectToLocation(position.y, position.x, pnt);

@@ -4,16 +4,19 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.utils.RectD;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
 /**
- * Looks up a free-text query with the Nominatim search API and turns each hit into a LayerItem.
+ * Looks up a free-text query with the Nominatim search API and turns each hit into a PlaceInfo.
  */
 public class GeodataSearchTask extends BackgroundTask {
     public final String query;
-    public final List<LayerItem> results = new ArrayList<>();
+    public final List<PlaceInfo> results = new ArrayList<>();
     public final ResultCallback callback;
 
     public GeodataSearchTask(ApiContext owner, ResultCallback callback, String query) {
@@ -41,19 +44,19 @@ public class GeodataSearchTask extends BackgroundTask {
         try {
             // The query is URL-encoded as UTF-8 so spaces and non-ASCII text survive. An encoding
             // or network error falls to the outer catch and reports failure.
-            url = "http://nominatim.openstreetmap.org/search?q=" + URLEncoder.encode(this.query, "UTF-8") + "&format=json";
+            url = ServiceEndpoints.get(ServiceEndpoints.KEY_GEOCODER_URL, "http://nominatim.openstreetmap.org") + "/search?q=" + URLEncoder.encode(this.query, "UTF-8") + "&format=json";
             if (LCTX.isEnabled()) {
                 LCTX.log("Fetching geodata: " + url);
             }
-            HttpResponse response = NetUtils.execute(NetUtils.get(url).build());
+            Response response = NetUtils.executeRequest(NetUtils.get(url).build());
             try {
-                int code = response.getCode();
-                String responseLog = code + ": " + response.getMessage();
+                int code = response.code();
+                String responseLog = code + ": " + response.message();
                 if (LCTX.isEnabled()) {
                     LCTX.log("Response code: " + responseLog);
                 }
                 //noinspection ConstantConditions
-                ResponseBody body = response.getBody();
+                ResponseBody body = response.body();
                 String configData = body.string();
                 if (LCTX.isEnabled()) {
                     LCTX.log("Fetched geodata: " + configData);
@@ -66,7 +69,7 @@ public class GeodataSearchTask extends BackgroundTask {
                         JsonArray array = new JsonArray(configData);
                         for (int i = 0; i < array.length(); i++) {
                             JsonObject item = array.getObject(i);
-                            LayerItem locality = new LayerItem();
+                            PlaceInfo locality = new PlaceInfo();
                             locality.id = item.getString("place_id");
                             locality.name = item.getString("display_name");
                             locality.location.setLatitude(item.getDouble("lat"));

@@ -19,7 +19,6 @@ public class GeometryTool extends BaseMapLayer implements MeasureOverlay {
         return false;
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }
@@ -30,12 +29,12 @@ public class GeometryTool extends BaseMapLayer implements MeasureOverlay {
     }
 
     @Override
-    public String getCode() {
+    public String getLayerId() {
         return "geom";
     }
 
     @Override
-    public int getOrder() {
+    public int getZOrder() {
         return 1000;
     }
 
@@ -50,8 +49,8 @@ public class GeometryTool extends BaseMapLayer implements MeasureOverlay {
     }
 
     @Override
-    public void apply(final Canvas2 canvas, MapViewState state) {
-        // The current layer field is drawn on every apply, so replacing it shows up on the next
+    public void draw(final Canvas2 canvas, MapViewState state) {
+        // The current layer field is drawn on every draw, so replacing it shows up on the next
         // draw.
         GeometryRenderer.drawGeometry(layer, canvas, state);
     }

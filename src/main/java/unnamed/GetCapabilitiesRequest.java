@@ -5,14 +5,14 @@ import java.util.List;
 
 public class GetCapabilitiesRequest extends WmsRequest {
 
-	public GetCapabilitiesRequest(WmsServer server, ResultListener4 listener) {
+	public GetCapabilitiesRequest(WmsServer server, StringResultListener listener) {
 		super(server, listener);
 	}
 
 	@Override
 	public String buildUrl() {
 		String url;
-		url = server.url;
+		url = server.serverUrl;
 		// Add a separator unless the server URL already ends with '?' or '&', so parameters never
 		// follow a doubled or missing separator.
 		if (!(url.endsWith("?") || url.endsWith("&"))) {

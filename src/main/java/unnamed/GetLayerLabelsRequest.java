@@ -27,13 +27,13 @@ public class GetLayerLabelsRequest extends ZuluServerTask {
     @Override
     public boolean isSuccess() {
         // Success needs both a non-negative result code and HTTP 200.
-        return resultCode >= 0 && httpCode == 200;
+        return resultCode >= 0 && statusCode == 200;
     }
 
     @Override
     public void fillCommand(Element eType) {
 
-        addTextChild(eType, "Layer", layer.getLayerName());
+        addTextChild(eType, "Layer", mapPoint.getSelectedLayer());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class GetLayerOfflineAreaRequest extends ZuluServerTask {
     public void doCallback(boolean result) {
         super.doCallback(result);
         if (callback != null)
-            callback.onResult(result, layer, layerArea);
+            callback.onResult(result, mapPoint, layerArea);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class GetLayerOfflineAreaRequest extends ZuluServerTask {
 
     @Override
     public void fillCommand(Element elem) {
-        addTextChild(elem, "Layer", layer.getSelectedLayer());
+        addTextChild(elem, "Layer", mapPoint.getSelectedLayer());
         addTextChild(elem, "AreaId", areaId);
     }
 

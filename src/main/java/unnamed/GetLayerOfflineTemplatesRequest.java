@@ -30,7 +30,7 @@ public class GetLayerOfflineTemplatesRequest extends ZuluServerTask
 		// request fills.
 		super.doCallback(success);
 		if (callback != null)
-			callback.onResult(success, layer, templates);
+			callback.onResult(success, mapPoint, templates);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class GetLayerOfflineTemplatesRequest extends ZuluServerTask
 	@Override
 	public void fillCommand(Element command)
 	{
-		addTextChild(command, "Layer", layer.getId());
+		addTextChild(command, "Layer", mapPoint.getSelectedLayer());
 		addModeImage(command);
 	}
 

@@ -24,7 +24,7 @@ public class GetLayerThemesRequest extends ZuluServerTask {
 
 	@Override
 	public void fillCommand(Element command) {
-		appendValue(command, "Layer", layer.getName());
+		addTextChild(command, "Layer", mapPoint.getSelectedLayer());
 	}
 
 	@Override
@@ -40,6 +40,6 @@ public class GetLayerThemesRequest extends ZuluServerTask {
 	@Override
 	public boolean isSuccess() {
 		// Success needs both a non-negative result code and an HTTP 200 response.
-		return resultCode >= 0 && responseCode == HttpURLConnection.HTTP_OK;
+		return resultCode >= 0 && statusCode == HttpURLConnection.HTTP_OK;
 	}
 }

@@ -25,7 +25,7 @@ public class GlobalLayoutOnceListener implements ViewTreeObserver.OnGlobalLayout
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         fragment.updateTrackingButton();
-        ZuluMobileApp.MC.refreshNavigation();
+        MainActivity.instance.refreshNavigation();
         MainActivity.instance.appLifecycle.refresh();
     }
 }

@@ -56,7 +56,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
         } else {
             resId = R.drawable.ic_tap_point;
         }
-        return canvas.getBitmapCanvas().loadIcon(resId);
+        return canvas.getRenderer().getResourceImage(resId);
     }
 
     @Override
@@ -87,12 +87,12 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
             long cx = (long) (point.x * state.mapRect.width()) + state.mapRect.left - state.center.x;
             long cy = (long) (point.y * state.mapRect.height() + state.mapRect.top - state.center.y);
             if (location.hasAccuracy() && MapSettings.getInstance().showAccuracy) {
-                BitmapTile icon = canvas.getBitmapCanvas().loadIcon(R.drawable.loc_accuracy);
+                BitmapTile icon = canvas.getRenderer().getResourceImage(R.drawable.loc_accuracy);
                 // Side length in pixels is display density times accuracy, divided by the ground
                 // resolution at this map width; a result under one pixel is skipped.
                 int accuracy = (int) (MainActivity.instance.getDisplayDensity() * location.getAccuracy() / GeoMath.groundResolution(state.mapRect.width()));
                 if (accuracy > 0) {
-                    canvas.getBitmapCanvas().drawBitmap(icon, (int) (cx - accuracy / 2), (int) (cy - accuracy / 2), (float) accuracy, (float) accuracy);
+                    canvas.getRenderer().drawRect(icon, (int) (cx - accuracy / 2), (int) (cy - accuracy / 2), (float) accuracy, (float) accuracy);
                 }
             }
             CompatUtils icon = getMarkerIcon(canvas);
@@ -102,7 +102,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
             int ww = icon.getWidth();
             int wh = icon.getHeight();
             // The icon is centred on the fix by offsetting half its width and height.
-            canvas.getBitmapCanvas().drawBitmap(icon, (int) (cx - ww / 2), (int) (cy - wh / 2), ww, wh);
+            canvas.getRenderer().drawRect(icon, (int) (cx - ww / 2), (int) (cy - wh / 2), ww, wh);
         } else {
             // With no fix, a layer update is requested once; the flag stops every later frame from
             // asking again.

@@ -14,7 +14,7 @@ import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 
 @FragmentLayout(resName = "help")
-public class HelpFragment extends Fragment implements Named, BackPressHandler {
+public class HelpFragment extends Fragment implements Named, BackHandler {
     public static final String FRAGMENT_CLASS_NAME = "HelpFragment";
 
     @OnCreated
@@ -58,7 +58,7 @@ public class HelpFragment extends Fragment implements Named, BackPressHandler {
     public WebView webView;
 
     @Override
-    public boolean handleBackPressed(boolean isForceExit) {
+    public boolean handleBack(boolean isForceExit) {
         // Back first walks the WebView history unless exit is forced. Returning false leaves the
         // press to the caller.
         if (webView.canGoBack() && !isForceExit) {

@@ -20,16 +20,17 @@ public enum HtmlAttribute {
     xaLat("lat", (byte)16),
     xaLon("lon", (byte)17);
 
-    public final byte code;
+    /** Position in the tokenizer's attribute value array. */
+    public final byte index;
     public final String name;
     public final char[] nameChars;
 
     HtmlAttribute(final String name, final byte code) {
-        this.code = code;
+        this.index = code;
         this.name = name;
         this.nameChars = name.toCharArray();
         TypeRegistry2.byName.put(name, this);
-        TypeRegistry2.pool.add(this, nameChars);
+        TypeRegistry2.pool.putChars(this, nameChars);
     }
 
     public static HtmlAttribute[] valuesCopy() {
@@ -46,7 +47,7 @@ public enum HtmlAttribute {
     }
 
     public static HtmlAttribute fromChars(final char[] str, final int offset, final int length) {
-        final HtmlAttribute e = TypeRegistry2.pool.find(str, offset, length);
+        final HtmlAttribute e = TypeRegistry2.pool.getChars(str, offset, length);
         if (e == null) {
             return xaUnknown;
         }

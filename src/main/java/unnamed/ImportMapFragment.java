@@ -59,13 +59,13 @@ public final class ImportMapFragment extends BaseImportMapFragment implements Bi
 	  this.selectedMapCaption = (TextView)root.findViewById2(R.id.selectedMapCaption);
 	  // A listener is attached only to views that were found, because a missing id yields null.
 	  if (this.applyButton != null) {
-		 this.applyButton.setOnClickListener(new ApplyClickListener(this));
+		 this.applyButton.setOnClickListener(new ForwardingClickListener(this));
 	  }
 	  if (this.fetchButton != null) {
-		 this.fetchButton.setOnClickListener(new FetchClickListener(this));
+		 this.fetchButton.setOnClickListener(new ButtonClickListener4(this));
 	  }
 	  if (this.mapsList != null) {
-		 this.mapsList.setOnItemClickListener(new MapItemClickListener(this));
+		 this.mapsList.setOnItemClickListener(new ItemClickListener(this));
 	  }
 	  this.refreshFields();
    }

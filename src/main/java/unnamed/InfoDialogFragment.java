@@ -132,12 +132,12 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
     }
 
     public void loadRecord() {
-        TaskScheduler2.instance.addRecord(record.layer, record, selectedQuery, this::refreshRecord);
+        TaskScheduler2.INSTANCE.addRecord(record.layer, record, selectedQuery, this::refreshRecord);
     }
 
     public void loadMapObjects() {
         // Results arrive in onObjectsLoaded.
-        TaskScheduler2.instance.fetchSelection(record.layer,
+        TaskScheduler2.INSTANCE.fetchSelection(record.layer,
                 72, 72, this::onObjectsLoaded);
     }
 
@@ -334,7 +334,7 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
     }
 
     public final void changeType(TypeOption objType) {
-        TaskScheduler2.instance.changeElementType(record.layer, record.getId(),
+        TaskScheduler2.INSTANCE.changeElementType(record.layer, record.getId(),
                 objType.getCode(), objType.getKind(), this::onTypeChanged);
     }
 
@@ -422,7 +422,8 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
                 // the list to it. idx matches its list position.
                 if (field.isMandatory()
                         && (field.getEditedValue() == null && StringUtils.isEmpty(
-                                field.getValue()) || StringUtils.isEmpty(field.getEditedValue())))
+                                field.getValue()) || field.getEditedValue() != null
+                                && StringUtils.isEmpty(field.getEditedValue())))
                 {
                     MainActivity.instance.showErrorByResId(R.string.empty_mandatory_field);
                     ElementInfoView view = pagerAdapter.views.get(resultsPager.getCurrentItem());
@@ -435,7 +436,7 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
             }
 
             // Only the current page's props are sent; onSaved runs with the result.
-            TaskScheduler2.instance.updateObject(record.layer, props, modeNum, this::onSaved);
+            TaskScheduler2.INSTANCE.updateObject(record.layer, props, modeNum, this::onSaved);
         }
     }
 
@@ -503,7 +504,7 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
         // After a type change, a new fragment shows the item and this one is not updated.
         if (reloadPending) {
             reloadPending = false;
-            MainActivity.instance.showFloatingFragment(newInstance(item));
+            MainActivity.instance.showFloatingDialog(newInstance(item));
         } else {
 
             // With an equal record count, the pages refresh in place; a different count needs a

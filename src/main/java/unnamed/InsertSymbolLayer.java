@@ -31,7 +31,7 @@ public class InsertSymbolLayer extends BaseLayer {
     geom.addPoint(location.x, location.y);
     symbol.setGeometryData(geom.toBytes());
     symbol.setScale(scale);
-    symbol.setTypeIdValue(symbolType.getCategory());
+    symbol.setTypeId(symbolType.getCategory());
     symbol.setModeNum(symbolType.getQuantity());
     symbol.setImage(symbolType.getVendor());
     symbol.setImageScale(symbolType.getRating());

@@ -5,6 +5,6 @@ public interface ItemListener {
     /**
      * Receives a layer together with its disclaimer text and an integer report status.
      */
-    void onItem(MapLayer layer, String disclaimer, int reportStatus);
+    void onItem(MapPoint layer, String disclaimer, int reportStatus);
 
 }

@@ -190,10 +190,6 @@ public class JsonArray {
         return JsonObject.asArray(require(index));
     }
 
-    public JsonArray getJSONArray(int index) {
-        return getArray(index);
-    }
-
     public JsonArray optArray(int index) {
         Object v = opt(index);
         return v == null || v == JsonObject.NULL ? null : JsonObject.asArray(v);
@@ -259,11 +255,6 @@ public class JsonArray {
             throw new JSONException("Value at " + index + " is not a number");
         }
         return l;
-    }
-
-    public long optLong(int index, long fallback) {
-        Long l = JsonObject.toLong(opt(index));
-        return l != null ? l : fallback;
     }
 
     public boolean getBoolean(int index) {

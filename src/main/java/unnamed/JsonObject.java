@@ -181,13 +181,6 @@ public class JsonObject {
         return put(name, (Object) checkDouble(value));
     }
 
-    public JsonObject putOpt(String name, Object value) {
-        if (name == null || value == null) {
-            return this;
-        }
-        return put(name, value);
-    }
-
     public JsonObject putValue(String name, Object value) {
         return put(name, value);
     }
@@ -417,15 +410,6 @@ public class JsonObject {
         return l;
     }
 
-    public long optLong(String name) {
-        return optLong(name, 0L);
-    }
-
-    public long optLong(String name, long fallback) {
-        Long l = toLong(opt(name));
-        return l != null ? l : fallback;
-    }
-
     public boolean getBoolean(String name) {
         Boolean b = toBoolean(get(name));
         if (b == null) {
@@ -484,10 +468,6 @@ public class JsonObject {
     /** The array value; a single non-array value reads as an array of one. Throws when absent. */
     public JsonArray getArray(String name) {
         return asArray(get(name));
-    }
-
-    public JsonArray getJSONArray(String name) {
-        return getArray(name);
     }
 
     public JsonArray getJsonArray(String name) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
+import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 
 @Deprecated
@@ -44,13 +45,10 @@ public class KmlLayer extends FeatureLayer {
      * this will be called from non-ui background thread
      */
     public final void reloadFeatures() {
-        // The parse result replaces every item before the owner's current scheduler is asked to
-        // refresh.
+        // The parse result replaces every item before the map is asked to redraw.
         List<MapOverlay> data = KmlParser.parse(kmlFile.getAbsolutePath());
         featureSet.setItems(data);
-        LayerScheduler.forOwner(getOwner())
-                .current()
-                .refresh();
+        ZuluMobileApp.MC.requestRedraw();
     }
 
     /**

@@ -53,7 +53,7 @@ public class KmlLineString extends MapOverlay {
 
   @Override
   public void applyState(Canvas2 canvas, MapViewState viewState) {
-    applyStateAt(canvas, viewState, alpha);
+    applyStateAt(canvas, viewState, strokeColor);
   }
 
   @Override
@@ -103,7 +103,7 @@ public class KmlLineString extends MapOverlay {
    */
   @Override public boolean hitTest(Canvas2 canvas, MapViewState viewState, int alpha) {
     boolean hit = false;
-    BitmapRendererBase pointRenderer = canvas.getRenderers().getRenderer(alpha);
+    BitmapRendererBase pointRenderer = canvas.getRenderer().getResourceImage(alpha);
     if (pointRenderer == null)
       return false;
     final int RENDER_SIZE_X = (int) (pointRenderer.getWidth() * MainActivity.instance.getDisplayDensity());
@@ -134,7 +134,7 @@ public class KmlLineString extends MapOverlay {
           float x = x1 + i * dx / count;
           float y = y1 + i * dy / count;
           // Subtracting half the renderer size centres each image on its point.
-          canvas.getRenderers().drawRenderer(pointRenderer,
+          canvas.getRenderer().drawRect(pointRenderer,
               (int) (x - (RENDER_SIZE_X / 2)),
               (int) (y - (RENDER_SIZE_Y / 2)),
               RENDER_SIZE_X, RENDER_SIZE_Y);

@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
 
@@ -21,6 +25,22 @@ public class KmlParser extends XmlPathHandler {
   public String placemarkName;
   public String placemarkDescription;
   public boolean inKml;
+
+  /**
+   * Reads the shapes of a KML file. A file that cannot be read or parsed gives the shapes found
+   * before the error (none when it cannot be opened).
+   */
+  public static List<MapOverlay> parse(String path) {
+    KmlParser handler = new KmlParser();
+    try {
+      SAXParserFactory factory = SAXParserFactory.newInstance();
+      SAXParser parser = factory.newSAXParser();
+      parser.parse(new File(path), handler);
+    } catch (Exception e) {
+      LoggerFactory.getInstance().getLogger("KmlParser", false).warn("KML read failed: " + path, e);
+    }
+    return handler.shapes;
+  }
 
   /**
    * Runs on every end tag while a shape is open, so name, description and style parsed after the
@@ -76,7 +96,7 @@ public class KmlParser extends XmlPathHandler {
     } else if (isAtPath("description")) {
       placemarkDescription = data;
     } else if (isAtPath("coordinates") && inKml && currentShape != null) {
-      currentShape.parseCoordinates(data);
+      currentShape.setTitle(data);
     } else if (isAtPath("color") && inKml) {
       // KML colors are aabbggrr; swap red and blue to get aarrggbb.
       int color = (int) Long.parseLong(data, 16);

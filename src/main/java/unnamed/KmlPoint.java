@@ -112,12 +112,12 @@ public class KmlPoint extends MapOverlay {
          points[index] = new PointF((float)(Math.cos(angle) * r) + centerX, (float)(r * Math.sin(angle)) + centerY);
       }
 
-      canvas.drawPolygon(color, points);
+      canvas.fillTriangleFan(color, points);
       if (StringUtils.hasText(this.title)) {
          BitmapRendererBase label = this.labelTexture;
          // A label texture that is no longer valid is released and rebuilt from the title.
          if (label != null && !label.isValid()) {
-            this.labelTexture.release();
+            this.labelTexture.recycle();
             this.labelTexture = null;
          }
 
@@ -125,11 +125,11 @@ public class KmlPoint extends MapOverlay {
             this.labelTexture = TextSpanDrawable.create(this.title, radius, -16777216);
          }
 
-         DrawContext drawContext = canvas.getDrawContext();
-         Texture texture = this.labelTexture;
+         BitmapCanvas drawContext = canvas.getRenderer();
+         CompatUtils texture = this.labelTexture;
          // The label's top-left corner sits half a radius down and to the right of the centre.
          float offset = radius / 2.0F;
-         drawContext.drawImage(texture, (int)(centerX + offset), (int)(centerY + offset), texture.getWidth(), this.labelTexture.getHeight());
+         drawContext.drawRect(texture, (int)(centerX + offset), (int)(centerY + offset), texture.getWidth(), this.labelTexture.getHeight());
       }
    }
 
@@ -212,11 +212,11 @@ public class KmlPoint extends MapOverlay {
          long relativeY = mapRect.top + screenPoint.y - center.y;
          int halfHeight = height / 2;
          int top = (int)(relativeY - halfHeight);
-         canvas.getDrawContext().drawImage(bitmap, left, top, width, height);
+         canvas.getRenderer().drawRect(bitmap, left, top, width, height);
          if (StringUtils.hasText(this.title)) {
             BitmapRendererBase label = this.labelTexture;
             if (label != null && !label.isValid()) {
-               this.labelTexture.release();
+               this.labelTexture.recycle();
                this.labelTexture = null;
             }
 
@@ -224,10 +224,10 @@ public class KmlPoint extends MapOverlay {
                this.labelTexture = TextSpanDrawable.create(this.title, density * 10.0F, -16777216);
             }
 
-            DrawContext drawContext = canvas.getDrawContext();
-            Texture texture = this.labelTexture;
+            BitmapCanvas drawContext = canvas.getRenderer();
+            CompatUtils texture = this.labelTexture;
             // The label's top-left corner sits at the icon's centre, which is the point itself.
-            drawContext.drawImage(texture, left + halfWidth, top + halfHeight, texture.getWidth(), this.labelTexture.getHeight());
+            drawContext.drawRect(texture, left + halfWidth, top + halfHeight, texture.getWidth(), this.labelTexture.getHeight());
          }
 
          return true;
@@ -314,7 +314,7 @@ public class KmlPoint extends MapOverlay {
 
    @Override
    public void clearState() {
-      this.labelTexture.release();
+      this.labelTexture.recycle();
       this.labelTexture = null;
    }
 

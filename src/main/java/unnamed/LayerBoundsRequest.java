@@ -82,6 +82,6 @@ public class LayerBoundsRequest extends ZuluServerTask {
 
     @Override
     public void fillCommand(Element element) {
-        appendElement(element, "Layer", layer.getName());
+        addTextChild(element, "Layer", mapPoint.getSelectedLayer());
     }
 }

@@ -21,7 +21,7 @@ public class LayerDeleteElement extends BaseLayerRequest {
         // failure, and a snackbar is shown either way.
         super.doCallback(success);
         if (callback != null) {
-            callback.onDeleteResult(success, elementId);
+            callback.onResult(success, elementId);
         }
         if (success) {
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_delete_object_success);
@@ -34,13 +34,13 @@ public class LayerDeleteElement extends BaseLayerRequest {
     @Override
     public boolean isSuccess() {
         // Both a non-negative result code and HTTP 200 are required.
-        return resultCode >= 0 && httpStatus == 200;
+        return resultCode >= 0 && statusCode == 200;
     }
 
     @Override
     public void fillCommand(Element commandTag) {
         // The command names the target layer and the element to delete.
-        addTextChild(commandTag, "Layer", layer.getLayerName());
+        addTextChild(commandTag, "Layer", mapPoint.getSelectedLayer());
         addTextChild(commandTag, "ElemID", elementId);
     }
 }

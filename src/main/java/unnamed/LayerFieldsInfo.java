@@ -66,7 +66,7 @@ public class LayerFieldsInfo {
 			final StringBuilder sb = new StringBuilder();
 			// Only the first field's place decides the heading, and a missing place makes the
 			// whole result null.
-			SearchPlace place = fields.get(0).searchPlace;
+			SearchPlace place = fields.get(0).form;
 			if (place == null) {
 				return null;
 			}
@@ -76,7 +76,7 @@ public class LayerFieldsInfo {
 				if (i > 0) {
 					sb.append(", ");
 				}
-				final LayerProperties field = fields.get(i);
+				final BaseRecord field = fields.get(i);
 				// Uses userName when it is non-empty and otherwise the display form of name. For
 				// example, type "Street", userNames "Town" and "House", and count 7 give "Street
 				// (Town, House): 7".

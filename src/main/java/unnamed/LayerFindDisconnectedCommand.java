@@ -6,7 +6,7 @@ package unnamed;
  */
 public class LayerFindDisconnectedCommand extends ApiCommand {
 
-    public LayerFindDisconnectedCommand(ApiContext ctx, AbstractGtinEncoder encoder,
+    public LayerFindDisconnectedCommand(ApiContext ctx, StatusCallback2 encoder,
                                         ZwsLayer layer, String layerName,
                                         String title, String description, boolean locked) {
         super("LayerFindDisconnected", ctx, encoder, layer, layerName, title, description, locked);

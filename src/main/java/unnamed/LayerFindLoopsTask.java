@@ -1,13 +1,13 @@
 package unnamed;
 
-public class LayerFindLoopsTask extends LayerTask {
+public class LayerFindLoopsTask extends ApiCommand {
 
     /**
-     * Fixed task name passed to LayerTask for every instance.
+     * Fixed command name passed to ApiCommand for every instance.
      */
     private static final String name = "LayerFindLoops";
 
-    public LayerFindLoopsTask(ZwsRegion region, ApiContext api, StatusCallback2 callback, String s, String s2, String s3, boolean z) {
-        super(name, region, api, callback, s, s2, s3, z);
+    public LayerFindLoopsTask(ApiContext api, StatusCallback2 callback, ZwsLayer region, String s, String s2, String s3, boolean z) {
+        super(name, api, callback, region, s, s2, s3, z);
     }
 }

@@ -11,14 +11,14 @@ import ru.com.fendania.zulumobile.utils.PointD;
  * Moves a layer element between two locations, or duplicates it there when copyMode is set.
  */
 public class LayerMoveElement extends BaseLayerRequest {
-   public final MoveElementListener listener;
+   public final MoveElementCallback listener;
    public final Location fromLocation;
    public final Location toLocation;
    public final String elementId;
    public final boolean copyMode;
    public final Location extraLocation;
 
-   public LayerMoveElement(ApiContext apiContext, MoveElementListener listener, MapPoint mapPoint, Location fromLocation, Location toLocation, String elementId, boolean copyMode, Location extraLocation) {
+   public LayerMoveElement(ApiContext apiContext, MoveElementCallback listener, MapPoint mapPoint, Location fromLocation, Location toLocation, String elementId, boolean copyMode, Location extraLocation) {
       super(apiContext, mapPoint, "LayerMoveElement");
       this.listener = listener;
       this.fromLocation = fromLocation;
@@ -41,7 +41,7 @@ public class LayerMoveElement extends BaseLayerRequest {
 
       // The listener is optional and hears the outcome either way, after the snackbar.
       if (this.listener != null) {
-         this.listener.onMoveFinished(success, this.fromLocation, this.toLocation, this.elementId);
+         this.listener.onResult(success, this.fromLocation, this.toLocation, this.elementId);
       }
 
    }
@@ -49,7 +49,7 @@ public class LayerMoveElement extends BaseLayerRequest {
    @Override
    public boolean isSuccess() {
       // Both checks must pass: resultCode 0 with HTTP 500 still fails.
-      return this.resultCode >= 0 && this.httpCode == 200;
+      return this.resultCode >= 0 && this.statusCode == 200;
    }
 
    @Override
@@ -64,7 +64,7 @@ public class LayerMoveElement extends BaseLayerRequest {
       GeoMath.unprojectMeters(fromPointD.y, fromPointD.x, fromXY);
       PointD toXY = new PointD();
       GeoMath.unprojectMeters(toPointD.y, toPointD.x, toXY);
-      this.addTextChild(root, "Layer", this.layer.getName());
+      this.addTextChild(root, "Layer", this.mapPoint.getSelectedLayer());
       this.addTextChild(root, "CRS", "EPSG:3857");
       this.addDoubleChild(root, "X1", fromXY.x);
       this.addDoubleChild(root, "Y1", fromXY.y);

@@ -12,22 +12,22 @@ import ru.com.fendania.zulumobile.utils.PointD;
 /**
  * Узел для запроса перемещения (изменения расположения) узла объекта
  */
-public class LayerMoveNode extends LayerNodeCommand {
-    public LayerMoveNode(String layer, String elemId, String wktData, int firstResultRef, int secondResultRef, int nodeRef, Location newPosition) {
-        super(layer, elemId, wktData, firstResultRef, secondResultRef, nodeRef, newPosition);
+public class LayerMoveNode extends GeometryEditNode {
+    public LayerMoveNode(String layerId, String elementId, String segmentId, int objectIndex, int ringIndex, int nodeIndex, Location location) {
+        super(layerId, elementId, segmentId, objectIndex, ringIndex, nodeIndex, location);
     }
 
     /**
-     * Moves the referenced node to newPosition in Mercator and records the (old, new) pair. If
+     * Moves the referenced node to location in Mercator and records the (old, new) pair. If
      * replacePoint throws, nothing is recorded and the geometry is unchanged.
      */
     @Override
     public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> points) {
         CompactGeometry geom = new CompactGeometry(symbol.getGeometryData());
         PointD point = new PointD();
-        GeoMath.projectMercator(newPosition, point);
+        GeoMath.projectMercator(location, point);
         try {
-            PointD oldPoint = geom.replacePoint(firstRef, secondRef, nodeRef, point.x, point.y);
+            PointD oldPoint = geom.replacePoint(objectIndex, ringIndex, nodeIndex, point.x, point.y);
             points.add(new Pair<>(oldPoint, point));
             symbol.setGeometryData(geom.toBytes());
         } catch (RuntimeException ignored) {
@@ -37,15 +37,15 @@ public class LayerMoveNode extends LayerNodeCommand {
     @Override
     public void writeXml(ZuluServerTask task, Element parent) {
         Element pointElement = task.addChild(parent, "LayerMoveNode");
-        task.addTextChild(pointElement, "Layer", layer);
-        task.addTextChild(pointElement, "ElemID", elemId);
+        task.addTextChild(pointElement, "Layer", layerId);
+        task.addTextChild(pointElement, "ElemID", elementId);
         // The server receives degrees in EPSG:4326, not the Mercator values used locally.
         task.addTextChild(pointElement, "CRS", "EPSG:4326");
 
-        task.addDoubleChild(pointElement, "X", newPosition.getLatitude());
-        task.addDoubleChild(pointElement, "Y", newPosition.getLongitude());
+        task.addDoubleChild(pointElement, "X", location.getLatitude());
+        task.addDoubleChild(pointElement, "Y", location.getLongitude());
 
         task.addTextChild(pointElement, "SegmentId", getSegmentId());
-        task.addIntChild(pointElement, "NodeIdx", nodeRef);
+        task.addIntChild(pointElement, "NodeIdx", nodeIndex);
     }
 }

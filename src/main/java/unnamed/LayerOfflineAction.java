@@ -24,13 +24,13 @@ public class LayerOfflineAction extends BaseLayerRequest {
 
   @Override
   public boolean isSuccess() {
-    // Needs a non-negative errorCode and exactly HTTP 200; any other 2xx counts as failure.
-    return errorCode >= 0 && httpCode == 200;
+    // Needs a non-negative resultCode and exactly HTTP 200; any other 2xx counts as failure.
+    return resultCode >= 0 && statusCode == 200;
   }
 
   @Override
-  public void appendChildren(Element messageElement) {
-    addTextChild(messageElement, "Layer", mapLayer.getName());
+  public void fillCommand(Element messageElement) {
+    addTextChild(messageElement, "Layer", mapPoint.getSelectedLayer());
     addTextChild(messageElement, "Message", message);
   }
 }

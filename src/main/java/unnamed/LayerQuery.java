@@ -159,7 +159,7 @@ public class LayerQuery {
 
         JsonArray qa = new JsonArray();
         for(int i=0; i<queries.size(); ++i) {
-            qa.add(queries.get(i).toJson());
+            qa.add(queries.get(i).getJson());
         }
         obj.put("queries",qa);
 
@@ -263,13 +263,13 @@ public class LayerQuery {
                 LocationOverlay point = new LocationOverlay();
                 String[] start = first.split(",");
                 if(start.length >= 2) {
-                    point.x1 = Double.parseDouble(start[0].trim());
-                    point.y1 = Double.parseDouble(start[1].trim());
+                    point.lat1 = Double.parseDouble(start[0].trim());
+                    point.lon1 = Double.parseDouble(start[1].trim());
                 }
                 String[] end = second.split(",");
                 if(end.length >= 2) {
-                    point.x2 = Double.parseDouble(end[0].trim());
-                    point.y2 = Double.parseDouble(end[1].trim());
+                    point.lat2 = Double.parseDouble(end[0].trim());
+                    point.lon2 = Double.parseDouble(end[1].trim());
                 }
                 points.add(point);
             }

@@ -1,12 +1,22 @@
 package unnamed;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
 import ru.com.fendania.zulumobile.core.MapViewState;
 
 /**
  * Shared object pools; each obtain method reuses a free instance or creates one bound to its pool,
- * then reinitializes it so no state from an earlier use survives.
+ * then reinitializes it so no state from an earlier use survives. The map events obtained here are
+ * run in post order on one event thread (post).
  */
 public class LayerScheduler {
+    public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("MapEvents", false);
+    public static final LayerScheduler INSTANCE = new LayerScheduler();
+
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(new EventThreadFactory());
+
     public static final ObjectPool<PooledDrawer> drawerPool;
     public static final ObjectPool<RecyclableDecodeTask> decodeTaskPool;
     public static final ObjectPool<PooledTile> tilePool;
@@ -98,4 +108,34 @@ public class LayerScheduler {
         return drawer;
     }
 
+    public static LayerScheduler getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Runs the event's update() on the event thread after the events posted before it. A failing
+     * event is logged and the thread goes on.
+     */
+    public void post(final MapUpdater event) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    event.update();
+                } catch (Throwable t) {
+                    LOG.error("Map event failed: " + event, t);
+                }
+            }
+        });
+    }
+
+    /** Makes the event thread, a daemon so it never keeps the process alive. */
+    public static final class EventThreadFactory implements ThreadFactory {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "MapEvents");
+            t.setDaemon(true);
+            return t;
+        }
+    }
 }

@@ -26,7 +26,7 @@ public class LayerTypesRequest extends ZuluServerTask {
         super.doCallback(requestSucceeded);
 
         if (this.callback != null) {
-            this.callback.onResult(requestSucceeded, this.layerTypes, this.layer);
+            this.callback.onResult(requestSucceeded, this.layerTypes, this.mapPoint);
         }
     }
 
@@ -38,7 +38,7 @@ public class LayerTypesRequest extends ZuluServerTask {
 
     @Override
     public void fillCommand(Element command) {
-        addTextChild(command, "Layer", this.layer.getName());
+        addTextChild(command, "Layer", this.mapPoint.getSelectedLayer());
 
         // The mode image is added only when both flags are non-zero.
         if (this.typeFlagA != 0 && this.typeFlagB != 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.androidannotations.annotations.AfterInject;
+
 import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 
 @ConfigAnnotation
@@ -8,7 +10,7 @@ public class LayersChangeWatcher extends ChangeWatcher implements ListenerRegist
         super(new LocalLayerFilter(), true);
     }
 
-    @LifecycleHook
+    @AfterInject
     public void registerListener() {
         ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 
 @ConfigAnnotation
-public class LayersRefresher extends BaseRefresher implements ListenerRegistry.LayersListener {
+public class LayersRefresher extends ChangeWatcher implements ListenerRegistry.LayersListener {
 
 	public LayersRefresher() {
 		super(new RefreshPolicy(), true);

@@ -1,10 +1,11 @@
 package unnamed;
 
-import ru.com.fendania.zulumobile.listeners.layers.LayersListener;
+import org.androidannotations.annotations.AfterInject;
+
 import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 
 @ConfigAnnotation
-public class LayersWatcher extends WatcherBase implements LayersListener {
+public class LayersWatcher extends ChangeWatcher implements ListenerRegistry.LayersListener {
 
     public LayersWatcher() {
         super(new WatcherHolder(), true);
@@ -14,7 +15,7 @@ public class LayersWatcher extends WatcherBase implements LayersListener {
      * Registration happens here rather than in the constructor, so no layer change is seen before
      * this runs.
      */
-    @PostInit
+    @AfterInject
     public void register() {
         ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
     }

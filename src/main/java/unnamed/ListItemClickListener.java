@@ -14,6 +14,6 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // View, position and id are ignored, so every row click triggers the same callback.
-        callback.onItemClicked();
+        callback.updateAddButton();
     }
 }

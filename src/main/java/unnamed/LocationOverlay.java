@@ -29,8 +29,10 @@ public class LocationOverlay {
 		final PointL center = mvs.center;
 		float density = MainActivity.instance.getDisplayDensity();
 		// The stroke is 3 dp, converted to pixels by the display density.
-		canvas.drawRect(screenX1 - center.x - vx, screenY1 - center.y - vy,
-				screenX2 - center.x + 1.0F, screenY2 - center.y + 1.0F, color,
+		float left = screenX1 - center.x - vx;
+		float top = screenY1 - center.y - vy;
+		canvas.strokeRect(left, top,
+				screenX2 - center.x + 1.0F - left, screenY2 - center.y + 1.0F - top, color,
 				3f * density);
 	}
 

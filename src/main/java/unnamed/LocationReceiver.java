@@ -41,7 +41,7 @@ public class LocationReceiver extends BroadcastReceiver {
     // A limit of 0 accepts every fix. The comparison is strict, so accuracy equal to the limit is
     // rejected.
     if(accuracyLimit == 0.0F || location.getAccuracy() < accuracyLimit) {
-      PoiLayer.setCentered(this.owner, true);
+      PoiLayer.setHasCentered(this.owner, true);
       this.owner.startLocation = location;
       MapController mc = ZuluMobileApp.MC;
       MapTool menu = mc.getActiveMenu();

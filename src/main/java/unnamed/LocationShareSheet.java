@@ -80,8 +80,8 @@ public class LocationShareSheet extends BottomSheetDialogFragment {
 		// again. If the map was never created there is nothing to remove.
 		try {
 			MapController mapController = ZuluMobileApp.MC;
-			final TileMapLayers tm = mapController.getTileLayers();
-			tm.removeLayersOf(VectorLayer.class);
+			final TileMapLayers tm = mapController.requireMap();
+			tm.removeLayersOf(ExtentOverlay.class);
 			tm.removeLayersOf(TapPointOverlay.class);
 		} catch (MapController.MapNotInstantiatedException ignored) {
 			
@@ -94,15 +94,14 @@ public class LocationShareSheet extends BottomSheetDialogFragment {
 		super.onResume();
 		try {
 			MapController mapController = ZuluMobileApp.MC;
-			final TileMapLayers tm = mapController.getTileLayers();
+			final TileMapLayers tm = mapController.requireMap();
 			// Any earlier box is removed first, so repeated resumes never stack duplicate layers.
-			tm.removeLayersOf(VectorLayer.class);
+			tm.removeLayersOf(ExtentOverlay.class);
 			if (bbox != null) {
-				// The layer list is shared with drawing code, so it is changed only under
-				// layersLock.
-				synchronized (tm.layersLock) {
+				// The overlay list is shared with drawing code, so it is changed only under lock.
+				synchronized (tm.lock) {
 					RectD box = bbox;
-					tm.layers.add(new VectorLayer(box.left, box.top, box.right, box.bottom));
+					tm.vectorLayers.add(new ExtentOverlay(box.left, box.top, box.right, box.bottom));
 				}
 				mapController.requestRedraw();
 			}

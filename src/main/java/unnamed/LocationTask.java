@@ -3,7 +3,7 @@ package unnamed;
 import android.location.Location;
 
 /**
- * Carries one location update to MapFragment2.invokeSuperH when run, keeping its force flag.
+ * Carries one location update to MapFragment2.callSuperUpdatePositionText when run, keeping its force flag.
  */
 public class LocationTask implements Runnable {
     public final Location location;
@@ -18,6 +18,6 @@ public class LocationTask implements Runnable {
 
     @Override
     public void run() {
-        MapFragment2.invokeSuperH(tracker, location, forceUpdate);
+        MapFragment2.callSuperUpdatePositionText(tracker, location, forceUpdate);
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Capture contract: start and stop bracket the log calls, and each entry carries an int level and
- * varargs data.
+ * Capture contract: start and stop bracket the log calls, and each entry carries a string resource
+ * id and its format arguments.
  */
 public interface Logger {
 
@@ -13,7 +13,7 @@ public interface Logger {
     void stop();
 
     //записать данные
-    void log(int level, Object... data);
+    void log(int resId, Object... data);
 
     //установить Tag
     void setTag(final String tag);

@@ -81,10 +81,6 @@ public class Logger2 {
         Log.w(tag, String.valueOf(msg), th);
     }
 
-    public void w(String msg) {
-        warn(msg);
-    }
-
     public void error(String msg) {
         Log.e(tag, String.valueOf(msg));
     }

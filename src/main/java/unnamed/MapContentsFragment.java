@@ -18,6 +18,8 @@ import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.core.MapController;
 import ru.com.fendania.zulumobile.ui.dslv.DragSortListView;
 
+import org.androidannotations.annotations.Bean;
+
 /**
  * Lists the layers of the current map in a drag-sort view and adds layers picked in the
  * ExistingLayersDialog.
@@ -32,7 +34,7 @@ public class MapContentsFragment extends Fragment implements Named {
     public static final int REQUEST_ADD_LAYER = 666;
     @BindView(resName = "add_layer")
     public FloatingActionButton addLayerButton;
-    @InjectBean
+    @Bean
     public LayerListFragment layerAdapter;
     @BindView(resName = "mapLayers")
     public DragSortListView layersView;
@@ -75,7 +77,7 @@ public class MapContentsFragment extends Fragment implements Named {
         // The dialog receives the ids of layers already on the map.
         ArrayList<String> arrayList = new ArrayList<>();
         for (MapLayer2 mapLayer2 : this.layerAdapter.getLayers()) {
-            arrayList.add(mapLayer2.getId());
+            arrayList.add(mapLayer2.getLayerId());
         }
         bundle.putStringArrayList("ru.com.fendania.zulumobile.ExistingLayersDialog.existingLayers", arrayList);
         resultCallback5.setArguments(bundle);
@@ -104,8 +106,8 @@ public class MapContentsFragment extends Fragment implements Named {
                 MapController mapController = ZuluMobileApp.MC;
                 // Button visibility and the behavior reset below both depend on the same locked or
                 // read-only condition.
-                this.addLayerButton.setVisibility((mapController.mapState.isLocked() || ZuluMobileApp.storage.isPasswordSet()) ? 4 : 0);
-                if (mapController.mapState.isLocked() || ZuluMobileApp.storage.isPasswordSet()) {
+                this.addLayerButton.setVisibility((mapController.currentMap.isLocked() || ZuluMobileApp.storage.isPasswordSet()) ? 4 : 0);
+                if (mapController.currentMap.isLocked() || ZuluMobileApp.storage.isPasswordSet()) {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.addLayerButton.getLayoutParams();
                     layoutParams.setBehavior(null);
                     this.addLayerButton.setLayoutParams(layoutParams);

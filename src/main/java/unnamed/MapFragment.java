@@ -38,27 +38,27 @@ import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.RectL;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
-@LayoutResource(resName = "fragment_map")
+@FragmentLayout(resName = "fragment_map")
 public class MapFragment extends Fragment implements Named {
 	public static final String TAG = "mainmapfragment";
 	/** Container of the map view */
-	public @ViewResource(resName = "map_container") FrameLayout mapContainer;
-	public @ViewResource(resName = "speed") TextView speedText;
-	public @ViewResource(resName = "tool_toolbar") Toolbar toolbar;
-	public @ViewResource(resName = "bottomBar") View bottomBar;
+	public @BindView(resName = "map_container") FrameLayout mapContainer;
+	public @BindView(resName = "speed") TextView speedText;
+	public @BindView(resName = "tool_toolbar") Toolbar toolbar;
+	public @BindView(resName = "bottomBar") View bottomBar;
 	/** Transparent view placed over the map */
 	public View touchBlocker;
-	public @ViewResource(resName = "rulerText") TextView rulerText;
-	public @ViewResource(resName = "currentPosition") TextView positionText;
-	public @ViewResource(resName = "currentLocation") TextView locationText;
-	public @ViewResource(resName = "zLevel") TextView zLevelText;
-	public @ViewResource(resName = "modeFAB") FabSpeedDial modeFab;
+	public @BindView(resName = "rulerText") TextView rulerText;
+	public @BindView(resName = "currentPosition") TextView positionText;
+	public @BindView(resName = "currentLocation") TextView locationText;
+	public @BindView(resName = "zLevel") TextView zLevelText;
+	public @BindView(resName = "modeFAB") FabSpeedDial modeFab;
 
-	public @ViewResource(resName = "toolbarFAB") FloatingActionButton toolbarFab;
+	public @BindView(resName = "toolbarFAB") FloatingActionButton toolbarFab;
 
-	public @ViewResource(resName = "buttons")
+	public @BindView(resName = "buttons")
 	TwoWayGridView buttonGrid;
-	public @Injected ButtonAdapter buttonAdapter;
+	public @InjectedField ButtonAdapter buttonAdapter;
 
 	/** Listener for FAB tool speed dial */
 	public final FabSpeedDialListener modeListener = new ModeChangeListener(this);
@@ -78,7 +78,7 @@ public class MapFragment extends Fragment implements Named {
 	public int lastBearing = Integer.MAX_VALUE;
 
 	/**
-	 * Buffers reused by measureRuler on every call; screenToMap writes into matrixValues, and only
+	 * Buffers reused by measureRuler on every call; transformPoint writes into matrixValues, and only
 	 * indices 0 and 1 are read here.
 	 */
 	public Location rulerStart = new Location("RulerPoint");
@@ -102,22 +102,22 @@ public class MapFragment extends Fragment implements Named {
 		return mapFragment.touchBlocker;
 	}
 
-	@ClickResource(resName = "toolbarFAB")
+	@OnClick(resName = "toolbarFAB")
 	public void onToolbarFabClick() {
 		if (toolbar != null) {
 			mode.filter.onFabClick();
 		}
 	}
 
-	@UiCallback
-	public void runSearch(final InteractiveLayer ll, final String s) {
+	@UiThread
+	public void runSearch(final LayerListener ll, final String s) {
 		if (ll == null) {
 			return;
 		}
-		ll.search(s);
+		ll.sendSearchRequest(s, false);
 	}
 
-	@UiCallback
+	@UiThread
 	public void runSearchTemplate(final ZwsLayer ll, final String template) {
 		ll.showError(template);
 	}
@@ -133,7 +133,7 @@ public class MapFragment extends Fragment implements Named {
 
 		try {
 			// With no map loaded, the interaction reset is skipped and the switch goes on.
-			ZuluMobileApp.MC.requireMap().resetInteraction();
+			ZuluMobileApp.MC.requireMap().setActive(false);
 		} catch (MapController.MapNotInstantiatedException ignored) {
 		}
 
@@ -177,21 +177,21 @@ public class MapFragment extends Fragment implements Named {
 
 	}
 
-	@UiCallback
+	@UiThread
 	public void updateSpeed(final int speed) {
 		if (speedText != null)
 			speedText.setText(MainActivity.instance.getString(R.string.speed_msg, speed));
 		updateTrackingButton();
 	}
 
-	@UiCallback
+	@UiThread
 	public void showSearchDialog(final ZwsLayer layer, final List<String> tmp, final boolean addByCode,
 								 final String query) {
 		if (addByCode) {
 			StringBuilder sb = new StringBuilder();
 			// The by-id entry is appended to the caller's list, so it is always the last item.
 			// onTemplateSelected relies on that position.
-			tmp.add(sb.append(NullSafe.isBlank(query) ? MainActivity.instance.getString(R.string.search_by_id) : MainActivity.instance.getString(R.string.search_by_id_qr)).append(" [").append(layer.getSelectedLayer()).append("]").toString());
+			tmp.add(sb.append(!StringUtils.isNotBlank(query) ? MainActivity.instance.getString(R.string.search_by_id) : MainActivity.instance.getString(R.string.search_by_id_qr)).append(" [").append(layer.getSelectedLayer()).append("]").toString());
 		}
 
 		final String[] templateArray = tmp.toArray(new String[0]);
@@ -201,7 +201,7 @@ public class MapFragment extends Fragment implements Named {
 		builder.show();
 	}
 
-	@UiCallback
+	@UiThread
 	public void updateTrackingButton() {
 		final View view = getView();
 		if (view == null) {
@@ -209,7 +209,7 @@ public class MapFragment extends Fragment implements Named {
 		}
 		final ImageView ib = (ImageButton) view.findViewById(R.id.trackingButton);
 		if (ib != null)
-			switch (TrackingState.get().mode) {
+			switch (MapSettings.getInstance().trackingMode) {
 				case NoTracking:
 					if (lastTrackingIcon != R.drawable.tool_gps_not_fixed_48) {
 						ib.setImageResource(lastTrackingIcon = R.drawable.tool_gps_not_fixed_48);
@@ -235,11 +235,11 @@ public class MapFragment extends Fragment implements Named {
 					lastTrackingIcon = Integer.MAX_VALUE;
 					break;
 			}
-		speedText.setVisibility(TrackingState.get().mode == TrackingMode.NoTracking ? View.INVISIBLE : View.VISIBLE);
+		speedText.setVisibility(MapSettings.getInstance().trackingMode == TrackingMode.NoTracking ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@SuppressLint("DefaultLocale")
-	@UiCallback
+	@UiThread
 	public void updatePositionText(Location l, boolean alternate) {
 		if (positionText == null)
 			return;
@@ -264,7 +264,7 @@ public class MapFragment extends Fragment implements Named {
 	}
 
 	@SuppressLint("DefaultLocale")
-	@UiCallback
+	@UiThread
 	public void updateLocationText(Location l) {
 		if (locationText == null)
 			return;
@@ -291,19 +291,19 @@ public class MapFragment extends Fragment implements Named {
 		try {
 			// As a basis, use screen of static size  from resources, and add to center of screen
 			final MapController controller = ZuluMobileApp.MC;
-			final RectL expectedRect = controller.requireMap().getMapRect(controller.getZoomState().getZoom(), visibleRect);
+			final RectL expectedRect = controller.requireMap().fillViewRect(controller.getZoomState().getZoom(), visibleRect);
 			final Resources res = MainActivity.instance.getResources();
 			final int base = res.getDimensionPixelSize(R.dimen.ruler_base);
 
 			// Get start location
-			getMapView().screenToMap((getView().getWidth() - base) / 2f, getView().getHeight() / 2f, matrixValues);
+			getMapView().transformPoint((getView().getWidth() - base) / 2f, getView().getHeight() / 2f, matrixValues);
 			// Normalised to 0..1 within the map rect at the current zoom. unprojectToLocation
 			// takes y before x.
 			final double startX = (matrixValues[0] - expectedRect.left) / expectedRect.width();
 			final double startY = (matrixValues[1] - expectedRect.top) / expectedRect.height();
 
 			// Get end location
-			getMapView().screenToMap((getView().getWidth() + base) / 2f, getView().getHeight() / 2f, matrixValues);
+			getMapView().transformPoint((getView().getWidth() + base) / 2f, getView().getHeight() / 2f, matrixValues);
 			final double endX = (matrixValues[0] - expectedRect.left) / expectedRect.width();
 			final double endY = (matrixValues[1] - expectedRect.top) / expectedRect.height();
 
@@ -321,7 +321,7 @@ public class MapFragment extends Fragment implements Named {
 		updateRulerText(realDistance, baseDistance);
 	}
 
-	@UiCallback
+	@UiThread
 	public void updateRulerText(final int realDistance, final int baseDistance) {
 		if (rulerText == null)
 			return;
@@ -338,7 +338,7 @@ public class MapFragment extends Fragment implements Named {
 	}
 
 	@SuppressLint("SetTextI18n")
-	@UiCallback
+	@UiThread
 	public void updateZLevel(final int level) {
 		// Negative levels are ignored and the previous text stays.
 		if (level < 0)
@@ -413,12 +413,12 @@ public class MapFragment extends Fragment implements Named {
 
 	public void startSearch() {
 		try {
-			final InteractiveLayer il = ZuluMobileApp.MC.requireMap().getActiveLayer();
+			final LayerListener il = ZuluMobileApp.MC.requireMap().findInteractiveLayer();
 			if (il instanceof ZwsLayer) {
 				final ZwsLayer zl = (ZwsLayer) il;
 				TaskScheduler2.INSTANCE.searchTemplates(zl, (hasTemplate, position, templates, addByCode, query) ->
 						onSearchResult(zl, hasTemplate, position, templates, addByCode, query));
-			} else if (il != null && il.hasFeature(2)) {
+			} else if (il != null && il.hasFlag(2)) {
 				runSearch(il, "");
 			} else {
 				MainActivity.instance.showErrorSnackbarRes(R.string.search_not_available);
@@ -477,13 +477,13 @@ public class MapFragment extends Fragment implements Named {
 	public final void onSearchResult(final ZwsLayer zl, final boolean hasTemplate, final MapPoint position,
 								final List<String> templates, final boolean addByCode, final String query) {
 		if (addByCode) {
-			if (NullSafe.isEmpty(templates)) {
+			if (StringUtils.isEmpty(templates)) {
 				runSearch(zl, query);
 			} else showSearchDialog(zl, templates, true, query);
 		} else {
-			if (NullSafe.size(templates) > 1) {
+			if (StringUtils.size(templates) > 1) {
 				showSearchDialog(zl, templates, false, query);
-			} else if (NullSafe.size(templates) == 1) {
+			} else if (StringUtils.size(templates) == 1) {
 				runSearchTemplate(zl, templates.get(0));
 			} else MainActivity.instance.showErrorByResId(R.string.no_quick_search_templates_msg);
 		}

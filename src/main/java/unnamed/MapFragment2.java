@@ -18,9 +18,9 @@ import ru.com.fendania.zulumobile.R;
  * overrides are posted as runnables instead of running inline.
  */
 public final class MapFragment2 extends MapFragment
-        implements ServiceRegistry, ViewHost, LifecycleObserver {
+        implements Bindable, ViewFinder, HostLifecycle {
 
-    public final InjectionScope lifecycleTracker = new InjectionScope();
+    public final ComponentScope lifecycleTracker = new ComponentScope();
     public final Map<Class<?>, Object> providers = new HashMap<>();
 
     public View rootView;
@@ -73,64 +73,64 @@ public final class MapFragment2 extends MapFragment
     }
 
     private void initDependencies(Bundle savedState) {
-        // The listener is registered before mapBean is created, and both happen before
+        // The listener is registered before buttonAdapter is created, and both happen before
         // super.onCreate.
-        InjectionScope.registerListener(this);
-        mapBean = MapBean.getInstance(getActivity(), this);
+        ComponentScope.register(this);
+        buttonAdapter = new ButtonAdapter(getActivity());
     }
 
     @Override
     public void runSearch(LayerListener layer, String filterParams) {
-        // Posted through MainThreadPoster with an empty tag and zero delay, like every other
+        // Posted through TokenizedMainHandler with an empty tag and zero delay, like every other
         // update override here, instead of calling super inline.
-        MainThreadPoster.runTask("", new CallbackRunnable(this, layer, filterParams), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new CallbackRunnable(this, layer, filterParams), 0L);
     }
 
     @Override
     public void runSearchTemplate(ZwsLayer layer, String templateName) {
-        MainThreadPoster.runTask("", new PostRunnable(this, layer, templateName), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new PostRunnable(this, layer, templateName), 0L);
     }
 
     @Override
     public void updateSpeed(int carSpeed) {
-        MainThreadPoster.runTask("", new RunnableTask2(this, carSpeed), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new RunnableTask2(this, carSpeed), 0L);
     }
 
     @Override
     public void showSearchDialog(ZwsLayer layer, List<String> filters, boolean online, String search) {
-        MainThreadPoster.runTask("", new DeferredInvoker(this, layer, filters, online, search), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new DeferredInvoker(this, layer, filters, online, search), 0L);
     }
 
     @Override
     public void updateTrackingButton() {
-        MainThreadPoster.runTask("", new TrackingButtonUpdater(this), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new TrackingButtonUpdater(this), 0L);
     }
 
     @Override
     @SuppressLint("DefaultLocale")
     public void updatePositionText(Location location, boolean isTracking) {
-        MainThreadPoster.runTask("", new LocationTask(this, location, isTracking), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new LocationTask(this, location, isTracking), 0L);
     }
 
     @Override
     @SuppressLint("DefaultLocale")
     public void updateLocationText(Location location) {
-        MainThreadPoster.runTask("", new LocationTextUpdater(this, location), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new LocationTextUpdater(this, location), 0L);
     }
 
     @Override
     public void updateRulerText(int length, int smallLen) {
-        MainThreadPoster.runTask("", new RulerTextUpdater(this, length, smallLen), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new RulerTextUpdater(this, length, smallLen), 0L);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
     public void updateZLevel(int layer) {
-        MainThreadPoster.runTask("", new DeferredStatusTask(this, layer), 0L);
+        TokenizedMainHandler.postDelayedWithToken("", new DeferredStatusTask(this, layer), 0L);
     }
 
     @Override
-    public <T> void registerProvider(Class<T> keyClass, T impl) {
+    public <T> void putInstance(Class<T> keyClass, T impl) {
         // A later registration for the same class replaces the earlier one.
         providers.put(keyClass, impl);
     }
@@ -143,14 +143,14 @@ public final class MapFragment2 extends MapFragment
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> T getProvider(Class<T> keyClass) {
-        // The unchecked cast relies on registerProvider pairing each value with its own class. An
+    public <T> T getInstance(Class<T> keyClass) {
+        // The unchecked cast relies on putInstance pairing each value with its own class. An
         // unregistered key yields null.
         return (T) providers.get(keyClass);
     }
 
     @Override
-    public void bindViews(ViewHost host) {
+    public void bindViews(ViewFinder host) {
         // Any id missing from the host layout leaves its field null. Only toolbarFab is
         // null-checked before use here.
         mapContainer = host.findViewById2(R.id.map_container);
@@ -176,10 +176,10 @@ public final class MapFragment2 extends MapFragment
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's scope is installed for dependency setup and super.onCreate, and the
         // previous scope is put back afterwards.
-        final InjectionScope previous = InjectionScope.replaceNotifier(lifecycleTracker);
+        final ComponentScope previous = ComponentScope.swap(lifecycleTracker);
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionScope.replaceNotifier(previous);
+        ComponentScope.swap(previous);
     }
 
     @Override

@@ -23,6 +23,10 @@ import ru.com.fendania.zulumobile.core.MapDescription;
 import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword;
 import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword_;
 
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.ViewById;
+
 @EViewGroup(resName = "map_list_item")
 public class MapListItemView extends RelativeLayout {
 	public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("MapListItemView", true);
@@ -64,7 +68,7 @@ public class MapListItemView extends RelativeLayout {
 		refreshButton.setVisibility(mapDescription.serverMap ? VISIBLE : GONE);
 	}
 
-	public void showPasswordDialog() {
+	public void promptPassword() {
 		EditText input = new EditText(getContext());
 		input.setText("");
 		MainActivity.instance.showConfirmDialogRes(
@@ -96,10 +100,10 @@ public class MapListItemView extends RelativeLayout {
 	}
 
 	@Click(resName = "map_context")
-	public void showContextMenu() {
+	public void openContextMenu() {
 		boolean isCurrentMap = ZuluMobileApp.MC.currentMap.mapId.equals(mapDescription.mapId);
 
-		PopupMenuBuilder builder = PopupMenuBuilder.create(R.menu.map_more, getContext(), contextButton);
+		PopupMenuHelper builder = PopupMenuHelper.create(R.menu.map_more, getContext(), contextButton);
 		// Export is hidden for server maps, and delete is hidden for the current map.
 		builder.setItemVisible(R.id.map_export, !mapDescription.serverMap);
 		builder.setItemVisible(R.id.map_delete_map, !isCurrentMap);
@@ -107,7 +111,7 @@ public class MapListItemView extends RelativeLayout {
 		builder.setItemTitle(R.id.map_lock, mapDescription.isLocked() ? R.string.map_unlock : R.string.map_lock);
 		builder.setItemVisible(R.id.map_export_to_server, !mapDescription.serverMap);
 
-		builder.setOnMenuItemClick(new MapMenuClickListener(this, null));
+		builder.setOnItemClickListener(new MapPopupMenuListener(this, null));
 		builder.show();
 	}
 
@@ -183,7 +187,7 @@ public class MapListItemView extends RelativeLayout {
 	public static void onUploadResult(MapPoint point, String url, int httpResultCode) {
 		// Only HTTP 200 produces a message; every other code stays silent.
 		if (httpResultCode == 200) {
-			MainActivity.instance.showInfoSnackbar(R.string.map_upload_complete);
+			MainActivity.instance.showInfoSnackbarRes(R.string.map_upload_complete);
 		}
 	}
 
@@ -257,7 +261,7 @@ public class MapListItemView extends RelativeLayout {
 			// The snackbar appears only for a new or updated map, but any success replaces
 			// mapDescription.
 			if (resultCode == SyncResultCode.rmsNewCreated || resultCode == SyncResultCode.rmsOldUpdated) {
-				MainActivity.instance.showInfoSnackbar(R.string.map_updated_from_server);
+				MainActivity.instance.showInfoSnackbarRes(R.string.map_updated_from_server);
 			}
 			mapDescription = newMapDescription;
 			MapController controller = ZuluMobileApp.MC;
@@ -266,7 +270,7 @@ public class MapListItemView extends RelativeLayout {
 				controller.importMap(mapDescription);
 			}
 		} else {
-			MainActivity.instance.showErrorSnackbar(R.string.map_not_updated_from_server);
+			MainActivity.instance.showErrorSnackbarRes(R.string.map_not_updated_from_server);
 		}
 		// Stops the spinner after both success and failure.
 		refreshButton.clearAnimation();

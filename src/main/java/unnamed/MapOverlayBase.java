@@ -31,8 +31,8 @@ public abstract class MapOverlayBase extends BaseMapLayer implements MeasureOver
         PointL fromScreen = new PointL();
         PointL toScreen = new PointL();
 
-        mapViewState.pickScreenPointByCoordinates(fromPoint.x, fromPoint.y, fromScreen);
-        mapViewState.pickScreenPointByCoordinates(toPoint.x, toPoint.y, toScreen);
+        mapViewState.toScreenPoint(fromPoint.x, fromPoint.y, fromScreen);
+        mapViewState.toScreenPoint(toPoint.x, toPoint.y, toScreen);
 
         // A segment longer on screen than half the view width is not drawn at all.
         if (Math.hypot(fromScreen.x - toScreen.x, fromScreen.y - toScreen.y) > mapViewState.rect.getWidth() / 2.0) {
@@ -46,7 +46,7 @@ public abstract class MapOverlayBase extends BaseMapLayer implements MeasureOver
 
     public static void drawBitmapAt(Canvas2 canvas, MapViewState mapViewState, PointD point, int bmpId) {
         PointL screenPoint = new PointL();
-        mapViewState.pickScreenPointByCoordinates(point.x, point.y, screenPoint);
+        mapViewState.toScreenPoint(point.x, point.y, screenPoint);
         CompatUtils bitmap = canvas.getRenderer().getResourceImage(bmpId);
         // An unknown bitmap id draws nothing.
         if (bitmap == null)

@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 
 import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ui.widget.ConstructorMarker;
 
 public final class MapPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final MapListItemView owner;

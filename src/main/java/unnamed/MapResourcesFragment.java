@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.androidannotations.annotations.ViewById;
+
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.ui.fabspeeddial.FabSpeedDial;
@@ -13,9 +15,9 @@ import ru.com.fendania.zulumobile.ui.widget.ExpandableHeightListView;
 @FragmentLayout(resName = "fragment_map_resources")
 public class MapResourcesFragment extends Fragment implements Named {
     public static final String MAP_RESOURCES_DIALOG_TAG = "mapResourcesDialog";
-    @BoundView(resName = "addLayerFAB")
+    @ViewById(resName = "addLayerFAB")
     public FabSpeedDial addLayerFab;
-    @BoundView(resName = "allLayersView")
+    @ViewById(resName = "allLayersView")
     public View allLayersView;
     /**
      * Every entry's source is created from MainActivity.instance in this initializer, so that
@@ -27,7 +29,7 @@ public class MapResourcesFragment extends Fragment implements Named {
                     false),
             new SqliteLayersEntry(this, ru.com.fendania.zulumobile.R.id.sqliteLayers, ru.com.fendania.zulumobile.R.id.sqliteLayersHeader, ru.com.fendania.zulumobile.R.string.new_sqlite_layer,
                     ru.com.fendania.zulumobile.R.drawable.icon_layer_tile_48, SqliteLayerSources.create(MainActivity.instance), false),
-            new WmsLayersEntry(this, ru.com.fendania.zulumobile.R.id.wmsLayers, ru.com.fendania.zulumobile.R.id.wmsLayersHeader, ru.com.fendania.zulumobile.R.string.new_wms_layer,
+            new ColumnedLayout(this, ru.com.fendania.zulumobile.R.id.wmsLayers, ru.com.fendania.zulumobile.R.id.wmsLayersHeader, ru.com.fendania.zulumobile.R.string.new_wms_layer,
                     ru.com.fendania.zulumobile.R.drawable.icon_layer_wms_48, DelayedInitView.create(MainActivity.instance), true),
             new ZwsLayersEntry(this, ru.com.fendania.zulumobile.R.id.zwsLayers, ru.com.fendania.zulumobile.R.id.zwsLayersHeader, ru.com.fendania.zulumobile.R.string.new_zws_layer,
                     ru.com.fendania.zulumobile.R.drawable.icon_layer_zulu_48, ContextTask.create(MainActivity.instance), true),

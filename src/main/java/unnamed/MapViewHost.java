@@ -15,6 +15,10 @@ public interface MapViewHost {
 
 	void fillBounds(float x, float y, RectL bounds);
 
+	long getCenterX();
+
+	long getCenterY();
+
 	int getHeight();
 
 	int getWidth();
@@ -27,7 +31,7 @@ public interface MapViewHost {
 
 	boolean isReady();
 
-	void stopRendering();
+	void onPause();
 
 	void onResume();
 

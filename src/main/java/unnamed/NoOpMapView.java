@@ -79,6 +79,16 @@ public final class NoOpMapView implements MapViewHost {
     }
 
     @Override
+    public long getCenterX() {
+        return 0;
+    }
+
+    @Override
+    public long getCenterY() {
+        return 0;
+    }
+
+    @Override
     public int getWidth() {
         return 0;
     }

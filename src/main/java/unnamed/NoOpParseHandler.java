@@ -9,27 +9,27 @@ import ru.com.fendania.zulumobile.utils.xml.ParseFinishedException;
  */
 public class NoOpParseHandler implements TokenHandler {
    @Override
-   public void onAttributeRange(@NonNull Tag tag, @NonNull CharBuffer charBuffer, int nameStart, int nameEnd, int valueStart, int valueEnd) throws ParseFinishedException {
+   public void onElementEnd(@NonNull Tag tag, @NonNull CharBuffer charBuffer, int elementStart, int elementLength, int contentStart, int contentLength) throws ParseFinishedException {
    }
 
    @Override
-   public void onDocumentStart(@NonNull Tag tag) throws ParseFinishedException {
+   public void onTagEnd(@NonNull Tag tag) throws ParseFinishedException {
    }
 
    @Override
-   public void onStartTag(@NonNull Tag tag, int count, @NonNull String[] strings) throws ParseFinishedException {
+   public void onElementStart(@NonNull Tag tag, int position, @NonNull String[] attributeValues) throws ParseFinishedException {
    }
 
    @Override
-   public void onText(@NonNull CharBuffer charBuffer, int start, int end) throws ParseFinishedException {
+   public void onText(@NonNull CharBuffer charBuffer, int start, int length) throws ParseFinishedException {
    }
 
    @Override
-   public void onEndTag(@NonNull Tag tag, int count, @NonNull String[] strings) throws ParseFinishedException {
+   public void onEmptyElement(@NonNull Tag tag, int position, @NonNull String[] attributeValues) throws ParseFinishedException {
    }
 
    @Override
-   public boolean isElementClosed(@NonNull Tag tag) {
+   public boolean isContainer(@NonNull Tag tag) {
       // Closure comes from the tag's own flag, because this handler keeps no state.
       return tag.closed;
    }

@@ -5,17 +5,15 @@ import javax.net.ssl.HttpsURLConnection;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 
-public class ObjectEditTask extends LoaderTask {
+public class ObjectEditTask extends NetworkTask {
     public final int objectId;
-    public final FieldGroup params;
-    public final ObjectEditListener listener;
-    /**
-     * Starts at HTTP 200, so a task with nothing to send still passes isSuccess.
-     */
-    public int statusCode = HttpsURLConnection.HTTP_OK;
+    public final ParamSet params;
+    public final ObjectEditCallback listener;
 
-    public ObjectEditTask(TaskContext owner, ObjectEditListener listener, MapLayer layer, FieldGroup params, int objectId) {
+    public ObjectEditTask(ApiContext owner, ObjectEditCallback listener, MapPoint layer, ParamSet params, int objectId) {
         super(owner, layer);
+        // Starts at HTTP 200, so a task with nothing to send still passes isSuccess.
+        this.statusCode = HttpsURLConnection.HTTP_OK;
         this.listener = listener;
         this.objectId = objectId;
         this.params = params;
@@ -29,7 +27,7 @@ public class ObjectEditTask extends LoaderTask {
     public void doCallback(boolean success) {
         // The listener is optional. The snackbar is shown either way.
         if (listener != null)
-            listener.onEditFinished(success, params.getSysName());
+            listener.onResult(success, params.getSysName());
 
         if (success)
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_edit_object_success);
@@ -45,14 +43,14 @@ public class ObjectEditTask extends LoaderTask {
 
     @Override
     public void run() {
-        final UpdateElemAttributesRequest r = new UpdateElemAttributesRequest(owner, null, layer, params);
+        final UpdateElemAttributesRequest r = new UpdateElemAttributesRequest(owner, null, mapPoint, params);
         // Unmodified parameters skip the update request and are recorded as HTTP 200 with result
         // 0.
         boolean changed = params.isModified();
 
         if (changed) {
             r.run();
-            statusCode = r.getResponseCode();
+            statusCode = r.getStatusCode();
             resultCode = r.getResultCode();
         }
         else {
@@ -69,9 +67,9 @@ public class ObjectEditTask extends LoaderTask {
         // With objectId -1 no object request is made. Otherwise its HTTP status replaces the
         // update's status, while resultCode stays from the update.
         if (objectId != -1) {
-            final ObjectRequest r2 = new ObjectRequest(owner, null, layer, params.getSysName(), "", objectId);
+            final ObjectRequest r2 = new ObjectRequest(owner, null, mapPoint, params.getSysName(), "", objectId);
             r2.run();
-            statusCode = r2.getResponseCode();
+            statusCode = r2.getStatusCode();
 
             if (!r2.isSuccess()) {
                 owner.onTaskFinished(this, false);

@@ -24,18 +24,18 @@ public class OfflineAreasTask extends ZuluServerTask {
 
         // The listener is optional, and it receives the list even on failure.
         if (listener != null)
-            listener.onAreasLoaded(success, layer, offlineAreas);
+            listener.onAreasLoaded(success, mapPoint, offlineAreas);
     }
 
     @Override
     public boolean isSuccess() {
         // Success means at least one area was parsed. An empty list counts as failure.
-        return ListUtils.isNotEmpty(offlineAreas);
+        return StringUtils.isNotEmpty(offlineAreas);
     }
 
     @Override
     public void fillCommand(Element cmd) {
-        addTextChild(cmd, "Layer", layer.getLayerName());
+        addTextChild(cmd, "Layer", mapPoint.getSelectedLayer());
     }
 
     @Override

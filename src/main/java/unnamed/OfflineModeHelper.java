@@ -102,7 +102,7 @@ public class OfflineModeHelper {
         }
         ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onLayersChanged();
         // Обновим новые layers
-        proxy.getActiveRenderer().refresh();
+        proxy.getActiveRenderer().invalidate();
         // Принудительно освежим хранилище
         ObjectPools.forLayer(config.key).getStore().invalidate();
         if (null != callback) {
@@ -175,8 +175,8 @@ public class OfflineModeHelper {
                 }
 
                 // Загрузим блобы записи, но это совсем другая история
-                String oldPrefix = "/" + URLEncoder.encode(proxy.getLayerName()) + "/" + URLEncoder.encode("Sys:" + symbol.getId()) + "/";
-                String newPrefix = "/" + URLEncoder.encode(proxy.getLayerName()) + "/" + URLEncoder.encode("Sys:" + serverId) + "/";
+                String oldPrefix = "/" + URLEncoder.encode(proxy.getSelectedLayer()) + "/" + URLEncoder.encode("Sys:" + symbol.getId()) + "/";
+                String newPrefix = "/" + URLEncoder.encode(proxy.getSelectedLayer()) + "/" + URLEncoder.encode("Sys:" + serverId) + "/";
                 final List<UploadImageEntry> entries = new ArrayList<>();
                 final List<UploadImageEntry> uploadedEntries = new ArrayList<>();
 
@@ -254,7 +254,7 @@ public class OfflineModeHelper {
         List<UploadImageEntry> entries = new ArrayList<>();
         // Matches blobs of every symbol in this layer, because no id follows "Sys:". Blobs are
         // removed before the symbols and the layer config.
-        String oldPrefix = "/" + URLEncoder.encode(proxy.getLayerName()) + "/" + URLEncoder.encode("Sys:");
+        String oldPrefix = "/" + URLEncoder.encode(proxy.getSelectedLayer()) + "/" + URLEncoder.encode("Sys:");
         ImageUploadStore.instance.query(entry -> collectMatchingBlob(oldPrefix, entries, entry), true);
         for (final UploadImageEntry entry : entries) {
             ImageUploadStore.instance.removeRecord(entry);
@@ -406,7 +406,7 @@ public class OfflineModeHelper {
             completion.onResult(false, null, flags);
             return;
         }
-        try (PolyObjectCursor<OfflineSymbol> q = OfflineSymbol.createQuery(proxy.getLayerId())) {
+        try (PolyObjectCursor q = OfflineSymbol.createQuery(proxy.getLayerId())) {
             for (OfflineSymbol symbol : q) {
                 // A Point hit wins at once. Otherwise the last matching non-point in cursor order
                 // is used.
@@ -434,7 +434,7 @@ public class OfflineModeHelper {
         double mercX = x / 6.378137E06;
         double mercY = y / 6.378137E06;
         Location location = new Location("");
-        GeoMath.fromNormalized((Math.PI - mercX) / (Math.PI * 2), (mercY + Math.PI) / (Math.PI * 2), location);
+        GeoMath.unprojectToLocation((Math.PI - mercX) / (Math.PI * 2), (mercY + Math.PI) / (Math.PI * 2), location);
         findElementsAt(proxy, location, radius, flags, completion);
     }
 
@@ -625,7 +625,7 @@ public class OfflineModeHelper {
             dl.stop();
         }
         ((ListenerRegistry.LayersListener) ListenerRegistry.INSTANCE.listenerTypes.getListener()).onLayersChanged();
-        config.getActiveRenderer().refresh();
+        config.getActiveRenderer().invalidate();
         ObjectPools.forLayer(config.getLayerId()).getStore().invalidate();
     }
 
@@ -691,7 +691,7 @@ public class OfflineModeHelper {
                         out.write(sb.toString());
                         out.write("\n");
 
-                        try (PolyObjectCursor<OfflineSymbol> objects = OfflineSymbol.createQueryByType(proxy.getLayerId(), type.typeId)) {
+                        try (PolyObjectCursor objects = OfflineSymbol.createQueryByType(proxy.getLayerId(), type.typeId)) {
                             // writeCsvRow wraps IOException in RuntimeException because the lambda
                             // cannot throw checked exceptions.
                             objects.forEachObject((symbol) -> writeCsvRow(fields, out, symbol));
@@ -995,7 +995,7 @@ public class OfflineModeHelper {
 
     public static void saveDownloadedElement(MapPoint proxy, LayerQuery query) {
         // Incomplete or null results are dropped without notice.
-        if (null == query || !query.isComplete()) {
+        if (null == query || !query.isValid()) {
             // Что-то пошло не так...
             return;
         }

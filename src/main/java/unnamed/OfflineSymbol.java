@@ -446,10 +446,10 @@ public class OfflineSymbol {
         if (StringUtils.isEmpty(image)) return null;
         BitmapTile tile = null;
         BitmapTile cached = symbolCache.get(image.hashCode());
-        // A cached tile that is not loaded is reloaded, but tile stays null. A fresh tile is then
+        // A cached tile that is not loaded is recycled, but tile stays null. A fresh tile is then
         // decoded below and replaces the cache entry.
         if (cached != null && !cached.isLoaded()) {
-            cached.reload();
+            cached.recycle();
         } else {
             tile = cached;
         }

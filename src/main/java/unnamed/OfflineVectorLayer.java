@@ -58,6 +58,11 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
   }
 
   @Override
+  public String getName() {
+    return layerName;
+  }
+
+  @Override
   public String getLayerType() {
     return "OfflineLayer";
   }

@@ -4,5 +4,5 @@ public interface OnEventListener {
     /**
      * Single-method interface, so it can be given as a lambda.
      */
-    void onEvent(MapLayer mapLayer, String s, int i);
+    void onEvent(MapPoint mapPoint, String s, int i);
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.location.Location;
 
+import java.util.List;
+
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
@@ -37,10 +39,10 @@ public class OpenStreetMapLayer extends TileLayer implements LayerListener {
   }
 
   @Override
-  public void showLatLonDialog(String location) {
+  public void showMessage(String location) {
     // A missing map is only logged; the dialog still opens.
     try {
-      ZuluMobileApp.MC.requireMap().detach(SearchStateHolder.class);
+      ZuluMobileApp.MC.requireMap().removeLayersOf(SearchStateHolder.class);
     } catch (MapController.MapNotInstantiatedException ex) {
       ex.printStackTrace();
     }
@@ -49,14 +51,37 @@ public class OpenStreetMapLayer extends TileLayer implements LayerListener {
   }
 
   @Override
-  public void requestLocationInfo(double longitude, double latitude, int flags, double mpu) {
+  public void updateBounds(double longitude, double latitude, int flags, double mpu) {
     // Empty provider name; the coordinates are filled in by the unprojection below.
     Location location = new Location("");
     // Takes latitude before longitude, the reverse of this method's parameters.
     GeoMath.unprojectToLocation(latitude, longitude, location);
     // Level is ceil(log2(scale)) + 1, clamped to 0..18; for example, scale 1000 gives ceil(9.97) +
     // 1 = 11.
-    int level = (int)GeometryUtils.clamp(Math.ceil(Math.log(ZuluMobileApp.MC.getMap().getScale()) / Math.log(2)) + 1, 0, 18);
-    DecodeTaskManager.getInstance().request(OpenStreetMapLayer::showLocation, location, level);
+    int level = (int)GeometryUtils.clampDouble(Math.ceil(Math.log(ZuluMobileApp.MC.getZoomState().getZoom()) / Math.log(2)) + 1, 0, 18);
+    DecodeTaskManager.getInstance().requestLocationInfo(OpenStreetMapLayer::showLocation, location, level);
+  }
+
+  @Override
+  public boolean isSearchable() {
+    return true;
+  }
+
+  /**
+   * Searches OpenStreetMap places by name; the places found are listed in the search results.
+   */
+  @Override
+  public void sendSearchRequest(String text, boolean fullMatch) {
+    DecodeTaskManager.getInstance().requestInfo((result, status) -> showSearchResults(result, status, text), text);
+  }
+
+  public static void showSearchResults(List<PlaceInfo> result, String status, String text) {
+    TokenizedMainHandler.post(() -> {
+      if (StringUtils.isNotEmpty(result)) {
+        MainActivity.instance.showFloatingDialog(SearchResultsFragment.newInstance(result, text));
+      } else if (StringUtils.isNotEmpty(status)) {
+        MainActivity.instance.showInfoSnackbar(status);
+      }
+    });
   }
 }

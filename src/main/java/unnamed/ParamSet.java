@@ -88,8 +88,8 @@ public class ParamSet {
 				String name = emptyIfNull(entry.getName());
 				String value = emptyIfNull(entry.getValue());
 				// Every key entry must have a non-null layer.
-				FormLayer layer = entry.layer;
-				String displayName = layer.getDisplayName();
+				LayerQuery layer = entry.layer;
+				String displayName = layer.getTitle();
 				if ("Sys".equals(name) && hasText(displayName)) value = displayName;
 				else if (isEmptyText(value) && name.endsWith("::Sys")) {
 					if (hasText(displayName)) value = displayName;

@@ -54,12 +54,12 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isTappable() {
         return true;
     }
 
     @Override
-    public String getId() {
+    public String getLayerId() {
         return this.description.layerId;
     }
 
@@ -144,7 +144,7 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
             GeoMath.projectMercator(this.startLocation, startPoint);
             GeoMath.projectMercator(this.endLocation, endPoint);
 
-            LineDrawer.drawLine(canvas, view, startPoint, endPoint, Color.RED,
+            MapOverlayBase.drawSegment(canvas, view, startPoint, endPoint, Color.RED,
                     MainActivity.instance.getDisplayDensity());
         }
 
@@ -172,7 +172,7 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
             }
         }
         // The dialog opens only when at least one point is near the tap.
-        if (CollectionHelper.isNotEmpty(this.selectedPoints)) {
+        if (Collections2.isNotEmpty(this.selectedPoints)) {
             MainActivity.instance.showFloatingDialog(PoiListFragment.newInstance(this.selectedPoints, this), this);
         }
     }

@@ -15,12 +15,12 @@ import ru.com.fendania.zulumobile.utils.RectL;
 /**
  * execute Map actions within a draw context.
  */
-public class PooledDrawer implements DrawableLayer {
+public class PooledDrawer implements MapUpdater {
     public static final Logger2 LOG = LoggerFactory.getInstance().getLogger("EventDraw", false);
 
     /**
      * Queue this drawer returns itself to from release(). A drawer taken from it must get a view
-     * and canvas through init() or copyFrom() before obtain().
+     * and canvas through init() or copyFrom() before update().
      */
     public final Queue<PooledDrawer> pool;
     public final RectD viewBounds = new RectD();
@@ -35,7 +35,7 @@ public class PooledDrawer implements DrawableLayer {
     }
 
     @Override
-    public MapViewState obtain() {
+    public MapViewState update() {
         // The outline flag is read once per pass, so a settings change shows up only on the next
         // pass.
         this.drawOutline = DebugSettings.getInstance().outlineEnabled;
@@ -59,7 +59,7 @@ public class PooledDrawer implements DrawableLayer {
         }
         mc.stateLock.unlock();
         // After this point the drawer belongs to the pool again. Callers must not use it past
-        // obtain().
+        // update().
         release();
         return state;
     }
@@ -75,7 +75,7 @@ public class PooledDrawer implements DrawableLayer {
     }
 
     @Override
-    public void draw(TileMapLayers snapshot) {
+    public void apply(TileMapLayers snapshot) {
         // View bounds are moved so the view center becomes the origin. For example, mapRect x
         // 100..300 with center x 200 gives -100..100.
         this.viewBounds.set(this.view.mapRect);
@@ -83,7 +83,7 @@ public class PooledDrawer implements DrawableLayer {
         // Order sets stacking: background, then tiles, then overlays, then the selection frames on
         // top.
         fillBackground(snapshot);
-        drawNode(snapshot.core);
+        processNode(snapshot.core);
         drawItems(snapshot);
         if (DebugSettings.getInstance().selectionEnabled) {
             drawSelectedItems(snapshot);
@@ -91,7 +91,7 @@ public class PooledDrawer implements DrawableLayer {
     }
 
     @Override
-    public void drawNode(MapTreeNode elem) {
+    public void processNode(MapTreeNode elem) {
         // Skips the node and its whole subtree when the visible tile rect misses the view.
         RectL tileRect = elem.computeVisibleRect(this.view.mapRect);
         if (!this.view.intersectsBounds(tileRect)) {
@@ -125,7 +125,7 @@ public class PooledDrawer implements DrawableLayer {
      */
     public final void drawSelectedItems(TileMapLayers extras) {
         synchronized (extras.lock) {
-            if (CollectionHelper.isNotEmpty(extras.layers)) {
+            if (StringUtils.isNotEmpty(extras.layers)) {
                 int size = extras.layers.size();
                 for (int i = 0; i < size; i++) {
                     MapLayer2 layer = extras.layers.get(i);
@@ -133,7 +133,7 @@ public class PooledDrawer implements DrawableLayer {
                         // Layer rects are fractions of the map rect. They are scaled by its size,
                         // then moved to map origin and center. For example, left 0.25, width 400,
                         // mapRect.left 1000 and center x 1200 give 100 + 1000 - 1200 = -100.
-                        RectD screenRect = layer.getRect(false);
+                        RectD screenRect = layer.getExtent(false);
                         this.drawBounds.copyFrom(screenRect);
                         this.drawBounds.left *= this.view.mapRect.width();
                         this.drawBounds.right *= this.view.mapRect.width();
@@ -143,7 +143,7 @@ public class PooledDrawer implements DrawableLayer {
                         this.drawBounds.offset(this.view.mapRect.left - this.view.center.x,
                                 this.view.mapRect.top - this.view.center.y);
 
-                        this.canvas.drawRect((float) this.drawBounds.left, (float) this.drawBounds.top,
+                        this.canvas.strokeRect((float) this.drawBounds.left, (float) this.drawBounds.top,
                                 (float) this.drawBounds.width(), (float) this.drawBounds.height(), Color.RED, 3.0f);
                     }
                 }
@@ -157,14 +157,14 @@ public class PooledDrawer implements DrawableLayer {
     public void fillBackground(TileMapLayers extras) {
         this.screenRect.set((float) this.viewBounds.left, (float) this.viewBounds.top,
                 (float) this.viewBounds.right, (float) this.viewBounds.bottom);
-        this.canvas.fillRect(this.screenRect, Color.WHITE);
+        this.canvas.fillRectF(this.screenRect, Color.WHITE);
     }
 
     public final void drawItems(TileMapLayers extras) {
         // Vector layers are drawn before overlay layers, so overlays paint above them. Null
         // entries are skipped.
         synchronized (extras.lock) {
-            if (CollectionHelper.isNotEmpty(extras.vectorLayers)) {
+            if (StringUtils.isNotEmpty(extras.vectorLayers)) {
                 int size = extras.vectorLayers.size();
                 for (int i = 0; i < size; i++) {
                     MeasureOverlay overlay = extras.vectorLayers.get(i);
@@ -173,7 +173,7 @@ public class PooledDrawer implements DrawableLayer {
                     }
                 }
             }
-            if (CollectionHelper.isNotEmpty(extras.overlayLayers)) {
+            if (StringUtils.isNotEmpty(extras.overlayLayers)) {
                 int size = extras.overlayLayers.size();
                 for (int i = 0; i < size; i++) {
                     MeasureOverlay overlay = extras.overlayLayers.get(i);
@@ -205,7 +205,7 @@ public class PooledDrawer implements DrawableLayer {
             for (int i = 0; i < elem.children.length; i++) {
                 MapTreeNode child = elem.children[i];
                 if (child != null) {
-                    drawNode(child);
+                    processNode(child);
                 }
             }
         }

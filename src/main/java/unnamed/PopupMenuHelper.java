@@ -32,6 +32,26 @@ public class PopupMenuHelper {
         }
     }
 
+    /**
+     * An id the menu does not hold is ignored.
+     */
+    public void setItemIcon(int itemId, int iconRes) {
+        MenuItem item = popupMenu.getMenu().findItem(itemId);
+        if (item != null) {
+            item.setIcon(iconRes);
+        }
+    }
+
+    /**
+     * An id the menu does not hold is ignored.
+     */
+    public void setItemTitle(int itemId, int titleRes) {
+        MenuItem item = popupMenu.getMenu().findItem(itemId);
+        if (item != null) {
+            item.setTitle(titleRes);
+        }
+    }
+
     public void setOnItemClickListener(PopupMenu.OnMenuItemClickListener listener) {
         popupMenu.setOnMenuItemClickListener(listener);
     }

@@ -20,11 +20,11 @@ public final class PresenterFactory extends LayerListFragment {
     }
 
     /**
-     * Copies the context into the inherited hostContext; every constructor and attach call this so
+     * Copies the context into the inherited adapter context; every constructor and attach call this so
      * both stay equal.
      */
     public final void applyContext() {
-        hostContext = this.context;
+        super.context = this.context;
     }
 
     /**

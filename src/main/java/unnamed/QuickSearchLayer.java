@@ -31,21 +31,21 @@ public class QuickSearchLayer extends ZuluServerTask {
         QuickSearchCallback currentCallback = this.callback;
 
         if (currentCallback != null) {
-            currentCallback.onResult(success, this.result, this.layer);
+            currentCallback.onResult(success, this.result, this.mapPoint);
         }
     }
 
     @Override
     public boolean isSuccess() {
         // An empty item list counts as failure, even with a non-negative status.
-        return this.status >= 0
+        return this.resultCode >= 0
                 && this.result != null
                 && StringUtils.size(this.result.items) > 0;
     }
 
     @Override
     public void fillCommand(Element command) {
-        addTextChild(command, "Layer", this.layer.getName());
+        addTextChild(command, "Layer", this.mapPoint.getSelectedLayer());
         addCdataChild(command, "Template", this.template);
         addCdataChild(command, "Query", this.query);
         addBooleanChild(command, "BookAsReference", true);
@@ -64,13 +64,13 @@ public class QuickSearchLayer extends ZuluServerTask {
         }
 
         JsonArray books = JsonStrings.getArray(records.getArray("Books"), "Book");
-        SearchResults found = new SearchResults(this.layer);
+        SearchResults found = new SearchResults(this.mapPoint);
         this.result = found;
         found.userName = JsonStrings.getString(records, "UserName");
 
         // Records are parsed with the book list, and only the parsed records are copied into the
         // result.
-        LayerQuery reader = new WrappingAdapter(this.layer);
+        LayerQuery reader = new WrappingAdapter(this.mapPoint);
         reader.setQueryName(records.getString("QueryName"));
         reader.parseRecords(recordList, books);
         found.items.addAll(reader.records);

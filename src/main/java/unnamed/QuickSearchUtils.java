@@ -221,14 +221,14 @@ public final class QuickSearchUtils {
 		if (StringUtils.areEqual(key, value)) {
 			return;
 		}
-		LayerTaskScheduler.INSTANCE.sendStringProperty(l, key, value, callback);
+		TaskScheduler2.INSTANCE.searchElements(l, key, value, callback);
 	}
 
 	public static void applyQuickSearch(ZwsLayer l, LayerFieldsInfo lfi, boolean httpMethod) {
 		if (lfi == null) {
 			return;
 		}
-		LayerTaskScheduler.INSTANCE.runQuickSearchOnLayer(l, lfi, httpMethod, callback);
+		TaskScheduler2.INSTANCE.searchByLayer(l, lfi, httpMethod, callback);
 	}
 
 	public static void saveQuickSearch(LayerFieldsInfo layerInfo) {

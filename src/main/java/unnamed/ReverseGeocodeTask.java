@@ -5,6 +5,8 @@ import android.location.Location;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Response;
+
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.utils.RectD;
 import ru.com.fendania.zulumobile.utils.json.JSONException;
@@ -21,7 +23,7 @@ public class ReverseGeocodeTask extends BackgroundTask {
     public final LocationCallback callback;
     public JsonArray boundingBox;
 
-    public ReverseGeocodeTask(TaskContext context, LocationCallback callback, Location location, int zoom) {
+    public ReverseGeocodeTask(ApiContext context, LocationCallback callback, Location location, int zoom) {
         super(context, 0);
         this.location = location;
         this.zoom = zoom;
@@ -49,7 +51,7 @@ public class ReverseGeocodeTask extends BackgroundTask {
                 bottomRight.setLongitude(boundingBox.optDouble(3, 0.0));
                 locations.add(topLeft);
                 locations.add(bottomRight);
-                LocationUtils.projectAll(locations, null, bounds);
+                GeoMath.projectAll(locations, null, bounds);
             }
             callback.onLocationFound(location, displayName, bounds);
         }
@@ -63,14 +65,14 @@ public class ReverseGeocodeTask extends BackgroundTask {
     @Override
     public void run() {
         try {
-            final String url = "http://nominatim.openstreetmap.org/reverse?lat="
+            final String url = ServiceEndpoints.get(ServiceEndpoints.KEY_GEOCODER_URL, "http://nominatim.openstreetmap.org") + "/reverse?lat="
                     + location.getLatitude()
                     + "&lon=" + location.getLongitude()
                     + "&zoom=" + zoom
                     + "&format=json";
             if (LCTX.isEnabled()) LCTX.log("Fetching geodata: " + url);
 
-            try (HttpResponse response = NetUtils.executeRequest(NetUtils.get(url).build())) {
+            try (Response response = NetUtils.executeRequest(NetUtils.get(url).build())) {
                 final int code = response.code();
                 final String message = code + ": " + response.message();
                 if (LCTX.isEnabled()) LCTX.log("Response code: " + message);

@@ -4,8 +4,8 @@ public class RunnableTask implements Runnable {
 
     @Override
     public void run() {
-        // Defers invokeSuperInit on the view until this runnable executes.
-        DelayedInitView.invokeSuperInit(view);
+        // Defers the superclass scheduleInit of the view until this runnable executes.
+        DelayedInitView.accessSuperScheduleInit(view);
     }
 
     public final DelayedInitView view;

@@ -13,6 +13,6 @@ public class RunnableTask2 implements Runnable {
     @Override
     public void run() {
         // Captures the fragment and value so the call can be posted and run later.
-        MapFragment2.invokeSuperE(this.fragment, this.value);
+        MapFragment2.callSuperUpdateSpeed(this.fragment, this.value);
     }
 }

@@ -47,7 +47,7 @@ public class SearchResultsFragment extends Fragment implements Named {
             try {
                 JsonArray array = new JsonArray(placeInfosSerialized);
                 for (int i = 0; i < array.length(); i++) {
-                    PlaceInfo pi = PlaceInfo.fromJson(array.getObject(i));
+                    PlaceInfo pi = PlaceInfo.fromJson(array.getObject(i).toString());
                     placeInfos.add(pi);
                 }
             }
@@ -62,13 +62,13 @@ public class SearchResultsFragment extends Fragment implements Named {
         super.onPause();
         // The sticky state is posted while resumed and removed on pause, so it is present only
         // while this fragment is in the foreground.
-        ZuluMobileApp.MC.removeStickyEvent(SearchStateHolder.class);
+        ZuluMobileApp.MC.ensureLayerTypes(SearchStateHolder.class);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ZuluMobileApp.MC.postSticky(adapter.getState());
+        ZuluMobileApp.MC.addResultList(adapter.getState());
     }
 
     @Override

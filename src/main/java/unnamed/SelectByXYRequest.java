@@ -12,7 +12,7 @@ public class SelectByXYRequest extends BookListRequest {
     /**
      * Planar coordinates are sent as EPSG:3857.
      */
-    public SelectByXYRequest(final ApiContext api, final ResultListener listener, final MapPoint layer, double x, double y, double scale, int options) {
+    public SelectByXYRequest(final ApiContext api, final ElementsCallback listener, final MapPoint layer, double x, double y, double scale, int options) {
         super(api, layer, options, "SelectElemByXY");
         this.x = x;
         this.y = y;
@@ -24,7 +24,7 @@ public class SelectByXYRequest extends BookListRequest {
     /**
      * Location-based requests are sent as EPSG:4326. Here x and y stay 0 and are not read.
      */
-    public SelectByXYRequest(final ApiContext api, final ResultListener listener, final MapPoint layer, Location location, double scale, int options) {
+    public SelectByXYRequest(final ApiContext api, final ElementsCallback listener, final MapPoint layer, Location location, double scale, int options) {
         super(api, layer, options, "SelectElemByXY");
         x = 0;
         y = 0;
@@ -35,7 +35,7 @@ public class SelectByXYRequest extends BookListRequest {
 
     @Override
     public void fillCommand(final Element command) {
-        addTextChild(command, "Layer", layer.getSelectedLayer());
+        addTextChild(command, "Layer", mapPoint.getSelectedLayer());
         // A null location selects the planar x/y branch.
         if (location == null) {
             addTextChild(command, "CRS", "EPSG:3857");
@@ -57,7 +57,7 @@ public class SelectByXYRequest extends BookListRequest {
         if ((initialCount & 0x20) != 0)
             addModeImage(command);
         // список скрытых режимов
-        String titles = NumberParser.join(((ZwsLayer) layer).getPrimaryLayerCache(), " ");
+        String titles = NumberParser.join(((ZwsLayer) mapPoint).getPrimaryLayerCache(), " ");
         if (StringUtils.hasText(titles))
             addTextChild(addChild(command, "Hidden"), "Modes", titles);
     }

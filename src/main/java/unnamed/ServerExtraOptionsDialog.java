@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
 import java.util.Map;
 
 import ru.com.fendania.zulumobile.MainActivity;
@@ -28,7 +29,7 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
 /**
  * The layout and the bound views are found by resource name.
  */
-@DialogLayout(
+@FragmentLayout(
         resName = "zws_server_extra_options"
 )
 @SuppressWarnings("deprecation, unused")
@@ -86,15 +87,16 @@ public class ServerExtraOptionsDialog extends DialogFragment implements Named {
      * user name "op", this gives ID "5,12" and UserName "Roads: op". Groups without users are
      * skipped, and an item that fails to build is dropped.
      */
-    public static JsonArray buildUserList(InvisLayers layers) {
+    public static JsonArray buildUserList(FetchResult layers) {
         JsonArray users = new JsonArray();
-        for (LayerGroup groups : layers.layers) {
-            if (StringUtils.isNotEmpty(groups.users)) {
-                for (QueryMode user : groups.users) {
+        for (Feature2 groups : layers.types) {
+            List<QueryMode> modes = layers.infos.get(groups.typeId);
+            if (StringUtils.isNotEmpty(modes)) {
+                for (QueryMode user : modes) {
                     try {
                         JsonObject item = new JsonObject();
-                        item.put("ID", groups.layerId + "," + user.getId());
-                        item.put("UserName", groups.layerName + ": " + user.getUserName());
+                        item.put("ID", groups.typeId + "," + user.getId());
+                        item.put("UserName", groups.name + ": " + user.getUserName());
                         users.add(item);
                     } catch (JSONException e) {
                         // none
@@ -145,7 +147,7 @@ public class ServerExtraOptionsDialog extends DialogFragment implements Named {
             this.updateIntervalSpinner.setSelection(UpdateInterval.fromValue(updateInterval).ordinal());
             this.options = ThemeSet.fromJson(arguments.getString("themes", null));
             // Any of these may be null when absent. They are passed as they are into every
-            // ServerRequest.
+            // ServerConnection.
             this.selectedLayer = arguments.getString("selectedLayer");
             this.serverUrl = arguments.getString("serverURL");
             this.username = arguments.getString("username");
@@ -159,7 +161,7 @@ public class ServerExtraOptionsDialog extends DialogFragment implements Named {
         MainActivity.instance.refreshNavigation();
     }
 
-    @OnClickAction(
+    @OnClick(
             resName = "fabApply"
     )
     public void onApply() {
@@ -186,24 +188,24 @@ public class ServerExtraOptionsDialog extends DialogFragment implements Named {
         MainActivity.instance.popBackStackTo(TAG);
     }
 
-    @OnClickAction(
+    @OnClick(
             resName = "il_fetchInvis"
     )
     public void fetchInvis() {
         this.invisButton.setProgress(1);
         TaskScheduler2.INSTANCE.fetchItem(
-                new ServerRequest(this.serverUrl, this.username, this.password, this.selectedLayer),
+                new ServerConnection(this.serverUrl, this.username, this.password, this.selectedLayer),
                 this::postInvisLoaded
         );
     }
 
-    public final void postInvisLoaded(final boolean success, final InvisLayers item, final MapPoint center) {
+    public final void postInvisLoaded(final boolean success, final FetchResult item, final MapPoint center) {
         // The fetch callback may arrive off the main thread, so the views are touched only after
         // posting to the main handler. center is ignored.
         TokenizedMainHandler.post(() -> onInvisLoaded(success, item));
     }
 
-    public final void onInvisLoaded(boolean success, InvisLayers item) {
+    public final void onInvisLoaded(boolean success, FetchResult item) {
         // A failure or a null payload marks the button as failed and skips the choice dialog.
         if (!success || item == null) {
             this.invisButton.setProgress(-1);
@@ -211,16 +213,16 @@ public class ServerExtraOptionsDialog extends DialogFragment implements Named {
         }
         this.invisButton.setProgress(100);
         JsonArray items = buildUserList(item);
-        showChoiceDialog(this.options.invis, items, ru.com.fendania.zulumobile.R.string.invis);
+        showChoiceDialog(this.options.invisible, items, ru.com.fendania.zulumobile.R.string.invis);
     }
 
-    @OnClickAction(
+    @OnClick(
             resName = "il_fetchThemes"
     )
     public void fetchThemes() {
         this.themesButton.setProgress(1);
         TaskScheduler2.INSTANCE.fetchLayerThemes(
-                new ServerRequest(this.serverUrl, this.username, this.password, this.selectedLayer),
+                new ServerConnection(this.serverUrl, this.username, this.password, this.selectedLayer),
                 this::postThemesLoaded
         );
     }
@@ -238,13 +240,13 @@ public class ServerExtraOptionsDialog extends DialogFragment implements Named {
         showChoiceDialog(this.options.themes, themes, ru.com.fendania.zulumobile.R.string.themes);
     }
 
-    @OnClickAction(
+    @OnClick(
             resName = "il_fetchLabels"
     )
     public void fetchLabels() {
         this.labelsButton.setProgress(1);
         TaskScheduler2.INSTANCE.fetchLayerLabels(
-                new ServerRequest(this.serverUrl, this.username, this.password, this.selectedLayer),
+                new ServerConnection(this.serverUrl, this.username, this.password, this.selectedLayer),
                 this::postLabelsLoaded
         );
     }

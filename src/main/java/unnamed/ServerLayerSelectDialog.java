@@ -16,10 +16,10 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
 /**
  * Lists the layers of a server and returns the chosen layer as JSON to the target fragment.
  */
-@DialogLayout(resName = "zws_server_select_layer")
+@FragmentLayout(resName = "zws_server_select_layer")
 public class ServerLayerSelectDialog extends DialogFragment implements Named {
     public static final String TAG = "ZWSServerSelectLayerDlg";
-    @Inject
+    @InjectedField
     public ServerListAdapter adapter;
     public TitledItem selectedLayer;
     /**
@@ -51,7 +51,7 @@ public class ServerLayerSelectDialog extends DialogFragment implements Named {
         return MainActivity.instance.getString(R.string.zws_select_layer);
     }
 
-    @ClickAction(resName = "fabApply")
+    @OnClick(resName = "fabApply")
     public void onApplyClicked() {
         // Without a target fragment no result is delivered, but the back stack is still popped.
         Fragment target = this.getTargetFragment();
@@ -100,7 +100,7 @@ public class ServerLayerSelectDialog extends DialogFragment implements Named {
 
             // The list is hidden before the fetch starts. The callback receives this dialog.
             this.layerList.setVisibility(View.INVISIBLE);
-            TaskScheduler2.INSTANCE.fetchLayerList(new ServerAuthRequest(this.serverUrl, username, password), download, new LayerListCallback(this, null));
+            TaskScheduler2.INSTANCE.fetchLayerList(new ServerConnection(this.serverUrl, username, password), download, new LayerListCallback(this));
         }
 
         this.layerList.setOnChildClickListener(this::onChildClick);

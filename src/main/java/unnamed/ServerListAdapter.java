@@ -28,7 +28,7 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
   public final Map<String, List<TitledItem>> childrenByGroups = new HashMap<>();
   public boolean oldServer = false;
 
-  @RootContext public Context context;
+  @InjectContext public Context context;
 
   @Override
   public TitledItem getChild(int groupPosition, int childPosition) {

@@ -12,14 +12,14 @@ import ru.com.fendania.zulumobile.core.MapDescription;
  */
 public class ServerMapRequest extends ZuluServerTask {
     public final String serverId;
-    public final MapLoadCallback callback;
+    public final ServerMapCallback callback;
     public final AtomicReference<MapDescription> result = new AtomicReference<>();
     /**
      * Starts as a generic error, so a request that never reaches onRawResult counts as failed.
      */
     public SyncResultCode status = SyncResultCode.rmsGenericError;
 
-    public ServerMapRequest(ApiContext api, MapLoadCallback callback, MapPoint location, String serverId) {
+    public ServerMapRequest(ApiContext api, ServerMapCallback callback, MapPoint location, String serverId) {
         super(api, location, "GetZMMap");
         this.callback = callback;
         this.serverId = serverId;
@@ -36,7 +36,7 @@ public class ServerMapRequest extends ZuluServerTask {
     @Override
     public boolean isSuccess() {
         // Success needs HTTP 200 and a status other than either of the two error codes.
-        return responseCode == 200 &&
+        return statusCode == 200 &&
                 status != SyncResultCode.rmsGenericError &&
                 status != SyncResultCode.rmsErrorLocalWithTheSameId;
     }
@@ -60,8 +60,8 @@ public class ServerMapRequest extends ZuluServerTask {
 
     @Override
     public void onRawResult() {
-        status = MapDescription.parseServerMap(api, getResponseText(), result);
-        // The outcome is judged by status, so errorCode is cleared.
-        errorCode = 0;
+        status = MapDescription.parseServerMap(mapPoint, getResponseText(), result);
+        // The outcome is judged by status, so resultCode is cleared.
+        resultCode = 0;
     }
 }

@@ -13,7 +13,7 @@ import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword;
 /**
  * Форма для подключения к единственному серверу
  */
-@ResourceLayout(resName = "zws_single_server")
+@FragmentLayout(resName = "zws_single_server")
 public class SingleServerFragment2 extends Fragment implements Named, LoginFieldListener, BackHandler {
 	public static final String TAG = "SingleServerFragment";
 
@@ -57,7 +57,7 @@ public class SingleServerFragment2 extends Fragment implements Named, LoginField
 		// Progress values used here are 0 for idle, 1 for working, 100 for success and -1 for
 		// error.
 		loginButton.setProgress(1);
-		LoginRequest loginRequest = new LoginRequest(serverInfo.getUrl(), serverInfo.getLogin(), serverInfo.getPassword());
+		ServerConnection loginRequest = new ServerConnection(serverInfo.getUrl(), serverInfo.getLogin(), serverInfo.getPassword());
 		// The login runs through the scheduler, and its result comes back via postLoginResult.
 		TaskScheduler2.INSTANCE.execute(loginRequest, this::postLoginResult);
 	}

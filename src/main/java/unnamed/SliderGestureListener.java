@@ -45,7 +45,7 @@ public class SliderGestureListener extends GestureDetector.SimpleOnGestureListen
 
         // Example: top 200, height 800, finger at raw Y 600 gives 0.5.
         float ratio = (e2.getRawY() - owner.startX) / owner.startY;
-        owner.applyDividerRatio(ratio);
+        owner.setDividerRatio(ratio);
 
         return true;
     }

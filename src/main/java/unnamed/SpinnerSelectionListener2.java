@@ -14,12 +14,12 @@ public class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedList
    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
       // The selected adapter item is cast to MapTileSource; any other item type throws
       // ClassCastException.
-      this.dialog.onTileSourceSelected(true, (MapTileSource)parent.getAdapter().getItem(pos));
+      this.dialog.onModelChanged(true, (MapTileSource)parent.getAdapter().getItem(pos));
    }
 
    @Override
    public void onNothingSelected(AdapterView<?> parent) {
       // A cleared selection is reported as false with a null source.
-      this.dialog.onTileSourceSelected(false, null);
+      this.dialog.onModelChanged(false, null);
    }
 }

@@ -34,7 +34,7 @@ public class StringCache implements TagFactory {
 
     @Override
     @NonNull
-    public Tag getTag(@NonNull char[] chars, int offset, int length) {
+    public Tag createTag(@NonNull char[] chars, int offset, int length) {
         // Only the trie is consulted, so only registered names match here.
         final Tag token = tokenTree.getChars(chars, offset, length);
         if (token != null) {

@@ -3,7 +3,18 @@ package unnamed;
 /**
  * Holds one mutable string value.
  */
-public interface StringHolder {
-	String get();
-	void set(String value);
+public class StringHolder {
+	public String value;
+
+	public StringHolder(String value) {
+		this.value = value;
+	}
+
+	public String get() {
+		return value;
+	}
+
+	public void set(String value) {
+		this.value = value;
+	}
 }

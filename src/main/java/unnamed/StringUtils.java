@@ -326,6 +326,10 @@ public final class StringUtils {
 
     // ---- emptiness of collections ----
 
+    public static boolean isEmpty(byte[] a) {
+        return sizeOfAny(a) == 0;
+    }
+
     public static boolean isEmpty(Collection<?> c) {
         return sizeOfAny(c) == 0;
     }

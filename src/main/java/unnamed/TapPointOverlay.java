@@ -18,17 +18,17 @@ public class TapPointOverlay extends BaseMapLayer implements MeasureOverlay {
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isTappable() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getZOrder() {
         return 999;
     }
 
     @Override
-    public String getTypeName() {
+    public String getLayerId() {
         return "tappoint";
     }
 
@@ -38,7 +38,7 @@ public class TapPointOverlay extends BaseMapLayer implements MeasureOverlay {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return "tap point";
     }
 
@@ -48,8 +48,8 @@ public class TapPointOverlay extends BaseMapLayer implements MeasureOverlay {
     }
 
     @Override
-    public void drawPoint(Canvas2 canvas, MapViewState state) {
-        RenderBitmap bitmap = canvas.getRenderer().loadBitmap(R.drawable.ic_tap_point);
+    public void draw(Canvas2 canvas, MapViewState state) {
+        BitmapTile bitmap = canvas.getRenderer().getResourceImage(R.drawable.ic_tap_point);
         if (bitmap == null) {
             // bitmap not available
             return;
@@ -63,7 +63,7 @@ public class TapPointOverlay extends BaseMapLayer implements MeasureOverlay {
         x = (int) (state.mapRect.left + (fractionX * state.mapRect.width()) - state.center.x - (w / 2));
         y = (int) (state.mapRect.top + (fractionY * state.mapRect.height()) - state.center.y - (h / 2));
 
-        canvas.getRenderer().drawBitmap(bitmap, x, y, w, h);
+        canvas.getRenderer().drawRect(bitmap, x, y, w, h);
     }
 
     @Override
@@ -71,7 +71,6 @@ public class TapPointOverlay extends BaseMapLayer implements MeasureOverlay {
         return false;
     }
 
-    @Override
     public boolean isDraggable() {
         return true;
     }

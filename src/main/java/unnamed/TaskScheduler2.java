@@ -28,7 +28,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     public final SparseArray<BackgroundTask> runningTasks = new SparseArray<BackgroundTask>();
 
     public TaskScheduler2() {
-        super(TaskWorker.class, DEFAULT_PRIORITY);
+        super(WorkerThread.class, DEFAULT_PRIORITY);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
 
     public void addRecord(MapPoint zwsLayer, LayerQuery layerQuery, FieldInfo fieldInfo, AddRecordCallback callback) {
         // Adding records is not supported offline, so the call fails at once without queuing.
-        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
             callback.onResult(false);
         } else {
             AddRecordRequest elementAddRequest = new AddRecordRequest(this, callback, zwsLayer, layerQuery, fieldInfo);
@@ -112,7 +112,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void fetchElementDetails(MapPoint zwsLayer, String templateId, CompactGeometry element, UpdateShapeCallback callback) {
-        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
             OfflineModeHelper.updateLayerShape(zwsLayer, templateId, element, callback);
         } else {
             // This task is queued directly, without a ProgressTask wrapper.
@@ -121,15 +121,15 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void updateLocation(MapPoint mapPoint, Location originalLocation, Location newLocation, String category, boolean isMoveRequest, Location location, MoveElementCallback callback) {
-        if (OfflineModeHelper.isLayerAvailable(mapPoint.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(mapPoint.getLayerId())) {
             OfflineModeHelper.updateLayerLocation(mapPoint, category, originalLocation, newLocation, location, isMoveRequest, callback);
         } else {
             add(new LayerMoveElement(this, callback, mapPoint, originalLocation, newLocation, category, isMoveRequest, location));
         }
     }
 
-    public void startLayerLoad(MapPoint layer, int width, String offlineId, String userName) {
-        add(new LayerLoadTask(this, layer, width, offlineId, userName));
+    public void startLayerLoad(LayerLoadCallback callback, int deviceId, String serverUrl, String layerName) {
+        add(new LayerLoadTask(this, callback, deviceId, serverUrl, layerName));
     }
 
     public void fetchMapFromServer(MapPoint zwsLayer, String templateId, ServerMapCallback callback) {
@@ -190,7 +190,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     public void searchElements(MapPoint layer, String elementType, String searchText, QuickSearchCallback searchListener) {
         // Searching is not supported offline. The listener is answered at once with false and a
         // null result.
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             searchListener.onResult(false, null, layer);
         } else {
             QuickSearchLayer searchRequest = new QuickSearchLayer(this, searchListener, layer, elementType, searchText);
@@ -199,7 +199,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void searchByLayer(MapPoint layer, LayerFieldsInfo fieldsInfo, boolean isQuickSearch, LayerSearchCallback callback) {
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             callback.onResult(false, null, layer);
         } else {
             LayerSearchRequest searchRequest = new LayerSearchRequest(this, callback, layer, fieldsInfo, isQuickSearch);
@@ -223,7 +223,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         if (newKey == null) {
             return false;
         }
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             // The offline save is followed immediately by a success report that carries the system
             // name.
             OfflineModeHelper.saveLayerChanges(layer, object, callback, request);
@@ -246,7 +246,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         return true;
     }
 
-    public boolean uploadFile(MapPoint target, String file, Uri uri, String date, int fileType, FileUploadCallback callback) {
+    public boolean uploadFile(MapPoint target, String file, Uri uri, String date, int fileType, UploadCallback callback) {
         if (target == null) {
             return false;
         }
@@ -259,7 +259,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         return true;
     }
 
-    public boolean uploadFileWithFlag(MapPoint target, String file, Uri uri, String date, int fileType, boolean isImage, FileUploadCallback callback) {
+    public boolean uploadFileWithFlag(MapPoint target, String file, Uri uri, String date, int fileType, boolean isImage, UploadCallback callback) {
         if ((target == null) || StringUtils.isEmpty(file, date)) {
             return false;
         }
@@ -290,7 +290,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void checkPermission(MapPoint zwsLayer, RouteBuffer changes, TransactionListener transactionListener) {
-        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
             OfflineModeHelper.removeLayer(zwsLayer, changes, transactionListener);
         } else {
             add(new BatchEditLayerTask(this, transactionListener, zwsLayer, changes));
@@ -323,7 +323,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void addLocationPoint(MapPoint layer, Location location, double coordinate, ItemInfo symbolInfo, Location featureId, boolean isUpdate, AddSymbolCallback callback) {
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             // The offline helper expects a list, so the single location is wrapped.
             OfflineModeHelper.createLayerAsync(layer, Arrays.asList(location), coordinate, symbolInfo, featureId, callback);
         } else {
@@ -332,7 +332,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void addLocationPath(MapPoint layer, List<Location> points, double height, ItemInfo symbolInfo, boolean isUpdate, AddSymbolCallback callback) {
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             OfflineModeHelper.createLayerAsync(layer, points, height, symbolInfo, null, callback);
         } else {
             // A label of exactly "Line" (case-sensitive) makes a polyline. Any other label,
@@ -359,15 +359,15 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void fetchStringData(MapPoint layer, String polygonString, LayerDeleteListener deleteListener) {
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             OfflineModeHelper.deleteLayer(layer, polygonString, deleteListener);
         } else {
             add(new LayerDeleteElement(this, deleteListener, layer, polygonString));
         }
     }
 
-    public void fetchStringDataAlt(MapPoint layer, String polygonString, DeleteCheckListener deleteListener) {
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+    public void fetchStringDataAlt(MapPoint layer, String polygonString, LayerDeleteListener deleteListener) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             // Offline, the delete check fails at once and echoes the polygon string back.
             deleteListener.onResult(false, polygonString);
         } else {
@@ -379,7 +379,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new VersionCheckTask(this, callback, isEnabled));
     }
 
-    public void loadPc(FormField config, ResultCallback6 callback) {
+    public void loadPc(FormField config, BlobItemsCallback callback) {
         add(new BlobListRequest(this, callback, config));
     }
 
@@ -388,12 +388,12 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new ProgressTask(this, areaRequest, R.string.zws_offline_areas));
     }
 
-    public void fetchOfflineAreasList(ZwsLayer layerObj, OfflineAreasCallback callback) {
+    public void fetchOfflineAreasList(ZwsLayer layerObj, OfflineAreasListener callback) {
         OfflineAreasTask task = new OfflineAreasTask(this, callback, layerObj);
         add(new ProgressTask(this, task, R.string.zws_offline_areas));
     }
 
-    public void fetchOfflineTemplates(ZwsLayer layerObj, OfflineTemplatesCallback callback) {
+    public void fetchOfflineTemplates(ZwsLayer layerObj, ResultCallback9 callback) {
         GetLayerOfflineTemplatesRequest templatesRequest = new GetLayerOfflineTemplatesRequest(this, callback, layerObj);
         add(new ProgressTask(this, templatesRequest, R.string.zws_offline_templates));
     }
@@ -443,14 +443,14 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         }
     }
 
-    public void fetchItem(MapPoint zwsLayer, TypesCallback callback) {
+    public void fetchItem(MapPoint zwsLayer, FetchCallback callback) {
         add(new FetchTypesTask(this, callback, zwsLayer));
     }
 
     public void fetchByBounds(double userName, double userId, double searchThreshold, MapPoint layer, int limit, ElementsCallback request) {
         // Like most methods here, this dereferences layer without a null check, so a null layer
         // throws before anything is queued.
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             OfflineModeHelper.locateElementsAt(layer, userName, userId, searchThreshold, limit, request);
         } else {
             add(new SelectByXYRequest(this, request, layer, userName, userId, searchThreshold, limit));
@@ -462,7 +462,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
      * coordinates.
      */
     public void fetchNearby(Location center, double selectedItems, MapPoint layer, int topLimit, ElementsCallback listener) {
-        if (OfflineModeHelper.isLayerAvailable(layer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             OfflineModeHelper.findElementsAt(layer, center, selectedItems, topLimit, listener);
         } else {
             add(new SelectByXYRequest(this, listener, layer, center, selectedItems, topLimit));
@@ -470,7 +470,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void fetchWithParams(String id, MapPoint zwsLayer, int limit, HashMap<String, String> templateProperties, ElementsCallback callback) {
-        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
             OfflineModeHelper.fetchElement(zwsLayer, id, limit, callback);
         } else {
             ElementQueryTask request = new ElementQueryTask(this, callback, zwsLayer, id, limit, templateProperties);
@@ -487,7 +487,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     public void fetchSelection(MapPoint zwsLayer, int aspectRatio, int layerCount, ResultListener2 callback) {
-        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerKey())) {
+        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
             OfflineModeHelper.listLayers(zwsLayer, callback);
         } else {
             add(new LayerTypesRequest(this, callback, zwsLayer, aspectRatio, layerCount));

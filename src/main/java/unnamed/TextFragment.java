@@ -14,7 +14,7 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
    resName = "text_content"
 )
 public class TextFragment extends Fragment {
-   @ResourceBinding(
+   @BindView(
       resName = "text_content"
    )
    public TextView textView;

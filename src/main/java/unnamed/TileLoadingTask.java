@@ -33,7 +33,7 @@ public class TileLoadingTask extends BackgroundTask {
     public boolean allowNetwork;
 
     public TileLoadingTask(ApiContext loadingService, MapTreeNode n, LayerSource tileSource, boolean allowNetwork) {
-        super(loadingService, tileSource.getId().hashCode());
+        super(loadingService, tileSource.getLayerId().hashCode());
         this.node = n;
         this.tileSource = tileSource;
         this.allowNetwork = allowNetwork;
@@ -52,7 +52,7 @@ public class TileLoadingTask extends BackgroundTask {
             result.node = n;
             result.tileSource = tileSource;
             result.allowNetwork = allowNetwork;
-            result.workerId = tileSource.getId().hashCode();
+            result.workerId = tileSource.getLayerId().hashCode();
         }
         // Taken at obtain time, so if n.nodeId changes later, doCallback drops the bitmap.
         result.tileKey = n.nodeId;
@@ -115,7 +115,7 @@ public class TileLoadingTask extends BackgroundTask {
      */
     public ByteBufferBitmap fetchOrScaleTile(int x, int y, int z, int scaled) throws IOException {
         ByteBufferBitmap bmp;
-        MapRenderer2 mapSource = tileSource.getRenderer();
+        MapRenderer2 mapSource = tileSource.getActiveRenderer();
         // Online, a cached tile is returned only if it exists and is not flagged for refetch.
         if (allowNetwork) {
             BooleanHolder needFetch = new BooleanHolder(false);

@@ -171,11 +171,11 @@ public class TileMapLayers {
 		List<LayerSource> tileLayers = new ArrayList<LayerSource>();
 		List<MeasureOverlay> vectorLayers = new ArrayList<MeasureOverlay>();
 		int lid = 0;
-		if (Collections2.isNotEmpty(toEnable)) {
+		if (StringUtils.isNotEmpty(toEnable)) {
 			for (MapLayer2 mapLayer : toEnable) {
 				if (mapLayer instanceof LayerSource) {
 					LayerSource t = (LayerSource) mapLayer;
-					t.setIndex(lid);
+					t.setStatus(lid);
 					tileLayers.add(t);
 					lid++;
 				}
@@ -191,7 +191,7 @@ public class TileMapLayers {
 		if (doDraw) {
 			// Cached tiles are dropped before the redraw so they are not drawn with the old layer
 			// set.
-			ObjectPools.obtain(null).getCache().clear();
+			LayerScheduler.obtainTile(null).post();
 			mc.requestRedraw();
 		}
 	}
@@ -224,7 +224,7 @@ public class TileMapLayers {
 			String interactiveId = ZuluMobileApp.MC.currentMap.interactiveLayer;
 			List<ZwsLayer> layers = new ArrayList<>();
 			for (MapLayer2 layer : this.layers) {
-				if (layer instanceof LayerListener && layer.isVisible() && layer.getId().equals(interactiveId)) {
+				if (layer instanceof LayerListener && layer.isVisible() && layer.getLayerId().equals(interactiveId)) {
 					return (LayerListener) layer;
 				}
 				if (layer instanceof ZwsLayer) {
@@ -256,7 +256,7 @@ public class TileMapLayers {
 			Iterator<MeasureOverlay> it = this.vectorLayers.iterator();
 			while (it.hasNext()) {
 				MeasureOverlay layer = it.next();
-				if ((layer instanceof PoiLayer) && poiLayerId.equals(layer.getId())) {
+				if ((layer instanceof PoiLayer) && poiLayerId.equals(layer.getLayerId())) {
 					poiLayer = (PoiLayer) layer;
 					return poiLayer;
 				}
@@ -293,12 +293,12 @@ public class TileMapLayers {
 
 			for (int i = 0; i < visibleTileLayers.size(); i++) {
 				LayerSource classLayer = visibleTileLayers.get(i);
-				final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(classLayer.getId());
+				final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(classLayer.getLayerId());
 				if (layerData != null) {
 					// Missing keys fall back to levels 0..26.
 					final int minLevel = layerData.optInt("minShowLevel", 0);
 					final int maxLevel = layerData.optInt("maxShowLevel", 26);
-					classLayer.setShowLevels(minLevel, maxLevel);
+					classLayer.setRange(minLevel, maxLevel);
 				}
 			}
 
@@ -309,13 +309,13 @@ public class TileMapLayers {
 			vectorLayers.add(new GpsLocationLayer());
 			for (int i = 0; i < visibleTileLayers.size(); i++) {
 				LayerSource classLayer = visibleTileLayers.get(i);
-				if (OfflineModeHelper.isLayerAvailable(classLayer.getId())) {
-					MapLayer2 offlineVectorLayer = new OfflineVectorLayer(classLayer.getId());
-					final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(classLayer.getId());
+				if (OfflineModeHelper.isLayerAvailable(classLayer.getLayerId())) {
+					MapLayer2 offlineVectorLayer = new OfflineVectorLayer(classLayer.getLayerId());
+					final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(classLayer.getLayerId());
 					if (layerData != null) {
 						final int minLevel = layerData.optInt("minShowLevel", 0);
 						final int maxLevel = layerData.optInt("maxShowLevel", 26);
-						offlineVectorLayer.setShowLevels(minLevel, maxLevel);
+						offlineVectorLayer.setRange(minLevel, maxLevel);
 					}
 					vectorLayers.add((MeasureOverlay) offlineVectorLayer);
 				}
@@ -344,17 +344,17 @@ public class TileMapLayers {
 
 	public void pauseLayers() {
 		synchronized (this.lock) {
-			if (Collections2.isNotEmpty(tileLayers)) {
+			if (StringUtils.isNotEmpty(tileLayers)) {
 				for (LayerSource mapLayer : this.tileLayers) {
 					mapLayer.onPause();
 				}
 			}
-			if (Collections2.isNotEmpty(vectorLayers)) {
+			if (StringUtils.isNotEmpty(vectorLayers)) {
 				for (MeasureOverlay measureOverlay : this.vectorLayers) {
 					measureOverlay.onPause();
 				}
 			}
-			if (Collections2.isNotEmpty(overlayLayers)) {
+			if (StringUtils.isNotEmpty(overlayLayers)) {
 				for (MeasureOverlay vectorOverlay : this.overlayLayers) {
 					vectorOverlay.onPause();
 				}
@@ -364,17 +364,17 @@ public class TileMapLayers {
 
 	public void resumeLayers() {
 		synchronized (this.lock) {
-			if (Collections2.isNotEmpty(this.tileLayers)) {
+			if (StringUtils.isNotEmpty(this.tileLayers)) {
 				for (LayerSource mapLayer : this.tileLayers) {
 					mapLayer.onResume();
 				}
 			}
-			if (Collections2.isNotEmpty(vectorLayers)) {
+			if (StringUtils.isNotEmpty(vectorLayers)) {
 				for (MeasureOverlay vectorLayer : vectorLayers) {
 					vectorLayer.onResume();
 				}
 			}
-			if (Collections2.isNotEmpty(overlayLayers)) {
+			if (StringUtils.isNotEmpty(overlayLayers)) {
 				for (MeasureOverlay vectorLayer : overlayLayers) {
 					vectorLayer.onResume();
 				}
@@ -405,7 +405,7 @@ public class TileMapLayers {
 			if (aClass == null) {
 				new Exception().printStackTrace();
 			}
-			if (Collections2.isNotEmpty(this.vectorLayers)) {
+			if (StringUtils.isNotEmpty(this.vectorLayers)) {
 				Iterator<MeasureOverlay> it = this.vectorLayers.iterator();
 				while (it.hasNext()) {
 					MeasureOverlay layer = it.next();

@@ -15,11 +15,15 @@ import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ItemSelect;
+import org.androidannotations.annotations.TextChange;
+
 /**
  * Dialog that creates a tile-server layer when layerDescription is null and edits that layer
  * otherwise.
  */
-@Layout(resName = "tile_server_layer")
+@EFragment(resName = "tile_server_layer")
 public class TileServerLayerDialog extends EditDialogBase {
     /**
      * onApply also pops the back stack to this literal, and getDialogTag returns it too; keep all
@@ -74,12 +78,12 @@ public class TileServerLayerDialog extends EditDialogBase {
         this.applyButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    @OnChange(resName = "layerModel")
+    @ItemSelect(resName = "layerModel")
     public void onModelChanged(boolean userChange, MapTileSource newValue) {
         updateFieldsForModel();
     }
 
-    @OnTextChange(resName = "layerName")
+    @TextChange(resName = "layerName")
     public void onNameChanged() {
         updateApplyVisibility();
     }
@@ -230,11 +234,11 @@ public class TileServerLayerDialog extends EditDialogBase {
         config.zeroLon = lonAdapter.getItem(lonSpinner.getSelectedItemPosition());
         config.latOrder = latDirAdapter.getItem(latDirSpinner.getSelectedItemPosition());
         config.lonOrder = lonDirAdapter.getItem(lonDirSpinner.getSelectedItemPosition());
-        // carries over the value of the layer currently being edited
+        // carries over the id of the layer currently being edited
         LayerConfig previous = this.editedLayer;
         // A new layer gets an empty id. normalize runs on every build, including ones made only to
         // refresh the form.
-        config.id = previous == null ? "" : previous.id;
+        config.layerId = previous == null ? "" : previous.layerId;
         config.normalize();
         return config;
     }

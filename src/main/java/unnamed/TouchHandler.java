@@ -7,4 +7,7 @@ import android.view.MotionEvent;
  */
 public interface TouchHandler {
     boolean onTouchEvent(MotionEvent event);
+
+    /** Whether this stage takes part in the touch handling. */
+    boolean enabled();
 }

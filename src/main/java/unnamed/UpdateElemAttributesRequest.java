@@ -31,12 +31,12 @@ public class UpdateElemAttributesRequest extends BaseLayerRequest {
     @Override
     public boolean isSuccess() {
         // Both a non-negative result code and HTTP 200 are required.
-        return resultCode >= 0 && responseCode == 200;
+        return resultCode >= 0 && statusCode == 200;
     }
 
     @Override
     public void fillCommand(Element elem) {
-        addTextChild(elem, "Layer", layer.getSelectedLayer());
+        addTextChild(elem, "Layer", mapPoint.getSelectedLayer());
         Element chElem = addChild(elem, "Element");
         addTextChild(chElem, "QueryName", query.getDisplayName());
         // Every key field is sent so the server can find the element, even when its value is null

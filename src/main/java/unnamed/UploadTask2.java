@@ -9,7 +9,7 @@ import ru.com.fendania.zulumobile.R;
  * Uploads a layer. Layers found in the local registry are queued in ImageUploadStore instead of
  * being sent over HTTP.
  */
-public class UploadTask2 extends LoaderTask implements CancellationSignal.OnCancelListener {
+public class UploadTask2 extends NetworkTask implements CancellationSignal.OnCancelListener {
 
 	public final String name;
 	public final ItemListener callback;
@@ -17,14 +17,14 @@ public class UploadTask2 extends LoaderTask implements CancellationSignal.OnCanc
 	public final BasicAuth credentials;
 	public final boolean local;
 
-	public UploadTask2(TaskContext owner, ItemListener callback, MapLayer layer, String name, String uploadUrl, BasicAuth credentials) {
+	public UploadTask2(ApiContext owner, ItemListener callback, MapPoint layer, String name, String uploadUrl, BasicAuth credentials) {
 		super(owner, layer);
 		this.name = name;
 		this.callback = callback;
 		this.uploadUrl = uploadUrl;
 		this.credentials = credentials;
 		// check upload medium
-		this.local = DictionaryRegistry.isLayerAvailable(layer.getLayerName());
+		this.local = OfflineModeHelper.isLayerAvailable(layer.getLayerId());
 	}
 
 	@Override
@@ -32,12 +32,12 @@ public class UploadTask2 extends LoaderTask implements CancellationSignal.OnCanc
 		MainActivity.instance.updateUploadMenuItem();
 
 		// On 401 or 403 only the authentication message is shown and the callback is not called.
-		if (responseCode != 401 && responseCode != 403) {
-			if (StringUtils.isNotEmpty(errorText)) {
-				MainActivity.instance.showErrorMessage(MainActivity.instance.getString(R.string.upload_failed, errorText));
+		if (statusCode != 401 && statusCode != 403) {
+			if (StringUtils.isNotEmpty(errorMessage)) {
+				MainActivity.instance.showErrorMessage(MainActivity.instance.getString(R.string.upload_failed, errorMessage));
 			}
 			if (callback != null) {
-				callback.onItem(layer, name, responseCode);
+				callback.onItem(mapPoint, name, statusCode);
 			} else {
 				LCTX.warn("NULL callback!!!");
 			}
@@ -49,7 +49,7 @@ public class UploadTask2 extends LoaderTask implements CancellationSignal.OnCanc
 	@Override
 	public boolean isSuccess() {
 		// Success needs both HTTP 200 and a non-negative RetVal from the response body.
-		return responseCode == 200 && serverRetVal >= 0;
+		return statusCode == 200 && resultCode >= 0;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class UploadTask2 extends LoaderTask implements CancellationSignal.OnCanc
 	@Override
 	public void run() {
 		try {
-			final ProgressIndicator reporter = new ProgressReporter(R.string.upload);
+			final Logger reporter = new ProgressLogger(R.string.upload);
 			try {
 				reporter.start();
 
@@ -68,28 +68,28 @@ public class UploadTask2 extends LoaderTask implements CancellationSignal.OnCanc
 				StringBuilder responseSb = new StringBuilder();
 				if (local) {
 					ImageUploadStore.instance.saveRecord(new UploadImageEntry(uploadUrl, credentials, null, local, name, null));
-					responseCode = 200;
+					statusCode = 200;
 					// A synthetic response with RetVal 0, so the parsing below treats a local save
 					// as success.
 					responseSb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><zwsResponse><RetVal>0</RetVal></zwsResponse>");
 				} else {
-					responseCode = Http.sendRequest(null, uploadUrl, responseSb, credentials, null, null);
+					statusCode = NetUtils.sendRequest(null, uploadUrl, responseSb, credentials, null, null);
 				}
-				if (responseCode == -1) {
-					errorText = "Empty status";
+				if (statusCode == -1) {
+					errorMessage = "Empty status";
 				}
 				// parse status
 				try {
-					final JsonObject rootJObj = StringUtils2.parseJson(responseSb.toString());
+					final JsonObject rootJObj = ResponseParser.parse(responseSb.toString());
 					final JsonObject zwsResponse = JsonUtils.getObject(rootJObj, "zwsResponse");
 					String retval = JsonUtils.getString(zwsResponse, "RetVal");
-					serverRetVal = Integer.parseInt(retval);
+					resultCode = Integer.parseInt(retval);
 				} catch (Exception ignored) {
 				}
-				owner.onTaskFinished(this, responseCode == 200 && serverRetVal >= 0);
+				owner.onTaskFinished(this, statusCode == 200 && resultCode >= 0);
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorText = e.getMessage();
+				errorMessage = e.getMessage();
 				owner.onTaskFinished(this, false);
 			} finally {
 				reporter.stop();

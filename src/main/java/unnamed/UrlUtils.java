@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -35,7 +37,7 @@ public class UrlUtils {
 
         String resolved = "";
 
-        if (!StringChecks.hasText(toResolve))
+        if (!StringUtils.hasText(toResolve))
             return resolved;
 
         if (toResolve.startsWith("content://"))
@@ -68,9 +70,9 @@ public class UrlUtils {
      * Joins the pairs as name=value with "&". A null value gives "name=", and an empty list gives
      * "". For example, (a,"1 2"),(b,null) gives "a=1+2&b=".
      */
-    public static String buildQuery(final List<? extends NameValueParam> parameters, final String encoding) {
+    public static String buildQuery(final List<? extends QueryParam> parameters, final String encoding) {
         final StringBuilder result = new StringBuilder();
-        for (final NameValueParam parameter : parameters) {
+        for (final QueryParam parameter : parameters) {
             final String encodedName = urlEncode(parameter.getName(), encoding);
             final String value = parameter.getValue();
             final String encodedValue = value != null ? urlEncode(value, encoding) : "";
@@ -81,6 +83,11 @@ public class UrlUtils {
             result.append(encodedValue);
         }
         return result.toString();
+    }
+
+    /** Whether the chosen export folder is a folder that can be written to. */
+    public static boolean prepare(DocumentFile folder) {
+        return folder != null && folder.isDirectory() && folder.canWrite();
     }
 
     /**

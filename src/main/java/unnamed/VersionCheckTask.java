@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
 public class VersionCheckTask extends LoaderTask {
@@ -34,9 +37,9 @@ public class VersionCheckTask extends LoaderTask {
    @Override
    public void run() {
       try {
-         String address = "https://www.vendor.example/appversion.php" + "?version=" + 11;
-         HttpRequest request = Http.get(address).build();
-         HttpResponse response = Http.executeRequest(request);
+         String address = ServiceEndpoints.get(ServiceEndpoints.KEY_VERSION_CHECK_URL, "https://www.vendor.example/appversion.php") + "?version=" + 11;
+         Request request = NetUtils.get(address).build();
+         Response response = NetUtils.executeRequest(request);
          Throwable failure = null;
 
          try {

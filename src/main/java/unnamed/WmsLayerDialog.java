@@ -82,7 +82,7 @@ public class WmsLayerDialog extends EditDialogBase implements WmsServerListener 
             // The name typed by the user replaces the one built from the server.
             ld.layerName = layerNameField.getText().toString();
             ld.saveAndNotify();
-            ZuluMobileApp.MC.applyLayer(ld);
+            ZuluMobileApp.MC.saveLayer(ld);
             MainActivity.instance.popBackStackTo(TAG);
         }
     }

@@ -45,14 +45,14 @@ public class ZwsEditLayer extends RulerTool {
         // mapRect. Example: left 0, width 1000, centerX 0.25, center.x 100, icon 48 wide gives 0 +
         // 250 - 100 - 24 = 126.
         if (tapRect.isEmpty()) {
-            BitmapRendererBase tapPointIcon = canvas.getRenderer().getDrawableBitmap(R.drawable.ic_tap_point);
+            BitmapRendererBase tapPointIcon = canvas.getRenderer().getResourceImage(R.drawable.ic_tap_point);
             if (tapPointIcon == null) return;
 
             final int width = tapPointIcon.getWidth();
             final int height = tapPointIcon.getHeight();
             int x = (int) (mapViewState.mapRect.left + tapRect.centerX() * mapViewState.mapRect.width() - mapViewState.center.x - width / 2);
             int y = (int) (mapViewState.mapRect.top + tapRect.centerY() * mapViewState.mapRect.height() - mapViewState.center.y - height / 2);
-            canvas.getRenderer().drawBitmap(tapPointIcon, x, y, width, height);
+            canvas.getRenderer().drawRect(tapPointIcon, x, y, width, height);
         }
 
         // The shift below works on a copy, so the caller's view state is left as it was. The copy
@@ -73,7 +73,7 @@ public class ZwsEditLayer extends RulerTool {
                 String queryId = queryMode.getId();
                 int imgHashCode = StringUtils.emptyIfNull(queryId).hashCode();
                 Bitmap bmp = queryMode.getImage();
-                bitmapTile = canvas.getRenderer().getBitmapTexture(imgHashCode, bmp);
+                bitmapTile = canvas.getRenderer().getBitmap(imgHashCode, bmp);
             }
         }
 

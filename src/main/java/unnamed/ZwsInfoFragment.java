@@ -39,8 +39,8 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
 
     @Override
     public void onRecordUpdate(LayerQuery selection, boolean isNew) {
-        // The superclass handling is not run here. It is handed to TokenizedMainHandler with an empty token
-        // and a delay of 0, and reaches the superclass through callSuperOnRecordUpdate.
+        // The superclass handling is not run here. It is handed to TokenizedMainHandler with an
+        // empty token and a delay of 0, and reaches the superclass through callSuperOnRecordUpdate.
         TokenizedMainHandler.postDelayedWithToken("", new InfoUpdateTask(this, selection, isNew), 0L);
     }
 

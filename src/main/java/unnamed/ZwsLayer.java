@@ -153,7 +153,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
 
             this.updateInterval = json.optInt("updateInterval", 0);
 
-            this.themes = ThemeSet.parse(json.optString("themes", null));
+            this.themes = ThemeSet.fromJson(json.optString("themes", null));
         } catch (JSONException e) {
             throw new InvalidParameterException("Invalid URI in specified layer description.");
         }
@@ -353,7 +353,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
             obj.putInt("keyName", titleSource.getCode());
             obj.putInt("updateInterval", updateInterval);
             if (this.themes != null) {
-                obj.put("themes", themes.serialize());
+                obj.put("themes", themes.toJson());
             }
             obj.putDouble("opacity", opacity);
         } catch (JSONException e) {
@@ -374,11 +374,11 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
 
     public JsonArray getPrimaryLayerCache() {
         // Keyed by the selected layer name; returns null when the theme set has no entry for it.
-        return this.themes.primary.get(getSelectedLayer());
+        return this.themes.invisible.get(getSelectedLayer());
     }
 
     public JsonArray getSecondaryLayerCache() {
-        return this.themes.secondary.get(getSelectedLayer());
+        return this.themes.themes.get(getSelectedLayer());
     }
 
     public String getSelectedLayerTitle() {
@@ -386,7 +386,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
     }
 
     public JsonArray getTertiaryLayerCache() {
-        return this.themes.tertiary.get(getSelectedLayer());
+        return this.themes.labels.get(getSelectedLayer());
     }
 
     public ThemeSet getThemes() {
@@ -756,7 +756,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
 
     @Override
     public void updateBounds(double lat, double lon, int radius, double resolution) {
-        ZuluMobileApp.MC.setPosition(lat, lon);
+        ZuluMobileApp.MC.addTrackPoint(lat, lon);
         PointD tmp = new PointD();
         GeoMath.unprojectMeters(lon, lat, tmp);
         TaskScheduler2.INSTANCE.fetchByBounds(

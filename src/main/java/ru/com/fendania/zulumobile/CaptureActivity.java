@@ -31,12 +31,12 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 import unnamed.BindView;
-import unnamed.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import unnamed.OnClick;
 import unnamed.OnCreated;
-import unnamed.ResourceBinding;
+import unnamed.ResourceBinding2;
 
-@ResourceBinding(resName = "capture_activity")
+@ResourceBinding2(resName = "capture_activity")
 public class CaptureActivity extends AppCompatActivity {
     @BindView(resName = "previewView")
     public PreviewView previewView;

@@ -55,8 +55,8 @@ public class DocumentUploader {
     public static String buildUploadParams(FormField field, File outputFile, EditMode editMode) throws JSONException {
         JsonObject json = new JsonObject();
         json.put("outputFile",outputFile.getAbsolutePath());
-        json.put("zwsLayerId",field.layer.info.getLayerId());
-        json.put("elementId",field.layer.getElementId());
+        json.put("zwsLayerId",field.layer.layer.getLayerId());
+        json.put("elementId",field.layer.getId());
         json.putInt("maxSize",field.getMaxImageSide());
         boolean isAdd;
         // A null editMode throws NullPointerException here.
@@ -79,7 +79,7 @@ public class DocumentUploader {
      * Completion callback for uploadFile; refreshes the element on the point layer.
      */
     public static void updateLayerInfo(MapPoint location, String elementId, int size) {
-        location.updateElement(elementId, false);
+        location.reloadElement(elementId, false);
     }
 
     public static void startImageCapture(FormField field, EditMode editMode) {

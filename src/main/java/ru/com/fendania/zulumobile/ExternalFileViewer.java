@@ -42,8 +42,8 @@ public class ExternalFileViewer {
             // The hash is taken before the viewer opens, so a changed file can be detected on
             // return.
             json.putString("initialMD5",NumberParser.computeMd5(documentUri,MainActivity.instance.getContentResolver()));
-            json.putString("zwsLayerId",field.layer.source.getId());
-            json.putString("elementId",field.layer.getElementId());
+            json.putString("zwsLayerId",field.layer.layer.getLayerId());
+            json.putString("elementId",field.layer.getId());
             json.putString("uploadUrl",field.buildBlobUrl(false,
                     FileUtils.displayNameOf(documentUri,MainActivity.instance.getContentResolver())));
             json.putInt("maxSize",field.getMaxImageSide());
@@ -57,7 +57,7 @@ public class ExternalFileViewer {
 
     public static void refreshLayer(MapPoint layer,String elementId,int maxImageSide)
     {
-        layer.setEditedValue(elementId,false);
+        layer.reloadElement(elementId,false);
     }
 
     public static void uploadDocument(MapPoint layer,String elementId,Uri documentUri,String uploadUrl,int maxImageSide)

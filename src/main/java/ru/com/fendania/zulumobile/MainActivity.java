@@ -57,16 +57,21 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.activeandroid.query.Select;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -74,7 +79,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.core.MapDescription;
-import ru.com.fendania.zulumobile.core.MapManager;
+import ru.com.fendania.zulumobile.core.MapController;
 import ru.com.fendania.zulumobile.core.tasks.rest.RosreestrService;
 import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 import ru.com.fendania.zulumobile.ui.gl.GlSupport;
@@ -87,7 +92,6 @@ import unnamed.AboutFragment;
 import unnamed.AppPreferences;
 import unnamed.AppPreferences2;
 import unnamed.AppSettings;
-import unnamed.AppStorage;
 import unnamed.BackHandler;
 import unnamed.BookmarkListAdapter;
 import unnamed.CompareUtils;
@@ -110,15 +114,12 @@ import unnamed.Logger2;
 import unnamed.LoggerFactory;
 import unnamed.MapFragment;
 import unnamed.ModalScreenFragment;
+import unnamed.Named;
 import unnamed.Navigator;
 import unnamed.NumberParser;
-import unnamed.ObjectReader;
 import unnamed.OnCreated;
-import unnamed.PlayServicesChecker;
-import unnamed.QrScanner;
 import unnamed.ReceiverRegistration;
 import unnamed.RegisterAt;
-import unnamed.ScanResult;
 import unnamed.ScreenHelper;
 import unnamed.SearchResultsFragment;
 import unnamed.SettingsLauncher;
@@ -126,7 +127,6 @@ import unnamed.StringUtils;
 import unnamed.SystemService;
 import unnamed.TaskProgressDialog;
 import unnamed.TaskScheduler2;
-import unnamed.TitledFragment;
 import unnamed.TokenizedMainHandler;
 import unnamed.UiThread;
 import unnamed.VersionCallback;
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		} catch (Throwable err) {
 
 		}
-		ExternalFileViewer.openFile(field, uri, name);
+		ExternalFileViewer.openExternalFile(field, uri, name);
 	}
 
 	public void showFloatingDialog(Fragment fragment) {
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		hideFloatingDialog();
 		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.container, FloatingDialogFragment.newInstance(fragment), FLOATING_DIALOG_TAG);
+		ft.add(R.id.container, FloatingDialogFragment.create(fragment), FLOATING_DIALOG_TAG);
 		ft.addToBackStack(FLOATING_DIALOG_TAG);
 		try {
 			ft.commitAllowingStateLoss();
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void startQrScan(StatusCallback callback) {
 		this.qrScanCallback=callback;
 
-		QrScanner rp=new QrScanner(MainActivity.instance);
+		IntentIntegrator rp=new IntentIntegrator(MainActivity.instance);
 		rp.setPrompt(getString(R.string.scan_qr));
 		rp.setBeepEnabled(true);
 		rp.setCaptureActivity(CaptureActivityAnyOrientation.class);
@@ -1152,7 +1152,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			} else if (requestCode == 0xc0de) {
 				// QR scanner result
 				if (qrScanCallback != null) {
-					ScanResult sr=QrScanner.parseActivityResult(requestCode, resultCode, data);
+					IntentResult sr=IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 					if (sr != null) {
 						qrScanCallback.onResult(true, sr.getContents(), sr.getFormatName());
 					} else {
@@ -1195,7 +1195,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		});
 		instance = this;
 		if (isFirstLaunch) {
-			AppSettings.setPlayServicesAvailable(PlayServicesChecker.getInstance().checkAvailability(this) == 0, AppSettings.getInstance().preferPlayServices);
+			AppSettings.setPlayServicesAvailable(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0, AppSettings.getInstance().preferPlayServices);
 		}
 		appLifecycle = new GpsHelper(this);
 		ImageUploadStore.instance.open(BaseDroidApp.context);
@@ -1206,7 +1206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			LOG.info("State loading from: " + objectFile);
 			if (StringUtils.notEmpty(objectFile)) {
 				try {
-					ZuluMobileApp.OBJECT_STORAGE = new JsonObject(new ObjectReader(new FileInputStream(objectFile)));
+					ZuluMobileApp.OBJECT_STORAGE = new JsonObject(new InputStreamReader(new FileInputStream(objectFile), StandardCharsets.UTF_8));
 				} catch (Exception err) {
 					ZuluMobileApp.OBJECT_STORAGE = new JsonObject();
 				}
@@ -1231,8 +1231,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	@Override
 	public void onDestroy() {
 		try {
-			ZuluMobileApp.MC.getMap().setListener(null, true);
-		} catch (MapManager.MapNotInstantiatedException err) {
+			ZuluMobileApp.MC.requireMap().queryCore(null, true);
+		} catch (MapController.MapNotInstantiatedException err) {
 		}
 		appLifecycle.release();
 		ImageUploadStore.instance.close();
@@ -1246,7 +1246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		if (!mapKeyConsumed) {
 			Fragment mapFragment=getSupportFragmentManager().findFragmentByTag(Screen.MAP.getTag());
-			if (mapFragment != null && mapFragment.isVisible() && ZuluMobileApp.MC.handleKeyDown(keyCode, event)) {
+			if (mapFragment != null && mapFragment.isVisible() && ZuluMobileApp.MC.onMenuKey(keyCode, event)) {
 				mapKeyConsumed = true;
 				return true;
 			}
@@ -1262,7 +1262,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	@Override
 	public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-		Screen screen=Screen.fromMenuId(item.getItemId());
+		Screen screen=Screen.fromResourceId(item.getItemId());
 		if (screen != null) {
 			navigateToScreen(screen);
 		} else {
@@ -1370,7 +1370,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 * Switches the track date filter from "no filter" to "today" once
 	 */
 	public final void migrateTrackFilter() {
-		AppStorage storage=ZuluMobileApp.storage;
+		AppPreferences storage=ZuluMobileApp.storage;
 		if (!storage.hasFlag(1)) {
 			if (new TimeFilter(AppPreferences2.getInstance().trackFilter).mode == FilterMode.NoFilter) {
 				AppPreferences2.setTrackFilter(new TimeFilter(FilterMode.Today, null, null, 1));
@@ -1395,7 +1395,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		if (fragment == null) {
 			return;
 		}
-		String title=fragment instanceof TitledFragment ? ((TitledFragment) fragment).getTitle() : null;
+		String title=fragment instanceof Named ? ((Named) fragment).getName() : null;
 		if (fragment instanceof SearchResultsFragment || fragment instanceof InfoDialogFragment) {
 			setupActionBar(title, DrawerLayout.LOCK_MODE_LOCKED_CLOSED, false, true, true, false);
 		} else if (fragment instanceof DialogFragment || fragment instanceof ModalScreenFragment) {

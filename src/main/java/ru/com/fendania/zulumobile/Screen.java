@@ -12,7 +12,7 @@ import unnamed.MapLayersFragment;
 import unnamed.MapListFragment;
 import unnamed.SingleServerFragment;
 import unnamed.TestFragment;
-import unnamed.UnlockAppFragment;
+import unnamed.UnlockAppFragment2;
 
 /**
  * Each screen pairs a navigation menu item id with a fragment tag. MAP and SINGLE_SERVER both use
@@ -29,7 +29,7 @@ public enum Screen {
     LOCK_APP(R.id.lockApp, "LockAppFragment", true),
     UNLOCK_APP(R.id.unlockApp, "UnlockAppFragment", true),
     HELP(R.id.help, "HelpFragment"),
-    ERROR_LOG(R.id.error_log, "HelpFragment"),
+    ERROR_LOG(R.id.error_log, "ErrorLogFragment"),
     TEST(R.id.dev_test_view, "TestFragment");
 
     public final String tag;
@@ -81,7 +81,7 @@ public enum Screen {
             case MAP_LIST: return new MapListFragment();
             case SINGLE_SERVER: return new SingleServerFragment();
             case LOCK_APP: return new LockAppFragment();
-            case UNLOCK_APP: return new UnlockAppFragment();
+            case UNLOCK_APP: return new UnlockAppFragment2();
             case HELP: return new HelpFragment2();
             case ERROR_LOG: return new ErrorLogFragment();
             case TEST: return new TestFragment();

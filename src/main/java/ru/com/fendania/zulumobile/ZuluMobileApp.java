@@ -106,7 +106,7 @@ public class ZuluMobileApp extends BaseDroidApp implements ApplicationHooks
           LCTX.info("Layer object found...");
           TileLayer layer=(TileLayer)ld.createMapLayer();
           if (layer!=null) {
-            layer.getCache().clear();
+            layer.getActiveRenderer().clear();
           }
           LCTX.info("Directory size after compacting: "+FileUtils.formatSize(FileUtils.totalSize(dir)));
         }

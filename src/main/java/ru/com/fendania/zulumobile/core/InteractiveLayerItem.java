@@ -20,7 +20,7 @@ public class InteractiveLayerItem {
 	public InteractiveLayerItem(MapLayer2 layer) {
 		this.layer = layer;
 		if (layer != null) {
-			layerName = layer.getDisplayName();
+			layerName = layer.getName();
 		}
 		else {
 			layerName = MainActivity.instance.getString(R.string.interactive_layer_not_selected);

@@ -37,10 +37,8 @@ import ru.com.fendania.zulumobile.utils.RectL;
 
 import unnamed.AppPreferences2;
 import unnamed.AppSettings;
-import unnamed.CacheableLayer;
-import unnamed.GeoItem;
+import unnamed.EditDialogBase;
 import unnamed.GeoMath;
-import unnamed.GeoUriParser;
 import unnamed.GeometryTool;
 import unnamed.GeometryUtils;
 import unnamed.GestureDetectorImpl;
@@ -48,6 +46,7 @@ import unnamed.GestureType;
 import unnamed.GpsHelper;
 import unnamed.IntentUtils;
 import unnamed.LayerListener;
+import unnamed.LayerSource;
 import unnamed.LayerQuery;
 import unnamed.ListenerHub;
 import unnamed.Logger2;
@@ -58,7 +57,7 @@ import unnamed.MapSettings;
 import unnamed.MapTool;
 import unnamed.MapTool2;
 import unnamed.MapViewHost;
-import unnamed.ObjectPools;
+import unnamed.LayerScheduler;
 import unnamed.PinchHandler;
 import unnamed.PlaceInfo;
 import unnamed.PooledDrawer;
@@ -73,11 +72,13 @@ import unnamed.SyncTask;
 import unnamed.TapPointOverlay;
 import unnamed.TaskScheduler2;
 import unnamed.TileMapLayers;
+import unnamed.TileServerLayerDialog;
 import unnamed.TokenizedMainHandler;
 import unnamed.TouchHandler;
 import unnamed.TrackOverlay;
 import unnamed.TrackingListener;
 import unnamed.TrackingMode;
+import unnamed.WmsLayerDialog;
 import unnamed.ZoomListener;
 import unnamed.ZoomState;
 
@@ -92,7 +93,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	public MapDescription currentMap;
 	public boolean shown;
 	public MapFragment mapHolder;
-	public GeoItem pendingGeoTarget;
+	public GeoUriParser.GeoTarget pendingGeoTarget;
 	public double rotation = 0;
 	public TouchHandler[] touchHandlers;
 	
@@ -120,7 +121,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		TokenizedMainHandler.post(() -> updateKeepScreenOn(s));
 		MainActivity.instance.setRequestedOrientation(s.display.orientation.getActivityInfoCode());
 		if(mapHolder != null) {
-			mapHolder.applySettings();
+			mapHolder.refreshButtons();
 		}
 		onLayersChanged();
 		MainActivity.instance.checkBatteryState();
@@ -132,7 +133,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	public void onTrackingChanged() {
 		MainActivity.instance.appLifecycle.refresh();
 		if(mapHolder != null) {
-			mapHolder.updateControls();
+			mapHolder.updateTrackingButton();
 		}
 	}
 
@@ -163,15 +164,15 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		// onStopView is skipped while this holds.
 		moving.set(state == ProgressState.STARTED);
 
-		if(state.hasStarted()) {
+		if(state.includesStarted()) {
 
-			ObjectPools.zoomChanged(oZ, z, false, pivotX, pivotY, firstGuiX, firstGuiY).build().post();
+			LayerScheduler.obtainLayer(oZ, z, false, pivotX, pivotY, firstGuiX, firstGuiY).post();
 
 		}
 
-		if(state.hasFinished()) {
+		if(state.includesFinished()) {
 
-			ObjectPools.zoomChanged(oZ, z, true, pivotX, pivotY, firstGuiX, firstGuiY).build().post();
+			LayerScheduler.obtainLayer(oZ, z, true, pivotX, pivotY, firstGuiX, firstGuiY).post();
 			// Snapping is only tried when the gesture actually changed the zoom. The (int) cast
 			// drops the fraction first, so 5.7 is snapped from 5.
 			if(MapSettings.getInstance().snapZoom && oZ != z) {
@@ -183,7 +184,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 				// unsnapped value.
 				if(pZ != z) {
 					getZoomState().setZoomAt(pZ, ProgressState.STARTED_FINISHED, pivotX, pivotY, firstGuiX, firstGuiY);
-					ObjectPools.viewportChanged().build().post();
+					LayerScheduler.obtainDepth().post();
 					return;
 				}
 
@@ -193,10 +194,10 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 
 		refreshMap();
 
-		if(state.hasFinished()) {
+		if(state.includesFinished()) {
 
 			if(mapHolder != null) {
-				mapHolder.onZoomLevelChanged(mapCore.getZoom());
+				mapHolder.updateZLevel(mapCore.getZoomLevel());
 			}
 			MapTool m = getActiveMenu();
 			if(m != null) {
@@ -231,14 +232,14 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			}
 		}
 		if(ev.getAction() == MotionEvent.ACTION_UP) {
-			ObjectPools.viewportChanged().build().post();
+			LayerScheduler.obtainDepth().post();
 		}
 		return dispatch;
 	}
 
 	public void ensureLayerTypes(Class<?>... vectorLayerClasses) {
 		for(Class<?> layerClass : vectorLayerClasses) {
-			mapCore.ensureLayer(layerClass);
+			mapCore.removeLayersOf(layerClass);
 		}
 	}
 
@@ -247,7 +248,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		if(ld == null || !ld.isCacheable()) {
 			return;
 		}
-		MainActivity.instance.showConfirmDialog(R.string.drop_cache_title, R.string.drop_cache_message,
+		MainActivity.instance.showConfirmRes(R.string.drop_cache_title, R.string.drop_cache_message,
 				() -> reloadLayer(ld));
 	}
 
@@ -289,12 +290,12 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			// Rotation is applied before the final scroll, because rotating itself scrolls around
 			// its anchor.
 			setRotationAt(0, 0, r);
-			getMapView().scrollTo(
+			getMapView().centerOn(
 					x * viewRect.width(),
 					y * viewRect.height(),
 					getMapView().getWidth() / 2,
 					getMapView().getHeight() / 2);
-			ObjectPools.viewportChanged().build().post();
+			LayerScheduler.obtainDepth().post();
 
 			// Give it some time
 			new Timer().schedule(new RefreshTask(this), 500L);
@@ -333,7 +334,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		}
 
 		mapCore.reloadLayers();
-		ObjectPools.layersChanged(null).build().post();
+		LayerScheduler.obtainTile(null).post();
 		resetZoomToFit();
 		MainActivity.instance.refreshNavigation();
 
@@ -396,10 +397,10 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			ty -= viewRect.height() / 2f;
 		}
 		setRotationAt(0, 0, bm.rotation);
-		getMapView().scrollTo(tx, ty,
+		getMapView().centerOn(tx, ty,
 				getMapView().getWidth() / 2,
 				getMapView().getHeight() / 2);
-		ObjectPools.viewportChanged().build().post();
+		LayerScheduler.obtainDepth().post();
 		MainActivity.instance.showInfoSnackbar(bm.bookmarkName);
 
 	}
@@ -454,7 +455,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		mb.zoom = (float) getZoomState().getZoom();
 		RectL viewRect = new RectL();
 		mapCore.fillViewRect(mb.zoom, viewRect);
-		PointD center = getMapView().screenToMap(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
+		PointD center = getMapView().screenToGeo(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
 		mb.x = (float) (center.x / viewRect.width());
 		mb.y = (float) (center.y / viewRect.height());
 		Long mapId = currentMap.getId();
@@ -533,7 +534,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		if(t == GestureType.DoubleTap) {
 			// The tap point is converted to fractions of the viewport, then the map is zoomed in
 			// by 2 around the tap.
-			PointD pdEvDc = getMapView().screenToMap((int) e.getX(), (int) e.getY());
+			PointD pdEvDc = getMapView().screenToGeo((int) e.getX(), (int) e.getY());
 			RectL vr = getViewportRect();
 			pdEvDc.x -= vr.left;
 			pdEvDc.y -= vr.top;
@@ -567,7 +568,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	@Override
 	public void onLayersChanged() {
 		mapCore.reloadLayers();
-		ObjectPools.layersChanged(null).build().post();
+		LayerScheduler.obtainTile(null).post();
 		requestRedraw();
 		updateLocation(null);
 	}
@@ -602,7 +603,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 
 	public MapViewHost getMapView() {
 		if(mapHolder != null) {
-			return mapHolder.getViewHost();
+			return mapHolder.getMapView();
 		}
 		// When there is no fragment, a no-op host is returned, so callers never need a null check.
 		return MapView.NO_OP_CALLBACK;
@@ -614,7 +615,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	 */
 	public void updateLocation(Location l) {
 		if(mapHolder != null) {
-			mapHolder.updateLocation(l, true);
+			mapHolder.updatePositionText(l, true);
 		}
 	}
 
@@ -640,7 +641,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		}
 		MapSettings.setTrackingMode(mode);
 		if(mapHolder != null) {
-			mapHolder.updateControls();
+			mapHolder.updateTrackingButton();
 		}
 		MainActivity.instance.appLifecycle.refresh();
 	}
@@ -648,9 +649,9 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	public MapTool getActiveMenu() {
 		MapTool2 r = null;
 		if(mapHolder != null) {
-			r = mapHolder.getMapTool();
+			r = mapHolder.getMode();
 		}
-		return r != null ? r.tool : null;
+		return r != null ? r.filter : null;
 	}
 
 	public MapLayerData getOrCreateLayerData(String layerId) {
@@ -675,8 +676,8 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	}
 
 	public final void reloadLayer(LayerDescription ld) {
-		((CacheableLayer) ld.createMapLayer()).getCache().clear();
-		ObjectPools.layersChanged(ld.layerId).build().post();
+		((LayerSource) ld.createMapLayer()).getActiveRenderer().clear();
+		LayerScheduler.obtainTile(ld.layerId).post();
 		requestRedraw();
 	}
 
@@ -701,7 +702,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 							String path = res.getFilePath(MainActivity.instance.getContentResolver(), uri);
 							if(path != null) {
 								addFileLayer(path);
-								ObjectPools.viewportChanged().build().post();
+								LayerScheduler.obtainDepth().post();
 								requestRedraw();
 							}
 						}
@@ -794,7 +795,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 
 	public void resumeMapView() {
 		if(mapHolder != null) {
-			mapHolder.resume();
+			mapHolder.getMapView().onResume();
 		}
 	}
 
@@ -832,7 +833,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		if(moving.get()) {
 			return;
 		}
-		ObjectPools.mapStopped().build().post();
+		LayerScheduler.obtainTask().post();
 		MapTool m = getActiveMenu();
 		if(m != null) {
 			m.onMapStopped();
@@ -842,7 +843,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 
 	public void refreshMap() {
 		if(mapHolder != null) {
-			mapHolder.refresh();
+			mapHolder.measureRuler();
 		}
 	}
 
@@ -869,7 +870,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	 * Zooms in two times around the view center.
 	 */
 	public void zoomInCenter() {
-		PointD fv = getMapView().screenToMap(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
+		PointD fv = getMapView().screenToGeo(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
 		RectL vCs = getViewportRect();
 		fv.x -= vCs.left;
 		fv.y -= vCs.top;
@@ -884,7 +885,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	 * Zooms out two times around the view center.
 	 */
 	public void zoomOutCenter() {
-		PointD fv = getMapView().screenToMap(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
+		PointD fv = getMapView().screenToGeo(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
 		RectL vCs = getViewportRect();
 		fv.x -= vCs.left;
 		fv.y -= vCs.top;
@@ -929,12 +930,12 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			setRotationAt(ax, ay, bearing);
 		}
 		if(useScroll) {
-			getMapView().scrollTo(dx, dy, ax, ay);
+			getMapView().centerOn(dx, dy, ax, ay);
 		} else {
-			getMapView().panTo(dx, dy, ax, ay);
+			getMapView().animateTo(dx, dy, ax, ay);
 		}
-		snapshotState.recycle();
-		ObjectPools.viewportChanged().build().post();
+		snapshotState.release();
+		LayerScheduler.obtainDepth().post();
 		requestRedraw();
 		// Every programmatic move is saved as the viewport for the current map.
 		saveViewport();
@@ -946,7 +947,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	 */
 	public PointD screenToGeo(int sx, int sy, Location location) {
 		RectL vr = getViewportRect();
-		PointD point = getMapView().screenToMap(sx, sy);
+		PointD point = getMapView().screenToGeo(sx, sy);
 		double fx = (point.x - vr.left) / vr.width();
 		// The y fraction is passed before the x fraction.
 		GeoMath.unprojectToLocation((point.y - vr.top) / vr.height(), fx, location);
@@ -959,7 +960,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	 */
 	public PointD screenToRelative(int sx, int sy, PointD target) {
 		RectL vr = getViewportRect();
-		PointD point = getMapView().screenToMap(sx, sy);
+		PointD point = getMapView().screenToGeo(sx, sy);
 		target.set((point.x - vr.left) / vr.width(), (point.y - vr.top) / vr.height());
 		return point;
 	}
@@ -996,7 +997,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		// Speed in km/h
 		int speed = (int) (location.getSpeed() * 3600f / 1000f);
 		if(mapHolder != null) {
-			mapHolder.setSpeed(speed);
+			mapHolder.updateSpeed(speed);
 		}
 	}
 
@@ -1006,7 +1007,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			MapController controller = ZuluMobileApp.MC;
 			MapViewHost v = controller.getMapView();
 			controller.screenToGeo(v.getWidth() / 2, v.getHeight() / 2, location);
-			mapHolder.setRulerPoint(location);
+			mapHolder.updateLocationText(location);
 		}
 	}
 
@@ -1024,7 +1025,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			if(viewRect.width() <= 0L || viewRect.height() <= 0L || z == 1L) {
 				return;
 			}
-			PointD center = getMapView().screenToMap(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
+			PointD center = getMapView().screenToGeo(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
 			currentMap.setViewport(
 					center.x / viewRect.width(),
 					center.y / viewRect.height(), z, rotation);
@@ -1091,7 +1092,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		setRotationAt(ax, ay, rotation - delta);
 	}
 
-	public Collection<? extends MapBookmark> loadBookmarks(MapDescription mapDescription) {
+	public List<MapBookmark> loadBookmarks(MapDescription mapDescription) {
 		List<MapBookmark> mbs = new Select()
 				.from(MapBookmark.class)
 				.execute();
@@ -1139,14 +1140,14 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			// The map point under the anchor is captured before the angle changes. After rotating,
 			// it is scrolled back to the same screen point, so the anchor stays fixed on screen.
 			// If the view has no fragment, only the rotation field is updated.
-			PointD docPtAtXY = getMapView().screenToMap(ax, ay);
+			PointD docPtAtXY = getMapView().screenToGeo(ax, ay);
 			rotation = value;
 			normalizeRotation();
 			if(mapHolder != null) {
 				getMapView().setRotation(rotation);
-				getMapView().scrollTo(docPtAtXY.x, docPtAtXY.y, ax, ay);
+				getMapView().centerOn(docPtAtXY.x, docPtAtXY.y, ax, ay);
 				requestRedraw();
-				mapHolder.updateControls();
+				mapHolder.updateTrackingButton();
 			}
 		} finally {
 			stateLock.unlock();
@@ -1235,7 +1236,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	/**
 	 * Queries list of layers that have been added to the map.
 	 */
-	public Collection<? extends MapLayerData> queryLayerData(MapDescription map) {
+	public List<MapLayerData> queryLayerData(MapDescription map) {
 		return new Select()
 				.from(MapLayerData.class)
 				.where("MapId = ?", map.mapId)
@@ -1265,13 +1266,55 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		}
 	}
 
+	/**
+	 * The GL surface got its size: the viewport is fitted to it again.
+	 */
+	public void onViewSizeChanged() {
+		resetZoomToFit();
+	}
+
+	/**
+	 * The view center moved (drag, fling or an animated move): the view is drawn at the new
+	 * center.
+	 */
+	public void onMapScrolled() {
+		requestRedraw();
+	}
+
+	/**
+	 * Puts a saved layer on the current map; a layer the map holds already is drawn again with
+	 * its new settings.
+	 */
+	public final void saveLayer(LayerDescription ld) {
+		addLayerToMap(ld.createMapLayer(),
+				MainActivity.instance.getString(R.string.layer_added_to_map, ld.layerName));
+	}
+
+	/**
+	 * Opens the editor of a tile server or WMS layer; other layer types have none.
+	 */
+	public void editLayer(LayerDescription ld) {
+		EditDialogBase dialog;
+		switch(ld.layerType) {
+			case LayerDescription.URL:
+				dialog = TileServerLayerDialog.newInstance(ld);
+				break;
+			case LayerDescription.WMS:
+				dialog = WmsLayerDialog.newInstance(ld);
+				break;
+			default:
+				return;
+		}
+		MainActivity.instance.showFragmentDialog(dialog.getDialogTag(), dialog, true, false);
+	}
+
 	public final void requestRedraw() {
-		getMapView().requestDraw(MapViewState.obtainAtCurrentZoom());
+		getMapView().setMapListener(MapViewState.obtainAtCurrentZoom());
 	}
 
 	public void setMapListener(MapTool2 mapListener) {
 		if(mapHolder != null) {
-			mapHolder.setMapListener(mapListener);
+			mapHolder.setMode(mapListener);
 		}
 	}
 

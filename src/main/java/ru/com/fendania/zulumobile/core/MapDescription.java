@@ -556,7 +556,7 @@ public class MapDescription extends Model {
                                 // The layer's session is closed before the credentials change. Any
                                 // failure there is ignored so the update still happens.
                                 final LayerSource layerSource = (LayerSource) description.createMapLayer();
-                                layerSource.getSession().close();
+                                layerSource.dispose();
                             } catch (Throwable t) {
                             }
                             description.serverUsername = username;
@@ -616,7 +616,7 @@ public class MapDescription extends Model {
         final List<LayerSource> tileLayers = getTileLayers();
         final Set<String> serverUrls = new HashSet<>();
         for (LayerSource tileLayer : tileLayers) {
-            if (!tileLayer.getDescription().isAllowedToServerExport()) {
+            if (!tileLayer.getLayerDescription().isAllowedToServerExport()) {
                 final String message = MainActivity.instance.getString(R.string.export_error_1,
                         tileLayer.getName());
                 throw new CreateServerExportObjectException(message);
@@ -665,8 +665,8 @@ public class MapDescription extends Model {
     }
 
     /**
-     * Returns an empty list when the column is null or empty. Layer type 997 is skipped, and each
-     * overlay is created with the list size at that moment as its index.
+     * Returns an empty list when the column is null or empty. Layer type 997 and invalid layers are
+     * skipped, and each overlay is created with the list size at that moment as its index.
      */
     public List<LayerSource> getTileLayers() {
         final List overlays = new ArrayList<>();
@@ -690,8 +690,8 @@ public class MapDescription extends Model {
                     if (overlay == null) {
                         break;
                     }
-                    overlay.setActive(active);
-                    if (!overlay.isValid()) {
+                    overlay.setVisible(active);
+                    if (overlay.isValid()) {
                         overlays.add(overlay);
                     }
                     break;
@@ -727,7 +727,7 @@ public class MapDescription extends Model {
                     }
                     final MeasureOverlay overlay = LayerFactory.create(description, overlays.size());
                     if (overlay != null && !overlay.isHidden()) {
-                        overlay.setActive(active);
+                        overlay.setVisible(active);
                         overlays.add(overlay);
                     }
                     break;
@@ -774,7 +774,7 @@ public class MapDescription extends Model {
      * A null overlay clears the interactive layer.
      */
     public void setInteractiveLayer(MapLayer2 overlay) {
-        interactiveLayer = overlay == null ? null : overlay.getId();
+        interactiveLayer = overlay == null ? null : overlay.getLayerId();
         save();
     }
 
@@ -802,8 +802,8 @@ public class MapDescription extends Model {
             for (MapLayer2 overlay : layerSources) {
                 final JsonObject layer = new JsonObject();
                 try {
-                    layer.put("layerId", overlay.getId());
-                    layer.put("active", overlay.isActive());
+                    layer.put("layerId", overlay.getLayerId());
+                    layer.put("active", overlay.isVisible());
                 } catch (JSONException e) {
                 }
                 layers.put(layer);
@@ -819,8 +819,8 @@ public class MapDescription extends Model {
             for (MapLayer2 overlay : measureOverlays) {
                 final JsonObject layer = new JsonObject();
                 try {
-                    layer.put("layerId", overlay.getId());
-                    layer.put("active", overlay.isActive());
+                    layer.put("layerId", overlay.getLayerId());
+                    layer.put("active", overlay.isVisible());
                 } catch (JSONException e) {
                 }
                 layers.put(layer);

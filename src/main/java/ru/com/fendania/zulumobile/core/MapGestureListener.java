@@ -70,7 +70,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 			pivotX = (int) centerX;
 			pivotY = (int) centerY;
 			// pivot in map coordinates, normalized to the viewport
-			pinchCenter = mapController.getMapView().screenToMap(pivotX, pivotY);			
+			pinchCenter = mapController.getMapView().screenToGeo(pivotX, pivotY);			
 			RectL rect = mapController.getViewportRect();
 			pinchCenter.x -= rect.left;
 			pinchCenter.y -= rect.top;
@@ -97,7 +97,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 		{
 			pivotX = (int) e.getX();
 			pivotY = (int) e.getY();
-			pinchCenter = mapController.getMapView().screenToMap(pivotX, pivotY);			
+			pinchCenter = mapController.getMapView().screenToGeo(pivotX, pivotY);			
 			RectL rect = mapController.getViewportRect();
 			pinchCenter.x -= rect.left;
 			pinchCenter.y -= rect.top;
@@ -121,7 +121,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 		// Ends the gesture, so the next pinch picks a fresh pivot.
 		pivotX = pivotY = -1;
 		mapController.getZoomState().reset();
-		LayerScheduler.getDefault().getRenderer().requestRedraw();
+		LayerScheduler.obtainDecodeTask().post();
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	    // Reads and clears the flag in one atomic step, so it affects only one down event.
 	    if (!skipNextDown.getAndSet(false))
 		{
-			touchAllowed.set(mapController.getMapView().isTouchAllowed());
+			touchAllowed.set(mapController.getMapView().isAnimating());
 		}
 		if (log.isEnabled()) log.debug("onDown(" + e + "): " + touchAllowed.get());
 		// Consume the down gesture to listen for the next one (scroll or fling).
@@ -176,7 +176,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 		// Fills the reused visibleRect with the bounds passed to fling.
 		mapController.computeScrollBounds(visibleRect);
 	    if (log.isEnabled()) log.debug("onFling(" + velocityX + ", " + velocityY + ")");
-		mapController.getMapView().fling(velocityX, velocityY, visibleRect);
+		mapController.getMapView().fillBounds(velocityX, velocityY, visibleRect);
 	    mapController.requestRedraw();
 		return true;
 	}
@@ -201,7 +201,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 		distanceY = scrollOutput[1];
 	    if (log.isEnabled()) log.debug("onScroll(" + distanceX + ", " + distanceY + ")");
 		// The long cast truncates toward zero, so a 0.7-pixel step does not move the map.
-		mapController.getMapView().scroll((long) distanceX, (long) distanceY);
+		mapController.getMapView().scrollBy2((long) distanceX, (long) distanceY);
 		return true;
 	}
 

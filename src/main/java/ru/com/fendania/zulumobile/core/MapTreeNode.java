@@ -24,7 +24,7 @@ import unnamed.Logger2;
 import unnamed.RenderListener;
 import unnamed.StringUtils;
 import unnamed.TextureTile;
-import unnamed.TileLayer;
+import unnamed.LayerSource;
 import unnamed.TileMapLayers;
 
 /**
@@ -52,13 +52,13 @@ public class MapTreeNode implements RenderListener
 	}
 
 	@Override
-	public void onItemReady(TileLayer layer, boolean semiTransparent)
+	public void onItemReady(LayerSource layer, boolean semiTransparent)
 	{
 		markLayer(layer, semiTransparent);
 	}
 
 	@Override
-	public void onBitmapReady(TileLayer layer, ByteBufferBitmap bitmap, boolean semiTransparent)
+	public void onBitmapReady(LayerSource layer, ByteBufferBitmap bitmap, boolean semiTransparent)
 	{
 		// Slots are allocated by ensureTileCapacity during collectLayers. Until then the callback
 		// is ignored.
@@ -88,7 +88,7 @@ public class MapTreeNode implements RenderListener
 				// Slot 0 keeps no layer offset. Later layers take theirs before composing.
 				if (index > 0 && bitmap != null)
 				{
-					bitmap.setOffset(layer.getOffset());
+					bitmap.setOffset(layer.getOpacity());
 				}
 				tiles[index] = bitmap;
 	    		// Recomposes from all slots whenever one changes, so the texture matches the
@@ -110,7 +110,7 @@ public class MapTreeNode implements RenderListener
 		// current view.
 		if (!childrenCreated && state.intersectsBounds(scratchRect))
 		{
-			LayerScheduler.getInstance().getRenderer().requestRedraw();
+			LayerScheduler.obtainDecodeTask().post();
 		}
 		state.release();
 	}
@@ -180,7 +180,7 @@ public class MapTreeNode implements RenderListener
 	/**
 	 * A null composite clears the held texture and recycles it.
 	 */
-	public final void publishTile(TileLayer layer, ByteBufferBitmap composite, TileHolder tile, boolean semiTransparent)
+	public final void publishTile(LayerSource layer, ByteBufferBitmap composite, TileHolder tile, boolean semiTransparent)
 	{
 		markLayer(layer, semiTransparent);
 		if (composite != null)
@@ -213,7 +213,7 @@ public class MapTreeNode implements RenderListener
 	 * matches layerId when one is given, its zoom range includes depth, and its slot is still
 	 * empty unless full is set.
 	 */
-	public void collectLayers(final List<Pair<TileLayer, MapTreeNode>> layers, final List<TileKey> releasedTiles, MapViewState mapViewState, boolean full,
+	public void collectLayers(final List<Pair<LayerSource, MapTreeNode>> layers, final List<TileKey> releasedTiles, MapViewState mapViewState, boolean full,
 			String layerId)
 	{
 		if (!mapViewState.intersectsLayer(this)) return;
@@ -222,7 +222,7 @@ public class MapTreeNode implements RenderListener
 		try
 		{
 			TileMapLayers mapLayers = ZuluMobileApp.MC.requireMap();
-			TileLayer layer;
+			LayerSource layer;
 	        synchronized (mapLayers.lock)
 			{
 				int layersCount = StringUtils.size(mapLayers.visibleTileLayers);
@@ -237,11 +237,11 @@ public class MapTreeNode implements RenderListener
 				for (int i = 0; i < layersCount; i++)
 				{
 					layer = mapLayers.visibleTileLayers.get(i);
-					if (layerId != null && !layerId.equals(layer.getName())) continue;
+					if (layerId != null && !layerId.equals(layer.getLayerId())) continue;
 					if (tiles[i] != null && !full) continue;
-					if (layer.getMinZoom() <= depth && depth <= layer.getMaxZoom())
+					if (layer.getRangeStart() <= depth && depth <= layer.getRangeCount())
 					{
-						layers.add(new Pair<TileLayer, MapTreeNode>(layer, this));
+						layers.add(new Pair<LayerSource, MapTreeNode>(layer, this));
 					}
 				}
 			}
@@ -363,14 +363,14 @@ public class MapTreeNode implements RenderListener
 			try
 			{
 				TileMapLayers mapLayers = ZuluMobileApp.MC.requireMap();
-				TileLayer layer;
+				LayerSource layer;
 				synchronized (mapLayers.lock)
 				{
 					int layersCount = mapLayers.tileLayers.size();
 					for (int i = 0; i < layersCount; i++)
 					{
 						layer = mapLayers.tileLayers.get(i);
-						releasedTiles.add(TileKey.obtain(nodeId, layer.getName().hashCode()));
+						releasedTiles.add(TileKey.obtain(nodeId, layer.getLayerId().hashCode()));
 					}
 				}
 			}
@@ -429,10 +429,10 @@ public class MapTreeNode implements RenderListener
 		return result;
 	}
 
-	public void markLayer(TileLayer layer, boolean semiTransparent)
+	public void markLayer(LayerSource layer, boolean semiTransparent)
 	{
 		if (layer == null) return;
-		DecodingTaskManager.stopTask(nodeId, layer.getName().hashCode(), semiTransparent);
+		DecodingTaskManager.stopTask(nodeId, layer.getLayerId().hashCode(), semiTransparent);
 	}
 
 	public final void markAllLayers(boolean useClipping)

@@ -139,7 +139,7 @@ public class MapViewState
 
 		// With no map loaded, mapRect keeps whatever it held before.
 		try {
-			mc.requireMap().getMapRect(this.zoom, mapRect);
+			mc.requireMap().fillViewRect(this.zoom, mapRect);
 		} catch (MapController.MapNotInstantiatedException e) {
 			// NOP
 		}
@@ -161,7 +161,7 @@ public class MapViewState
 		center.set(base.center.x, base.center.y);
 
 		try {
-			ZuluMobileApp.MC.requireMap().getMapRect(zoom, mapRect);
+			ZuluMobileApp.MC.requireMap().fillViewRect(zoom, mapRect);
 		} catch (MapController.MapNotInstantiatedException e) {
 			// NOP
 		}
@@ -237,7 +237,7 @@ public class MapViewState
 		center.set(viewRect.centerX(), viewRect.centerY());
 
 		try {
-			mc.requireMap().getMapRect(this.zoom, mapRect);
+			mc.requireMap().fillViewRect(this.zoom, mapRect);
 		} catch (MapController.MapNotInstantiatedException e) {
 			// NOP
 		}
@@ -254,7 +254,7 @@ public class MapViewState
 		center.set(viewRect.centerX(), viewRect.centerY());
 
 		try {
-			mc.requireMap().getMapRect(this.zoom, mapRect);
+			mc.requireMap().fillViewRect(this.zoom, mapRect);
 		} catch (MapController.MapNotInstantiatedException e) {
 			// NOP
 		}

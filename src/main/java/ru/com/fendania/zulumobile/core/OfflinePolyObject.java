@@ -353,7 +353,7 @@ public class OfflinePolyObject extends Model {
         BitmapTile texture = TEXTURE_CACHE.get(image.hashCode());
         // a cached texture failing the check is released and built again from the image
         if (texture != null && !texture.isLoaded()) {
-            texture.reload();
+            texture.recycle();
             texture = null;
         }
         if (texture == null) {

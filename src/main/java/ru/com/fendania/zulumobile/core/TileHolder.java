@@ -23,7 +23,7 @@ public class TileHolder
 		TextureTile tile = tileRef.get();
 		if (tile != null)
 		{
-			tile.drawGL(canvas, canvasPos, srcRect, dstRect);
+			tile.drawGL2(canvas, canvasPos, srcRect, dstRect);
 		}
 	}
 

@@ -35,22 +35,9 @@ public class PointD {
         return set(p);
     }
 
-    public final void offset(double dx, double dy) {
-        x += dx;
-        y += dy;
-    }
-
     /** The Euclidean distance to another point. */
     public final double distanceTo(PointD p) {
         return Math.hypot(x - p.x, y - p.y);
-    }
-
-    public final double distanceTo(double px, double py) {
-        return Math.hypot(x - px, y - py);
-    }
-
-    public final boolean equals(double px, double py) {
-        return x == px && y == py;
     }
 
     @Override

@@ -25,12 +25,6 @@ public class PointL {
         return this;
     }
 
-    public final PointL set(PointL p) {
-        this.x = p.x;
-        this.y = p.y;
-        return this;
-    }
-
     /** Shifts the point by (dx, dy). */
     public final void translate(long dx, long dy) {
         x += dx;

@@ -62,10 +62,6 @@ public class RectD implements Parcelable {
         return set(r);
     }
 
-    public final void setEmpty() {
-        left = top = right = bottom = 0;
-    }
-
     public final double width() {
         return right - left;
     }
@@ -94,20 +90,6 @@ public class RectD implements Parcelable {
         bottom += dy;
     }
 
-    public final void offsetTo(double newLeft, double newTop) {
-        right += newLeft - left;
-        bottom += newTop - top;
-        left = newLeft;
-        top = newTop;
-    }
-
-    public final void inset(double dx, double dy) {
-        left += dx;
-        top += dy;
-        right -= dx;
-        bottom -= dy;
-    }
-
     /** Grows the rectangle to hold the point (also when the rectangle is a single point). */
     public final void includePoint(double x, double y) {
         if (x < left) {
@@ -122,10 +104,6 @@ public class RectD implements Parcelable {
         if (y > bottom) {
             bottom = y;
         }
-    }
-
-    public final void includePoint(PointD p) {
-        includePoint(p.x, p.y);
     }
 
     /** Grows the rectangle to hold the other one; an empty rectangle takes the other's bounds. */
@@ -143,19 +121,6 @@ public class RectD implements Parcelable {
         bottom = Math.max(bottom, r.bottom);
     }
 
-    public final void union(RectD r) {
-        includeRect(r);
-    }
-
-    public final boolean contains(double x, double y) {
-        return left < right && top < bottom && x >= left && x < right && y >= top && y < bottom;
-    }
-
-    public final boolean contains(RectD r) {
-        return left < right && top < bottom && left <= r.left && top <= r.top && right >= r.right
-                && bottom >= r.bottom;
-    }
-
     public final boolean intersects(RectD r) {
         return left < r.right && r.left < right && top < r.bottom && r.top < bottom;
     }
@@ -166,16 +131,6 @@ public class RectD implements Parcelable {
     }
 
     /** Sets this rectangle to its intersection with the other; false (unchanged) when none. */
-    public final boolean intersect(RectD r) {
-        if (!intersects(r)) {
-            return false;
-        }
-        left = Math.max(left, r.left);
-        top = Math.max(top, r.top);
-        right = Math.min(right, r.right);
-        bottom = Math.min(bottom, r.bottom);
-        return true;
-    }
 
     @Override
     public int describeContents() {

@@ -43,10 +43,6 @@ public class RectL {
         return set(r);
     }
 
-    public final void setEmpty() {
-        left = top = right = bottom = 0;
-    }
-
     public final long width() {
         return right - left;
     }
@@ -83,20 +79,8 @@ public class RectL {
         bottom += dy;
     }
 
-    public final void inset(long dx, long dy) {
-        left += dx;
-        top += dy;
-        right -= dx;
-        bottom -= dy;
-    }
-
     public final boolean contains(long x, long y) {
         return left < right && top < bottom && x >= left && x < right && y >= top && y < bottom;
-    }
-
-    public final boolean contains(RectL r) {
-        return left < right && top < bottom && left <= r.left && top <= r.top && right >= r.right
-                && bottom >= r.bottom;
     }
 
     public final boolean intersects(RectL r) {
@@ -106,31 +90,6 @@ public class RectL {
     /** True when the two rectangles overlap. */
     public static boolean intersects(RectL a, RectL b) {
         return a.intersects(b);
-    }
-
-    public final boolean intersect(RectL r) {
-        if (!intersects(r)) {
-            return false;
-        }
-        left = Math.max(left, r.left);
-        top = Math.max(top, r.top);
-        right = Math.min(right, r.right);
-        bottom = Math.min(bottom, r.bottom);
-        return true;
-    }
-
-    public final void union(RectL r) {
-        if (r == null || r.isEmpty()) {
-            return;
-        }
-        if (isEmpty()) {
-            set(r);
-            return;
-        }
-        left = Math.min(left, r.left);
-        top = Math.min(top, r.top);
-        right = Math.max(right, r.right);
-        bottom = Math.max(bottom, r.bottom);
     }
 
     @Override

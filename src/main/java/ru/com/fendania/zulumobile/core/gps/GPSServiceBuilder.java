@@ -2,7 +2,7 @@ package ru.com.fendania.zulumobile.core.gps;
 
 import android.content.Context;
 
-import unnamed.ServiceIntentBuilder;
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 /**
  * Builds service intents that target GPSService_.

@@ -22,7 +22,7 @@ import unnamed.Canvas2;
 import unnamed.GeometryUtils;
 import unnamed.MapViewHost;
 import unnamed.NoOpMapView;
-import unnamed.ObjectPools;
+import unnamed.LayerScheduler;
 import unnamed.ScrollEventThread;
 import unnamed.SessionHolder;
 
@@ -74,9 +74,9 @@ public final class MapView extends GLRootView implements MapViewHost {
             try {
                 Canvas2 glCanvas = this.glCanvas;
                 if (glCanvas != null)
-                    glCanvas.getTextureCache().recycle();
+                    glCanvas.getRenderer().clearAll();
 
-                ZuluMobileApp.MC.getMapController().setView(null, true);
+                ZuluMobileApp.MC.shown = false;
             } catch (Throwable e) {
                 LOG.d("Destroy failed: ", e);
             }
@@ -91,8 +91,8 @@ public final class MapView extends GLRootView implements MapViewHost {
             MapViewState mapView = layerManager.take();
 
             if (mapView != null) {
-                glCanvas.clearBuffer(Color.BLACK);
-                ObjectPools.obtainHp(mapView, canvas).build().draw();
+                canvas.clear(Color.BLACK);
+                LayerScheduler.obtainDrawer(mapView, canvas).update();
             }
         } catch (Throwable e) {
             LOG.d("Unexpected error: ", e);
@@ -137,7 +137,7 @@ public final class MapView extends GLRootView implements MapViewHost {
      * Listeners hear only real moves after clamping, and get both the new and the old center.
      */
     public synchronized void setCenter(long newCenterX, long newCenterY) {
-        ZuluMobileApp.MC.fillWorldBounds(bounds);
+        ZuluMobileApp.MC.computeScrollBounds(bounds);
         long newCenterX0 = GeometryUtils.clampLong(newCenterX, bounds.left, bounds.right);
         long newCenterY0 = GeometryUtils.clampLong(newCenterY, bounds.top, bounds.bottom);
 
@@ -157,7 +157,7 @@ public final class MapView extends GLRootView implements MapViewHost {
      * center. Center 1000 with target 1300 gives a nudge of -300.
      */
     public void dragTo(long newCenterX, long newCenterY) {
-        ZuluMobileApp.MC.fillWorldBounds(bounds);
+        ZuluMobileApp.MC.computeScrollBounds(bounds);
         long newCenterX0 = GeometryUtils.clampLong(newCenterX, bounds.left, bounds.right);
         long newCenterY0 = GeometryUtils.clampLong(newCenterY, bounds.top, bounds.bottom);
 
@@ -177,7 +177,7 @@ public final class MapView extends GLRootView implements MapViewHost {
         // Re-clamps the current center against freshly read world bounds. setCenter notifies only
         // if this moves it.
         RectL bounds = new RectL();
-        ZuluMobileApp.MC.fillWorldBounds(bounds);
+        ZuluMobileApp.MC.computeScrollBounds(bounds);
         long newCenterX = GeometryUtils.clampLong(getCenterX(), bounds.left, bounds.right);long newCenterY = GeometryUtils.clampLong(getCenterY(), bounds.top, bounds.bottom);
         setCenter(newCenterX, newCenterY);
     }
@@ -236,7 +236,7 @@ public final class MapView extends GLRootView implements MapViewHost {
             return new PointD(x + getCenterX(), y + getCenterY());
         }
 
-        glCanvas.unproject(x, y, scratch);
+        glCanvas.screenToModel(x, y, scratch);
 
         return new PointD(
                 scratch[0] + getCenterX(), scratch[1] + getCenterY()
@@ -255,7 +255,7 @@ public final class MapView extends GLRootView implements MapViewHost {
             return;
         }
 
-        glCanvas.unproject(x, y, out);
+        glCanvas.screenToModel(x, y, out);
 
         out[0] += getCenterX();
         out[1] += getCenterY();
@@ -289,7 +289,7 @@ public final class MapView extends GLRootView implements MapViewHost {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        if (ZuluMobileApp.MC.handleTouch(event))
+        if (ZuluMobileApp.MC.dispatchTouch(event))
             return true;
 
         return super.onTouchEvent(event);

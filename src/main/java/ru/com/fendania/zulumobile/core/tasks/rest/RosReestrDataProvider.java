@@ -7,7 +7,7 @@ import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRFeature;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 
 import unnamed.BackgroundTask;
-import unnamed.TaskWorker;
+import unnamed.WorkerThread;
 import unnamed.WorkerTaskScheduler;
 
 /**
@@ -44,7 +44,7 @@ public class RosReestrDataProvider extends WorkerTaskScheduler {
     protected final SparseArray<BackgroundTask> rrTasksMap = new SparseArray<>();
 
     public RosReestrDataProvider() {
-        super(TaskWorker.class, FETCHING_THREADS);
+        super(WorkerThread.class, FETCHING_THREADS);
     }
 
     /**

@@ -12,6 +12,7 @@ import org.springframework.web.client.RestTemplate;
 
 import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRGetFeatureResponse;
 import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRGetFeaturesResponse;
+import unnamed.ServiceEndpoints;
 
 /**
  * Wires a RestTemplate to match the RosreestrService annotation. Its URL templates must stay
@@ -24,7 +25,8 @@ public final class RosreestrService_
     private RestTemplate restTemplate;
 
     {
-        rootUrl = "https://pkk.rosreestr.ru/api/features";
+        // The annotated root URL stays the default; the rosreestr_url setting can point elsewhere.
+        rootUrl = ServiceEndpoints.get(ServiceEndpoints.KEY_ROSREESTR_URL, "https://pkk.rosreestr.ru/api/features");
         restTemplate = new RestTemplate();
     }
 

@@ -58,12 +58,12 @@ public abstract class CachedTileLoader implements MapRenderer2 {
     }
 
     @Override
-    public void invalidateRegion(int x, int y, int z) {
+    public void removeTile(int x, int y, int z) {
         cache.invalidateRegion(x, y, z);
     }
 
     @Override
-    public void drawRegion(int x, int y, int zoom, int width, int height) {
+    public void drawTile(int x, int y, int zoom, int width, int height) {
         cache.drawRegion(x, y, zoom, width, height);
     }
 

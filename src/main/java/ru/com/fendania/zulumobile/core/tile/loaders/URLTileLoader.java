@@ -11,6 +11,9 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.bitmaps.ByteBufferBitmap;
@@ -19,8 +22,6 @@ import ru.com.fendania.zulumobile.utils.bitmaps.DecodeFailedException;
 import unnamed.BasicAuth;
 import unnamed.BitmapTarget;
 import unnamed.BitmapTargets;
-import unnamed.HttpRequestBuilder;
-import unnamed.HttpResponse;
 import unnamed.LayerConfig;
 import unnamed.NetUtils;
 import unnamed.NumberParser;
@@ -117,21 +118,21 @@ public class URLTileLoader extends CachedTileLoader {
             if (iobuffer == null) {
                 return null;
             }
-            HttpRequestBuilder builder = NetUtils.buildRequest(url, getCredentials(), false);
+            Request.Builder builder = NetUtils.buildRequest(url, getCredentials(), false);
             prepareConnection(builder);
 
-            try (HttpResponse resp = NetUtils.executeRequest(builder.toHttpRequest())) {
-                int status = resp.getStatusCode();
+            try (Response resp = NetUtils.executeRequest(builder.build())) {
+                int status = resp.code();
                 // Any status other than 200, including 204 and redirects, counts as failure.
                 if (status != 200) {
                     logger.error(status + ": URL: " + url);
                     return null;
                 }
-                if (resp.getBody() == null) {
+                if (resp.body() == null) {
                     return null;
                 }
 
-                InputStream in = resp.getBody().openStream();
+                InputStream in = resp.body().byteStream();
                 int read;
                 while ((read = in.read(iobuffer)) != -1) {
                     buffer.write(iobuffer, 0, read);
@@ -244,7 +245,7 @@ public class URLTileLoader extends CachedTileLoader {
         return result;
     }
 
-    public void prepareConnection(HttpRequestBuilder builder) {
+    public void prepareConnection(Request.Builder builder) {
 
     }
 

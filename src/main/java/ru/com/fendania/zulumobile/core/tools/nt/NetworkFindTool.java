@@ -129,7 +129,7 @@ public class NetworkFindTool extends MapTool {
         }
 
         if (type == GestureType.SingleTap) {
-            PointD touchedPoint = c.getMapView().screenToMap((int) e.getX(), (int) e.getY());
+            PointD touchedPoint = c.getMapView().screenToGeo((int) e.getX(), (int) e.getY());
 
             double y = rc.top, lx = rc.left, width = rc.getWidth(), height = rc.getHeight();
 

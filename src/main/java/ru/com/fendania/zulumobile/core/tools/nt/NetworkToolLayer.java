@@ -52,7 +52,7 @@ public class NetworkToolLayer extends MapOverlayBase {
               v.second.addBounds(bounds);
             } else continue;
             if (v.second.geometry.getType() == GeometryType.POINT) {
-                BitmapTile tile = canvas.images().getTile(v.first.iconRes);
+                BitmapTile tile = canvas.getRenderer().getResourceImage(v.first.iconRes);
                 // A missing icon tile ends this draw pass, so later selections and all highlights
                 // are not drawn this frame.
                 if (tile == null) return;
@@ -71,7 +71,7 @@ public class NetworkToolLayer extends MapOverlayBase {
                 if (k == ElementKind.Ring) h = 0xFF00FF00;
 
                 ElementKind kind = e.getValue().first;
-                BitmapTile is = canvas.images().getTile(kind.iconRes);
+                BitmapTile is = canvas.getRenderer().getResourceImage(kind.iconRes);
                 GeometryRenderer.drawGeometryStyled(e.getValue().second.geometry, canvas, map_view,
                     h, is);
             }

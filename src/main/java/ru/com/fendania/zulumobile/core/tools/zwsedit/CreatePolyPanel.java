@@ -53,7 +53,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
   /** Restore node spinner selection */
   public final void restoreSpinnerSelection(String key, PatchedSpinner spinner, FeatureTypeAdapter adapter) {
-    MapLayerData layerData = ZuluMobileApp.MC.getLayerData(tool.zwsObject.getLayerId());
+    MapLayerData layerData = ZuluMobileApp.MC.getOrCreateLayerData(tool.zwsObject.getLayerId());
     JsonObject aData = layerData.optJSONObject(key);
     if (aData != null) {
       final String typeId = aData.optString("typeId");
@@ -149,7 +149,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
   public final void confirmNodesThenCreate(ItemInfo selectedType, List<Location> locations) {
     // The buffer is the ground resolution at the current map scale times the display density, so
     // the search tolerance follows the map scale.
-    double bufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getMap().getScale()) * MainActivity.instance.getDisplayDensity();
+    double bufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
     // Only the first and last points are searched for nodes.
     TaskScheduler2.INSTANCE.fetchAlongRoute(new Location[] {locations.get(0),
             locations.get(locations.size() - 1)}, bufferRadius, tool.zwsObject, 2,
@@ -176,7 +176,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     // Needs more than 2 points for an area and more than 1 for a line. With fewer points nothing
     // is sent.
     if (StringUtils.size(locations) > (isArea ? 2 : 1)) {
-      double bufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getMap().getScale()) * MainActivity.instance.getDisplayDensity();
+      double bufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
       TaskScheduler2.INSTANCE.addLocationPath(tool.zwsObject, locations, bufferRadius,
               selectedType, showLabels, new ObjectCreationCallback(this));
     }
@@ -198,7 +198,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     saveSpinnerSelection("editToolStartNodeSelectedType", startNodeSpinner, startNodeAdapter);
     saveSpinnerSelection("editToolEndNodeSelectedType", endNodeSpinner, endNodeAdapter);
 
-    double defaultBufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getMap().getScale()) * MainActivity.instance.getDisplayDensity();
+    double defaultBufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
     RouteBuffer routeBuffer = new RouteBuffer();
     // The path is added first. End markers are added only where no existing node was reused.
     routeBuffer.addPath(tool.getObjectTitle(), locations, defaultBufferRadius, selectedType);
@@ -289,7 +289,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
   }
 
   public final void saveSpinnerSelection(String key, PatchedSpinner spinner, FeatureTypeAdapter adapter) {
-    MapLayerData layerData = ZuluMobileApp.MC.getLayerData(tool.zwsObject.getLayerId());
+    MapLayerData layerData = ZuluMobileApp.MC.getOrCreateLayerData(tool.zwsObject.getLayerId());
     JsonObject aData = new JsonObject();
     // Stores category and quantity under "typeId" and "mode", the keys restoreSpinnerSelection
     // reads. A JSONException is ignored, so the entry is then not updated.
@@ -317,10 +317,10 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
       return;
     }
 
-    if (nodeGruid.geometry.getType() != GeometryType.POINT || nodeGruid.geometry.getCount() != 1) {
+    if (nodeGruid.geometry.getType() != GeometryType.POINT || nodeGruid.geometry.size() != 1) {
       return;
     }
 
-    GeoMath.unprojectToLocation(nodeGruid.geometry.getX(0), nodeGruid.geometry.getY(0), l);
+    GeoMath.unprojectToLocation(nodeGruid.geometry.getPointX(0), nodeGruid.geometry.getPointY(0), l);
   }
 }

@@ -154,7 +154,7 @@ public class ZwsEditTool extends MapTool {
         // Search tolerance used both for the long-tap bounds fetch and for snapping to the nearest
         // point.
         double width = (GeoMath.groundResolution(viewportRect.width()) * MainActivity.instance.getDisplayDensity());
-        PointD pointD = mapController.getMapView().screenToMap((int) motionEvent.getX(), (int) motionEvent.getY());
+        PointD pointD = mapController.getMapView().screenToGeo((int) motionEvent.getX(), (int) motionEvent.getY());
         double width2 = (pointD.x - viewportRect.left) / viewportRect.width();
         double height = (pointD.y - viewportRect.top) / viewportRect.height();
         if (gestureType == GestureType.LongTap && this.toolControl.getMode().allowsLongTap) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu;
 import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 
-import unnamed.ConstructorMarker;
+import ru.com.fendania.zulumobile.ui.widget.ConstructorMarker;
 
 /**
  * Routes the layer's overflow menu items to MapContentLayerView actions; unknown ids are reported
@@ -26,9 +26,9 @@ public final class LayerMenuClickListener implements PopupMenu.OnMenuItemClickLi
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == R.id.map_contents_clear_cache) {
+        if (item.getItemId() == R.id.map_contents_edit_layer) {
             layerView.showLayerEditor();
-        } else if (item.getItemId() == R.id.map_contents_edit_layer) {
+        } else if (item.getItemId() == R.id.map_contents_clear_cache) {
             // The description is resolved from the current layer's id at click time, not kept from
             // an earlier lookup.
             LayerDescription description =
@@ -45,11 +45,11 @@ public final class LayerMenuClickListener implements PopupMenu.OnMenuItemClickLi
         } else if (item.getItemId() == R.id.map_min_max_levels) {
             layerView.showMinMaxLevelsDialog();
         } else if (item.getItemId() == R.id.map_layer_themes) {
-            MapContentLayerView.runThemeOptions(layerView);
+            MapContentLayerView.accessLoadThemeOptions(layerView);
         } else if (item.getItemId() == R.id.map_layer_labels) {
-            MapContentLayerView.runLabelOptions(layerView);
+            MapContentLayerView.accessLoadLabelOptions(layerView);
         } else if (item.getItemId() == R.id.map_layer_invis) {
-            MapContentLayerView.runInvisOptions(layerView);
+            MapContentLayerView.accessLoadInvisOptions(layerView);
         } else if (item.getItemId() == R.id.map_contents_opacity) {
             layerView.showOpacityDialog();
         } else if (item.getItemId() == R.id.map_contents_update_interval) {

@@ -8,7 +8,7 @@ import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 
 import unnamed.AppPreferences2;
-import unnamed.ConstructorMarker;
+import ru.com.fendania.zulumobile.ui.widget.ConstructorMarker;
 
 /**
  * Handles the reduced menu; unlike the full menu it acts on the description from AppPreferences,
@@ -27,7 +27,7 @@ public final class LayerQuickMenuListener implements PopupMenu.OnMenuItemClickLi
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == R.id.map_contents_edit_layer) {
+        if (item.getItemId() == R.id.map_contents_clear_cache) {
             layerView.clearLayerCache(AppPreferences2.getLayerDescription());
         } else if (item.getItemId() == R.id.map_contents_update_interval) {
             LayerDescription description = AppPreferences2.getLayerDescription();

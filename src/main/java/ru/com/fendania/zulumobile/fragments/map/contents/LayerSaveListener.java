@@ -1,10 +1,10 @@
 package ru.com.fendania.zulumobile.fragments.map.contents;
 
-import unnamed.ResultItem;
-import unnamed.ResultListener;
+import unnamed.ResultListener6;
+import unnamed.UpdateInterval;
 import unnamed.ZwsLayer;
 
-public class LayerSaveListener implements ResultListener<ResultItem> {
+public class LayerSaveListener implements ResultListener6<UpdateInterval> {
 
     public final MapContentLayerView view;
     public final ZwsLayer mapController;
@@ -22,8 +22,8 @@ public class LayerSaveListener implements ResultListener<ResultItem> {
      * persists preferences with the view's context.
      */
     @Override
-    public void onResult(ResultItem result) {
-        mapController.setUpdateInterval(result.interval);
+    public void onResult(UpdateInterval result) {
+        mapController.setUpdateInterval(result.seconds);
         mapController.getLayerDescription().saveAndNotify();
         mapController.persistPreferences(view.getContext());
     }

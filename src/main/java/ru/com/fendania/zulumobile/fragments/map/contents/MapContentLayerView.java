@@ -42,11 +42,8 @@ import ru.com.fendania.zulumobile.utils.RectD;
 import unnamed.AppPreferences2;
 import unnamed.BindView;
 import unnamed.ChoiceListener;
-import unnamed.ExportFormat;
 import unnamed.ExtraTileLayer;
-import unnamed.InjectService;
 import unnamed.JsonArray;
-import unnamed.LayerCacheCleaner;
 import unnamed.LayerListAdapter;
 import unnamed.LayerListener;
 import unnamed.LayerPrefKeys;
@@ -65,16 +62,19 @@ import unnamed.PopupMenuHelper;
 import unnamed.ResourceBinding2;
 import unnamed.ServerConfig;
 import unnamed.ServerExtraOptionsDialog;
-import unnamed.ServerOptions;
+import unnamed.FetchResult;
 import unnamed.SpinnerDialog;
 import unnamed.StringUtils;
 import unnamed.TaskScheduler2;
 import unnamed.ThemeSet;
 import unnamed.TokenizedMainHandler;
-import unnamed.TrackingController;
+import unnamed.MapSettings;
 import unnamed.TrackingMode;
 import unnamed.TypeRegistry;
+import unnamed.UpdateInterval;
 import unnamed.ZwsLayer;
+
+import org.androidannotations.annotations.SystemService;
 
 /**
  * Layer view.
@@ -98,7 +98,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
     @BindView(resName = "map_context")
     public Button contextButton;
 
-    @InjectService
+    @SystemService
     public LayoutInflater inflater;
 
     public LayerListAdapter<? extends MapLayer2> layerAdapter;
@@ -174,7 +174,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
     public void clearLayerCache(LayerDescription ld) {
         if (ld == null) return;
 
-        LayerCacheCleaner.confirmClear(ld);
+        ZuluMobileApp.MC.confirmDropCache(ld);
     }
 
     public void zoomToLayerBounds() {
@@ -182,7 +182,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
             MapController mc = ZuluMobileApp.MC;
             // The adapter's layers are pushed to the map before the extent is read. If the map has
             // not been created yet, the exception below turns the whole action into a no-op.
-            mc.requireMap().applyLayers(layerAdapter.getLayers(), true);
+            mc.requireMap().setLayers(layerAdapter.getLayers(), true);
 
             MapLayer2 layer = layerAdapter.getItem(position);
             RectD extent = layer.getExtent(true);
@@ -193,7 +193,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
                 // The larger side gets a 10% margin before inverting. For example, width 0.5 and
                 // height 0.2 give 1 / 0.55 ≈ 1.818.
                 double scale = 1 / Math.max(1.1 * extent.width(), 1.1 * extent.height());
-                if (TrackingController.getInstance().snapToPowerOfTwo) {
+                if (MapSettings.getInstance().snapZoom) {
                     // Rounds the scale down to a power of two. 1.818 gives log2 ≈ 0.86, floored to
                     // 0, so 2^0 = 1. A scale of 5 becomes 4.
                     scale = Math.pow(2, Math.floor(Math.log(scale) / Math.log(2)));
@@ -201,7 +201,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
                     // rounds, for example 0.25 becomes 0 and 0.5 becomes 1.
                     scale = Math.round(scale);
                 }
-                TrackingController.setTrackingMode(TrackingMode.NoTracking);
+                MapSettings.setTrackingMode(TrackingMode.NoTracking);
                 mc.animateTo(extent.centerX(), extent.centerY(), scale, 999, true);
                 MainActivity.instance.navigateTo("mainmapfragment", Screen.MAP);
             } else {
@@ -245,7 +245,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
     }
 
     @OnClick(resName = "map_context")
-    public void showContextMenu() {
+    public void showLayerMenu() {
         // ExtraTileLayer rows get the tracking menu. The regular menu is never built for them.
         if (layer instanceof ExtraTileLayer) {
             showTrackingMenu();
@@ -276,7 +276,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         popupMenu.setItemVisible(R.id.map_contents_offline_download, ld.isZWS() && offline);
         popupMenu.setItemVisible(R.id.map_contents_offline_upload, ld.isZWS() && offline);
         popupMenu.setItemVisible(R.id.map_contents_offline_export, ld.isZWS() && offline);
-        popupMenu.setOnItemClickListener(new LayerPopupListener(this, null));
+        popupMenu.setOnItemClickListener(new LayerMenuClickListener(this, null));
         popupMenu.show();
     }
 
@@ -285,7 +285,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         if (AppPreferences2.getLayerDescription() == null) return;
 
         PopupMenuHelper popupMenu = PopupMenuHelper.create(R.menu.map_zws_tracking_layer_more, getContext(), contextButton);
-        popupMenu.setOnItemClickListener(new TrackingLayerPopupListener(this, null));
+        popupMenu.setOnItemClickListener(new LayerQuickMenuListener(this, null));
         popupMenu.show();
     }
 
@@ -348,7 +348,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         // fetch stops here silently.
         if (!result) return;
 
-        TaskScheduler2.INSTANCE.fetchTemplates(layer, (result2, templatesFault, templates) -> onTemplatesFetched(layer, createdLayer, userGuide, userHelp, wizards, result2, templatesFault, templates));
+        TaskScheduler2.INSTANCE.fetchOfflineTemplates(layer, (result2, templatesFault, templates) -> onTemplatesFetched(layer, createdLayer, userGuide, userHelp, wizards, result2, templatesFault, templates));
     }
 
     public final void onTemplatesFetched(ZwsLayer layer, boolean createdLayer, boolean userGuide, boolean userHelp, String wizards, boolean result, MapPoint fault, List<TypeRegistry> templates) {
@@ -371,7 +371,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
 
         final String[] nfo = new String[userTemplates.size()];
         for (int i = 0; i < userTemplates.size(); i++) {
-            nfo[i] = userTemplates.get(i).getName();
+            nfo[i] = userTemplates.get(i).getUserName();
         }
 
         AlertDialog.Builder adb = new AlertDialog.Builder(MainActivity.instance);
@@ -397,7 +397,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
     public final void applyOfflineTemplate(ZwsLayer layer, TypeRegistry arr, boolean createdLayer, boolean userGuide, boolean userHelp, String wizards) {
         if (layer == null || arr == null) return;
 
-        OfflineModeHelper.applyTemplate(layer.getLayerId(), arr, createdLayer, userGuide, userHelp, wizards);
+        OfflineModeHelper.saveLayerConfig(layer.getLayerId(), arr, createdLayer, userGuide, userHelp, wizards);
         TokenizedMainHandler.post(this::refreshLayers);
     }
 
@@ -415,7 +415,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
 
         // layerName and themeSet are captured before the request. The save step writes into this
         // ThemeSet under this name, even if the selected layer changes while the options load.
-        TaskScheduler2.INSTANCE.fetchThemeOptions(zwsLayer, false, (result, options) -> showThemeOptions(zwsLayer, layerName, themeSet, result, options));
+        TaskScheduler2.INSTANCE.fetchLayerThemesOptional(zwsLayer, false, (result, options) -> showThemeOptions(zwsLayer, layerName, themeSet, result, options));
     }
 
     public final void showThemeOptions(ZwsLayer layer, final String layerName, ThemeSet themeSet, boolean result, JsonArray options) {
@@ -459,7 +459,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         final String layerName = zwsLayer.getSelectedLayer();
         final ThemeSet themeSet = zwsLayer.getThemes();
 
-        TaskScheduler2.INSTANCE.fetchLabelOptions(zwsLayer, false, (result, options) -> showLabelOptions(zwsLayer, layerName, themeSet, result, options));
+        TaskScheduler2.INSTANCE.fetchLayerLabelsOptional(zwsLayer, false, (result, options) -> showLabelOptions(zwsLayer, layerName, themeSet, result, options));
     }
 
     public final void showLabelOptions(ZwsLayer layer, final String layerName, ThemeSet themeSet, boolean result, JsonArray options) {
@@ -499,10 +499,10 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         final String layerName = zwsLayer.getSelectedLayer();
         final ThemeSet themeSet = zwsLayer.getThemes();
 
-        TaskScheduler2.INSTANCE.fetchInvisOptions(zwsLayer, (result, options, error) -> saveDownloadedOptions(zwsLayer, layerName, themeSet, result, options, error));
+        TaskScheduler2.INSTANCE.fetchItem(zwsLayer, (result, options, error) -> saveDownloadedOptions(zwsLayer, layerName, themeSet, result, options, error));
     }
 
-    public final void saveDownloadedOptions(ZwsLayer layer, final String layerName, ThemeSet themeSet, boolean result, ServerOptions options, MapPoint error) {
+    public final void saveDownloadedOptions(ZwsLayer layer, final String layerName, ThemeSet themeSet, boolean result, FetchResult options, MapPoint error) {
         if (!result || options == null) {
             MainActivity.instance.showErrorByResId(R.string.themes_labels_error_no_list);
             return;
@@ -512,7 +512,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
 
         // Server options are converted to the same JsonArray form the options list uses for themes
         // and labels.
-        final JsonArray srvOptions = ServerExtraOptionsDialog.toOptionList(options);
+        final JsonArray srvOptions = ServerExtraOptionsDialog.buildUserList(options);
 
         AlertDialog.Builder adb = new AlertDialog.Builder(getContext());
         final View optionsView = inflater.inflate(R.layout.zws_server_extra_options_list, null);
@@ -622,7 +622,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         ZwsLayer zwsLayer = (ZwsLayer) ld.createMapLayer();
         if (zwsLayer == null) return;
 
-        TaskScheduler2.INSTANCE.fetchOfflineAreas(zwsLayer, (result, mapPoint, offlineAreas) -> onOfflineAreasLoaded(zwsLayer, result, mapPoint, offlineAreas));
+        TaskScheduler2.INSTANCE.fetchOfflineAreasList(zwsLayer, (result, mapPoint, offlineAreas) -> onOfflineAreasLoaded(zwsLayer, result, mapPoint, offlineAreas));
     }
 
     public final void onOfflineAreasLoaded(ZwsLayer zwsLayer, boolean result, MapPoint resPoint, List<OfflineArea> areas) {
@@ -654,7 +654,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
 
         final String[] nfo = new String[areas.size()];
         for (int i = 0; i < areas.size(); i++) {
-            nfo[i] = areas.get(i).getName();
+            nfo[i] = areas.get(i).getUserName();
         }
 
         AlertDialog.Builder adb = new AlertDialog.Builder(MainActivity.instance);
@@ -675,7 +675,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
 
         // an area without geometry is fetched from the server first
         if (!area.hasGeometry()) {
-            TaskScheduler2.INSTANCE.fetchArea(zwsLayer, area.getAreaId(), (result, resPoint, fetchedArea) -> onAreasFetched(zwsLayer, result, resPoint, fetchedArea));
+            TaskScheduler2.INSTANCE.fetchOfflineAreas(zwsLayer, area.getAreaId(), (result, resPoint, fetchedArea) -> onAreasFetched(zwsLayer, result, resPoint, fetchedArea));
         } else {
             downloadArea(zwsLayer, area);
         }
@@ -699,7 +699,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
     public final void onAreaDataFetched(ZwsLayer zwsLayer, boolean result, List data) {
         // A failed area data fetch ends silently.
         if (result) {
-            OfflineModeHelper.downloadAsync(getContext(), zwsLayer, data);
+            OfflineModeHelper.confirmDownload(getContext(), zwsLayer, data);
         }
     }
 
@@ -726,13 +726,13 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         String messageText = MainActivity.instance.getString(result ? R.string.offline_upload_success : R.string.offline_upload_failed);
         // Each check replaces the success or failure text. statusCode holds one value, so at most
         // one of these replacements applies. 402 is HTTP Payment Required.
-        if ((opts.buffer.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) || (opts.buffer.statusCode == HttpURLConnection.HTTP_FORBIDDEN)) {
+        if ((opts.buffer.value == HttpURLConnection.HTTP_UNAUTHORIZED) || (opts.buffer.value == HttpURLConnection.HTTP_FORBIDDEN)) {
             messageText = MainActivity.instance.getString(R.string.auth_required);
         }
-        if (opts.buffer.statusCode == 402) {
+        if (opts.buffer.value == 402) {
             messageText = MainActivity.instance.getString(R.string.demo_mode_ended);
         }
-        if (opts.buffer.statusCode == 1313) {
+        if (opts.buffer.value == 1313) {
             messageText = MainActivity.instance.getString(R.string.server_too_old,
                     11, 9811,
                     "");
@@ -799,9 +799,9 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         }
     }
 
-    public final SpinnerDialog<ExportFormat> buildFormatPicker(ZwsLayer layer) {
-        ExportFormat[] choices = ExportFormat.values();
-        return new SpinnerDialog<>(getContext(), choices, new ExportFormatListener(this, layer));
+    public final SpinnerDialog<UpdateInterval> buildFormatPicker(ZwsLayer layer) {
+        UpdateInterval[] choices = UpdateInterval.values();
+        return new SpinnerDialog<>(getContext(), choices, new LayerSaveListener(this, layer));
     }
 
     public void showFormatPicker(LayerDescription ld) {
@@ -813,9 +813,9 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         ZwsLayer mapLayer = (ZwsLayer) ld.createMapLayer();
         if (mapLayer == null) return;
 
-        SpinnerDialog<ExportFormat> result = buildFormatPicker(mapLayer);
-        // The spinner opens on the layer's current export format.
-        result.setSelected(ExportFormat.fromCode(mapLayer.getExportFormat()));
+        SpinnerDialog<UpdateInterval> result = buildFormatPicker(mapLayer);
+        // The spinner opens on the layer's current update interval.
+        result.setSelection(UpdateInterval.fromValue(mapLayer.getUpdateInterval()));
         result.show();
     }
 

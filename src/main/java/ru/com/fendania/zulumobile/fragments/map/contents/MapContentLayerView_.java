@@ -56,7 +56,7 @@ public final class MapContentLayerView_
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.layerName = (TextView) finder.findViewById2(R.id.map_contents_layer_name);
+        this.nameView = (TextView) finder.findViewById2(R.id.map_contents_layer_name);
         this.icon = (ImageView) finder.findViewById2(R.id.map_contents_layer_icon);
         this.visibleCheck = (CheckBox) finder.findViewById2(R.id.map_contents_active);
         this.contextButton = ((Button) finder.findViewById2(R.id.map_context));

@@ -13,15 +13,14 @@ import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.listeners.ListenerRegistry;
 
 import unnamed.BindView;
-import unnamed.EditDialogBase;
 import unnamed.LayerSource;
-import unnamed.MapLayer;
+import unnamed.MapLayer2;
 import unnamed.OnClick;
 import unnamed.PopupMenuHelper;
-import unnamed.ResourceBinding;
+import unnamed.ResourceBinding2;
 import unnamed.StringUtils;
 
-@ResourceBinding(resName = "map_resources_layer_item")
+@ResourceBinding2(resName = "map_resources_layer_item")
 public class EditableLayerListView extends RelativeLayout {
 
     @BindView(resName = "map_contents_layer_name") public TextView layerName;
@@ -42,7 +41,7 @@ public class EditableLayerListView extends RelativeLayout {
      * The description and the displayed MapLayer arrive separately; a null MapLayer blanks the
      * name and icon, but the description is still stored.
      */
-    public void bindLayer(LayerDescription description, MapLayer layer) {
+    public void bindLayer(LayerDescription description, MapLayer2 layer) {
         this.layer = description;
         layerName.setText(
                 layer == null ? "" : StringUtils.capitalizeFirst(layer.getName()));
@@ -53,7 +52,7 @@ public class EditableLayerListView extends RelativeLayout {
      * Does nothing when no description has been bound.
      */
     public void clearCache() {
-        if (layer != null) ZuluMobileApp.MC.clearCache(layer);
+        if (layer != null) ZuluMobileApp.MC.confirmDropCache(layer);
     }
 
     public void confirmDelete() {
@@ -72,7 +71,7 @@ public class EditableLayerListView extends RelativeLayout {
         // listeners are still notified.
         if (layer.isCacheable()) {
             try {
-                ((LayerSource) layer.createMapLayer()).getCache().clear();
+                ((LayerSource) layer.createMapLayer()).getActiveRenderer().clear();
             } catch (Throwable e) {}
         }
         layer.delete();
@@ -80,7 +79,7 @@ public class EditableLayerListView extends RelativeLayout {
     }
 
     public void openEditor() {
-        EditDialogBase.open(layer);
+        ZuluMobileApp.MC.editLayer(layer);
     }
 
     @OnClick(resName = "map_context")

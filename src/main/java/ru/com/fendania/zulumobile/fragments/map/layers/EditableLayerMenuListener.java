@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import ru.com.fendania.zulumobile.R;
 
-import unnamed.ConstructorMarker2;
+import ru.com.fendania.zulumobile.ui.widget.PlaceholderClass;
 
 /**
  * Maps the resource item menu to delete, edit and clear cache; other ids return false so the click
@@ -19,7 +19,7 @@ public final class EditableLayerMenuListener implements PopupMenu.OnMenuItemClic
     /**
      * The marker is ignored and only distinguishes this constructor.
      */
-    public EditableLayerMenuListener(EditableLayerListView layerView, ConstructorMarker2 marker) {
+    public EditableLayerMenuListener(EditableLayerListView layerView, PlaceholderClass marker) {
         this(layerView);
     }
 

@@ -3,8 +3,8 @@ package ru.com.fendania.zulumobile.fragments.map.objectprop;
 import android.view.View;
 
 /**
- * Sends each click to record() on the view given at construction. this.view is needed because the
- * parameter shadows the field.
+ * Sends each click to onRecordClicked() on the view given at construction. this.view is needed
+ * because the parameter shadows the field.
  */
 public class AudioFieldRecordClickListener
         implements View.OnClickListener {
@@ -17,7 +17,7 @@ public class AudioFieldRecordClickListener
 
     @Override
     public void onClick(View view) {
-        this.view.record();
+        this.view.onRecordClicked();
     }
 
 }

@@ -114,7 +114,7 @@ public class BlobFieldView extends AbstractFieldView {
     }
 
     public static void openBlob(FormField item, Uri uri, String mimeType, View view) {
-        MainActivity.instance.showUriDialog(item, uri, mimeType);
+        MainActivity.instance.showExternalFile(item, uri, mimeType);
     }
 
     @OnClick(resName = "propBlobMore")
@@ -248,7 +248,7 @@ public class BlobFieldView extends AbstractFieldView {
             // throws
             Uri uri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", resultFile);
             adapter.pickedUris.put(position, new Pair<>(uri, mimeType));
-            MainActivity.instance.showUriDialog(sourceItem, uri, mimeType);
+            MainActivity.instance.showExternalFile(sourceItem, uri, mimeType);
         }
     }
 
@@ -284,7 +284,7 @@ public class BlobFieldView extends AbstractFieldView {
         if (blobUrl.startsWith("content://")) {
             Uri contentUri = Uri.parse(blobUrl);
             // falls back to application/octet-stream when the URI has no MIME_TYPE
-            MainActivity.instance.showUriDialog(item, Uri.parse(blobUrl), StringUtils.orDefault(contentUri.getQueryParameter("MIME_TYPE"), "application/octet-stream"));
+            MainActivity.instance.showExternalFile(item, Uri.parse(blobUrl), StringUtils.orDefault(contentUri.getQueryParameter("MIME_TYPE"), "application/octet-stream"));
             return;
         }
 
@@ -292,7 +292,7 @@ public class BlobFieldView extends AbstractFieldView {
         // fetched again
         Pair<Uri, String> pick = adapter.pickedUris.get(position);
         if (pick != null) {
-            MainActivity.instance.showUriDialog(item, pick.first, pick.second);
+            MainActivity.instance.showExternalFile(item, pick.first, pick.second);
         } else {
             TaskScheduler2.INSTANCE.fetchWithCheck(item, (cancelModified, sourceItem, resultFile, mimeType) -> onUploaded(cancelModified, sourceItem, resultFile, mimeType));
         }

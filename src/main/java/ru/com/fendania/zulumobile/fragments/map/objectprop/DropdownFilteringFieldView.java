@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import ru.com.fendania.zulumobile.R;
 
 import unnamed.BindView;
+import unnamed.DropdownOption;
 import unnamed.MapFieldAdapter;
 import unnamed.ResourceBinding2;
 

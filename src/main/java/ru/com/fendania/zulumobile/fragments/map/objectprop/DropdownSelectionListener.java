@@ -16,7 +16,7 @@ public class DropdownSelectionListener implements AdapterView.OnItemSelectedList
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // передаём значение, соответствующее выбранной позиции
-        this.view.listener.onValueChanged(this.view.position, this.view.item.getValue(position));
+        this.view.adapter.updateProperty(this.view.position, this.view.item.getValueKey(position));
     }
 
     /**

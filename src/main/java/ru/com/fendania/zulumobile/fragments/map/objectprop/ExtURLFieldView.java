@@ -12,6 +12,7 @@ import unnamed.MapFieldAdapter;
 import unnamed.OnTextChanged;
 import unnamed.ResourceBinding2;
 import unnamed.StringUtils;
+import unnamed.UrlTextWatcher;
 
 /**
  * Editable text field whose web addresses are turned into clickable links.

@@ -3,7 +3,7 @@ package ru.com.fendania.zulumobile.fragments.map.objectprop;
 import android.view.View;
 
 /**
- * Sends each click to onHeaderClick() on the stored view. this.view is needed because the
+ * Sends each click to toggleExpand() on the stored view. this.view is needed because the
  * parameter shadows the field.
  */
 public class HeaderFieldClickListener
@@ -17,7 +17,7 @@ public class HeaderFieldClickListener
 
     @Override
     public void onClick(View view) {
-        this.view.onHeaderClick();
+        this.view.toggleExpand();
     }
 
 }

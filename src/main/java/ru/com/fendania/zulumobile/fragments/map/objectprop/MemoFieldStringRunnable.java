@@ -1,8 +1,8 @@
 package ru.com.fendania.zulumobile.fragments.map.objectprop;
 
 /**
- * Holds a view and a text so that MemoFieldView_.callUpdateText can be applied later, for example
- * when posted as a task.
+ * Holds a view and a text so that MemoFieldView_.callSuperShowEditor can be applied later, for
+ * example when posted as a task.
  */
 public class MemoFieldStringRunnable
         implements Runnable {
@@ -18,7 +18,7 @@ public class MemoFieldStringRunnable
 
     @Override
     public void run() {
-        MemoFieldView_.callUpdateText(this.view, text);
+        MemoFieldView_.callSuperShowEditor(this.view, text);
     }
 
 }

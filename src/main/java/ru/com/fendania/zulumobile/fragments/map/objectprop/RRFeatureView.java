@@ -8,13 +8,13 @@ import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRAttrs;
 import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRFeature;
 
 import unnamed.OnCreated;
-import unnamed.ResourceBinding;
+import unnamed.ResourceBinding2;
 
 /**
  * Has no XML-inflation constructor, so instances are created in code through RRFeatureView_.build.
  */
 @SuppressLint("ViewConstructor")
-@ResourceBinding(resName = "rr_details")
+@ResourceBinding2(resName = "rr_details")
 public class RRFeatureView extends TableLayout {
     public final RRFeature feature;
 

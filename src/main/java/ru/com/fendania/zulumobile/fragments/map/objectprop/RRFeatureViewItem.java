@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import unnamed.BindView;
 import unnamed.OnCreated;
-import unnamed.ResourceBinding;
+import unnamed.ResourceBinding2;
 
 /**
  * Has no XML-inflation constructor, so create rows through RRFeatureViewItem_.build.
  */
 @SuppressLint("ViewConstructor")
-@ResourceBinding(resName = "rr_details_item")
+@ResourceBinding2(resName = "rr_details_item")
 public class RRFeatureViewItem extends TableRow {
     public String keyText, valueText;
 

@@ -11,9 +11,9 @@ import ru.com.fendania.zulumobile.R;
 import unnamed.BindView;
 import unnamed.Feature;
 import unnamed.QueryMode;
-import unnamed.ResourceBinding;
+import unnamed.ResourceBinding2;
 
-@ResourceBinding(resName = "mode_item")
+@ResourceBinding2(resName = "mode_item")
 public class ZWSElementModeView extends RelativeLayout {
 
     @BindView

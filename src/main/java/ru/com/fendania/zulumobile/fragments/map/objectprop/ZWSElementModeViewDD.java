@@ -15,9 +15,9 @@ import ru.com.fendania.zulumobile.R;
 import unnamed.BindView;
 import unnamed.Feature;
 import unnamed.QueryMode;
-import unnamed.ResourceBinding;
+import unnamed.ResourceBinding2;
 
-@ResourceBinding(resName = "mode_item_dd")
+@ResourceBinding2(resName = "mode_item_dd")
 public class ZWSElementModeViewDD extends RelativeLayout {
 
     @BindView

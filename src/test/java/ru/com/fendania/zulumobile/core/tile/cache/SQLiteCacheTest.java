@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,11 +96,12 @@ public class SQLiteCacheTest {
     }
 
     @Test
-    public void tileOlderThanCutoffIsStale() throws IOException {
+    public void tileOlderThanCutoffIsStale() throws IOException, InterruptedException {
         cache.writeBitmap(0, 0, 0, encode("png", 0xFFFFFFFF));
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 10_000);
+        // SQLiteCache stamps and judges tiles with the wall clock.
+        Thread.sleep(50);
         BooleanHolder stale = new BooleanHolder(false);
-        assertNotNull(cache.loadBitmap(0, 0, 0, 5_000, stale));
+        assertNotNull(cache.loadBitmap(0, 0, 0, 20, stale));
         assertTrue(stale.value);
         assertNotNull(cache.loadBitmap(0, 0, 0, 60_000, stale));
         assertFalse(stale.value);

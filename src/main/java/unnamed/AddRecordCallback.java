@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told whether a record was added to an element.
+ */
+public interface AddRecordCallback {
+    void onResult(boolean success);
+}

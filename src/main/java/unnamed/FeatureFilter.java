@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Picks offline symbols.
+ */
+public interface FeatureFilter {
+    boolean accepts(OfflineSymbol symbol);
+}

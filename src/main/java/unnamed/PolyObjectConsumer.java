@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives each offline symbol of a cursor in turn.
+ */
+public interface PolyObjectConsumer {
+    void accept(OfflineSymbol symbol);
+}

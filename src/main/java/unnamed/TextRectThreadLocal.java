@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+/**
+ * Per-thread Rect of a KmlPoint, so points drawn on several tile threads do not share one.
+ */
+public class TextRectThreadLocal extends ThreadLocal<Rect> {
+    public final KmlPoint point;
+
+    public TextRectThreadLocal(KmlPoint point) {
+        this.point = point;
+    }
+
+    @Override
+    protected Rect initialValue() {
+        return new Rect();
+    }
+}

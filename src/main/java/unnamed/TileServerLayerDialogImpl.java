@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.com.fendania.zulumobile.R;
+
+/**
+ * Companion of TileServerLayerDialog: inflates tile_server_layer, binds the fields and their
+ * listeners, then fills the form (populateFields).
+ */
+public final class TileServerLayerDialogImpl extends TileServerLayerDialog implements Bindable, ViewFinder, HostLifecycle {
+    public View rootView;
+    public final ComponentScope scope = new ComponentScope();
+    public final Map<Class<?>, Object> instances = new HashMap<>();
+
+    @Override
+    public <T> void putInstance(Class<T> key, T value) {
+        instances.put(key, value);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getInstance(Class<T> key) {
+        return (T) instances.get(key);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById2(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ComponentScope previous = ComponentScope.swap(scope);
+        ComponentScope.register(this);
+        super.onCreate(savedInstanceState);
+        ComponentScope.swap(previous);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.tile_server_layer, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        scope.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+        modelSpinner = null;
+        nameField = null;
+        latDirSpinner = null;
+        latSpinner = null;
+        lonDirSpinner = null;
+        lonSpinner = null;
+        projectionSpinner = null;
+        tileSizeSpinner = null;
+        urlField = null;
+        applyButton = null;
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        modelSpinner = (Spinner) finder.findViewById2(R.id.layerModel);
+        nameField = (EditText) finder.findViewById2(R.id.layerName);
+        latDirSpinner = (Spinner) finder.findViewById2(R.id.latDirSpinner);
+        latSpinner = (Spinner) finder.findViewById2(R.id.latSpinner);
+        lonDirSpinner = (Spinner) finder.findViewById2(R.id.lonDirSpinner);
+        lonSpinner = (Spinner) finder.findViewById2(R.id.lonSpinner);
+        projectionSpinner = (Spinner) finder.findViewById2(R.id.projectionSpinner);
+        tileSizeSpinner = (Spinner) finder.findViewById2(R.id.tileSizeSpinner);
+        urlField = (EditText) finder.findViewById2(R.id.urlField);
+        applyButton = finder.findViewById2(R.id.fabApply);
+        if (applyButton != null) {
+            applyButton.setOnClickListener(v -> onApply());
+        }
+        if (modelSpinner != null) {
+            modelSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this));
+        }
+        if (nameField != null) {
+            nameField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    onNameChanged();
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+        populateFields();
+    }
+}

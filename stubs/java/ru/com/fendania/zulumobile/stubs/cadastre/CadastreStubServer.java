@@ -1,0 +1,164 @@
+package ru.com.fendania.zulumobile.stubs.cadastre;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import ru.com.fendania.zulumobile.stubs.StubServer;
+
+/**
+ * Stand-in for the public cadastral map REST API (https://pkk.rosreestr.ru/api/features, called
+ * by RosreestrService_ for RRSearchFeatureByQueryTask, RRSearchFeatureByLocationTask and
+ * RRFetchFullInfoTask). It answers from the parcels (type 1) and buildings (type 5) held in
+ * stubs/data/cadastre/features.json, whose extents are lon/lat rectangles:
+ * <ul>
+ * <li>GET /api/features/{type}?text=&amp;limit=&amp;skip=: features of that type whose cadastral
+ * number, id or address holds the text (case-insensitive);</li>
+ * <li>the same with inPoint=true and text "lat lon": features whose extent holds the point;</li>
+ * <li>GET /api/features/{type}/{id}: the full attributes of one feature.</li>
+ * </ul>
+ * A search answers {status:0, total:"n", features:[{type, attrs{id, cn, address}, center, extent}]},
+ * the full info {status:200, feature:{... all attrs}}; center and extent are EPSG:3857 metres.
+ * An unknown id gets HTTP 404 {status:404}.
+ */
+public class CadastreStubServer extends StubServer {
+
+    private final List<JsonNode> features = new ArrayList<>();
+
+    public CadastreStubServer() {
+        super("cadastre");
+    }
+
+    public CadastreStubServer(File dataDir) {
+        super(dataDir);
+    }
+
+    /** The root URL to give the client in place of https://pkk.rosreestr.ru/api/features. */
+    public String rootUrl() {
+        return baseUrl() + "/api/features";
+    }
+
+    @Override
+    protected void load() throws IOException {
+        JSON.readTree(new File(dataDir, "features.json")).forEach(features::add);
+    }
+
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
+        String[] seg = ex.getRequestURI().getRawPath().split("/");
+        // "", "api", "features", type[, id]
+        if (!ex.getRequestMethod().equals("GET") || seg.length < 4 || seg.length > 5 || !seg[1].equals("api") || !seg[2].equals("features")) {
+            sendJson(ex, 404, status(404, "Not found"));
+            return;
+        }
+        int type;
+        try {
+            type = Integer.parseInt(seg[3]);
+        } catch (NumberFormatException e) {
+            sendJson(ex, 400, status(400, "Bad type"));
+            return;
+        }
+        if (seg.length == 5) {
+            String id = URLDecoder.decode(seg[4], StandardCharsets.UTF_8);
+            for (JsonNode f : features) {
+                if (f.path("type").asInt() == type && f.path("id").asText().equals(id)) {
+                    ObjectNode reply = status(200, null);
+                    reply.set("feature", feature(f, true));
+                    sendJson(ex, 200, reply);
+                    return;
+                }
+            }
+            sendJson(ex, 404, status(404, "Not found"));
+            return;
+        }
+        search(ex, type, query(ex));
+    }
+
+    private void search(HttpExchange ex, int type, Map<String, String> q) throws IOException {
+        String text = q.getOrDefault("text", "").trim();
+        int limit, skip;
+        double[] point = null;
+        try {
+            limit = Integer.parseInt(q.getOrDefault("limit", "10"));
+            skip = Integer.parseInt(q.getOrDefault("skip", "0"));
+            if ("true".equals(q.get("inPoint"))) {
+                String[] ll = text.split("[\\s,]+");
+                point = new double[]{Double.parseDouble(ll[0]), Double.parseDouble(ll[1])};
+            }
+        } catch (RuntimeException e) {
+            sendJson(ex, 400, status(400, "Bad parameters"));
+            return;
+        }
+        String needle = text.toLowerCase(Locale.ROOT);
+        List<JsonNode> found = new ArrayList<>();
+        for (JsonNode f : features) {
+            if (f.path("type").asInt() != type) {
+                continue;
+            }
+            JsonNode e = f.path("extent");
+            boolean hit = point != null
+                    ? point[0] >= e.path(1).asDouble() && point[0] <= e.path(3).asDouble() && point[1] >= e.path(0).asDouble() && point[1] <= e.path(2).asDouble()
+                    : !needle.isEmpty() && (f.path("cn").asText().contains(needle) || f.path("id").asText().contains(needle)
+                            || f.path("address").asText().toLowerCase(Locale.ROOT).contains(needle));
+            if (hit) {
+                found.add(f);
+            }
+        }
+        ObjectNode reply = status(0, null);
+        reply.put("total", String.valueOf(found.size()));
+        ArrayNode list = reply.putArray("features");
+        for (int i = skip; i < found.size() && i < skip + limit; i++) {
+            list.add(feature(found.get(i), false));
+        }
+        sendJson(ex, 200, reply);
+    }
+
+    private static ObjectNode status(int status, String note) {
+        ObjectNode n = JSON.createObjectNode();
+        n.put("status", status);
+        n.put("note", note);
+        return n;
+    }
+
+    /** A feature as the API gives it: short attrs in a search, all of them in full info. */
+    private static ObjectNode feature(JsonNode f, boolean full) {
+        ObjectNode out = JSON.createObjectNode();
+        out.put("type", f.path("type").asInt());
+        ObjectNode attrs = out.putObject("attrs");
+        f.fields().forEachRemaining(e -> {
+            String k = e.getKey();
+            if (!k.equals("type") && !k.equals("extent") && (full || k.equals("id") || k.equals("cn") || k.equals("address"))) {
+                attrs.set(k, e.getValue());
+            }
+        });
+        JsonNode g = f.path("extent");
+        double xmin = mx(g.path(0).asDouble()), ymin = my(g.path(1).asDouble()), xmax = mx(g.path(2).asDouble()), ymax = my(g.path(3).asDouble());
+        ObjectNode center = out.putObject("center");
+        center.put("x", (xmin + xmax) / 2);
+        center.put("y", (ymin + ymax) / 2);
+        ObjectNode extent = out.putObject("extent");
+        extent.put("xmin", xmin);
+        extent.put("ymin", ymin);
+        extent.put("xmax", xmax);
+        extent.put("ymax", ymax);
+        return out;
+    }
+
+    static double mx(double lon) {
+        return Math.toRadians(lon) * 6378137.0;
+    }
+
+    static double my(double lat) {
+        return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) * 6378137.0;
+    }
+}
