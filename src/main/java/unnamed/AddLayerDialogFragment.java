@@ -4,16 +4,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword;
+
 /**
- * The companion of ServerLayerSelectDialog: it builds the layer list adapter, inflates
- * zws_server_select_layer, binds the list and the apply button, then runs the dialog's setup.
+ * The companion of AddLayerDialog: it inflates zws_add_layer and binds the server form, the layer
+ * and option buttons and the apply button.
  */
-public final class AddLayerDialogFragment extends ServerLayerSelectDialog implements Bindable, ViewFinder, HostLifecycle {
+public final class AddLayerDialogFragment extends AddLayerDialog implements Bindable, ViewFinder, HostLifecycle {
     public final ComponentScope scope = new ComponentScope();
     public final Map<Class<?>, Object> instances = new HashMap<>();
     public View rootView;
@@ -22,17 +26,10 @@ public final class AddLayerDialogFragment extends ServerLayerSelectDialog implem
         return new AddLayerDialogHost();
     }
 
-    private void injectMembers(Bundle savedInstanceState) {
-        ComponentScope.register(this);
-        ServerListAdapter listAdapter = new ServerListAdapter();
-        listAdapter.context = getActivity();
-        this.adapter = listAdapter;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ComponentScope previous = ComponentScope.swap(scope);
-        injectMembers(savedInstanceState);
+        ComponentScope.register(this);
         super.onCreate(savedInstanceState);
         ComponentScope.swap(previous);
     }
@@ -41,7 +38,7 @@ public final class AddLayerDialogFragment extends ServerLayerSelectDialog implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
-            rootView = inflater.inflate(ru.com.fendania.zulumobile.R.layout.zws_server_select_layer, container, false);
+            rootView = inflater.inflate(R.layout.zws_add_layer, container, false);
         }
         return rootView;
     }
@@ -56,17 +53,30 @@ public final class AddLayerDialogFragment extends ServerLayerSelectDialog implem
     public void onDestroyView() {
         super.onDestroyView();
         rootView = null;
-        layerList = null;
+        serverInfo = null;
+        selectLayerButton = null;
+        extraOptionsButton = null;
+        selectedLayerCaption = null;
+        applyButton = null;
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.layerList = (ExpandableListView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.layerList);
-        View apply = finder.findViewById2(ru.com.fendania.zulumobile.R.id.fabApply);
-        if (apply != null) {
-            apply.setOnClickListener(v -> onApplyClicked());
+        serverInfo = (ServerUrlLoginPassword) finder.findViewById2(R.id.serverInfo);
+        selectLayerButton = (Button) finder.findViewById2(R.id.selectLayer);
+        extraOptionsButton = (Button) finder.findViewById2(R.id.extraOptions);
+        selectedLayerCaption = (TextView) finder.findViewById2(R.id.selectedLayerCaption);
+        applyButton = finder.findViewById2(R.id.fabApply);
+        if (selectLayerButton != null) {
+            selectLayerButton.setOnClickListener(v -> selectLayer());
         }
-        setupViews();
+        if (extraOptionsButton != null) {
+            extraOptionsButton.setOnClickListener(v -> editExtraOptions());
+        }
+        if (applyButton != null) {
+            applyButton.setOnClickListener(v -> onApply());
+        }
+        onViewsBound();
     }
 
     @Override

@@ -13,6 +13,8 @@ public class AuthCheckTask extends ZuluServerTask {
     /** Whether this is a probe with fixed credentials handling rather than a login check. */
     public final boolean probe;
     public final boolean negotiate;
+    /** The credentials the request went with; their flags tell which scheme the server took. */
+    public BasicAuth credentials;
 
     /** A probe: credentials are sent up front, by NTLM when negotiate is set. */
     public AuthCheckTask(ApiContext context, LoginCallback callback, MapPoint mapPoint, boolean negotiate) {
@@ -32,6 +34,7 @@ public class AuthCheckTask extends ZuluServerTask {
 
     @Override
     public boolean useCachedAuth(BasicAuth auth) {
+        credentials = auth;
         if (probe) {
             if (auth != null) {
                 auth.ntlm = true;
@@ -42,8 +45,12 @@ public class AuthCheckTask extends ZuluServerTask {
         return true;
     }
 
+    /**
+     * NTLM worked when the NTLM probe succeeded without the server asking for Basic instead
+     * (answering a Basic challenge marks the credentials preemptive).
+     */
     public boolean isNegotiateSupported() {
-        return negotiate && isSuccess();
+        return negotiate && isSuccess() && credentials != null && !credentials.preemptive;
     }
 
     @Override

@@ -36,4 +36,8 @@ public abstract class BackgroundTask implements Runnable {
     /** Called by the scheduler after the task reported its outcome. */
     public void doCallback(boolean success) {
     }
+
+    /** Frees what the task holds once it has run; pooled tasks go back to their pool. */
+    public void release() {
+    }
 }

@@ -27,6 +27,7 @@ public final class BitmapPool {
             ByteBufferBitmap bitmap = POOL.poll();
             if (bitmap != null) {
                 bitmap.setOffset(null);
+                bitmap.setOffset(1f);
                 return bitmap;
             }
         }

@@ -15,7 +15,7 @@ public abstract class BookListRequest extends ZuluServerTask {
    * Holds one null slot until a response with elements replaces it, so listeners can receive an
    * array with nulls.
    */
-  public LayerQuery[] books = new LayerQuery[1];
+  public LayerQuery[] results = new LayerQuery[1];
   public ElementsCallback listener;
   public int initialCount;
   public int count;
@@ -32,7 +32,7 @@ public abstract class BookListRequest extends ZuluServerTask {
 
     ElementsCallback callback = listener;
     if (callback != null) {
-      callback.onResult(success, books, count);
+      callback.onResult(success, results, count);
     }
   }
 
@@ -48,9 +48,9 @@ public abstract class BookListRequest extends ZuluServerTask {
     JsonArray items = JsonStrings.getArray(result, "Element");
     int length = StringUtils.size(items);
 
-    // An empty or missing Element array keeps the previous books.
+    // An empty or missing Element array keeps the previous results.
     if (length > 0) {
-      books = new LayerQuery[length];
+      results = new LayerQuery[length];
 
       for (int i = 0; i < length; i++) {
         JsonObject item = items.getObject(i);
@@ -58,7 +58,7 @@ public abstract class BookListRequest extends ZuluServerTask {
         // A null item leaves its slot null. Each book reads its own element together with the
         // shared Book array.
         if (item != null) {
-          LayerQuery book = books[i] = new LayerQuery(mapPoint);
+          LayerQuery book = results[i] = new LayerQuery(mapPoint);
           book.readFrom(item, bookElements);
         }
       }

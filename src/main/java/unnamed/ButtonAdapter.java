@@ -15,19 +15,23 @@ import java.util.List;
 
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
 
 /**
  * The map screen buttons: the items of the buttons menu that the settings show (the low 16 bits
- * of an item's order are its index in the visibility mask). A button does what its menu item does
- * in the activity.
+ * of an item's order are its index in the visibility mask). Zoom, tracking, search and ruler act on
+ * the map screen; the other buttons do what their menu item does in the activity.
  */
 public class ButtonAdapter extends BaseAdapter {
 
     public final Context context;
+    /** The map screen the buttons are on. */
+    public final MapFragment fragment;
     public final List<MenuItem> items = new ArrayList<>();
 
-    public ButtonAdapter(Context context) {
+    public ButtonAdapter(Context context, MapFragment fragment) {
         this.context = context;
+        this.fragment = fragment;
     }
 
     /**
@@ -68,7 +72,27 @@ public class ButtonAdapter extends BaseAdapter {
         final MenuItem item = getItem(position);
         button.setText(item.getTitle());
         button.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
-        button.setOnClickListener(v -> MainActivity.instance.onOptionsItemSelected(item));
+        button.setOnClickListener(v -> onButtonClick(item));
         return button;
+    }
+
+    /**
+     * The map buttons act on the map screen; the others are the activity's menu items.
+     */
+    public void onButtonClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.btn_zoom_in) {
+            ZuluMobileApp.MC.zoomInCenter();
+        } else if (id == R.id.btn_zoom_out) {
+            ZuluMobileApp.MC.zoomOutCenter();
+        } else if (id == R.id.btn_my_location) {
+            ZuluMobileApp.MC.toggleTracking();
+        } else if (id == R.id.btn_search) {
+            fragment.startSearch();
+        } else if (id == R.id.btn_ruler) {
+            fragment.setMode(MapTool2.Ruler);
+        } else {
+            MainActivity.instance.onOptionsItemSelected(item);
+        }
     }
 }

@@ -150,6 +150,12 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 		builder.show();
 	}
 
+	@Override
+	public boolean isSearchable()
+	{
+		return true;
+	}
+
 	/**
 	 * The search text is a cadastral number, searched like one typed in the by-number dialog.
 	 */

@@ -18,6 +18,8 @@ public abstract class CreateObjectCommand extends ElementRequest {
     public final double scale;
     public final ItemInfo layerType;
     public final boolean ignoreErrors;
+    /** The id the server gave the new object: its RetVal (an error code when negative). */
+    public int objectId;
 
     public CreateObjectCommand(ApiContext context, AddSymbolCallback callback, MapPoint center, String castomInfo,
                                List<List<Location>> layers, double scale, ItemInfo layerType, boolean ignoreErrors) {
@@ -40,18 +42,26 @@ public abstract class CreateObjectCommand extends ElementRequest {
         super.doCallback(success);
         if (dataSource != null) {
             List<String> ids = new ArrayList<>();
-            // The data source always receives exactly one id, the new element's id (RetVal) as text.
-            ids.add(resultCode + "");
+            // The data source always receives exactly one id, objectId as text.
+            ids.add(objectId + "");
             dataSource.onResult(success, layers, ids);
         }
 
-        // A snackbar is shown on both outcomes. The failure message includes the result code.
+        // A snackbar is shown on both outcomes. The failure message includes objectId.
         if (success)
             // Успешное создание
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_create_object_success);
         else
             // Ошибка создания
-            MainActivity.instance.showErrorSnackbarAction(MainActivity.instance.getString(R.string.zws_create_object_failed, resultCode), 0);
+            MainActivity.instance.showErrorSnackbarAction(MainActivity.instance.getString(R.string.zws_create_object_failed, objectId), 0);
+    }
+
+    /**
+     * The server answers a create command with the new object's id as RetVal.
+     */
+    @Override
+    public void onResponseParsed() {
+        objectId = resultCode;
     }
 
     /**

@@ -16,7 +16,7 @@ public class DialogButtonListener implements View.OnClickListener {
     @Override
     public void onClick(final View button) {
         // The callback runs before dismiss. If the callback throws, the dialog is not dismissed.
-        SpinnerDialog.getCallback(this.dialog).onAction();
+        SpinnerDialog.getCallback(this.dialog).onStart();
         this.dialog.dismiss();
     }
 }

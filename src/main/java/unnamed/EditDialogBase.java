@@ -9,10 +9,10 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Base of the dialogs that create or edit a layer description (tile server, tile database, WMS):
- * each has an apply button (fabApply), a title for the action bar and the tag it is shown and
- * popped under.
+ * each has an apply button (fabApply), a title for the action bar (its name) and the tag it is
+ * shown and popped under.
  */
-public abstract class EditDialogBase extends DialogFragment implements TitledFragment {
+public abstract class EditDialogBase extends DialogFragment implements Named {
 
     @ViewById(resName = "fabApply")
     public View applyButton;
@@ -20,8 +20,13 @@ public abstract class EditDialogBase extends DialogFragment implements TitledFra
     /** The tag the dialog is shown under; applying pops the back stack to it. */
     public abstract String getDialogTag();
 
-    @Override
     public abstract String getTitle();
+
+    /** The action bar shows the title. */
+    @Override
+    public String getName() {
+        return getTitle();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.ui.widget.ExpandableHeightListView;
 import ru.com.fendania.zulumobile.ui.widget.FABOnChangesBehaviour;
 
-@DialogLayout(resName = "map_contents_add_layers")
+@FragmentLayout(resName = "map_contents_add_layers")
 public class ExistingLayersDialogFragment extends DialogFragment implements Named, Toggleable {
     public static final String TAG = "ExistingLayersDialog";
     public static final String EXTRA_EXISTING_LAYERS = "ru.com.fendania.zulumobile.ExistingLayersDialog.existingLayers";

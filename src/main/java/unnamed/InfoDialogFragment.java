@@ -283,7 +283,7 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
         RectD oldBounds = new RectD();
         record.addBounds(oldBounds);
 
-        record.layer.invalidateBounds(oldBounds);
+        record.layer.loadTiles(oldBounds);
 
         // The map cache is reset and redrawn only while the activity exists.
         if (MainActivity.instance != null) {
@@ -334,7 +334,7 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
     }
 
     public final void changeType(TypeOption objType) {
-        TaskScheduler2.INSTANCE.changeElementType(record.layer, record.getId(),
+        TaskScheduler2.INSTANCE.updateLayerInfo(record.layer, record.getId(),
                 objType.getCode(), objType.getKind(), this::onTypeChanged);
     }
 

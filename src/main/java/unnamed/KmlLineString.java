@@ -52,7 +52,7 @@ public class KmlLineString extends MapOverlay {
   }
 
   @Override
-  public void applyState(Canvas2 canvas, MapViewState viewState) {
+  public void applyTo(Canvas2 canvas, MapViewState viewState) {
     applyStateAt(canvas, viewState, strokeColor);
   }
 
@@ -61,7 +61,7 @@ public class KmlLineString extends MapOverlay {
     updateScreenPoints(viewState.mapRect);
     float displayDensity = MainActivity.instance.getDisplayDensity();
     for (int c = 1; c < screenPoints.size(); c++) {
-      if (!LineClipper.crossesScreenRect(
+      if (!LineClipper.lineIntersectsRectL(
           screenPoints.xs[c - 1], screenPoints.ys[c - 1],
           screenPoints.xs[c], screenPoints.ys[c],
           viewState.boundsRect))
@@ -83,7 +83,7 @@ public class KmlLineString extends MapOverlay {
     synchronized (paint) {
       int count = projected.size();
       for (int c = 1; c < count; c++) {
-        if (!LineClipper.crossesMapRect(
+        if (!LineClipper.lineIntersectsRectD(
             projected.xs[c - 1], projected.ys[c - 1],
             projected.xs[c], projected.ys[c], bounds))
           continue;
@@ -112,7 +112,7 @@ public class KmlLineString extends MapOverlay {
     updateScreenPoints(viewState.mapRect);
     float displayDensity = MainActivity.instance.getDisplayDensity();
     for (int c = 1; c < screenPoints.size(); c++) {
-      if (!LineClipper.crossesScreenRect(
+      if (!LineClipper.lineIntersectsRectL(
           screenPoints.xs[c - 1], screenPoints.ys[c - 1],
           screenPoints.xs[c], screenPoints.ys[c],
           viewState.boundsRect))

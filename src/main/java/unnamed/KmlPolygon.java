@@ -80,7 +80,7 @@ public class KmlPolygon extends MapOverlay {
     }
 
     @Override
-    public void applyState(Canvas2 canvas, MapViewState view) {
+    public void applyTo(Canvas2 canvas, MapViewState view) {
         applyStateAt(canvas, view, strokeColor);
     }
 

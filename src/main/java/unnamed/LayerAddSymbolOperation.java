@@ -13,7 +13,7 @@ import java.util.Collections;
 public class LayerAddSymbolOperation extends CreateObjectCommand {
     public final Location gpsLocation;
 
-    public LayerAddSymbolOperation(ApiContext context, RequestCallback callback, MapPoint layer, Location location,
+    public LayerAddSymbolOperation(ApiContext context, AddSymbolCallback callback, MapPoint layer, Location location,
                                    double scale, ItemInfo symbolType, Location gpsLocation, boolean ignoreErrors) {
         super(context, callback, layer, "LayerAddSymbol",
                 Collections.singletonList(Collections.singletonList(location)), scale, symbolType, ignoreErrors);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives the elements a field search found in a layer.
+ * Receives the records a search of a layer found.
  */
 public interface LayerSearchCallback {
-    void onResult(boolean success, LayerQuery[] elements, MapPoint layer);
+    void onResult(boolean success, SearchResults results, MapPoint layer);
 }

@@ -5,12 +5,14 @@ import org.w3c.dom.Element;
 /**
  * Searches a layer by field values (LayerSearchByFields): each field of the search form goes with
  * its database, name and value; a quick search also matches values that only start with the text.
+ * The records found come back as a quick search's do (Records with UserName, QueryName, Record
+ * and Books).
  */
 public class LayerSearchRequest extends ZuluServerTask {
     public final LayerSearchCallback callback;
     public final LayerFieldsInfo fields;
     public final boolean quickSearch;
-    public LayerQuery[] elements;
+    public SearchResults result;
 
     public LayerSearchRequest(ApiContext context, LayerSearchCallback callback, MapPoint layer, LayerFieldsInfo fields,
                               boolean quickSearch) {
@@ -24,13 +26,13 @@ public class LayerSearchRequest extends ZuluServerTask {
     public void doCallback(boolean success) {
         super.doCallback(success);
         if (callback != null) {
-            callback.onResult(success, elements, mapPoint);
+            callback.onResult(success, result, mapPoint);
         }
     }
 
     @Override
     public boolean isSuccess() {
-        return resultCode >= 0 && statusCode == 200 && elements != null && elements.length > 0;
+        return resultCode >= 0 && statusCode == 200 && result != null && StringUtils.size(result.items) > 0;
     }
 
     @Override
@@ -50,17 +52,20 @@ public class LayerSearchRequest extends ZuluServerTask {
     }
 
     @Override
-    public void onResult(JsonObject result) {
-        JsonArray books = JsonStrings.getArray(JsonStrings.getObject(result, "Books"), "Book");
-        JsonArray items = JsonStrings.getArray(result, "Element");
-        int count = StringUtils.size(items);
-        elements = new LayerQuery[count];
-        for (int i = 0; i < count; i++) {
-            JsonObject item = items.optObject(i);
-            if (item != null) {
-                elements[i] = new LayerQuery(mapPoint);
-                elements[i].readFrom(item, books);
-            }
+    public void onResult(JsonObject response) {
+        this.result = null;
+        JsonObject records = JsonStrings.getObject(response, "Records");
+        JsonArray recordList = JsonStrings.getArray(records, "Record");
+        if (!StringUtils.hasItems(recordList)) {
+            return;
         }
+        JsonArray books = JsonStrings.getArray(JsonStrings.getObject(records, "Books"), "Book");
+        SearchResults found = new SearchResults(mapPoint);
+        found.userName = JsonStrings.getString(records, "UserName");
+        LayerQuery reader = new WrappingAdapter(mapPoint);
+        reader.setQueryName(JsonStrings.getString(records, "QueryName"));
+        reader.parseRecords(recordList, books);
+        found.items.addAll(reader.records);
+        this.result = found;
     }
 }

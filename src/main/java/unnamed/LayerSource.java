@@ -24,6 +24,17 @@ public interface LayerSource extends MapLayer2 {
     /** A layer whose tiles never change while it is shown. */
     boolean isFixed();
 
+    /** Version of the layer's content; a new one makes its stored tiles stale. */
+    int getGeneration();
+
+    void setGeneration(int generation);
+
+    /** Seconds between checks of the layer's source for changes; 0 for none. */
+    int getUpdateInterval();
+
+    /** A layer that came with a map of a map server. */
+    boolean isServerLayer();
+
     /** Stops the renderer and any work the layer started. */
     void dispose();
 }

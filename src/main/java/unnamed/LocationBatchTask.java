@@ -51,14 +51,14 @@ public class LocationBatchTask extends NetworkTask {
     public void run() {
         for (int i = 0; i < StringUtils.lengthOf(this.locations); ++i) {
             final int ix = i;
-            boolean local_layer = OfflineModeHelper.isLayerAvailable(this.layer.getId());
+            boolean local_layer = OfflineModeHelper.isLayerAvailable(this.mapPoint.getLayerId());
             if (local_layer) {
-                OfflineModeHelper.findElementsAt(this.layer, this.locations[i], this.distance, this.resultLimit, (ok, fs, c) -> {
+                OfflineModeHelper.findElementsAt(this.mapPoint, this.locations[i], this.distance, this.resultLimit, (ok, fs, c) -> {
                     this.storeResult(ix, ok, fs, c);
                 });
                 continue;
             }
-            SelectByXYRequest te = new SelectByXYRequest(this.owner, null, this.layer, this.locations[i], this.distance,
+            SelectByXYRequest te = new SelectByXYRequest(this.owner, null, this.mapPoint, this.locations[i], this.distance,
                     this.resultLimit);
             te.run();
             if (!te.isSuccess()) continue;

@@ -132,7 +132,7 @@ public class LocationUpdateThread extends Thread {
      */
     public final String buildXml(List<Location> locations) {
         StringBuilder sb = new StringBuilder();
-        String layerName = this.server.getLayerName();
+        String layerName = this.server.getSelectedLayer();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n").append("<zulu-server service=\"zws\" version=\"1.0.0\">\n").append("  <Command>\n").append("    <TrackingSetPosition>\n").append("      <Layer>").append(layerName != null ? TextUtils.htmlEncode(layerName) : null).append("</Layer>\n").append("      <DeviceID>").append(this.deviceId).append("</DeviceID>\n").append("      <Locations>\n");
 
         for (int i = 0; i < locations.size(); ++i) {
@@ -229,9 +229,10 @@ public class LocationUpdateThread extends Thread {
 
         LOG.info("UpdateLocation thread started: " + this.getName());
         AppPreferences2 prefs = AppPreferences2.getInstance();
-        // Reloads the saved layer on start, if one is stored.
+        // Reloads the saved layer on start, if one is stored; the loaded layer becomes the upload
+        // target.
         if (prefs.hasLayerDescription()) {
-            TaskScheduler2.INSTANCE.startLayerLoad(new LayerLoadCallback(), this.deviceId, prefs.layerUrl, prefs.layerName);
+            TaskScheduler2.INSTANCE.startLayerLoad(new LayerLoadCallback(this), this.deviceId, prefs.layerUrl, prefs.layerName);
         }
 
         while (running.get()) {

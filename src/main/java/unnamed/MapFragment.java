@@ -452,6 +452,15 @@ public class MapFragment extends Fragment implements Named {
 		// Hide toolbar FAB
 		toolbarFab.setVisibility(View.GONE);
 
+		// The tracking button switches to the next tracking mode
+		final View view = getView();
+		if (view != null) {
+			final View trackingButton = view.findViewById(R.id.trackingButton);
+			if (trackingButton != null) {
+				trackingButton.setOnClickListener(v -> ZuluMobileApp.MC.toggleTracking());
+			}
+		}
+
 		ViewUtils.attachViewAndNotify(mapContainer, mapView.getView());
 		ViewUtils.attachViewAndNotify(mapContainer, touchBlocker);
 

@@ -76,7 +76,7 @@ public final class MapFragment2 extends MapFragment
         // The listener is registered before buttonAdapter is created, and both happen before
         // super.onCreate.
         ComponentScope.register(this);
-        buttonAdapter = new ButtonAdapter(getActivity());
+        buttonAdapter = new ButtonAdapter(getActivity(), this);
     }
 
     @Override

@@ -80,6 +80,35 @@ public abstract class MapLayer extends BaseMapLayer implements LayerSource {
     }
 
     @Override
+    public int getGeneration() {
+        return layerDescription.generation;
+    }
+
+    /**
+     * A new generation drops the stored tiles, so they are loaded again, and is saved with the
+     * layer.
+     */
+    @Override
+    public void setGeneration(int generation) {
+        if (generation != layerDescription.generation) {
+            getActiveRenderer().clear();
+            layerDescription.generation = generation;
+            layerDescription.save();
+        }
+    }
+
+    /** A plain tile layer is not checked for changes. */
+    @Override
+    public int getUpdateInterval() {
+        return 0;
+    }
+
+    @Override
+    public boolean isServerLayer() {
+        return layerDescription.serverLayer;
+    }
+
+    @Override
     public void onResume() {
         getActiveRenderer().onResume();
     }

@@ -2,15 +2,16 @@ package unnamed;
 
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ui.widget.ConstructorMarker;
 
 public final class MapLoadResultHandler implements OperationListener {
-    public final MapsFragment fragment;
+    public final BaseImportMapFragment fragment;
 
-    public MapLoadResultHandler(MapsFragment mapsFragment, MapsFragmentMarker marker) {
+    public MapLoadResultHandler(BaseImportMapFragment mapsFragment, ConstructorMarker marker) {
         this(mapsFragment);
     }
 
-    public MapLoadResultHandler(MapsFragment mapsFragment) {
+    public MapLoadResultHandler(BaseImportMapFragment mapsFragment) {
         this.fragment = mapsFragment;
     }
 
@@ -25,25 +26,24 @@ public final class MapLoadResultHandler implements OperationListener {
         // On success with maps, the cache is filled and the status text is set, and nothing else
         // runs.
         if (finished && StringUtils.isNotEmpty(result)) {
-            this.fragment.progressBar.setProgress(100);
-            this.fragment.mapsCache.setMaps(result);
-            this.fragment.statusText.setText(R.string.server_maps);
+            this.fragment.onMapsListed(true, result);
+            this.fragment.selectedMapCaption.setText(R.string.server_maps);
             return;
         }
         // An empty success completes the bar and shows a snackbar. A failure sets the progress to
         // -1.
         if (finished && StringUtils.isEmpty(result)) {
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_no_online_maps);
-            this.fragment.progressBar.setProgress(100);
+            this.fragment.fetchButton.setProgress(100);
         } else {
-            this.fragment.progressBar.setProgress(-1);
+            this.fragment.fetchButton.setProgress(-1);
         }
         // Applies to both the empty and the failed case: the error message is shown when there is
         // one, otherwise the no-maps text.
         if (cause == null) {
-            this.fragment.statusText.setText(R.string.zws_no_online_maps);
+            this.fragment.selectedMapCaption.setText(R.string.zws_no_online_maps);
         } else {
-            this.fragment.statusText.setText(cause.getLocalizedMessage());
+            this.fragment.selectedMapCaption.setText(cause.getLocalizedMessage());
         }
     }
 }

@@ -11,7 +11,7 @@ public class OfflineAreasTask extends ZuluServerTask {
     public final OfflineAreasListener listener;
     public final List<OfflineArea> offlineAreas = new ArrayList<>();
 
-    public OfflineAreasTask(TaskContext owner, OfflineAreasListener listener, ZwsLayer layer) {
+    public OfflineAreasTask(ApiContext owner, OfflineAreasListener listener, ZwsLayer layer) {
         // GetLayerOfflineAreas names the server command. fillCommand adds the Layer element to it.
         super(owner, layer, "GetLayerOfflineAreas");
 

@@ -16,7 +16,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
  * Draws the saved features of one named offline layer and reloads them whenever that layer
  * changes.
  */
-public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, ListenerRegistry.OfflineLayerChangedListener {
+public class OfflineVectorLayer extends BaseMapLayer implements MeasureOverlay, ListenerRegistry.OfflineLayerChangedListener {
 
 
   public Logger2 log = LoggerFactory.getInstance().getLogger("OfflineVectorLayer", true);
@@ -38,7 +38,7 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
   }
 
   @Override
-  public boolean isSelectable() {
+  public boolean isTappable() {
     return true;
   }
 
@@ -47,7 +47,6 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
     return false;
   }
 
-  @Override
   public boolean isTrackable() {
     return false;
   }
@@ -62,7 +61,6 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
     return layerName;
   }
 
-  @Override
   public String getLayerType() {
     return "OfflineLayer";
   }
@@ -83,26 +81,36 @@ public class OfflineVectorLayer extends BaseMapLayer implements VectorLayer, Lis
   }
 
   /**
+   * Map coordinates of a screen point into coordBuffer: the canvas gives them relative to the view
+   * center.
+   */
+  public final void mapPoint(Canvas2 canvas, MapViewState state, double x, double y) {
+    canvas.screenToModel(x, y, coordBuffer);
+    coordBuffer[0] += state.center.x;
+    coordBuffer[1] += state.center.y;
+  }
+
+  /**
    * scale is the ground distance of a 1000-pixel span along the top row divided by the same span
    * along the centre row. Coordinates are first normalised to fractions of mapRect.
    */
   @Override
-  public void drawFeatures(Canvas2 canvas, MapViewState state) {
-    canvas.mapPoint(0.0D, 0.0D, coordBuffer);
+  public void draw(Canvas2 canvas, MapViewState state) {
+    mapPoint(canvas, state, 0.0D, 0.0D);
     double swLon = (coordBuffer[0] - state.mapRect.left) / state.mapRect.width();
     double swLat = (coordBuffer[1] - state.mapRect.top) / state.mapRect.height();
-    canvas.mapPoint(1000.0D, 0.0D, coordBuffer);
+    mapPoint(canvas, state, 1000.0D, 0.0D);
     double seLon = (coordBuffer[0] - state.mapRect.left) / state.mapRect.width();
     double seLat = (coordBuffer[1] - state.mapRect.top) / state.mapRect.height();
     GeoMath.unprojectToLocation(swLat, swLon, this.rulerStart);
     GeoMath.unprojectToLocation(seLat, seLon, this.rulerEnd);
     double topDistance = (double)this.rulerStart.distanceTo(this.rulerEnd);
-    canvas.mapPoint(0.0D, state.center.y, coordBuffer);
+    mapPoint(canvas, state, 0.0D, state.center.y);
     // The names are swapped here, but the unproject call below passes the y fraction first, as the
     // first call does.
     swLat = (coordBuffer[0] - state.mapRect.left) / state.mapRect.width();
     swLon = (coordBuffer[1] - state.mapRect.top) / state.mapRect.height();
-    canvas.mapPoint(1000.0D, state.center.y, coordBuffer);
+    mapPoint(canvas, state, 1000.0D, state.center.y);
     seLon = (coordBuffer[0] - state.mapRect.left) / state.mapRect.width();
     seLat = (coordBuffer[1] - state.mapRect.top) / state.mapRect.height();
     GeoMath.unprojectToLocation(swLon, swLat, this.rulerStart);

@@ -6,5 +6,5 @@ package unnamed;
  */
 @FunctionalInterface
 public interface PairCallback {
-    void accept(GeometryStore geometry, JsonObject json);
+    void accept(CompactGeometry geometry, JsonObject json);
 }

@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-import ru.com.fendania.zulumobile.fragments.POIView;
 import ru.com.fendania.zulumobile.fragments.POIView_;
 
 /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 
 public class PointArrayOperation implements Operation {
@@ -12,6 +13,6 @@ public class PointArrayOperation implements Operation {
 
     @Override
     public void apply(Canvas2 canvas) {
-        canvas.drawPoints(1, this.points);
+        canvas.strokePoints(Color.BLACK, 1, this.points);
     }
 }

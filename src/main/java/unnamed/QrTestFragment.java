@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import ru.com.fendania.zulumobile.MainActivity;
 
-@LayoutResource(resName = "fragment_test")
+@FragmentLayout(resName = "fragment_test")
 public class QrTestFragment extends Fragment {
     public static final String TAG = "TestFragment";
     public String scannedCode;
@@ -31,7 +31,7 @@ public class QrTestFragment extends Fragment {
         Toast.makeText(getActivity(), "Nothing scanned", 0).show();
     }
 
-    @ClickResource(resName = "qrScanButton")
+    @OnClick(resName = "qrScanButton")
     public void startQrScan() {
         System.out.println("QR scan clicked");
         // Results come back through this lambda and are passed on to showScanResult.

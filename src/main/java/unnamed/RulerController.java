@@ -185,7 +185,7 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
     private MeasureOverlay ensurePoiRecord() {
         // The layer is rebuilt when the active map's POI id changes, so it always belongs to the
         // current map.
-        if (poiRecord == null || !poiRecord.getId().equals(ZuluMobileApp.MC.currentMap.getPOIId())) {
+        if (poiRecord == null || !poiRecord.getLayerId().equals(ZuluMobileApp.MC.currentMap.getPOIId())) {
             poiRecord = PoiLayer.findOrCreate(ZuluMobileApp.MC.currentMap.getPOIId());
         }
         return poiRecord;

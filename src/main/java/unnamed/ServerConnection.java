@@ -1,5 +1,7 @@
 package unnamed;
 
+import ru.com.fendania.zulumobile.utils.RectD;
+
 /**
  * A map-server address with its credentials and, optionally, the server layer to work with. Used
  * where requests go to a server rather than through a map layer: the single server, server maps,
@@ -40,6 +42,21 @@ public class ServerConnection implements MapPoint {
     @Override
     public String getSelectedLayer() {
         return selectedLayer;
+    }
+
+    /** A bare server connection shows no elements, so there is nothing to fetch again. */
+    @Override
+    public void reloadElement(String elementId, boolean fullMatch) {
+    }
+
+    @Override
+    public String getUpdateCountOperation() {
+        return "GetLayerUpdateCount";
+    }
+
+    /** A bare server connection draws no tiles. */
+    @Override
+    public void loadTiles(RectD frame) {
     }
 
     /** A bare server connection has no map layer, so it never has an offline copy. */

@@ -88,10 +88,10 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
     }
 
     listItemView.setName(getChild(groupPosition, childPosition).getTitle(), false);
-    listItemView.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+    listItemView.nameView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     // Children are indented by 1.5 times the action bar height, groups by 1 times. For example, a
     // height of 56 gives 84 and 56 pixels.
-    listItemView.titleView.setPadding((int) (MainActivity.instance.getActionBarHeight() * 1.5), 0, 0, 0);
+    listItemView.nameView.setPadding((int) (MainActivity.instance.getActionBarHeight() * 1.5), 0, 0, 0);
     return listItemView;
   }
 
@@ -124,8 +124,8 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
     }
 
     listItemView.setName(groups.get(groupPosition).getTitle(), false);
-    listItemView.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-    listItemView.titleView.setPadding(MainActivity.instance.getActionBarHeight(), 0, 0, 0);
+    listItemView.nameView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+    listItemView.nameView.setPadding(MainActivity.instance.getActionBarHeight(), 0, 0, 0);
     return listItemView;
   }
 
@@ -159,7 +159,7 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
     this.groups.clear();
     childrenByGroups.clear();
     // An empty group list switches to old-server mode, with every item placed under "[OldServer]".
-    if (CollectionHelper.size(groups) == 0) {
+    if (StringUtils.size(groups) == 0) {
       this.groups.add(new TitledItem("[OldServer]"));
       oldServer = true;
     } else {

@@ -11,9 +11,9 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     /**
      * Получатель событий выбора.
      */
-    public final Presenter presenter;
+    public final WmsLayerDialog presenter;
 
-    public SpinnerSelectionListener(Presenter presenter) {
+    public SpinnerSelectionListener(WmsLayerDialog presenter) {
         this.presenter = presenter;
     }
 
@@ -21,13 +21,13 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         // The adapter items must be Strings, or this cast throws ClassCastException.
-        presenter.onSelectionChanged(true, (String) parent.getAdapter().getItem(position));
+        presenter.onFormatSelected(true, (String) parent.getAdapter().getItem(position));
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent)
     {
 	    // "Nothing selected" is reported as false with a null value.
-	    presenter.onSelectionChanged(false, null);
+	    presenter.onFormatSelected(false, null);
     }
 }

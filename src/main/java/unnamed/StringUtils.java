@@ -131,6 +131,26 @@ public final class StringUtils {
         return firstNonEmpty(values);
     }
 
+    /**
+     * Reply text made fit for the XML parser: null gives "", a leading byte-order mark and the
+     * control characters XML does not allow (all below U+0020 but tab, line feed and carriage
+     * return) are dropped.
+     */
+    public static String sanitize(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c < 0x20 && c != '\t' && c != '\n' && c != '\r') || (c == '\uFEFF' && sb.length() == 0)) {
+                continue;
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
     /** The text of the object, or null for null. */
     public static String asString(Object o) {
         return o == null ? null : o.toString();

@@ -318,6 +318,14 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         }
     }
 
+    /**
+     * Checks that a server accepts the address and credentials of the endpoint (the single-server
+     * login); the callback gets the endpoint back.
+     */
+    public void execute(MapPoint server, LoginCallback callback) {
+        add(new ProgressTask(this, new AuthCheckTask(this, callback, server), R.string.zws_checking_login));
+    }
+
     public void fetchLayerInfo(MapPoint mapPoint, LayerInfoCallback infoRequestCallback) {
         add(new LayerInfoRequest(this, infoRequestCallback, mapPoint, false));
     }
@@ -482,7 +490,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new LayerBoundsRequest(this, callback, layer));
     }
 
-    public void fetchInRegion(MapPoint layer, double latitude, double longitude, double importance, double threshold, double tagCount, RegionCallback callback) {
+    public void fetchInRegion(MapPoint layer, double latitude, double longitude, double importance, double threshold, double tagCount, ElementsCallback callback) {
         add(new RegionRequest(this, callback, latitude, longitude, importance, threshold, tagCount, layer));
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.core.tile.loaders.URLTileLoader;
+import ru.com.fendania.zulumobile.core.tile.loaders.WmsTileLoader;
 
 public class TileLayer extends MapLayer {
     
@@ -21,6 +22,10 @@ public class TileLayer extends MapLayer {
     
     @Override
     public MapRenderer2 createTileLoader() {
+        // A WMS layer asks its server for each tile's box; the other URL layers fill a template.
+        if (layerDescription.layerType == LayerDescription.WMS) {
+            return new WmsTileLoader(layerDescription);
+        }
         return new URLTileLoader(layerDescription);
     }
     

@@ -262,7 +262,7 @@ public class UploadImageEntry implements BaseColumns {
 
             try {
                 String str = response.toString();
-                str = StringUtils2.sanitize(str);
+                str = StringUtils.sanitize(str);
                 final JsonObject jsonResponse = JsonStrings.getObject(str, "zwsResponse");
                 final String tr = JsonStrings.getString(jsonResponse,"RetVal");
                 retval = Integer.parseInt(tr);

@@ -5,7 +5,7 @@ import okhttp3.Response;
 
 import ru.com.fendania.zulumobile.utils.json.JSONException;
 
-public class VersionCheckTask extends LoaderTask {
+public class VersionCheckTask extends NetworkTask {
    public final VersionCallback callback;
    public final boolean manual;
    public long versionCode;

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 public class ViewClickDelegate implements View.OnClickListener {
-    public final Presenter presenter;
+    public final ClickHandler presenter;
 
-    public ViewClickDelegate(Presenter presenter) {
+    public ViewClickDelegate(ClickHandler presenter) {
         this.presenter = presenter;
     }
 

@@ -12,7 +12,7 @@ public class WmsFeatureInfoRequest extends WmsRequest {
     public final String layers;
     public final String infoFormat;
 
-    public WmsFeatureInfoRequest(WmsServer serverInfo, double longitude, double latitude, double resolution, String layerName, String imageType, RequestListener listener) {
+    public WmsFeatureInfoRequest(WmsServer serverInfo, double longitude, double latitude, double resolution, String layerName, String imageType, StringResultListener listener) {
         super(serverInfo, listener);
         this.longitude = longitude;
         this.latitude = latitude;

@@ -22,6 +22,12 @@ import ru.com.fendania.zulumobile.ui.pb.iml.ActionProcessButton;
 import ru.com.fendania.zulumobile.ui.pb.iml.ProgressMode;
 import ru.com.fendania.zulumobile.ui.widget.ServerUrlLoginPassword;
 
+import org.androidannotations.annotations.AfterTextChange;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ItemSelect;
+import org.androidannotations.annotations.ViewById;
+
 /**
  * Dialog for creating or editing a WMS layer. A null layerDescription means a new layer.
  */
@@ -95,7 +101,7 @@ public class WmsLayerDialog extends EditDialogBase implements WmsServerListener 
     }
 
     @Override
-    public void onPresenterReady(final WmsServer server) {
+    public void onCapabilitiesLoaded(final WmsServer server) {
         // The view update is posted to the main handler instead of touching views directly.
         TokenizedMainHandler.post(()->{
             showPresenterData(server);
@@ -164,7 +170,7 @@ public class WmsLayerDialog extends EditDialogBase implements WmsServerListener 
             serverInfo.setUrl(server.serverUrl);
             serverInfo.setUsername(server.username);
             serverInfo.setPassword(server.password);
-            onPresenterReady(server);
+            onCapabilitiesLoaded(server);
         }
         // The server fields are hidden only in single-server mode when they cannot be edited.
         // Otherwise they are shown, read-only if not editable.

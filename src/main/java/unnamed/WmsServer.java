@@ -37,7 +37,7 @@ public class WmsServer extends LayerNode {
 	public final List<String> mapFormats = new ArrayList<>();
 	public LayerDescription layerDescription; // not json-related
 	public final Set<String> selectedLayers = new HashSet<>();
-	public WmsLayerSelectionListener listener; // not json-related
+	public WmsServerListener listener; // not json-related
 
 	public WmsServer(String serverUrl, String username, String password) {
 		this.serverUrl = serverUrl;
@@ -45,7 +45,7 @@ public class WmsServer extends LayerNode {
 		this.password = password;
 	}
 
-	public static WmsLayerSelectionListener getListener(WmsServer server) {
+	public static WmsServerListener getListener(WmsServer server) {
 		return server.listener;
 	}
 
@@ -152,8 +152,13 @@ public class WmsServer extends LayerNode {
 		return StringUtils.firstNonEmpty(serverGetMapUrl, serverUrl);
 	}
 
-	public void requestFeatureInfo(double mx, double my, double resolution, String infoFormat, ResultListener4 resultListener) {
-		WmsFeatureInfoRequest request = new WmsFeatureInfoRequest(this, mx, my, resolution, infoFormat, getSelFeatureInfo(), resultListener);
+	/**
+	 * Asks the layers selected for feature info about the point, in the given info format.
+	 */
+	public void requestFeatureInfo(double mx, double my, double resolution, String infoFormat, StringResultListener resultListener) {
+		Set<String> queryLayers = new java.util.LinkedHashSet<>();
+		collectSelected(queryLayers);
+		WmsFeatureInfoRequest request = new WmsFeatureInfoRequest(this, mx, my, resolution, android.text.TextUtils.join(",", queryLayers), infoFormat, resultListener);
 		request.execute();
 	}
 
@@ -200,7 +205,7 @@ public class WmsServer extends LayerNode {
 	 */
 	public void parseCapabilities(String xml) {
 		try {
-			JsonObject xmlObj = StringUtils2.parseJson(xml);
+			JsonObject xmlObj = ResponseParser.parse(xml);
 			String version = JsonUtils.getString(JsonUtils.getEither(xmlObj, "WMS_Capabilities", "WMT_MS_Capabilities"), "version");
 			is130 = "1.3.0".equals(version);
 			parseMapFormats(xmlObj);
@@ -254,7 +259,7 @@ public class WmsServer extends LayerNode {
 			for (int i = 0; i < count; ++i) {
 				JsonObject layerJObj = Layers.optObject(i);
 				if (layerJObj != null) {
-					LayerNode childNode = new LayerNode(parentNode.level + 1, layerJObj);
+					LayerNode childNode = new LayerNode(parentNode.getLevel() + 1, layerJObj);
 					childNodes.add(childNode);
 					parseLayerTree(childNode, layerJObj);
 				}
@@ -313,7 +318,7 @@ public class WmsServer extends LayerNode {
 		collectSelected(selectedLayers);
 	}
 
-	public void setListener(WmsLayerSelectionListener listener) {
+	public void setListener(WmsServerListener listener) {
 		this.listener = listener;
 	}
 

@@ -235,8 +235,9 @@ public abstract class ZuluServerTask extends NetworkTask {
                         serverHeader = response.header("X-Server");
                         // X-Server takes priority, falling back to Server when X-Server is empty.
                         // The result is trimmed.
-                        serverHeader = StringUtils.firstNonEmpty(serverHeader,
-                                response.header("Server", "")).trim();
+                        // With neither header the text is empty, which the version check reports as 1414.
+                        serverHeader = StringUtils.nullToEmpty(StringUtils.firstNonEmpty(serverHeader,
+                                response.header("Server", ""))).trim();
                     }
                     if (LCTX.isDebugEnabled() || verboseLogging)
                         LCTX.debug("Server header: " + serverHeader);
@@ -300,6 +301,10 @@ public abstract class ZuluServerTask extends NetworkTask {
 
     public int getStatusCode() {
         return statusCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
     }
 
     public final String getResponseText() {

@@ -295,6 +295,15 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
         }
     }
 
+    /**
+     * An element is fetched again the way a search by id fetches it, and its information opens
+     * anew.
+     */
+    @Override
+    public void reloadElement(String elementId, boolean fullMatch) {
+        sendSearchRequest(elementId, fullMatch);
+    }
+
     @Override
     public String getSelectedLayer() {
         return selectedLayer;
@@ -535,7 +544,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
     }
 
     @Override
-    public String getLayerName() {
+    public String getName() {
         return layerDescription.layerName;
     }
 

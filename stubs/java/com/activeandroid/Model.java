@@ -42,6 +42,11 @@ public abstract class Model {
         return mId;
     }
 
+    /** The row of the type's table with this id, or null. */
+    public static <T extends Model> T load(Class<T> type, long id) {
+        return new com.activeandroid.query.Select().from(type).where(TableInfo.ID_COLUMN + "=?", id).executeSingle();
+    }
+
     /** Removes this model's row; a model never saved removes nothing. */
     public void delete() {
         if (mId == null) {

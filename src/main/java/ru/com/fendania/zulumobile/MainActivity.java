@@ -817,6 +817,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 
 	/**
+	 * Touch tolerance in pixels (the system touch slop), used as the search radius of map taps.
+	 */
+	public float getTouchTolerance() {
+		return android.view.ViewConfiguration.get(this).getScaledTouchSlop();
+	}
+
+	/**
 	 * Applies the screen orientation from settings
 	 */
 	public void applyRequestedOrientation() {
@@ -1317,7 +1324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_uploadImages) {
-			TaskScheduler2.INSTANCE.uploadPendingImages();
+			TaskScheduler2.INSTANCE.loadPendingTasks();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -68,7 +68,7 @@ public class ZuluMobileApp extends BaseDroidApp implements ApplicationHooks
     else
     {
       storage.putString2("SINGLE_SERVER_URL",server.getServerUrl());
-      storage.putString2("SINGLE_SERVER_USERNAME",server.getUserName());
+      storage.putString2("SINGLE_SERVER_USERNAME",server.getUsername());
       storage.putString2("SINGLE_SERVER_PASSWORD",server.getPassword());
     }
   }

@@ -91,6 +91,8 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	public ZoomState zoomState;
 	public TileMapLayers mapCore;
 	public MapDescription currentMap;
+	/** Size in pixels of marker icons drawn on the map (32 dp). */
+	public float iconSize = 32f * android.content.res.Resources.getSystem().getDisplayMetrics().density;
 	public boolean shown;
 	public MapFragment mapHolder;
 	public GeoUriParser.GeoTarget pendingGeoTarget;
@@ -143,8 +145,8 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		AppPreferences2 p = AppPreferences2.getInstance();
 		// A sync task is scheduled only when sync is enabled.
 		if(p.isSyncEnabled()) {
-			TaskScheduler2.INSTANCE.schedule(
-					new SyncTask(), ZuluMobileApp.storage.getDataDir(), p.syncUser, p.syncKey);
+			TaskScheduler2.INSTANCE.addTaskToGlobalMap(new SyncTask(
+					TaskScheduler2.INSTANCE, ZuluMobileApp.storage.getDataDir(), p.syncUser, p.syncKey));
 		}
 	}
 
@@ -822,7 +824,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		mapCore.resumeLayers();
 		processIntent(MainActivity.instance.getIntent());
 		// Update interactive layers spinner
-		Spinner spinner = MainActivity.instance.layerSpinner;
+		Spinner spinner = MainActivity.instance.toolbarSpinner;
 		if(spinner != null) {
 			setupLayerSpinner(spinner);
 		}

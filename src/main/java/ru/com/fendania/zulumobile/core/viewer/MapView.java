@@ -233,7 +233,8 @@ public final class MapView extends GLRootView implements MapViewHost {
     public synchronized PointD screenToGeo(int x, int y) {
         Canvas2 glCanvas = this.glCanvas;
         if (glCanvas == null) {
-            return new PointD(x + getCenterX(), y + getCenterY());
+            // Without a canvas the view is taken as unrotated: its middle shows the center.
+            return new PointD(x - getWidth() / 2 + getCenterX(), y - getHeight() / 2 + getCenterY());
         }
 
         glCanvas.screenToModel(x, y, scratch);
@@ -247,8 +248,8 @@ public final class MapView extends GLRootView implements MapViewHost {
     public synchronized void transformPoint(float x, float y, double[] out) {
         Canvas2 glCanvas = this.glCanvas;
         if (glCanvas == null) {
-            out[0] = x + getCenterX();
-            out[1] = y + getCenterY();
+            out[0] = x - getWidth() / 2f + getCenterX();
+            out[1] = y - getHeight() / 2f + getCenterY();
             out[2] = 0;
             out[3] = 1;
 

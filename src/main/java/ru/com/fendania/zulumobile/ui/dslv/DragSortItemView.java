@@ -19,6 +19,12 @@ public class DragSortItemView extends ViewGroup {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /** Item views added without layout params take the full width. */
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     public void setGravity(int gravity) {
         this.gravity = gravity;
     }

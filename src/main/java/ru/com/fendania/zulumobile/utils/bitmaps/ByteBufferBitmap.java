@@ -17,6 +17,8 @@ public class ByteBufferBitmap {
     public final int height;
     public final ByteBuffer pixels;
     public final Point offset = new Point();
+    /** Opacity composite applies to this bitmap, 0..1 (a layer's opacity). */
+    public float opacity = 1f;
 
     public ByteBufferBitmap(int width, int height, ByteBuffer pixels) {
         this.width = width;
@@ -79,6 +81,11 @@ public class ByteBufferBitmap {
         }
     }
 
+    /** Sets the opacity composite draws this bitmap with. */
+    public void setOffset(float opacity) {
+        this.opacity = opacity;
+    }
+
     /** Sets every pixel to the colour, given as ARGB like android.graphics.Color. */
     public void fill(int argb) {
         int a = argb >>> 24;
@@ -137,7 +144,10 @@ public class ByteBufferBitmap {
         }
     }
 
-    /** Draws src over this bitmap at src's offset (source-over, premultiplied alpha). */
+    /**
+     * Draws src over this bitmap at src's offset, with src's opacity (source-over, premultiplied
+     * alpha).
+     */
     public void composite(ByteBufferBitmap src) {
         for (int sy = 0; sy < src.height; sy++) {
             int dy = sy + src.offset.y;
@@ -151,9 +161,10 @@ public class ByteBufferBitmap {
                 }
                 int s = (sy * src.width + sx) * 4;
                 int d = (dy * width + dx) * 4;
-                int inv = 255 - (src.pixels.get(s + 3) & 0xFF);
+                float op = src.opacity;
+                int inv = 255 - Math.round((src.pixels.get(s + 3) & 0xFF) * op);
                 for (int k = 0; k < 4; k++) {
-                    int v = (src.pixels.get(s + k) & 0xFF) + ((pixels.get(d + k) & 0xFF) * inv + 127) / 255;
+                    int v = Math.round((src.pixels.get(s + k) & 0xFF) * op) + ((pixels.get(d + k) & 0xFF) * inv + 127) / 255;
                     pixels.put(d + k, (byte) Math.min(v, 255));
                 }
             }

@@ -131,7 +131,7 @@ public class NtlmEngine {
         }
     }
 
-    static byte[] ntlmv2Hash(String username, String password, String domain) throws NTLMEngineImpl$NTLMEngineException {
+    public static byte[] ntlmv2Hash(String username, String password, String domain) throws NTLMEngineImpl$NTLMEngineException {
         byte[] ntHash = Md4.digest(password.getBytes(StandardCharsets.UTF_16LE));
         byte[] identity = (username.toUpperCase(Locale.ROOT) + domain).getBytes(StandardCharsets.UTF_16LE);
         return hmacMd5(ntHash, identity);
@@ -149,7 +149,7 @@ public class NtlmEngine {
         return blob;
     }
 
-    static byte[] hmacMd5(byte[] key, byte[] data) throws NTLMEngineImpl$NTLMEngineException {
+    public static byte[] hmacMd5(byte[] key, byte[] data) throws NTLMEngineImpl$NTLMEngineException {
         try {
             Mac mac = Mac.getInstance("HmacMD5");
             mac.init(new SecretKeySpec(key, "HmacMD5"));

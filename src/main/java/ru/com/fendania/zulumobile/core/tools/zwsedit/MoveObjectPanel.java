@@ -14,7 +14,7 @@ import unnamed.BindView;
 import unnamed.GeoMath;
 import unnamed.LayerQuery;
 import unnamed.MoveElementCallback;
-import unnamed.ObjectPools;
+import unnamed.LayerScheduler;
 import unnamed.OnClick;
 import unnamed.ResourceBinding2;
 import unnamed.TaskScheduler2;
@@ -59,18 +59,18 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
   }
 
   public final void onMoveFinished(boolean isSuccess, Location origin, Location delta, String rowId) {
-    // On failure nothing happens. On success both the old and new points go to applyPoint.
+    // On failure nothing happens. On success the tiles around the old and new points are loaded again.
     if (isSuccess) {
       PointD sourcePoint = new PointD();
       GeoMath.projectMercator(origin, sourcePoint);
       PointD targetPoint = new PointD();
       GeoMath.projectMercator(delta, targetPoint);
-      tool.zwsObject.applyPoint(sourcePoint);
-      tool.zwsObject.applyPoint(targetPoint);
+      tool.zwsObject.loadTilesAt(sourcePoint);
+      tool.zwsObject.loadTilesAt(targetPoint);
 
       // The cache and map are refreshed only while MainActivity.instance exists.
       if (MainActivity.instance != null) {
-        ObjectPools.forLayer(tool.zwsObject.getLayerId()).getCache().refresh();
+        LayerScheduler.obtainTile(tool.zwsObject.getLayerId()).post();
         ZuluMobileApp.MC.refreshMap();
       }
     }

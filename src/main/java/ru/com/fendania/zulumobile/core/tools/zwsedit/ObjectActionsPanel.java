@@ -12,9 +12,8 @@ import ru.com.fendania.zulumobile.utils.RectD;
 
 import unnamed.BindView;
 import unnamed.LayerDeleteListener;
-import unnamed.DeleteCheckListener;
 import unnamed.LayerQuery;
-import unnamed.ObjectPools;
+import unnamed.LayerScheduler;
 import unnamed.OfflineModeHelper;
 import unnamed.OnClick;
 import unnamed.ResourceBinding2;
@@ -35,7 +34,7 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
    * posted tasks.
    */
   public final LayerDeleteListener deleteCallback;
-  public final DeleteCheckListener excludeCallback;
+  public final LayerDeleteListener excludeCallback;
 
   public ObjectActionsPanel(Context context, ZwsEditTool tool) {
     super(context, tool);
@@ -112,11 +111,11 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
     if (isSuccess && selectedGruid != null && rowId.equals(selectedGruid.getId())) {
       RectD mapArea = new RectD();
       selectedGruid.addBounds(mapArea);
-      tool.zwsObject.removeBounds(mapArea);
+      tool.zwsObject.loadTiles(mapArea);
 
       // The cache and map are refreshed only while MainActivity.instance exists.
       if (MainActivity.instance != null) {
-        ObjectPools.forLayer(tool.zwsObject.getLayerId()).getCache().refresh();
+        LayerScheduler.obtainTile(tool.zwsObject.getLayerId()).post();
         ZuluMobileApp.MC.refreshMap();
       }
     }
@@ -136,10 +135,10 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
     if (isSuccess && selectedGruid != null && rowId.equals(selectedGruid.getId())) {
       RectD mapArea = new RectD();
       selectedGruid.addBounds(mapArea);
-      tool.zwsObject.removeBounds(mapArea);
+      tool.zwsObject.loadTiles(mapArea);
 
       if (MainActivity.instance != null) {
-        ObjectPools.forLayer(tool.zwsObject.getLayerId()).getCache().refresh();
+        LayerScheduler.obtainTile(tool.zwsObject.getLayerId()).post();
         ZuluMobileApp.MC.refreshMap();
       }
     }

@@ -12,7 +12,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
 import unnamed.AppPreferences2;
 import unnamed.GeoMath;
 import unnamed.AddSymbolCallback;
-import unnamed.ObjectPools;
+import unnamed.LayerScheduler;
 import unnamed.StringUtils;
 
 /**
@@ -34,17 +34,17 @@ public final class ObjectCreationCallback implements AddSymbolCallback {
                 // separately rather than as one enclosing area.
                 RectD targetRect = new RectD();
                 GeoMath.projectAll(pointsSet, null, targetRect);
-                this.panel.tool.zwsObject.invalidate(targetRect);
+                this.panel.tool.zwsObject.loadTiles(targetRect);
             }
 
             if (MainActivity.instance != null) {
-                ObjectPools.obtainXp(this.panel.tool.zwsObject.getLayerKey()).getLayer().refresh();
+                LayerScheduler.obtainTile(this.panel.tool.zwsObject.getLayerId()).post();
                 ZuluMobileApp.MC.requestRedraw();
             }
 
             // The element opens only when exactly one id came back and custom format is enabled.
             if (StringUtils.sizeOf(connectionIds) == 1 && AppPreferences2.getInstance().useCustomFormat) {
-                this.panel.tool.zwsObject.showElement(connectionIds.get(0), true);
+                this.panel.tool.zwsObject.reloadElement(connectionIds.get(0), true);
             }
         } else {
             MainActivity.instance.showErrorSnackbarRes(R.string.zws_object_creation_failed);

@@ -5,8 +5,8 @@ import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.MapViewState;
 import ru.com.fendania.zulumobile.utils.RectD;
+import ru.com.fendania.zulumobile.ui.widget.ConstructorMarker;
 
-import unnamed.ConstructorMarker;
 import unnamed.ElementsCallback;
 import unnamed.LayerQuery;
 import unnamed.StringUtils;

@@ -18,7 +18,7 @@ import ru.com.fendania.zulumobile.utils.RectD;
 import unnamed.BindView;
 import unnamed.GeoMath;
 import unnamed.FeatureTypeAdapter;
-import unnamed.ObjectPools;
+import unnamed.LayerScheduler;
 import unnamed.OnClick;
 import unnamed.ResourceBinding2;
 import unnamed.RunOnUiThread;
@@ -125,9 +125,9 @@ public class PointsEditPanel extends AbstractEditToolPanel {
             RectD targetRect = new RectD();
             // Only the projected bounds of the changed geometry are invalidated.
             GeoMath.projectAll(polygons, null, targetRect);
-            this.tool.zwsObject.invalidate(targetRect);
+            this.tool.zwsObject.loadTiles(targetRect);
             if (MainActivity.instance != null) {
-                ObjectPools.obtainXp(this.tool.zwsObject.getLayerKey()).getLayer().refresh();
+                LayerScheduler.obtainTile(this.tool.zwsObject.getLayerId()).post();
                 ZuluMobileApp.MC.requestRedraw();
             }
             this.tool.pointsEditor.getHistory().clear();

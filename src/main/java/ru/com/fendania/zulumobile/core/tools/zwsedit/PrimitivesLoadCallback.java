@@ -4,8 +4,8 @@ import java.util.List;
 
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.ui.widget.ConstructorMarker;
 
-import unnamed.ConstructorMarker;
 import unnamed.Feature2;
 import unnamed.FeatureTypeAdapter;
 import unnamed.MapPoint;

@@ -86,7 +86,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         // defaults to true when the layer has no stored value.
         this.tool.actionButton.setVisibility(View.GONE);
         this.addObjectButton.setVisibility(this.tool.toolControl.readOnly ? View.GONE : View.VISIBLE);
-        boolean snapToNodes = ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsObject.getLayerKey()).optBoolean("snapToNodes", true);
+        boolean snapToNodes = ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsObject.getLayerId()).optBoolean("snapToNodes", true);
         this.snapToNodesCheckBox.setChecked(snapToNodes);
         ItemInfo selectedType = this.tool.toolControl.getSelectedType();
         if (selectedType != null) {
@@ -168,7 +168,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
     public void onSnapToNodesChanged() {
         final boolean snap = this.snapToNodesCheckBox.isChecked();
         // Stored per layer and read back as the checkbox default in updateVisibility.
-        ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsObject.getLayerKey()).put("snapToNodes", snap);
+        ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsObject.getLayerId()).put("snapToNodes", snap);
     }
 
     @OnClick(resName = "info")

@@ -693,7 +693,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
             return;
         }
 
-        TaskScheduler2.INSTANCE.fetchAreaData(zwsLayer, area.getGeometry(), (result, data) -> onAreaDataFetched(zwsLayer, result, data));
+        TaskScheduler2.INSTANCE.fetchElementInfo(zwsLayer, area.getGeometry(), (result, data) -> onAreaDataFetched(zwsLayer, result, data));
     }
 
     public final void onAreaDataFetched(ZwsLayer zwsLayer, boolean result, List data) {
