@@ -1,0 +1,46 @@
+package ru.com.fendania.zulumobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the program as a user would: the launcher activity's checks passed, then MainActivity_. */
+public final class TestApp {
+    private TestApp() {}
+
+    /** Grants what SplashActivity asks for, enables a location provider, and lets requests go out offline. */
+    public static Application prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("assume_wifi", true).commit();
+        return app;
+    }
+
+    /** Runs SplashActivity and starts the MainActivity_ it hands on to. */
+    public static ActivityController<MainActivity_> startMain() {
+        prepare();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null)
+            throw new IllegalStateException("SplashActivity did not start MainActivity_");
+        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class, next).setup();
+        idle();
+        return main;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
