@@ -66,6 +66,13 @@ public class AddLayerDialog extends EditDialogBase {
         refresh();
     }
 
+    /** The typed server address comes back with the view state, after the views were bound. */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        refresh();
+    }
+
     /** Shows the chosen layer; apply is offered once a server and a layer are chosen. */
     public void refresh() {
         if (selectedLayerCaption != null) {
@@ -143,7 +150,10 @@ public class AddLayerDialog extends EditDialogBase {
         refresh();
     }
 
-    /** Stores the layer (a tracking layer as such) and puts it on the current map. */
+    /**
+     * Stores the layer and puts it on the current map; a tracking layer is only stored (maps leave
+     * tracking layers out, the tracking setting picks one).
+     */
     public void onApply() {
         if (selectedLayer == null || serverInfo == null || StringUtils.isEmpty(serverInfo.getUrl())) {
             return;
@@ -156,7 +166,9 @@ public class AddLayerDialog extends EditDialogBase {
             description.layerType = LayerDescription.ZWS_TRACKING;
         }
         description.saveAndNotify();
-        ZuluMobileApp.MC.saveLayer(description);
+        if (!tracking) {
+            ZuluMobileApp.MC.saveLayer(description);
+        }
         MainActivity.instance.popBackStackTo(TAG);
     }
 }

@@ -12,8 +12,8 @@ public abstract class BackgroundTask implements Runnable {
 
     private static final AtomicLong SEQUENCE = new AtomicLong();
 
-    /** The scheduler or context the task reports to. */
-    public final ApiContext owner;
+    /** The scheduler or context the task reports to; a pooled task is handed to a new one. */
+    public ApiContext owner;
     /** The queue (and worker threads) the task runs on. */
     public int workerId;
     /** Identity of the task in its scheduler; unique per instance unless a subclass sets it. */

@@ -44,7 +44,7 @@ public abstract class BookListRequest extends ZuluServerTask {
 
   @Override
   public void onResult(JsonObject result){
-    JsonArray bookElements = JsonStrings.getArray(result.getObject("Books"), "Book");
+    JsonArray bookElements = JsonStrings.getArray(JsonStrings.getObject(result, "Books"), "Book");
     JsonArray items = JsonStrings.getArray(result, "Element");
     int length = StringUtils.size(items);
 

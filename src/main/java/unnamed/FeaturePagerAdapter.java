@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import ru.com.fendania.zulumobile.core.tasks.rest.RosReestrDataProvider;
 import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRFeature;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.RRFeatureView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.RRFeatureView_;
 
 /**
@@ -35,8 +37,19 @@ public class FeaturePagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = RRFeatureView_.build(container.getContext(), getFeature(position));
+        RRFeature feature = getFeature(position);
+        RRFeatureView view = RRFeatureView_.build(container.getContext(), feature);
         container.addView(view);
+        // A search answers with the number and address only; the full attributes are fetched once
+        // and shown in the same page.
+        RosReestrDataProvider.instance().fetchFullInfo((success, full) -> {
+            if (success) {
+                TokenizedMainHandler.post(() -> {
+                    feature.copyFrom(full);
+                    view.populateViews();
+                });
+            }
+        }, feature);
         return view;
     }
 

@@ -247,10 +247,12 @@ public class GeoMath {
 		return !(projX < -85.0F) && !(projX > 85.0F);
 	}
 
-	/** Sets the location's latitude and longitude (degrees). */
+	/**
+	 * Sets the location of a tapped map point given in unit-square coordinates (latitude is the
+	 * unit-square y, longitude the x), as the tap handlers pass it.
+	 */
 	public static void fillLocation(double latitude, double longitude, Location l) {
-		l.setLatitude(latitude);
-		l.setLongitude(longitude);
+		unprojectToLocation(latitude, longitude, l);
 	}
 
 	public static final boolean unproject(PointD position, Location pnt) {

@@ -35,6 +35,9 @@ public class GpsLayerLocationReceiver extends BroadcastReceiver {
         GpsLocationLayer.setLocation(layer, location);
         GpsLocationLayer.setWarnedNoLocation(layer, false);
         ZuluMobileApp.MC.updateLocation(location);
+        if (MapSettings.getInstance().trackingMode != TrackingMode.NoTracking) {
+            ZuluMobileApp.MC.moveToLocation(location);
+        }
         ZuluMobileApp.MC.requestRedraw();
     }
 }

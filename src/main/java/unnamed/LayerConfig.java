@@ -50,7 +50,7 @@ public class LayerConfig {
             // Enum values whose name matches no constant fall back to the same OpenStreetMap
             // defaults that createDefault uses.
             mapServerConfig.name = StringUtils.orDefault(json.optString(KEY_NAME), "Open Street Map");
-            mapServerConfig.uri = StringUtils.orDefault(json.optString(KEY_URI), "http://a.tile.openstreetmap.org/<z>/<x>/<y>.png");
+            mapServerConfig.uri = StringUtils.orDefault(json.optString(KEY_URI), ServiceEndpoints.get(ServiceEndpoints.KEY_OSM_TILES_URL, "http://a.tile.openstreetmap.org") + "/<z>/<x>/<y>.png");
             mapServerConfig.model = enumByName(MapTileSource.class, json.optString(KEY_MODEL), MapTileSource.OSM);
             mapServerConfig.xyOrder = enumByName(TileSizeType.class, json.optString(KEY_XY_ORDER), TileSizeType.Nornal);
             mapServerConfig.projection = enumByName(ProjectionType.class, json.optString(KEY_PROJECTION), ProjectionType.EPSG_3857);
@@ -70,7 +70,7 @@ public class LayerConfig {
     public static LayerConfig createDefault() {
         LayerConfig config = new LayerConfig();
         config.name = "Open Street Map";
-        config.uri = "http://a.tile.openstreetmap.org/<z>/<x>/<y>.png";
+        config.uri = ServiceEndpoints.get(ServiceEndpoints.KEY_OSM_TILES_URL, "http://a.tile.openstreetmap.org") + "/<z>/<x>/<y>.png";
         config.model = MapTileSource.OSM;
         config.xyOrder = TileSizeType.Nornal;
         config.projection = ProjectionType.EPSG_3857;

@@ -114,7 +114,7 @@ public class MapFragment extends Fragment implements Named {
 		if (ll == null) {
 			return;
 		}
-		ll.sendSearchRequest(s, false);
+		ll.showMessage(s);
 	}
 
 	@UiThread

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 /**
  * Addresses of the outside services the app calls (version check, geocoder, address suggestions,
- * cadastre). Each defaults to the address written in the calling code; a non-empty setting under
- * the key points the app at another server (for example a local stand-in).
+ * cadastre, OpenStreetMap tiles). Each defaults to the address written in the calling code; a
+ * non-empty setting under the key points the app at another server (for example a local stand-in).
  */
 public final class ServiceEndpoints {
     public static final String KEY_VERSION_CHECK_URL = "version_check_url";
@@ -13,6 +13,8 @@ public final class ServiceEndpoints {
     public static final String KEY_SUGGEST_URL = "address_suggest_url";
     public static final String KEY_ROSREESTR_URL = "rosreestr_url";
     public static final String KEY_ROSREESTR_TILES_URL = "rosreestr_tiles_url";
+    /** The OpenStreetMap tile server (OpenStreetMapTileLoader, the default tile layer). */
+    public static final String KEY_OSM_TILES_URL = "osm_tiles_url";
 
     private ServiceEndpoints() {
     }

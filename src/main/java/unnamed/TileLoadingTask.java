@@ -41,14 +41,14 @@ public class TileLoadingTask extends BackgroundTask {
     }
 
     /**
-     * A pooled task keeps the loading service it was first built with; the loadingService argument
-     * is then ignored.
+     * A pooled task reports to the loading service it is obtained for, as a new one does.
      */
     public static TileLoadingTask obtain(ApiContext loadingService, MapTreeNode n, LayerSource tileSource, boolean allowNetwork) {
         TileLoadingTask result = POOL.poll();
         if (result == null) {
             result = new TileLoadingTask(loadingService, n, tileSource, allowNetwork);
         } else {
+            result.owner = loadingService;
             result.node = n;
             result.tileSource = tileSource;
             result.allowNetwork = allowNetwork;

@@ -911,8 +911,8 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			useScroll = animate;
 		}
 		MapViewState snapshotState = MapViewState.obtainAtCurrentZoom();
-		int dx = (int) ((snapshotState.viewRect.width() * x) + snapshotState.viewRect.left);
-		int dy = (int) ((snapshotState.viewRect.height() * y) + snapshotState.viewRect.top);
+		int dx = (int) ((snapshotState.mapRect.width() * x) + snapshotState.mapRect.left);
+		int dy = (int) ((snapshotState.mapRect.height() * y) + snapshotState.mapRect.top);
 		// Check GPS follow mode
 		int ax = getMapView().getWidth() / 2;
 		// When tracking with bearing, the position is placed at 3/4 of the view height, which

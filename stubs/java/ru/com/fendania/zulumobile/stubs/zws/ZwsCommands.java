@@ -441,9 +441,9 @@ public class ZwsCommands {
             }
             double d = ZwsModel.distance(e, t.graphType, n, east);
             if (d <= tolerance) {
-                // points before lines before areas at the same distance
+                // points before lines before areas (a tap near a point inside an area picks the point)
                 int rank = "Point".equals(t.graphType) ? 0 : "Line".equals(t.graphType) ? 1 : 2;
-                hits.add(new Object[]{e, d + rank * 1e-6 * tolerance});
+                hits.add(new Object[]{e, d + rank * 2 * tolerance});
             }
         }
         hits.sort(Comparator.comparingDouble(h -> (Double) h[1]));
@@ -610,15 +610,40 @@ public class ZwsCommands {
             return;
         }
         Type t = l.type(e);
+        Map<String, String> values = new LinkedHashMap<>();
         for (Element f : children(el, "Field")) {
             String name = text(f, "Name");
             if (t != null && isReadOnly(t, name)) {
                 r.retVal = -3;
                 return;
             }
-            e.values.put(name, f.getElementsByTagName("Value").getLength() > 0 ? text(f, "Value") : "");
+            String value = f.getElementsByTagName("Value").getLength() > 0 ? text(f, "Value") : "";
+            if (t != null && !fitsType(t, name, value)) {
+                r.retVal = -4;
+                return;
+            }
+            values.put(name, value);
         }
+        e.values.putAll(values);
         l.changed();
+    }
+
+    /** A number field takes only a number (or nothing); the whole update is refused otherwise. */
+    private static boolean fitsType(Type t, String name, String value) {
+        for (Map<String, String> f : t.fields) {
+            if (f.get("Name").equals(name) && !value.trim().isEmpty()) {
+                try {
+                    switch (String.valueOf(f.get("Type"))) {
+                        case "integer": Long.parseLong(value.trim()); break;
+                        case "float": case "money": Double.parseDouble(value.trim()); break;
+                        default: break;
+                    }
+                } catch (NumberFormatException ex) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static boolean isReadOnly(Type t, String name) {

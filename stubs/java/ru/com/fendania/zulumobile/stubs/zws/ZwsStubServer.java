@@ -44,6 +44,8 @@ public class ZwsStubServer extends StubServer {
     private final ZwsCommands commands = new ZwsCommands(this);
     /** The TrackingSetPosition and LayerOfflineAction messages received, in order. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** The bodies of the commands POSTed to /zws, in order. */
+    public final List<String> commandLog = Collections.synchronizedList(new ArrayList<>());
 
     public ZwsStubServer() {
         super("zws");
@@ -109,6 +111,7 @@ public class ZwsStubServer extends StubServer {
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());
+            commandLog.add(new String(body, StandardCharsets.UTF_8));
             Element command;
             try {
                 DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();

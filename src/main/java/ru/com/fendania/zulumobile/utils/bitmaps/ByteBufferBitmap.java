@@ -54,10 +54,10 @@ public class ByteBufferBitmap {
         return result;
     }
 
-    /** A new bitmap holding the w x h block at (x, y) of src. */
-    public static ByteBufferBitmap crop(ByteBufferBitmap src, int x, int y, int w, int h) {
-        ByteBufferBitmap result = new ByteBufferBitmap(w, h);
-        result.drawBitmap(0, 0, src, x, y, w, h);
+    /** A new bitmap holding the block of src from (left, top) up to (right, bottom), exclusive. */
+    public static ByteBufferBitmap crop(ByteBufferBitmap src, int left, int top, int right, int bottom) {
+        ByteBufferBitmap result = new ByteBufferBitmap(right - left, bottom - top);
+        result.drawBitmap(0, 0, src, left, top, right - left, bottom - top);
         return result;
     }
 

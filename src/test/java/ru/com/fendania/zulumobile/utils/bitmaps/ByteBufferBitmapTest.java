@@ -56,7 +56,7 @@ public class ByteBufferBitmapTest {
         ByteBufferBitmap red = new ByteBufferBitmap(2, 2);
         red.fill(0xFFFF0000);
         b.drawBitmap(2, 2, red, 0, 0, 2, 2);
-        ByteBufferBitmap quarter = ByteBufferBitmap.crop(b, 2, 2, 2, 2);
+        ByteBufferBitmap quarter = ByteBufferBitmap.crop(b, 2, 2, 4, 4);
         assertArrayEquals(new int[]{255, 0, 0, 255}, px(quarter, 0, 0));
         ByteBufferBitmap big = quarter.scale(8, 8);
         assertArrayEquals(new int[]{255, 0, 0, 255}, px(big, 7, 7));

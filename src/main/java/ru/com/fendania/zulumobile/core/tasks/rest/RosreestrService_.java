@@ -20,14 +20,18 @@ import unnamed.ServiceEndpoints;
  */
 public final class RosreestrService_
         implements RosreestrService {
-    private String rootUrl;
-
     private RestTemplate restTemplate;
 
     {
-        // The annotated root URL stays the default; the rosreestr_url setting can point elsewhere.
-        rootUrl = ServiceEndpoints.get(ServiceEndpoints.KEY_ROSREESTR_URL, "https://pkk.rosreestr.ru/api/features");
         restTemplate = new RestTemplate();
+    }
+
+    /**
+     * The annotated root URL stays the default; the rosreestr_url setting can point elsewhere. Read
+     * on every call, so a changed setting reaches the shared service at once.
+     */
+    private static String rootUrl() {
+        return ServiceEndpoints.get(ServiceEndpoints.KEY_ROSREESTR_URL, "https://pkk.rosreestr.ru/api/features");
     }
 
     public RosreestrService_(Context context) {
@@ -52,7 +56,7 @@ public final class RosreestrService_
         map.put("type", type);
         // Every placeholder needs a map key of the same name, and RestTemplate expands and encodes
         // the values. getBody() may return null, which callers check.
-        return restTemplate.exchange(rootUrl.concat("/{type}/{id}"),
+        return restTemplate.exchange(rootUrl().concat("/{type}/{id}"),
                 HttpMethod.GET, null, RRGetFeatureResponse.class, map).getBody();
     }
 
@@ -63,7 +67,7 @@ public final class RosreestrService_
         map.put("limit", limit);
         map.put("time", time);
         map.put("type", type);
-        return restTemplate.exchange(rootUrl.concat("/{type}?_={time}&text={query}&limit={limit}&skip=0"),
+        return restTemplate.exchange(rootUrl().concat("/{type}?_={time}&text={query}&limit={limit}&skip=0"),
                 HttpMethod.GET, null, RRGetFeaturesResponse.class, map).getBody();
     }
 
@@ -76,7 +80,7 @@ public final class RosreestrService_
         map.put("type", type);
         map.put("lat", lat);
         // The space between lat and lon is percent-encoded when the template is expanded.
-        return restTemplate.exchange(rootUrl.concat("/{type}?_={time}&text={lat} {lon}&limit={limit}&inPoint=true&skip=0"),
+        return restTemplate.exchange(rootUrl().concat("/{type}?_={time}&text={lat} {lon}&limit={limit}&inPoint=true&skip=0"),
                 HttpMethod.GET, null, RRGetFeaturesResponse.class, map).getBody();
     }
 }

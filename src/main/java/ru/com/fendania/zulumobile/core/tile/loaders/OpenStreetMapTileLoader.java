@@ -2,6 +2,8 @@ package ru.com.fendania.zulumobile.core.tile.loaders;
 
 import java.util.Random;
 
+import unnamed.ServiceEndpoints;
+
 public class OpenStreetMapTileLoader extends URLTileLoader {
 
     public static final String SERVER_NAME = "OpenStreetMap";
@@ -21,7 +23,9 @@ public class OpenStreetMapTileLoader extends URLTileLoader {
         }
 
         // A random subdomain is picked for each tile to spread requests across hosts a, b and c.
-        return "https://" + SUBDOMAINS[RANDOM.nextInt(SUBDOMAINS.length)] + ".tile.openstreetmap.org/" + zoom + "/"
+        // The osm_tiles_url setting, when set, points every request at one other server.
+        return ServiceEndpoints.get(ServiceEndpoints.KEY_OSM_TILES_URL,
+                "https://" + SUBDOMAINS[RANDOM.nextInt(SUBDOMAINS.length)] + ".tile.openstreetmap.org") + "/" + zoom + "/"
                 + x + "/" + y + ".png";
     }
 }

@@ -121,7 +121,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
   public void onOpen() {
     ItemInfo selectedType = tool.toolControl.getSelectedType();
 
-    List<Location> locations = tool.mapEventListener.getPoints();
+    List<Location> locations = tool.mapEventListener.copyLocations();
     // The mode is reset before creation starts. Any result arrives later through callbacks.
     tool.toolControl.setMode(ToolMode.Selection);
 
@@ -222,7 +222,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     // the same thresholds as in createElement.
     tool.actionButton.setVisibility((tool.mapEventListener.getPointCount() > ((tool.mapEventListener.isClosed()) ? 2 : 1) ? View.VISIBLE : View.GONE));
 
-    List<Location> points = tool.mapEventListener.getPoints();
+    List<Location> points = tool.mapEventListener.copyLocations();
     if (StringUtils.isEmpty(points)) {
       messageView.setText("");
     } else {

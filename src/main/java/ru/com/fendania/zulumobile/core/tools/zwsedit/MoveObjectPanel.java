@@ -90,7 +90,7 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
       selectedGruid.addBounds(objectRect);
       Location mOrigin = new Location("");
       // The object's origin is the center of its bounds, unprojected into a Location.
-      GeoMath.unprojectToLocation(objectRect.centerX(), objectRect.centerY(), mOrigin);
+      GeoMath.unprojectToLocation(objectRect.centerY(), objectRect.centerX(), mOrigin);
       MainActivity.instance.appLifecycle.requestLocation((location) -> moveObjectTo(mOrigin, rowId, location));
     }
 
@@ -106,7 +106,7 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
       RectD selectedBounds = new RectD();
       selectedGruid.addBounds(selectedBounds);
       Location mOrigin = new Location("");
-      GeoMath.unprojectToLocation(selectedBounds.centerX(), selectedBounds.centerY(), mOrigin);
+      GeoMath.unprojectToLocation(selectedBounds.centerY(), selectedBounds.centerX(), mOrigin);
       // The target is the map center, and duplicate decides between copying and moving.
       Location mDelta = ToolControl.getMapCenterLocation();
 

@@ -1,0 +1,183 @@
+package ru.com.fendania.zulumobile;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRFeature;
+import ru.com.fendania.zulumobile.stubs.cadastre.CadastreStubServer;
+import java.util.List;
+import ru.com.fendania.zulumobile.core.viewer.MapView;
+import unnamed.AppSettings;
+import unnamed.FloatingDialogFragment;
+import unnamed.KmlLineString;
+import unnamed.KmlPoint;
+import unnamed.KmlPolygon;
+import unnamed.MapOverlay;
+import unnamed.MeasureOverlay;
+import unnamed.PoiLayer;
+import unnamed.MapFragment2;
+import unnamed.RrInfoDialogFragment;
+import unnamed.SettingsStore;
+
+/** Issue 11: cadastre search, geocoding, address suggestions, KML/POI layers. */
+@RunWith(RobolectricTestRunner.class)
+public class GeoServicesJobsTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            TestApp.idle();
+        }
+    }
+
+    static Fragment floating(MainActivity_ main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FLOATING_DIALOG_TAG);
+        return f instanceof FloatingDialogFragment ? ((FloatingDialogFragment) f).innerFragment : null;
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
+            return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Opens a map file with the app, as a file manager would, and returns the started app. */
+    static ActivityController<MainActivity_> openMapFile(String json) throws Exception {
+        ActivityController<MainActivity_> c = TestApp.startMain();
+        File file = new File(c.get().getCacheDir(), "shared.zmmap");
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).pause().resume();
+        TestApp.idle();
+        return c;
+    }
+
+    static void centreAndTap(double lat, double lon) {
+        Location l = new Location("");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        ZuluMobileApp.MC.moveToLocationZoom(l, 1 << 16);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View map = (View) ZuluMobileApp.MC.getMapView();
+        long t = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void cadastreLayerOfAnOpenedMapFindsParcelsByNumberAndAtATappedPointWithTheirFullInfo() throws Exception {
+        CadastreStubServer server = new CadastreStubServer();
+        String base = server.start(0);
+        try {
+            SettingsStore.getPreferences().edit().putString("rosreestr_url", server.rootUrl())
+                    .putString("rosreestr_tiles_url", base + "/export").commit();
+            MainActivity_ main = openMapFile("{\"id\":\"cadastre-map\",\"name\":\"Cadastre\",\"interactive\":\"pkk\","
+                    + "\"tile_layers\":[{\"active\":true,\"description\":{\"id\":\"pkk\",\"name\":\"Cadastre\",\"type\":500,\"uri\":\"rosreestr://cadastre\"}}]}").get();
+            assertEquals("cadastre-map", ZuluMobileApp.MC.currentMap.mapId);
+
+            // the map's search button asks for a cadastral number
+            MapFragment2 map = (MapFragment2) main.getSupportFragmentManager().findFragmentById(R.id.container);
+            find(map.getView(), main.getString(R.string.btn_search)).performClick();
+            TestApp.idle();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ask.findViewById(R.id.idText)).setText(" 77:05:0003002:14 ");
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> floating(main) instanceof RrInfoDialogFragment);
+            RrInfoDialogFragment found = (RrInfoDialogFragment) floating(main);
+            assertNotNull("no results dialog; requests " + server.requests(), found);
+            assertEquals(1, found.features.size());
+            assertEquals("Moscow, Krymsky Val, 9", ((RRFeature) found.features.get(0)).attrs.address);
+            // the page shows the full info, fetched by the feature's id
+            await(() -> find(found.getView(), "1203000000") != null);
+            assertNotNull(server.requests().toString(), find(found.getView(), "1203000000"));
+            assertTrue(server.requests().toString(), server.requests().contains("GET /api/features/1/77:5:3002:14"));
+
+            main.hideFloatingDialog();
+            centreAndTap(55.7571, 37.612);
+            await(() -> floating(main) instanceof RrInfoDialogFragment);
+            RrInfoDialogFragment here = (RrInfoDialogFragment) floating(main);
+            assertNotNull("no results dialog; requests " + server.requests(), here);
+            assertEquals(2, here.features.size());
+            assertEquals("77:01:0001001:1", ((RRFeature) here.features.get(0)).attrs.cn);
+            assertEquals("77:01:0001001:1010", ((RRFeature) here.features.get(1)).attrs.cn);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theMapsPoiKmlIsReadIntoALayerShownOnTheMap() throws Exception {
+        MainActivity_ main = TestApp.startMain().get();
+        File kml = new File(AppSettings.getInstance().getStorageDir(), "poi/" + ZuluMobileApp.MC.currentMap.getPOIId() + ".kml");
+        kml.getParentFile().mkdirs();
+        Files.write(kml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Well 7</name><description>Pressure 4 bar</description><Point><coordinates>37.61,55.75,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>Main</name><Style><LineStyle><color>ff0000ff</color><width>4</width></LineStyle></Style>"
+                + "<LineString><coordinates>37.60,55.74,0 37.61,55.75,0 37.62,55.75,0</coordinates></LineString></Placemark>"
+                + "<Placemark><name>Yard</name><Polygon><outerBoundaryIs><LinearRing><coordinates>37.60,55.74 37.62,55.74 37.62,55.76 37.60,55.74</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+                + "</Document></kml>").getBytes(StandardCharsets.UTF_8));
+
+        MapFragment2 map = (MapFragment2) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        find(map.getView(), main.getString(R.string.btn_ruler)).performClick();
+        TestApp.idle();
+        PoiLayer poi = null;
+        for (MeasureOverlay o : ZuluMobileApp.MC.requireMap().overlayLayers)
+            if (o instanceof PoiLayer) poi = (PoiLayer) o;
+        assertNotNull("no POI layer on the map", poi);
+        List<MapOverlay> shapes = poi.storage.items;
+        assertEquals(3, shapes.size());
+        KmlPoint well = (KmlPoint) shapes.get(0);
+        assertEquals("Well 7", well.title);
+        assertEquals("Pressure 4 bar", well.description);
+        assertEquals(55.75, well.getLatitude(), 1e-9);
+        assertEquals(37.61, well.getLongitude(), 1e-9);
+        KmlLineString main2 = (KmlLineString) shapes.get(1);
+        assertEquals("Main", main2.title);
+        assertEquals(3, main2.getPoints().size());
+        assertEquals(55.74, main2.getPoints().get(0).getLatitude(), 1e-9);
+        assertEquals(0xFFFF0000, main2.strokeColor);
+        assertEquals(4, main2.strokeWidth);
+        KmlPolygon yard = (KmlPolygon) shapes.get(2);
+        assertEquals("Yard", yard.title);
+        assertEquals(37.62, yard.getPoints().get(2).getLongitude(), 1e-9);
+
+        MapView view = (MapView) ZuluMobileApp.MC.getMapView();
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        TestApp.idle();
+        view.onDrawFrame(null);
+    }
+}

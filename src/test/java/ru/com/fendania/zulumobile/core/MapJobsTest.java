@@ -1,0 +1,337 @@
+package ru.com.fendania.zulumobile.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import com.activeandroid.query.Select;
+
+import ru.com.fendania.zulumobile.MainActivity_;
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.TestApp;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.viewer.MapView;
+import ru.com.fendania.zulumobile.stubs.tiles.TileStubServer;
+import ru.com.fendania.zulumobile.utils.PointD;
+import ru.com.fendania.zulumobile.utils.bitmaps.ByteBufferBitmap;
+import unnamed.AppSettings;
+import unnamed.ButtonAdapter;
+import unnamed.DecodingTaskManager;
+import unnamed.LayerScheduler;
+import unnamed.MapFragment;
+import unnamed.TextureTile;
+import unnamed.TileMapLayers;
+import unnamed.WorkerTaskScheduler;
+
+/**
+ * The map screen's jobs (issue 4), driven from the running program. OpenGL is not rasterised under
+ * Robolectric: the tests make the GL thread's calls themselves (surface created, surface changed,
+ * draw frame). The default tile layer is pointed at TileStubServer by the osm_tiles_url setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+
+    private TileStubServer tiles;
+    static TileStubServer dbgServer;
+
+    @Before
+    public void setUp() throws Exception {
+        tiles = new TileStubServer();
+        dbgServer = tiles;
+        String base = tiles.start(0);
+        PreferenceManager.getDefaultSharedPreferences(TestApp.prepare()).edit().putString("osm_tiles_url", base).commit();
+    }
+
+    @After
+    public void tearDown() {
+        tiles.stop();
+    }
+
+    @Test
+    public void showsTheDefaultMapWithTilesFetchedFromItsServerAndCached() throws Exception {
+        TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        MapView view = showSurface(mc);
+        await(() -> rootTile(mc) != null);
+
+        assertEquals(Collections.singletonList("0/0/0"), tiles.servedTiles());
+        BufferedImage served = ImageIO.read(tileFile("0/0/0.png"));
+        for (int[] p : new int[][]{{128, 128}, {32, 32}, {0, 0}})
+            assertEquals(served.getRGB(p[0], p[1]) & 0xFFFFFF, rgb(rootTile(mc).bitmap, p[0], p[1]));
+        view.onDrawFrame(null);
+        assertTrue("the tile went up as a texture", rootTile(mc).allPartsReady());
+        assertArrayEquals(Files.readAllBytes(tileFile("0/0/0.png").toPath()), cachedTile(0, 0, 0));
+
+        MapFragment screen = mc.mapHolder;
+        TestApp.idle();
+        assertEquals("Z: 0", screen.zLevelText.getText().toString());
+        assertTrue(String.valueOf(screen.rulerText.getText()), screen.rulerText.getText().toString().matches("\\d+ km"));
+    }
+
+    @Test
+    public void tilesComeFromTheCacheUntilStaleAndAMissingOneIsScaledFromItsParent() throws Exception {
+        TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        showSurface(mc);
+        mc.zoomInCenter();
+        settle();
+        assertNotNull(cachedTile(1, 1, 1));
+        int served = tiles.servedCount();
+        mc.zoomOutCenter();
+        mc.zoomInCenter();
+        settle();
+        assertNotNull(tileAt(mc, 1, 1, 1));
+        assertEquals("fresh tiles are read from the cache", served, tiles.servedCount());
+
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile().getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE tiles SET update_time = ? WHERE zoom_level = 1", new Object[]{System.currentTimeMillis() - 30L * 24 * 3600 * 1000});
+        }
+        mc.zoomOutCenter();
+        mc.zoomInCenter();
+        settle();
+        assertEquals("stale tiles are fetched again " + tiles.servedTiles(), served + 4, tiles.servedCount());
+
+        mc.zoomInCenter();
+        mc.zoomInCenter();
+        settle();
+        // zoom 3: the server has (4,3) but not (3,3); (3,3) shows the lower right quarter of (1,1) at zoom 2
+        assertNotNull(tileAt(mc, 3, 4, 3));
+        assertTrue(tiles.missedCount() > 0);
+        BufferedImage parent = ImageIO.read(tileFile("2/1/1.png"));
+        for (int[] p : new int[][]{{128, 128}, {8, 8}, {250, 250}})
+            assertEquals(parent.getRGB(128 + p[0] / 2, 128 + p[1] / 2) & 0xFFFFFF, rgb(tileAt(mc, 3, 3, 3).bitmap, p[0], p[1]));
+    }
+
+    @Test
+    public void navigatesByTouchAndButtonsAndKeepsTheViewportOfTheMap() throws Exception {
+        MainActivity_ main = TestApp.startMain().get();
+        MapController mc = ZuluMobileApp.MC;
+        MapView view = showSurface(mc);
+        int cx = view.getWidth() / 2, cy = view.getHeight() / 2;
+        assertEquals(1.25, mc.getZoomState().getZoom(), 1e-9);
+
+        // double tap: the next zoom level (2.5, snapped to a power of two)
+        touch(view, 0, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, 50, MotionEvent.ACTION_UP, cx, cy);
+        touch(view, 150, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, 200, MotionEvent.ACTION_UP, cx, cy);
+        assertEquals(2, mc.getZoomState().getZoom(), 1e-9);
+        System.out.println("TIME tap " + System.currentTimeMillis());
+
+        // drag 60 px to the left, held still before lifting: the map follows the finger
+        long x0 = view.getCenterX();
+        touch(view, 1000, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, 1050, MotionEvent.ACTION_MOVE, cx - 30, cy);
+        touch(view, 1100, MotionEvent.ACTION_MOVE, cx - 60, cy);
+        touch(view, 1400, MotionEvent.ACTION_MOVE, cx - 60, cy);
+        touch(view, 1450, MotionEvent.ACTION_UP, cx - 60, cy);
+        assertEquals(x0 + 60, view.getCenterX());
+        System.out.println("TIME drag " + System.currentTimeMillis());
+
+        // fling to the right: the map goes on moving after the finger is lifted
+        touch(view, 2000, MotionEvent.ACTION_DOWN, cx - 60, cy);
+        touch(view, 2010, MotionEvent.ACTION_MOVE, cx - 40, cy);
+        touch(view, 2020, MotionEvent.ACTION_MOVE, cx - 20, cy);
+        touch(view, 2030, MotionEvent.ACTION_UP, cx, cy);
+        long afterFinger = view.getCenterX();
+        for (int i = 0; i < 100 && !view.isReady(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue(view.getCenterX() + " < " + afterFinger, view.getCenterX() < afterFinger);
+        System.out.println("TIME fling " + System.currentTimeMillis());
+
+        // the zoom buttons of the map screen
+        double z1 = mc.getZoomState().getZoom();
+        clickButton(mc.mapHolder, R.id.btn_zoom_in);
+        assertEquals(2 * z1, mc.getZoomState().getZoom(), 1e-9);
+        clickButton(mc.mapHolder, R.id.btn_zoom_out);
+        assertEquals(z1, mc.getZoomState().getZoom(), 1e-9);
+
+        // pinch: fingers 100 px apart spread to 400 px give twice the zoom
+        touch(view, 3000, MotionEvent.ACTION_DOWN, cx - 50, cy);
+        touch(view, 3000, pointerDown(), cx - 50, cy, cx + 50, cy);
+        touch(view, 3050, MotionEvent.ACTION_MOVE, cx - 120, cy, cx + 120, cy);
+        touch(view, 3100, MotionEvent.ACTION_MOVE, cx - 200, cy, cx + 200, cy);
+        touch(view, 3150, pointerUp(), cx - 200, cy, cx + 200, cy);
+        touch(view, 3150, MotionEvent.ACTION_UP, cx - 200, cy);
+        assertEquals(2 * z1, mc.getZoomState().getZoom(), 1e-6);
+
+        // turn two fingers by 30 degrees: the map turns with them
+        touch(view, 4000, MotionEvent.ACTION_DOWN, cx - 100, cy);
+        touch(view, 4000, pointerDown(), cx - 100, cy, cx + 100, cy);
+        touch(view, 4050, MotionEvent.ACTION_MOVE, cx - 87, cy - 50, cx + 87, cy + 50);
+        touch(view, 4100, pointerUp(), cx - 87, cy - 50, cx + 87, cy + 50);
+        touch(view, 4100, MotionEvent.ACTION_UP, cx - 87, cy - 50);
+        assertEquals(330, mc.rotation, 1);
+
+        // the viewport is stored with the map when the screen is left, and shown again on return
+        double zoom = mc.getZoomState().getZoom();
+        PointD center = mc.getCenterRelative(new PointD());
+        main.getSupportFragmentManager().findFragmentById(R.id.container).onPause();
+        MapDescription stored = new Select().from(MapDescription.class).where("MapId = ?", mc.currentMap.mapId).executeSingle();
+        assertEquals(zoom, stored.viewportZoom, 1e-9);
+        TestApp.startMain();
+        showSurface(mc);
+        assertEquals(zoom, mc.getZoomState().getZoom(), 1e-9);
+        PointD restored = mc.getCenterRelative(new PointD());
+        assertEquals(center.x, restored.x, 1e-3);
+        assertEquals(center.y, restored.y, 1e-3);
+        assertEquals(330, mc.rotation, 1);
+    }
+
+    /** Makes the GL thread's first calls: the surface is created and gets the view's size. */
+    static MapView showSurface(MapController mc) {
+        MapView view = (MapView) mc.getMapView();
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        TestApp.idle();
+        return view;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            TestApp.idle();
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out: served " + dbgServer.servedTiles() + " zoom " + ZuluMobileApp.MC.getZoomState().getZoom() + " depth " + ZuluMobileApp.MC.mapCore.getZoomLevel() + " req " + dbgServer.requests() + " n110 " + findNode(ZuluMobileApp.MC.mapCore.core, 1, 1, 0) + " t110 " + tileAt(ZuluMobileApp.MC, 1, 1, 0) + " center " + ((MapView) ZuluMobileApp.MC.getMapView()).getCenterX() + "," + ((MapView) ZuluMobileApp.MC.getMapView()).getCenterY());
+        }
+        TestApp.idle();
+    }
+
+    static MapTreeNode findNode(MapTreeNode n, int z, int x, int y) {
+        if (n == null || n.depth > z)
+            return null;
+        if (n.depth == z)
+            return TileMapLayers.tileColumn(n.nodeId) == x && TileMapLayers.tileRow(n.nodeId) == y ? n : null;
+        for (MapTreeNode c : n.children.clone()) {
+            MapTreeNode found = findNode(c, z, x, y);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The texture tile the map holds for tile (x, y) at zoom z, or null. */
+    static TextureTile tileAt(MapController mc, int z, int x, int y) {
+        MapTreeNode n = findNode(mc.mapCore.core, z, x, y);
+        return n == null ? null : n.tileHolder.tileRef.get();
+    }
+
+    static int pointerDown() {
+        return MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    }
+
+    static int pointerUp() {
+        return MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    }
+
+    /** A touch on the map view with one or two fingers at (x, y) pairs, at time t ms. */
+    static void touch(MapView view, long t, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        long down = t / 1000 * 1000;
+        MotionEvent e = MotionEvent.obtain(down, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Clicks the map screen's button for the menu item id, as the button grid shows it. */
+    static void clickButton(MapFragment screen, int id) {
+        ButtonAdapter adapter = screen.buttonAdapter;
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (adapter.getItemId(i) == id) {
+                adapter.getView(i, null, screen.buttonGrid).performClick();
+                TestApp.idle();
+                return;
+            }
+        throw new AssertionError("no button " + id);
+    }
+
+    static File cacheFile() {
+        File[] dirs = new File(AppSettings.getInstance().getStorageDir(), "cache").listFiles();
+        assertEquals(1, dirs.length);
+        return new File(dirs[0], "zulumobile.mbtiles");
+    }
+
+    static File tileFile(String zxy) {
+        return new File(TileStubServer.findDataDir("tiles"), zxy);
+    }
+
+    /** Waits until the map events are handled and no tile is being loaded. */
+    static void settle() throws Exception {
+        for (int quiet = 0, i = 0; quiet < 3; i++) {
+            if (i > 500)
+                throw new AssertionError("tiles still loading");
+            LayerScheduler.INSTANCE.executor.submit(() -> { }).get();
+            quiet = idle(DecodingTaskManager.getFastInstance()) && idle(DecodingTaskManager.getSlowInstance()) ? quiet + 1 : 0;
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+    }
+
+    static boolean idle(DecodingTaskManager tasks) throws ReflectiveOperationException {
+        Field lock = WorkerTaskScheduler.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(tasks)) {
+            for (int i = 0; i < tasks.tasksByType.size(); i++)
+                if (tasks.tasksByType.valueAt(i).size() > 0)
+                    return false;
+        }
+        return true;
+    }
+
+    static TextureTile rootTile(MapController mc) {
+        return mc.mapCore.core.tileHolder.tileRef.get();
+    }
+
+    static int rgb(ByteBufferBitmap b, int x, int y) {
+        int i = (y * b.width + x) * 4;
+        return (b.pixels.get(i) & 0xFF) << 16 | (b.pixels.get(i + 1) & 0xFF) << 8 | (b.pixels.get(i + 2) & 0xFF);
+    }
+
+    /** The encoded bytes the SQLite tile cache holds for a tile, or null. */
+    static byte[] cachedTile(int z, int x, int y) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT tile_data FROM tiles WHERE zoom_level=? AND tile_column=? AND tile_row=?",
+                     new String[]{"" + z, "" + x, "" + y})) {
+            return c.moveToFirst() ? c.getBlob(0) : null;
+        }
+    }
+}

@@ -1,0 +1,519 @@
+package ru.com.fendania.zulumobile.fragments.map.contents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.CancellationSignal;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.MainActivity_;
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.TestApp;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.GeneralFieldView;
+import ru.com.fendania.zulumobile.core.tools.zwsedit.ToolMode;
+import ru.com.fendania.zulumobile.core.tools.zwsedit.TypeSelectionPanel;
+import ru.com.fendania.zulumobile.core.tools.zwsedit.ZwsEditTool;
+import ru.com.fendania.zulumobile.ui.fabspeeddial.FabSpeedDial;
+import unnamed.MapFragment;
+import unnamed.MapTool2;
+import unnamed.OfflineModeHelper;
+import unnamed.OfflineSymbol;
+import unnamed.ThemeSet;
+import unnamed.TitleSource;
+import unnamed.TitledItem;
+import unnamed.ZwsLayer;
+
+/** Offline work on a ZWS layer, driven from the layer menu of the map contents screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ZwsStubServer server;
+    private MainActivity_ main;
+    private String layerId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ZwsStubServer();
+        server.start(0);
+        long t0 = System.currentTimeMillis();
+        main = TestApp.startMain().get();
+        System.out.println("DBG start " + (System.currentTimeMillis() - t0));
+        // what the ZWS add-layer dialog stores on apply
+        TitledItem item = new TitledItem();
+        item.setName("city:water");
+        item.setTitle("Water network");
+        ZwsLayer layer = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
+                TitleSource.USERNAME, 0, new ThemeSet());
+        LayerDescription ld = layer.buildLayerDescription();
+        ld.saveAndNotify();
+        ZuluMobileApp.MC.saveLayer(ld);
+        layerId = ld.layerId;
+        TestApp.idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void switchToOfflineAndDownloadAnArea() {
+        layerMenu(R.id.map_contents_switch_to_offline);
+        waitFor(() -> OfflineModeHelper.isLayerAvailable(layerId));
+        layerMenu(R.id.map_contents_offline_download);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> OfflineModeHelper.countElements(layerId) > 0);
+        assertEquals(6, OfflineModeHelper.countElements(layerId));
+    }
+
+    @Test
+    public void identifyAndEditAttributesOffline() {
+        goOffline();
+        layerMenu(R.id.map_contents_set_info);
+        main.onBackPressed();
+        TestApp.idle();
+        // a tap on Well A: the object comes from the local store, no command goes to the server
+        View map = showOnMap(55.75, 37.61);
+        int before = server.requestCount();
+        System.out.println("DBG ready=" + ZuluMobileApp.MC.getMapView().isReady());
+        tap(map, map.getWidth() / 2, map.getHeight() / 2);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.FLOATING_DIALOG_TAG) != null);
+        GeneralFieldView name = fieldView("Name");
+        assertEquals("Well A", name.textField.getText().toString());
+        name.textField.setText("Well A2");
+        main.findViewById(R.id.applyElementChanges).performClick();
+        TestApp.idle();
+        for (String r : server.requests().subList(before, server.requestCount()))
+            assertTrue(r, r.startsWith("GET /ws?"));
+        OfflineSymbol stored = OfflineSymbol.listByLayer(layerId).stream()
+                .filter(o -> "1".equals(o.getServerId())).findFirst().get();
+        assertEquals("Well A2", stored.getDataJsonCopy().optString("Name"));
+        assertTrue(OfflineModeHelper.hasOfflineElements(layerId));
+    }
+
+    @Test
+    public void addMoveAndDeleteThroughTheEditToolOffline() {
+        // a layer the server lets edit by hand (no GPS-only flag in either reading of the flags)
+        server.model.layers.get("city:water").capabilities.put("IdSearch", "No");
+        goOffline();
+        layerMenu(R.id.map_contents_set_info);
+        main.onBackPressed();
+        TestApp.idle();
+        pickTool(R.string.tool_zws_edit);
+        ZwsEditTool tool = (ZwsEditTool) MapTool2.ZWSEdit.filter;
+        waitFor(() -> tool.toolControl.getMode() == ToolMode.Selection);
+        int before = server.requestCount();
+        // add a well at the map centre
+        showOnMap(55.751, 37.615);
+        TypeSelectionPanel types = (TypeSelectionPanel) ToolMode.Selection.panel;
+        assertEquals("Point", tool.toolControl.getSelectedType().getLabel());
+        assertEquals(View.VISIBLE, types.addObjectButton.getVisibility());
+        types.addObjectButton.performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(7, OfflineSymbol.countByLayer(layerId));
+        OfflineSymbol added = OfflineSymbol.listByLayer(layerId).stream().filter(o -> o.getServerId() == null || o.getServerId().isEmpty()).findFirst().get();
+        assertEquals(55.751, added.getCenter().getLatitude(), 1e-4);
+        // move Well B: long tap on it, move, new centre, confirm
+        showOnMap(55.752, 37.62);
+        longTap();
+        waitFor(() -> tool.toolControl.getMode() == ToolMode.ObjectActions);
+        ToolMode.ObjectActions.panel.findViewById(R.id.switchToMoveObject).performClick();
+        showOnMap(55.753, 37.625);
+        ToolMode.MoveDelete.panel.findViewById(R.id.moveObject).performClick();
+        TestApp.idle();
+        assertEquals(55.753, symbol("2").getCenter().getLatitude(), 1e-4);
+        assertEquals(37.625, symbol("2").getCenter().getLongitude(), 1e-4);
+        // delete Well C
+        showOnMap(55.748, 37.63);
+        longTap();
+        waitFor(() -> tool.toolControl.getMode() == ToolMode.ObjectActions);
+        ToolMode.ObjectActions.panel.findViewById(R.id.deleteObject).performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(OfflineSymbol.listByLayer(layerId).stream().anyMatch(o -> "3".equals(o.getServerId())));
+        for (String r : server.requests().subList(before, server.requestCount()))
+            assertTrue(r, r.startsWith("GET /ws?"));
+        assertTrue(OfflineModeHelper.hasOfflineElements(layerId));
+    }
+
+    private void pickTool(int label) {
+        FabSpeedDial dial = ((MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).modeFab;
+        dial.fab.performClick();
+        TestApp.idle();
+        for (View v : views(dial.menuItemsLayout))
+            if (v instanceof android.widget.TextView && main.getString(label).contentEquals(((android.widget.TextView) v).getText())) {
+                v.performClick();
+                TestApp.idle();
+                return;
+            }
+        throw new AssertionError("no tool " + main.getString(label));
+    }
+
+    private static List<View> views(View v) {
+        List<View> all = new ArrayList<>();
+        all.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return all;
+    }
+
+    private static void longTap() {
+        View map = (View) ZuluMobileApp.MC.getMapView();
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        TestApp.idle();
+    }
+
+    @Test
+    public void uploadSendsTheChangesAndReportsTheCounts() {
+        goOffline();
+        // an edited Well A and a new copy of Well B, as the offline tools store them
+        OfflineSymbol wellA = symbol("1");
+        unnamed.JsonObject data = wellA.getDataJsonCopy();
+        data.put("Name", "Well A2");
+        wellA.setDataJson(data);
+        wellA.markModifiedAndSave();
+        OfflineSymbol copy = new OfflineSymbol(symbol("2"));
+        copy.markModifiedAndSave();
+        server.commandLog.clear();
+        layerMenu(R.id.map_contents_offline_upload);
+        String message = awaitMessage(R.string.offline_upload_processed);
+        System.out.println("DBG " + message + "\n" + server.commandLog);
+        assertEquals("Well A2", server.model.layers.get("city:water").elements.get("1").values.get("Name"));
+        assertEquals(7, server.model.layers.get("city:water").elements.size());
+        assertTrue(message, message.startsWith(main.getString(R.string.offline_upload_success)));
+        assertTrue(message, message.contains(main.getString(R.string.offline_upload_created, 1)));
+        assertTrue(message, message.contains(main.getString(R.string.offline_upload_finished, 2)));
+        assertEquals(0, OfflineSymbol.countModified(layerId));
+    }
+
+    @Test
+    public void uploadToAServerWhoseDemoEndedKeepsTheChanges() {
+        goOffline();
+        symbol("1").markModifiedAndSave();
+        server.demoExpired = true;
+        layerMenu(R.id.map_contents_offline_upload);
+        String message = awaitMessage(R.string.offline_upload_processed);
+        assertTrue(message, message.startsWith(main.getString(R.string.demo_mode_ended)));
+        assertTrue(message, message.contains(main.getString(R.string.offline_upload_finished, 0)));
+        assertEquals(1, OfflineSymbol.countModified(layerId));
+    }
+
+    @Test
+    public void backOnlineAfterTwoConfirmationsDropsTheLocalStore() {
+        goOffline();
+        symbol("1").markModifiedAndSave();
+        layerMenu(R.id.map_contents_switch_to_online);
+        // a warning whose OK shows after 5 s
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.switch_to_online_warning), message());
+        assertEquals(View.INVISIBLE, warning.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, warning.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        click(DialogInterface.BUTTON_POSITIVE);
+        // then a swipe to confirm before OK shows
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm != warning);
+        assertEquals(View.INVISIBLE, confirm.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        swipe(confirm.findViewById(R.id.confirmSwipe));
+        assertEquals(View.VISIBLE, confirm.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(OfflineModeHelper.isLayerAvailable(layerId));
+        assertEquals(0, OfflineSymbol.countByLayer(layerId));
+    }
+
+    private static void swipe(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 2, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, v.getWidth(), 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, v.getWidth(), 10, 0));
+        TestApp.idle();
+    }
+
+    @Test
+    public void exportWritesOneCsvPerTypeIntoTheChosenFolder() throws Exception {
+        goOffline();
+        File folder = tmp.newFolder("export");
+        Folders.root = folder;
+        Robolectric.buildContentProvider(Folders.class).create(Folders.info());
+        Uri tree = DocumentsContract.buildTreeDocumentUri(Folders.AUTHORITY, "root");
+        for (String type : new String[]{"1", "2", "3"}) {
+            File f = new File(folder, layerId + "_" + type + ".csv");
+            shadowOf(main.getContentResolver()).registerOutputStreamSupplier(
+                    DocumentsContract.buildDocumentUriUsingTree(tree, f.getName()), () -> {
+                        try {
+                            return new java.io.FileOutputStream(f);
+                        } catch (java.io.IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    });
+        }
+        layerMenu(R.id.map_contents_offline_export);
+        // the system folder picker: the user picks the folder
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(tree));
+        String message = awaitMessage(R.string.offline_export_csv_result_folder);
+        assertTrue(message, message.startsWith(main.getString(R.string.offline_export_csv_success)));
+        List<String> wells = Files.readAllLines(new File(folder, layerId + "_1.csv").toPath());
+        System.out.println("DBG " + wells);
+        assertEquals(4, wells.size());
+        assertTrue(wells.get(0), wells.get(0).startsWith("ID,ServerID,TypeID,ModeNum,Geometry,\"Sys\",\"Name\""));
+        assertTrue(wells.toString(), wells.stream().anyMatch(l -> l.contains("\"Well B\"")));
+        assertTrue(new File(folder, layerId + "_2.csv").exists());
+    }
+
+    /** Stands in for the storage the system folder picker offers: a tree of files under one folder. */
+    public static class Folders extends DocumentsProvider {
+        static final String AUTHORITY = "test.folders";
+        static File root;
+
+        static ProviderInfo info() {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = AUTHORITY;
+            info.exported = true;
+            info.grantUriPermissions = true;
+            info.readPermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+            info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+            return info;
+        }
+
+        private File file(String id) {
+            return "root".equals(id) ? root : new File(root, id);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return new MatrixCursor(new String[]{DocumentsContract.Root.COLUMN_ROOT_ID});
+        }
+
+        @Override
+        public Cursor queryDocument(String id, String[] projection) {
+            File f = file(id);
+            MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[]{
+                    DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_MIME_TYPE,
+                    DocumentsContract.Document.COLUMN_FLAGS});
+            Object[] row = new Object[c.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                String col = c.getColumnName(i);
+                row[i] = col.equals(DocumentsContract.Document.COLUMN_DOCUMENT_ID) ? id
+                        : col.equals(DocumentsContract.Document.COLUMN_MIME_TYPE)
+                        ? (f.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "text/csv")
+                        : col.equals(DocumentsContract.Document.COLUMN_FLAGS)
+                        ? (f.isDirectory() ? DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE : DocumentsContract.Document.FLAG_SUPPORTS_WRITE)
+                        : col.equals(DocumentsContract.Document.COLUMN_DISPLAY_NAME) ? f.getName() : null;
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parentId, String[] projection, String sortOrder) {
+            return new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID});
+        }
+
+        @Override
+        public boolean isChildDocument(String parentId, String id) {
+            return true;
+        }
+
+        @Override
+        public String createDocument(String parentId, String mimeType, String displayName) {
+            return displayName;
+        }
+
+        /** Files are written through the streams registered with the resolver. */
+        @Override
+        public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal) throws java.io.FileNotFoundException {
+            throw new java.io.FileNotFoundException(id);
+        }
+    }
+
+    private OfflineSymbol symbol(String serverId) {
+        return OfflineSymbol.listByLayer(layerId).stream().filter(o -> serverId.equals(o.getServerId())).findFirst().get();
+    }
+
+    /** Waits for the dialog whose message tells of this string and returns the message. */
+    private String awaitMessage(int part) {
+        String text = main.getString(part).replaceAll("%.*", "");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && message().contains(text));
+        return message();
+    }
+
+    private static String message() {
+        android.widget.TextView m = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+
+    private void goOffline() {
+        layerMenu(R.id.map_contents_switch_to_offline);
+        waitFor(() -> OfflineModeHelper.isLayerAvailable(layerId));
+        layerMenu(R.id.map_contents_offline_download);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> OfflineModeHelper.countElements(layerId) == 6);
+    }
+
+    /** Centres the map on a point at a street-level zoom. */
+    private static View showOnMap(double lat, double lon) {
+        android.location.Location at = new android.location.Location("");
+        at.setLatitude(lat);
+        at.setLongitude(lon);
+        ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 20);
+        TestApp.idle();
+        return (View) ZuluMobileApp.MC.getMapView();
+    }
+
+    private GeneralFieldView fieldView(String name) {
+        ListView fields = main.findViewById(R.id.elementFields);
+        dump(main.getSupportFragmentManager().findFragmentByTag(MainActivity.FLOATING_DIALOG_TAG).getView(), "");
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View f = find(fields.getChildAt(i), GeneralFieldView.class);
+            if (f != null && name.equals(((GeneralFieldView) f).item.getName())) return (GeneralFieldView) f;
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    static void dump(View v, String ind) {
+        if (v == null) { System.out.println("DBG " + ind + "null"); return; }
+        System.out.println("DBG " + ind + v.getClass().getName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static void tap(View v, int x, int y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    // ---- driving the screen
+
+    /** Opens the map contents screen from the drawer, the row's menu of the layer, and taps the item. */
+    private void layerMenu(int itemId) {
+        System.out.println("DBG menu " + System.currentTimeMillis());
+        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
+                main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.navigation_item_2));
+        TestApp.idle();
+        MapContentLayerView row = null;
+        ListView list = main.findViewById(R.id.mapLayers);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            MapContentLayerView r = (MapContentLayerView) find(v, MapContentLayerView.class);
+            if (r != null && layerId.equals(r.layer.getLayerId())) row = r;
+        }
+        assertNotNull("row of the layer", row);
+        row.contextButton.performClick();
+        TestApp.idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        ListView popup = (ListView) find(windows.get(windows.size() - 1), ListView.class);
+        assertNotNull("popup menu", popup);
+        for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+            android.view.MenuItem mi = (android.view.MenuItem) popup.getAdapter().getItem(i);
+            if (mi.getItemId() == itemId) {
+                popup.performItemClick(popup.getChildAt(i), i, popup.getAdapter().getItemId(i));
+                TestApp.idle();
+                return;
+            }
+        }
+        throw new AssertionError("menu item not shown: " + main.getResources().getResourceEntryName(itemId));
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View l = find(((ViewGroup) v).getChildAt(i), type);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of the alert dialog on top. */
+    private static void click(int button) {
+        AlertDialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown instanceof AlertDialog && shown.isShowing()) d = (AlertDialog) shown;
+        System.out.println("DBG dialogs " + ShadowDialog.getShownDialogs());
+        assertNotNull("no alert dialog", d);
+        d.getButton(button).performClick();
+        TestApp.idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        long t0 = System.currentTimeMillis();
+        try { waitFor0(done, end); } finally { System.out.println("DBG waited " + (System.currentTimeMillis() - t0) + " at " + new Throwable().getStackTrace()[1]); }
+    }
+
+    private static void waitFor0(BooleanSupplier done, long end) {
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                System.out.println("DBG latest " + d + " " + (d == null ? "" : shadowOf(d).getTitle() + " / " + (d.findViewById(android.R.id.message) == null ? "" : ((android.widget.TextView) d.findViewById(android.R.id.message)).getText())));
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+                    if (e.getKey().getName().startsWith("Thread-")) System.out.println("DBG " + e.getKey() + java.util.Arrays.toString(e.getValue()).replace(", ", "\n  "));
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            TestApp.idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.MainActivity_;
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.TestApp;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.AbstractFieldView;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.GeneralFieldView;
+import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
+
+/**
+ * Issue 7: the jobs around one map object (identify, attributes, attachments, search), driven from
+ * the running program against the map-server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObjectJobsTest {
+
+    private ZwsStubServer server;
+    private MainActivity_ main;
+    private ZwsLayer layer;
+
+    /** Starts the program with the water layer of the stand-in on the map, made interactive in the toolbar. */
+    @Before
+    public void setUp() throws Exception {
+        server = new ZwsStubServer();
+        server.start(0);
+        main = TestApp.startMain().get();
+        TitledItem item = new TitledItem("city:water");
+        item.setTitle("Water network");
+        // what AddLayerDialog.onApply stores
+        layer = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
+                TitleSource.USERNAME, 0, new ThemeSet());
+        LayerDescription d = layer.buildLayerDescription();
+        d.saveAndNotify();
+        ZuluMobileApp.MC.saveLayer(d);
+        TestApp.idle();
+        for (int i = 0; i < main.toolbarSpinner.getCount(); i++)
+            if (String.valueOf(main.toolbarSpinner.getItemAtPosition(i)).contains("Water"))
+                main.toolbarSpinner.setSelection(i);
+        TestApp.idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---- the jobs
+
+    @Test
+    public void tapOnTheMapOpensTheElementUnderItWithItsFieldViews() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        assertEquals("1", f.record.getId());
+        assertTrue(texts(f.getView()).contains("Well A"));
+        // every field gets the view of its type
+        MapFieldAdapter a = f.pagerAdapter.adapters.get(0);
+        List<String> views = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++)
+            views.add(a.getItem(i).getName() + ":" + a.getView(i, null, null).getClass().getSimpleName());
+        assertEquals("[Sys:GeneralFieldView_, Name:GeneralFieldView_, Code:CodeFieldView_, Depth:GeneralFieldView_, "
+                + "State:DropdownFieldView_, Photo:BlobFieldView_, Gallery:GalleryFieldView_, Checked:DateTimeFieldView_, "
+                + "Notes:MemoFieldView_, Link:ExtURLFieldView_, Voice:AudioFieldView_]", views.toString());
+    }
+
+    @Test
+    public void editedAttributesAreSavedOnTheServer() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        ((GeneralFieldView) field(f, "Name")).textField.setText("Well A2");
+        ((GeneralFieldView) field(f, "Depth")).textField.setText("13.5");
+        f.pagerAdapter.views.get(0).applyChangesButton.performClick();
+        await(() -> "Well A2".equals(value("1", "Name")));
+        assertEquals("13.5", value("1", "Depth"));
+        // the dialog shows the element as the server has it now
+        await(() -> "Well A2".equals(field(f, "Name").item.getValue()));
+    }
+
+    @Test
+    public void anEmptyMandatoryFieldOrAWrongTypeIsRefused() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        int sent = server.commandLog.size();
+        ((GeneralFieldView) field(f, "Name")).textField.setText("");
+        f.pagerAdapter.views.get(0).applyChangesButton.performClick();
+        TestApp.idle();
+        assertEquals(main.getString(R.string.empty_mandatory_field), dialogMessage());
+        assertEquals(sent, server.commandLog.size());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ((GeneralFieldView) field(f, "Name")).textField.setText("Well A");
+        ((GeneralFieldView) field(f, "Depth")).textField.setText("deep");
+        f.pagerAdapter.views.get(0).applyChangesButton.performClick();
+        await(() -> last().contains("UpdateElemAttributes"));
+        await(() -> f.pagerAdapter.views.get(0).applyChangesButton.getVisibility() == View.VISIBLE && idleFor(300));
+        assertEquals("12.5", value("1", "Depth"));
+    }
+
+    // ---- driving the program
+
+    /** Moves the map to the place and taps the middle of the map, as a user taps an object. */
+    private InfoDialogFragment identify(double lat, double lon) {
+        Location at = new Location("");
+        at.setLatitude(lat);
+        at.setLongitude(lon);
+        ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 16);
+        TestApp.idle();
+        View map = (View) ZuluMobileApp.MC.getMapView();
+        long t = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> floating() instanceof InfoDialogFragment && ((InfoDialogFragment) floating()).pagerAdapter != null);
+        return (InfoDialogFragment) floating();
+    }
+
+    /** The view of the named field on the dialog's current page, scrolled into sight. */
+    private static AbstractFieldView field(InfoDialogFragment f, String name) {
+        ListView list = f.pagerAdapter.views.get(f.resultsPager.getCurrentItem()).fieldsList;
+        MapFieldAdapter a = f.pagerAdapter.adapters.get(f.resultsPager.getCurrentItem());
+        for (int p = 0; p < a.getCount(); p++)
+            if (name.equals(a.getItem(p).getName()))
+                list.setSelection(p);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (c instanceof AbstractFieldView && name.equals(((AbstractFieldView) c).item.getName()))
+                return (AbstractFieldView) c;
+        }
+        throw new AssertionError("no field view " + name);
+    }
+
+    private String value(String elemId, String field) {
+        synchronized (server.model) {
+            return server.model.layers.get("city:water").elements.get(elemId).values.get(field);
+        }
+    }
+
+    private String last() {
+        return server.commandLog.isEmpty() ? "" : server.commandLog.get(server.commandLog.size() - 1);
+    }
+
+    private Fragment floating() {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FLOATING_DIALOG_TAG);
+        return f instanceof FloatingDialogFragment ? ((FloatingDialogFragment) f).innerFragment : null;
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The texts of the shown views under v, in order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v == null || !v.isShown()) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    private static boolean idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return true;
+    }
+
+    /** Waits on the app's worker threads, running the main looper, until the condition holds (at most 10 s). */
+    private void await(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            TestApp.idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        List<String> cmds = new ArrayList<>();
+        for (String c : server.commandLog) cmds.add(c.replaceAll("(?s).*<Command>\\s*<(\\w+).*", "$1"));
+        throw new AssertionError("timed out; sent " + cmds + ", showing " + floating() + " last " + last());
+    }
+}

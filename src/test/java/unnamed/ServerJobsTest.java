@@ -1,0 +1,233 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.location.Location;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ru.com.fendania.zulumobile.MainActivity_;
+import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.TestApp;
+import ru.com.fendania.zulumobile.ui.settings.FragmentedSettingsActivity;
+import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
+
+/** The map server jobs of the running program against the ZWS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+
+    private ZwsStubServer server;
+    private MainActivity_ main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ZwsStubServer();
+        server.start(0);
+        main = TestApp.startMain().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits on the app's worker threads until the condition holds (at most 10 s). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            TestApp.idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    Fragment shown() {
+        TestApp.idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Opens the layer library and picks an entry of its add menu. */
+    AddLayerDialog openAddDialog(int title) {
+        ListScreensJobsTest.open(main, R.id.navigation_item_3);
+        MapResourcesFragment library = (MapResourcesFragment) shown();
+        ListScreensJobsTest.fabPick(library.addLayerFab, main.getString(title));
+        AddLayerDialog add = (AddLayerDialog) shown();
+        add.serverInfo.setUrl(server.url());
+        return add;
+    }
+
+    /** Picks a server layer in the layer list dialog the add dialog opens. */
+    void pickLayer(AddLayerDialog add, String name) throws InterruptedException {
+        add.selectLayerButton.performClick();
+        ServerLayerSelectDialog select = (ServerLayerSelectDialog) shown();
+        await(() -> select.layerList.getVisibility() == View.VISIBLE);
+        ServerListAdapter adapter = select.adapter;
+        assertEquals("layers grouped by namespace", 2, adapter.getGroupCount());
+        for (int g = 0; g < adapter.getGroupCount(); g++)
+            for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                if (name.equals(adapter.getChild(g, c).getName()))
+                    select.onChildClick(select.layerList, null, g, c, 0);
+        select.getView().findViewById(R.id.fabApply).performClick();
+        TestApp.idle();
+    }
+
+    /** Presses the given button of a fetch, then checks the first choice of the list dialog it opens. */
+    void choose(View button) throws InterruptedException {
+        button.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView lv = d.findViewById(R.id.choiceList);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+    }
+
+    static ZwsLayer zwsLayerOnMap() throws Exception {
+        for (MapLayer2 l : ZuluMobileApp.MC.requireMap().layers)
+            if (l instanceof ZwsLayer) return (ZwsLayer) l;
+        throw new AssertionError("no ZWS layer on the map");
+    }
+
+    @Test
+    public void addZwsLayerWithOptionsFromTheLayerLibrary() throws Exception {
+        AddLayerDialog add = openAddDialog(R.string.new_zws_layer);
+        pickLayer(add, "city:water");
+        assertEquals("Water network", add.selectedLayerCaption.getText().toString());
+        add.extraOptionsButton.performClick();
+        ServerExtraOptionsDialog options = (ServerExtraOptionsDialog) shown();
+        choose(options.themesButton);
+        choose(options.labelsButton);
+        choose(options.invisButton);
+        options.getView().findViewById(R.id.fabApply).performClick();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, add.applyButton.getVisibility());
+        add.applyButton.performClick();
+        ZwsLayer layer = zwsLayerOnMap();
+        assertEquals("city:water", layer.getSelectedLayer());
+        assertEquals(server.url(), layer.serverUrl);
+        assertEquals("[\"1\"]", layer.themes.themes.get("city:water").toString());
+        assertEquals("[\"10\"]", layer.themes.labels.get("city:water").toString());
+        assertEquals("[\"1,0\"]", layer.themes.invisible.get("city:water").toString());
+        assertEquals(LayerDescription.ZWS, LayerDescription.getById(layer.getLayerId()).layerType);
+    }
+
+    @Test
+    public void addZwsTrackingLayerFromTheLayerLibrary() throws Exception {
+        AddLayerDialog add = openAddDialog(R.string.new_zws_tracking_layer);
+        assertEquals(View.GONE, add.extraOptionsButton.getVisibility());
+        pickLayer(add, "track:devices");
+        assertTrue(server.commandLog.get(0).contains("<Tracking>Yes</Tracking>"));
+        assertEquals(View.VISIBLE, add.applyButton.getVisibility());
+        add.applyButton.performClick();
+        MapResourcesFragment library = (MapResourcesFragment) shown();
+        android.widget.ListAdapter tracking = library.layers[4].adapter;
+        assertEquals(1, tracking.getCount());
+        LayerDescription d = (LayerDescription) tracking.getItem(0);
+        assertEquals(LayerDescription.ZWS_TRACKING, d.layerType);
+        assertEquals("track:devices", new ZwsLayer(d, 0).getSelectedLayer());
+    }
+
+    static List<String> getMaps(ZwsStubServer server) {
+        List<String> maps = new ArrayList<>();
+        for (String r : server.requests())
+            if (r.startsWith("GET /ws?") && r.contains("REQUEST=GetMap")) maps.add(r);
+        return maps;
+    }
+
+    @Test
+    public void zwsLayerDrawnAndRefreshedByItsUpdateInterval() throws Exception {
+        TitledItem item = new TitledItem("city:water");
+        item.setTitle("Water network");
+        ZwsLayer added = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
+                TitleSource.USERNAME, 1, new ThemeSet());
+        LayerDescription d = added.buildLayerDescription();
+        d.saveAndNotify();
+        ZuluMobileApp.MC.saveLayer(d);
+        Location well = new Location("");
+        well.setLatitude(55.75);
+        well.setLongitude(37.61);
+        ZuluMobileApp.MC.moveToLocationZoom(well, 1 << 14);
+        await(() -> getMaps(server).size() > 0);
+        ZwsLayer layer = zwsLayerOnMap();
+        for (int i = 0, n = -1; i < 20 && n != getMaps(server).size(); i++) {
+            n = getMaps(server).size();
+            Thread.sleep(500);
+            TestApp.idle();
+        }
+        int drawn = getMaps(server).size();
+        server.model.layers.get("city:water").updateCount++;
+        await(() -> layer.getGeneration() == server.model.layers.get("city:water").updateCount);
+        assertEquals(layer.getGeneration(), LayerDescription.getById(layer.getLayerId()).generation);
+        // once drawing has settled, the tiles are drawn again
+        await(() -> getMaps(server).size() > drawn);
+    }
+    /** Opens the settings from the drawer, as the user does. */
+    android.preference.PreferenceFragment openSettings() {
+        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
+                main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.navigation_item_6));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        FragmentedSettingsActivity settings = org.robolectric.Robolectric.buildActivity(FragmentedSettingsActivity.class, next).setup().get();
+        return (android.preference.PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The message of the alert shown last, or null. */
+    static String alert() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) return null;
+        android.widget.TextView t = d.findViewById(android.R.id.message);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void singleServerModeAsksForALoginAndTheWorkModeSettingLeavesIt() throws Exception {
+        server.setAuthScheme("basic");
+        ZuluMobileApp.setSingleServerMode(true, true);
+        ListScreensJobsTest.open(main, R.id.navigation_item_3);
+        SingleServerFragment login = (SingleServerFragment) shown();
+        login.serverInfo.setUrl(server.url());
+        login.serverInfo.setUsername("demo");
+        login.serverInfo.setPassword("wrong");
+        login.loginButton.performClick();
+        await(() -> login.loginButton.getProgress() == -1);
+        assertEquals(main.getString(R.string.auth_required), alert());
+        assertNull(ZuluMobileApp.getSingleServer());
+
+        login.serverInfo.setPassword("demo");
+        login.loginButton.performClick();
+        await(() -> ZuluMobileApp.getSingleServer() != null);
+        assertTrue(shown() instanceof MapFragment2);
+        assertEquals(server.url(), ZuluMobileApp.storage.getString2("SINGLE_SERVER_URL", null));
+        assertTrue(ZuluMobileApp.isSingleServerMode());
+
+        // settings: the work mode dialog shows the server; advanced mode ends single-server mode
+        android.preference.PreferenceFragment settings = openSettings();
+        ru.com.fendania.zulumobile.ui.preference.WorkModePreference mode =
+                (ru.com.fendania.zulumobile.ui.preference.WorkModePreference) settings.findPreference("work_mode");
+        settings.getPreferenceScreen().onItemClick(null, null, mode.getOrder() + 1, 0);
+        assertTrue(mode.singleServerButton.isChecked());
+        assertEquals(server.url(), mode.singleServerFields.getUrl());
+        mode.advancedButton.setChecked(true);
+        ((AlertDialog) mode.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(ZuluMobileApp.isSingleServerMode());
+    }
+}
