@@ -299,7 +299,8 @@ public class OfflineModeHelper {
             if (null != symbols) {
                 for (final OfflineSymbol symbol : symbols) {
                     final Location symbolLocation = symbol.getLocation();
-                    if (symbolLocation.getLongitude() == location.getLongitude() && symbolLocation.getLatitude() == location.getLatitude()) {
+                    // Downloaded points and points placed at the map centre store no location.
+                    if (symbolLocation != null && symbolLocation.getLongitude() == location.getLongitude() && symbolLocation.getLatitude() == location.getLatitude()) {
                         return false;
                     }
                 }

@@ -185,9 +185,11 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
         }
     }
 
+    /** x is the longitude and y the latitude, in degrees, as the map file's "poi" list keeps them. */
     public void addPoint(double x, double y, String title, String description) {
         KmlPoint point = new KmlPoint(title);
-        GeoMath.unprojectToLocation(y, x, point.getLocation());
+        point.getLocation().setLatitude(y);
+        point.getLocation().setLongitude(x);
         point.title = title;
         point.description = description;
 

@@ -19,6 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import android.database.sqlite.SQLiteDatabase;
+import ru.com.fendania.zulumobile.Screen;
+import ru.com.fendania.zulumobile.fragments.map.layers.EditableLayerListView;
+import ru.com.fendania.zulumobile.stubs.tiles.TileStubServer;
+import ru.com.fendania.zulumobile.core.viewer.MapView;
+import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
+import ru.com.fendania.zulumobile.core.tile.cache.SQLiteCache;
 import java.time.Duration;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -302,5 +311,237 @@ public class ListScreensJobsTest {
         TestApp.idle();
         assertTrue(storedLayers(), storedLayers().indexOf("Default-OSM") > storedLayers().indexOf(ld.layerId));
         assertEquals("Stub tiles", layerRows(f).get(0).nameView.getText().toString());
+    }
+
+    static MapContentLayerView layerRow(MapContentsFragment2 f, String layerId) {
+        for (MapContentLayerView r : layerRows(f))
+            if (r.layer.getLayerId().equals(layerId)) return r;
+        return null;
+    }
+
+    /** Opens the map contents screen, the row menu of the layer, and picks the item. */
+    static MapContentsFragment2 layerMenu(MainActivity_ main, String layerId, int itemId) {
+        MapContentsFragment2 f = contents(main);
+        layerRow(f, layerId).contextButton.performClick();
+        popupPick(itemId);
+        return f;
+    }
+
+    static MapLayer2 mapLayer(String layerId) throws Exception {
+        for (MapLayer2 l : ZuluMobileApp.MC.requireMap().layers)
+            if (l.getLayerId().equals(layerId)) return l;
+        return null;
+    }
+
+    @Test
+    public void mapContentsRowMenuLevelsOpacityClearDataAndDelete() throws Exception {
+        MainActivity_ main = TestApp.startMain().get();
+        LayerDescription ld = tileLayer("Stub tiles", "http://127.0.0.1:1/<z>/<x>/<y>.png");
+        ZuluMobileApp.MC.saveLayer(ld);
+        layerMenu(main, ld.layerId, R.id.map_min_max_levels);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.minPicker)).setValue(3);
+        ((NumberPicker) d.findViewById(R.id.maxPicker)).setValue(12);
+        confirm(null);
+        assertEquals(12, ZuluMobileApp.MC.findLayerData(ld.layerId).optInt("maxShowLevel", 0));
+        assertEquals(3, mapLayer(ld.layerId).getRangeStart());
+        layerMenu(main, ld.layerId, R.id.map_contents_opacity);
+        ((SeekBar) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class)).setProgress(40);
+        confirm(null);
+        assertEquals(0.4f, ((LayerSource) mapLayer(ld.layerId)).getOpacity(), 0.001);
+        layerMenu(main, ld.layerId, R.id.map_contents_clear_layer_data);
+        confirm(null);
+        assertNull(ZuluMobileApp.MC.findLayerData(ld.layerId));
+        MapContentsFragment2 f = layerMenu(main, ld.layerId, R.id.map_contents_delete_layer);
+        confirm(null);
+        assertFalse(storedLayers().contains(ld.layerId));
+        assertNull(layerRow(f, ld.layerId));
+    }
+
+    @Test
+    public void mapContentsEditOpensTheEditorAndClearCacheEmptiesTheCache() {
+        MainActivity_ main = TestApp.startMain().get();
+        LayerDescription ld = tileLayer("Stub tiles", "http://127.0.0.1:1/<z>/<x>/<y>.png");
+        ZuluMobileApp.MC.saveLayer(ld);
+        layerMenu(main, ld.layerId, R.id.map_contents_edit_layer);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TileServerLayerDialog);
+        SQLiteCache cache = SQLiteCache.getInstance(NumberParser.normalizeName(ld.uri));
+        cache.writeBitmap(1, 1, 1, new byte[]{1, 2, 3});
+        assertTrue(cache.isReady(1, 1, 1));
+        layerMenu(main, ld.layerId, R.id.map_contents_clear_cache);
+        confirm(null);
+        assertFalse(cache.isReady(1, 1, 1));
+    }
+
+    static LayerDescription zwsLayer(ZwsStubServer server) {
+        TitledItem item = new TitledItem();
+        item.setName("city:water");
+        item.setTitle("Water network");
+        ZwsLayer layer = new ZwsLayer(server.url(), item, new java.util.ArrayList<>(), "", "", true, false,
+                TitleSource.USERNAME, 0, new ThemeSet());
+        LayerDescription ld = layer.buildLayerDescription();
+        ld.saveAndNotify();
+        ZuluMobileApp.MC.saveLayer(ld);
+        TestApp.idle();
+        return ld;
+    }
+
+    @Test
+    public void mapContentsHideShowAndChooseTheInfoLayer() throws Exception {
+        ZwsStubServer server = new ZwsStubServer();
+        server.start(0);
+        try {
+            MainActivity_ main = TestApp.startMain().get();
+            LayerDescription ld = zwsLayer(server);
+            MapContentsFragment2 f = contents(main);
+            layerRow(f, ld.layerId).visibleCheck.performClick();
+            TestApp.idle();
+            assertFalse(mapLayer(ld.layerId).isVisible());
+            assertTrue(storedLayers(), storedLayers().contains("{\"layerId\":\"" + ld.layerId + "\",\"active\":false}"));
+            layerRow(f, ld.layerId).visibleCheck.performClick();
+            TestApp.idle();
+            assertTrue(mapLayer(ld.layerId).isVisible());
+            layerRow(f, ld.layerId).icon.performClick();
+            TestApp.idle();
+            assertEquals(ld.layerId, stored(ZuluMobileApp.MC.currentMap.mapId).interactiveLayer);
+            layerRow(f, ld.layerId).icon.performClick();
+            TestApp.idle();
+            assertNull(stored(ZuluMobileApp.MC.currentMap.mapId).interactiveLayer);
+            layerMenu(main, ld.layerId, R.id.map_contents_set_info);
+            assertEquals(ld.layerId, stored(ZuluMobileApp.MC.currentMap.mapId).interactiveLayer);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void mapContentsUpdateIntervalAndZoomToExtent() throws Exception {
+        ZwsStubServer server = new ZwsStubServer();
+        server.start(0);
+        try {
+            MainActivity_ main = TestApp.startMain().get();
+            LayerDescription ld = zwsLayer(server);
+            layerMenu(main, ld.layerId, R.id.map_contents_update_interval);
+            SpinnerDialog<?> d = (SpinnerDialog<?>) ShadowDialog.getLatestDialog();
+            d.spinner.setSelection(UpdateInterval.MIN_5.ordinal());
+            d.findViewById(R.id.dialogOK).performClick();
+            TestApp.idle();
+            assertEquals(300, ((ZwsLayer) LayerDescription.getById(ld.layerId).createMapLayer()).getUpdateInterval());
+            layerMenu(main, ld.layerId, R.id.map_contents_show_layer);
+            TestApp.idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MapFragment2);
+            MapView view = (MapView) ZuluMobileApp.MC.getMapView();
+            view.onSurfaceCreated(null, null);
+            view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            android.location.Location c = new android.location.Location("");
+            ZuluMobileApp.MC.getCenterGeo(c);
+            // the stand-in's water network lies around 55.75 N 37.62 E
+            assertEquals(55.75, c.getLatitude(), 0.02);
+            assertEquals(37.62, c.getLongitude(), 0.02);
+            assertTrue(ZuluMobileApp.MC.getZoomState().getZoom() > 1000);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // ---- layer library
+
+    static MapLayersFragment library(MainActivity_ main) {
+        return (MapLayersFragment) open(main, R.id.navigation_item_3);
+    }
+
+    static Fragment shown(MainActivity_ main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The library rows of one list (tileLayers, sqliteLayers, wmsLayers, ...). */
+    static List<EditableLayerListView> libraryRows(MainActivity_ main, int listId) {
+        ListView lv = main.findViewById(listId);
+        TestApp.idle();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        lv.layout(0, 0, 480, lv.getMeasuredHeight());
+        List<EditableLayerListView> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++)
+            rows.add((EditableLayerListView) lv.getChildAt(i));
+        return rows;
+    }
+
+    static EditableLayerListView libraryRow(MainActivity_ main, int listId, String layerId) {
+        for (EditableLayerListView r : libraryRows(main, listId))
+            if (r.layer.layerId.equals(layerId)) return r;
+        return null;
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            TestApp.idle();
+        }
+        TestApp.idle();
+    }
+
+    /** Back to the map, whose GL calls the test makes itself (surface created and sized). */
+    static void backToMap(MainActivity_ main) {
+        main.navigateToScreen(Screen.MAP);
+        TestApp.idle();
+        MapView view = (MapView) ZuluMobileApp.MC.getMapView();
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        TestApp.idle();
+    }
+
+    @Test
+    public void libraryNewTileServerLayerIsListedAndDrawnFromItsServer() throws Exception {
+        TileStubServer tiles = new TileStubServer();
+        tiles.start(0);
+        try {
+            MainActivity_ main = TestApp.startMain().get();
+            MapLayersFragment lib = library(main);
+            fabPick(lib.addLayerFab, main.getString(R.string.new_tile_server_layer));
+            TileServerLayerDialog d = (TileServerLayerDialog) shown(main);
+            d.nameField.setText("Stub tiles");
+            d.urlField.setText(tiles.template());
+            TestApp.idle();
+            assertEquals(View.VISIBLE, d.applyButton.getVisibility());
+            d.applyButton.performClick();
+            TestApp.idle();
+            LayerDescription ld = new Select().from(LayerDescription.class).where("LayerName = ?", "Stub tiles").executeSingle();
+            assertEquals(LayerDescription.URL, ld.layerType);
+            assertEquals(tiles.template().replace("<z>/<x>/<y>", "3/4/2"), LayerConfig.fromLayerDescription(ld).getTileUrl(4, 2, 3));
+            assertTrue(storedLayers().contains(ld.layerId));
+            assertTrue(shown(main) instanceof MapLayersFragment);
+            assertNotNull(libraryRow(main, R.id.tileLayers, ld.layerId));
+            backToMap(main);
+            await(() -> tiles.servedCount() > 0);
+        } finally {
+            tiles.stop();
+        }
+    }
+
+    @Test
+    public void libraryNewTileDatabaseLayerFromAChosenFile() throws Exception {
+        MainActivity_ main = TestApp.startMain().get();
+        MapLayersFragment lib = library(main);
+        fabPick(lib.addLayerFab, main.getString(R.string.new_sqlite_layer));
+        LayerEditFragment d = (LayerEditFragment) shown(main);
+        File file = new File(main.getCacheDir(), "red.mbtiles");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        db.execSQL("INSERT INTO tiles VALUES (0, 0, 0, ?)", new Object[]{new byte[]{1, 2, 3}});
+        db.close();
+        d.rootView.findViewById(R.id.chooseFileBtn).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        TestApp.idle();
+        assertEquals("red", d.layerNameEdit.getText().toString());
+        d.applyButton.performClick();
+        TestApp.idle();
+        LayerDescription ld = new Select().from(LayerDescription.class).where("LayerName = ?", "red").executeSingle();
+        assertEquals(LayerDescription.SQLITE, ld.layerType);
+        assertTrue(new File(ld.uri).isFile());
+        assertTrue(storedLayers().contains(ld.layerId));
+        assertNotNull(libraryRow(main, R.id.sqliteLayers, ld.layerId));
     }
 }

@@ -135,8 +135,11 @@ public class MapToolsJobsTest {
         l.setLongitude(lon);
         if (ZuluMobileApp.MC.getZoomState().getZoom() != 65536)
             ZuluMobileApp.MC.moveToLocationZoom(l, 65536);
-        else
-            ZuluMobileApp.MC.moveToLocation(l);
+        else {
+            ru.com.fendania.zulumobile.utils.PointD p = new ru.com.fendania.zulumobile.utils.PointD();
+            GeoMath.projectMercator(l, p);
+            ZuluMobileApp.MC.animateTo(p.x, p.y, 0, 999f, true);
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -181,6 +184,49 @@ public class MapToolsJobsTest {
         System.out.println("centre now " + ru.com.fendania.zulumobile.core.tools.zwsedit.ToolControl.getMapCenterLocation() + " zoom " + ZuluMobileApp.MC.getZoomState().getZoom());
         ToolMode.Poly.panel.findViewById(R.id.addPoint).performClick();
         TestApp.idle();
+    }
+
+    static void tap() {
+        View mv = (View) ZuluMobileApp.MC.getMapView();
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, mv.getWidth() / 2f, mv.getHeight() / 2f, t, t);
+        touch(MotionEvent.ACTION_UP, mv.getWidth() / 2f, mv.getHeight() / 2f, t, t + 50);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void explore3() throws Exception {
+        MainActivity_ main = startWithZwsLayer();
+        MapFragment2 f = map(main);
+        ZwsEditTool tool = startEditing(main);
+        // exclude well 2
+        center(55.752, 37.62);
+        longTap();
+        await(() -> tool.toolControl.getMode() == ToolMode.ObjectActions);
+        System.out.println("selected " + tool.toolControl.getSelectedElement().getId() + " exclude vis " + ToolMode.ObjectActions.panel.findViewById(R.id.excludeObject).getVisibility());
+        ToolMode.ObjectActions.panel.findViewById(R.id.excludeObject).performClick();
+        confirm();
+        await(() -> elem("2").links.isEmpty());
+        System.out.println("after exclude links2 " + elem("2").links + " links4 " + elem("4").links + " mode " + tool.toolControl.getMode());
+        // node edit of pipe 4
+        center(55.751, 37.615);
+        longTap();
+        await(() -> tool.toolControl.getMode() == ToolMode.ObjectActions);
+        System.out.println("selected " + tool.toolControl.getSelectedElement().getId() + " edit vis " + ToolMode.ObjectActions.panel.findViewById(R.id.editObject).getVisibility());
+        ToolMode.ObjectActions.panel.findViewById(R.id.editObject).performClick();
+        TestApp.idle();
+        System.out.println("mode " + tool.toolControl.getMode() + " shapes " + tool.pointsEditor.shapes.layerCount());
+        center(55.75, 37.61);
+        tap();
+        System.out.println("point sel " + tool.pointsEditor.isPointSelected() + " mid " + tool.pointsEditor.isMidpointSelected() + " centre " + ru.com.fendania.zulumobile.core.tools.zwsedit.ToolControl.getMapCenterLocation());
+        center(55.7501, 37.6101);
+        ZuluMobileApp.MC.onStopView();
+        TestApp.idle();
+        System.out.println("undo " + tool.pointsEditor.hasUndo() + " fab " + f.toolbarFab.getVisibility() + " hist " + tool.pointsEditor.history.entries.size() + " p0 " + tool.pointsEditor.shapes.getPolygon(0,0).getPoint(0) + " moving " + ZuluMobileApp.MC.moving.get());
+        f.toolbarFab.performClick();
+        for (RouteEntry e : tool.pointsEditor.history.entries) System.out.println("entry " + e + " " + ((LayerMoveNode) e).location);
+        await(() -> elem("4").coords.get(0)[0] != 55.75);
+        System.out.println("after node edit " + elems(server) + " mode " + tool.toolControl.getMode());
     }
 
     @Test

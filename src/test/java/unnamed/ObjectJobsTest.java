@@ -128,6 +128,69 @@ public class ObjectJobsTest {
         assertEquals("12.5", value("1", "Depth"));
     }
 
+
+    @Test
+    public void anotherModeIsSaved() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        assertEquals(0, f.modeSpinner.getSelectedItemPosition());
+        f.modeSpinner.setSelection(1);
+        TestApp.idle();
+        f.pagerAdapter.views.get(0).applyChangesButton.performClick();
+        await(() -> server.model.layers.get("city:water").elements.get("1").modeNum == 1);
+        assertTrue(last(), server.commandLog.toString().contains("<LayerSetElemMode>"));
+    }
+
+    @Test
+    public void valuesCopiedFromOneElementArePastedIntoAnother() {
+        InfoDialogFragment a = identify(55.75, 37.61);
+        a.infoMoreButton.performClick();
+        popupItem(R.id.info_copy_values);
+        InfoDialogFragment b = identify(55.748, 37.63);
+        assertEquals("3", b.record.getId());
+        b.infoMoreButton.performClick();
+        popupItem(R.id.info_paste_values);
+        assertEquals("Well A", ((GeneralFieldView) field(b, "Name")).textField.getText().toString());
+        b.pagerAdapter.views.get(0).applyChangesButton.performClick();
+        await(() -> "Well A".equals(value("3", "Name")));
+        // keys are not copied
+        assertEquals("12.5", value("3", "Depth"));
+        assertEquals("W-001", value("3", "Code"));
+    }
+
+    @Test
+    public void theElementTypeIsChanged() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        f.infoMoreButton.performClick();
+        popupItem(R.id.info_change_type);
+        // the other point types of the layer, one row per mode
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView types = listOf(ShadowDialog.getLatestDialog());
+        assertEquals(1, types.getAdapter().getCount());
+        types.performItemClick(null, 0, 0);
+        TestApp.idle();
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> "4".equals(server.model.layers.get("city:water").elements.get("1").typeId));
+        await(() -> floating() != f && floating() instanceof InfoDialogFragment
+                && "4".equals(((InfoDialogFragment) floating()).record.getTypeId()));
+    }
+
+    @Test
+    public void theLocationIsSharedWithAMapApp() {
+        android.content.Intent geo = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0"));
+        android.content.pm.ResolveInfo maps = new android.content.pm.ResolveInfo();
+        maps.activityInfo = new android.content.pm.ActivityInfo();
+        maps.activityInfo.packageName = "org.example.maps";
+        maps.activityInfo.name = "org.example.maps.Show";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(geo, maps);
+        InfoDialogFragment f = identify(55.75, 37.61);
+        f.shareLocationButton.performClick();
+        android.content.Intent chooser = shadowOf(main).getNextStartedActivity();
+        android.content.Intent shown = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("org.example.maps", shown.getPackage());
+        assertEquals("geo:55.750000,37.610000?q=55.750000,37.610000 (Sys: 1)", shown.getData().toString());
+    }
+
     // ---- driving the program
 
     /** Moves the map to the place and taps the middle of the map, as a user taps an object. */
@@ -135,8 +198,14 @@ public class ObjectJobsTest {
         Location at = new Location("");
         at.setLatitude(lat);
         at.setLongitude(lon);
-        ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 16);
-        TestApp.idle();
+        // a zoom change finishes on the map's event thread and may re-centre the map: move until it stays
+        Location c = new Location("");
+        for (int i = 0; i < 20 && (Math.abs(c.getLatitude() - lat) > 1e-4 || Math.abs(c.getLongitude() - lon) > 1e-4); i++) {
+            ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 16);
+            sleep(100);
+            TestApp.idle();
+            ZuluMobileApp.MC.getCenterGeo(c);
+        }
         View map = (View) ZuluMobileApp.MC.getMapView();
         long t = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
@@ -145,6 +214,55 @@ public class ObjectJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         await(() -> floating() instanceof InfoDialogFragment && ((InfoDialogFragment) floating()).pagerAdapter != null);
         return (InfoDialogFragment) floating();
+    }
+
+    /** Clicks an item of the popup menu shown last, as a user taps it. */
+    @SuppressWarnings("unchecked")
+    private static void popupItem(int itemId) {
+        TestApp.idle();
+        List<View> roots;
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = g.getDeclaredField("mViews");
+            views.setAccessible(true);
+            roots = new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = find(roots.get(r), ListView.class);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == itemId) {
+                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                    TestApp.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + itemId);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static ListView listOf(Dialog d) {
+        return d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
+    }
+
+    /** Presses a button of the dialog shown last. */
+    private static void button(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which)).performClick();
+        TestApp.idle();
     }
 
     /** The view of the named field on the dialog's current page, scrolled into sight. */
@@ -197,6 +315,14 @@ public class ObjectJobsTest {
         return out;
     }
 
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static boolean idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         return true;
@@ -207,11 +333,7 @@ public class ObjectJobsTest {
         for (int i = 0; i < 200; i++) {
             TestApp.idle();
             if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(50);
         }
         List<String> cmds = new ArrayList<>();
         for (String c : server.commandLog) cmds.add(c.replaceAll("(?s).*<Command>\\s*<(\\w+).*", "$1"));

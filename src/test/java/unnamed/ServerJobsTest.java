@@ -31,6 +31,7 @@ import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ui.settings.FragmentedSettingsActivity;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.core.MapDescription;
 import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 
 /** The map server jobs of the running program against the ZWS stand-in. */
@@ -227,7 +228,70 @@ public class ServerJobsTest {
         assertTrue(mode.singleServerButton.isChecked());
         assertEquals(server.url(), mode.singleServerFields.getUrl());
         mode.advancedButton.setChecked(true);
-        ((AlertDialog) mode.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) mode.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
         assertFalse(ZuluMobileApp.isSingleServerMode());
+    }
+    /** The text of the snackbar shown last, or null. */
+    String snackbar() {
+        android.widget.TextView t = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Imports the stand-in's map "Water map" through the map list's add menu. */
+    MapListFragment importServerMap() throws Exception {
+        MapListFragment list = ListScreensJobsTest.mapList(main);
+        ListScreensJobsTest.fabPick(list.addMapFAB, main.getString(R.string.import_map_from_server));
+        BaseImportMapFragment dialog = (BaseImportMapFragment) shown();
+        dialog.serverInfo.setUrl(server.url());
+        dialog.fetchButton.performClick();
+        await(() -> dialog.component.getCount() == 1);
+        assertEquals("Water map", dialog.component.getItem(0));
+        dialog.mapsList.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, dialog.applyButton.getVisibility());
+        dialog.applyButton.performClick();
+        await(() -> ListScreensJobsTest.stored("srv-map-1") != null && shown() == list);
+        return list;
+    }
+
+    @Test
+    public void importAMapFromTheServer() throws Exception {
+        MapListFragment list = importServerMap();
+        assertEquals(main.getString(R.string.map_imported_from_server), snackbar());
+        MapDescription map = ListScreensJobsTest.stored("srv-map-1");
+        assertTrue(map.serverMap);
+        assertEquals(server.url(), map.serverURL);
+        // its ZWS layer is a server layer of the server it came from
+        LayerSource layer = map.getTileLayers().get(0);
+        assertEquals("city:water", ((ZwsLayer) layer).getSelectedLayer());
+        assertEquals(server.url(), ((ZwsLayer) layer).getServerUrl());
+        assertNotNull(ListScreensJobsTest.row(list, "srv-map-1"));
+    }
+
+    @Test
+    public void refreshAServerMapFromTheServer() throws Exception {
+        MapListFragment list = importServerMap();
+        String[] onServer = server.model.maps.get("srv-map-1");
+        onServer[1] = onServer[1].replace("Water map", "Water map 2");
+        MapListItemView row = ListScreensJobsTest.row(list, "srv-map-1");
+        assertEquals(View.VISIBLE, row.refreshButton.getVisibility());
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        row.refreshButton.performClick();
+        await(() -> main.getString(R.string.map_updated_from_server).equals(snackbar()));
+        assertEquals("Water map 2", ListScreensJobsTest.stored("srv-map-1").mapName);
+    }
+
+    @Test
+    public void uploadAMapToTheServer() throws Exception {
+        MapListFragment list = ListScreensJobsTest.mapList(main);
+        MapDescription map = MapDescription.createDefaultMap();
+        map.mapName = "Field map";
+        map.save();
+        list.contextBinding.notifyChanged();
+        ListScreensJobsTest.row(list, map.mapId).contextButton.performClick();
+        ListScreensJobsTest.popupPick(R.id.map_export_to_server);
+        ListScreensJobsTest.confirm(server.url());
+        await(() -> main.getString(R.string.map_upload_complete).equals(snackbar()));
+        assertTrue(server.model.maps.get(map.mapId)[1].contains("Field map"));
     }
 }

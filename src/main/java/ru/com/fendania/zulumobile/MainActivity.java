@@ -1116,12 +1116,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				for (File dir : dirs) {
 					String name=dir.getName();
 					if (!"OpenStreetMap".equals(name)) {
-						boolean exists=CompareUtils.findWith(layers, null, (layer, other) -> compareLayerUri(name, layer, other)) != null;
+						LayerDescription owner=CompareUtils.findWith(layers, null, (layer, other) -> compareLayerUri(name, layer, other));
+						boolean exists=owner != null;
 						LOG.debug("Found cache dir: " + name + ": corresponding layer " + (exists ? "exists" : " not exists"));
 						if (!exists) {
 							LOG.debug("Deleting directory...");
 							boolean deleted=FileUtils.deleteRecursively(dir);
 							LOG.debug("..." + (deleted ? " successfull" : " not successfull"));
+						} else {
+							// A layer's cache past 10 MB is emptied and compacted.
+							((ZuluMobileApp) getApplication()).compactLayerDirectory(dir, owner.layerId);
 						}
 					}
 				}

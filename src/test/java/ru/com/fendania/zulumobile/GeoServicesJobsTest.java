@@ -34,7 +34,17 @@ import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRFeature;
 import ru.com.fendania.zulumobile.stubs.cadastre.CadastreStubServer;
 import java.util.List;
 import ru.com.fendania.zulumobile.core.viewer.MapView;
+import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.stubs.geocoder.GeocoderStubServer;
+import ru.com.fendania.zulumobile.stubs.suggest.SuggestStubServer;
+import ru.com.fendania.zulumobile.utils.PointD;
+import unnamed.AddressSuggester;
+import unnamed.AddressSuggestion;
 import unnamed.AppSettings;
+import unnamed.GeoMath;
+import unnamed.LocationShareSheet;
+import unnamed.OpenStreetMapLayer;
+import unnamed.SearchResultsFragment;
 import unnamed.FloatingDialogFragment;
 import unnamed.KmlLineString;
 import unnamed.KmlPoint;
@@ -179,5 +189,69 @@ public class GeoServicesJobsTest {
         view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
         TestApp.idle();
         view.onDrawFrame(null);
+    }
+
+    @Test
+    public void theOpenStreetMapLayerNamesATappedPointAndFindsPlacesByName() throws Exception {
+        GeocoderStubServer server = new GeocoderStubServer();
+        String base = server.start(0);
+        try {
+            SettingsStore.getPreferences().edit().putString("geocoder_url", base).commit();
+            MainActivity_ main = TestApp.startMain().get();
+            // the geocoding layer over the map's OpenStreetMap description (nothing in the tree builds one)
+            OpenStreetMapLayer osm = new OpenStreetMapLayer(LayerDescription.getById("Default-OSM"), 0);
+            Location kremlin = new Location("");
+            kremlin.setLatitude(55.752);
+            kremlin.setLongitude(37.6175);
+            ZuluMobileApp.MC.moveToLocationZoom(kremlin, 1 << 16);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            PointD tap = new PointD();
+            GeoMath.projectMercator(kremlin, tap);
+            osm.updateBounds(tap.x, tap.y, 0, 1);
+            await(() -> sheet(main) != null);
+            assertNotNull("no place sheet; requests " + server.requests(), sheet(main));
+            assertTrue(sheet(main).message, sheet(main).message.startsWith("Moscow Kremlin, Tverskoy District, Moscow, Russia"));
+            assertTrue(server.requests().toString(), server.requests().get(0).startsWith("GET /reverse?lat=55.752") && server.requests().get(0).contains("&zoom=17&"));
+            sheet(main).dismiss();
+            TestApp.idle();
+
+            osm.sendSearchRequest("tverskaya street", false);
+            await(() -> floating(main) instanceof SearchResultsFragment);
+            SearchResultsFragment found = (SearchResultsFragment) floating(main);
+            assertNotNull("no results; requests " + server.requests(), found);
+            assertEquals(1, found.adapter.getCount());
+            found.adapter.getView(0, null, found.listView).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Location centre = new Location("");
+            ZuluMobileApp.MC.getCenterGeo(centre);
+            assertEquals(55.7636, centre.getLatitude(), 0.01);
+            assertEquals(37.6066, centre.getLongitude(), 0.01);
+        } finally {
+            server.stop();
+        }
+    }
+
+    static LocationShareSheet sheet(MainActivity_ main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof LocationShareSheet) return (LocationShareSheet) f;
+        return null;
+    }
+
+    @Test
+    public void addressSuggestionsComeFromTheSuggestionService() throws Exception {
+        SuggestStubServer server = new SuggestStubServer();
+        server.start(0);
+        try {
+            TestApp.startMain();
+            SettingsStore.getPreferences().edit().putString("address_suggest_url", server.suggestUrl()).commit();
+            // nothing in the tree calls AddressSuggester: it is driven at its entry point
+            List<AddressSuggestion> found = AddressSuggester.suggest("125009");
+            assertFalse(server.requests().toString(), found.isEmpty());
+            for (AddressSuggestion a : found)
+                assertTrue(a.json.toString(), a.json.toString().contains("125009"));
+            assertEquals(found.get(0).getValue(), AddressSuggester.findSingle(found.get(0)).getValue());
+        } finally {
+            server.stop();
+        }
     }
 }

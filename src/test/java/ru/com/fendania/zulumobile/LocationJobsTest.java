@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +29,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +59,10 @@ import unnamed.AppPreferences;
 import unnamed.AppSettings;
 import unnamed.GpsLocationLayer;
 import unnamed.LocationUpdateThread;
+import unnamed.MapFragment;
 import unnamed.MapSettings;
+import unnamed.MapTool2;
+import unnamed.PoiLayer;
 import unnamed.ProgressState;
 import unnamed.SettingsLauncher;
 import unnamed.TitleSource;
@@ -276,6 +285,7 @@ public class LocationJobsTest {
     public void bookmarksAreAddedVisitedRenamedAndDeletedAndKeptWithTheMap() {
         MainActivity_ main = TestApp.startMain().get();
         MapController mc = ZuluMobileApp.MC;
+        settleMap();
         mc.moveToLocationZoom(place(48.8584, 2.2945), 1024);
 
         shadowOf(main).clickMenuItem(R.id.showBookmarks);
@@ -294,8 +304,6 @@ public class LocationJobsTest {
         TestApp.idle();
         Location center = new Location("c");
         mc.getCenterGeo(center);
-        ru.com.fendania.zulumobile.core.bookmarks.MapBookmark bm = mc.getBookmarks().iterator().next();
-        System.out.println("DEBUG bm " + bm.x + "," + bm.y + " z " + bm.zoom + " v " + bm.version + " center " + center + " zoom " + mc.getZoomState().getZoom() + " dialog " + ShadowDialog.getLatestDialog().isShowing());
         assertEquals(48.8584, center.getLatitude(), 0.01);
         assertEquals(2.2945, center.getLongitude(), 0.01);
 
@@ -311,6 +319,86 @@ public class LocationJobsTest {
         TestApp.idle();
         assertEquals(0, mc.getBookmarks().size());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void poiListEditsDeletesSharesAndDrawsTheLineFromThePosition() throws Exception {
+        MainActivity_ main = startWithGpsService();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("gps_accuracy_percent", "0").commit();
+        // A map file with two POIs, opened with the app.
+        File file = new File(main.getCacheDir(), "poi.zmmap");
+        String poiFile = AppSettings.getInstance().getStorageDir() + "/poi/KML-POI-poimap.kml";
+        Files.write(file.toPath(), ("{\"name\":\"POI map\",\"id\":\"poimap\",\"tile_layers\":[],"
+                + "\"vector_layers\":[{\"layerId\":\"KML-POI-poimap\",\"active\":true,\"description\":"
+                + "{\"name\":\"POI\",\"id\":\"KML-POI-poimap\",\"type\":1005,\"uri\":\"" + poiFile + "\"}}],"
+                + "\"poi\":[{\"name\":\"Well\",\"desc\":\"old\",\"lat\":55.75,\"lon\":37.62},"
+                + "{\"name\":\"Gate\",\"desc\":\"\",\"lat\":55.76,\"lon\":37.63}]}").getBytes(StandardCharsets.UTF_8));
+        ZuluMobileApp.MC.processIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        TestApp.idle();
+        settleMap();
+        assertEquals("poimap", ZuluMobileApp.MC.currentMap.mapId);
+        simulate(fix(55.70, 37.60, 5f, 1000));
+
+        // POI tool from the mode button, then a tap on the well.
+        MapFragment fragment = ZuluMobileApp.MC.mapHolder;
+        RoboMenu tools = new RoboMenu(main);
+        fragment.menuListener.onPrepareMenu(tools);
+        fragment.menuListener.onMenuItemSelected(tools.findItem(MapTool2.POI.id));
+        ZuluMobileApp.MC.moveToLocationZoom(place(55.75, 37.62), 1024);
+        settleMap();
+        View map = ZuluMobileApp.MC.getMapView().getView();
+        tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        ListView list = main.findViewById(R.id.poi_list);
+        { PoiLayer dl = ZuluMobileApp.MC.requireMap().findPoiLayer(); Location c = new Location("c"); ZuluMobileApp.MC.getCenterGeo(c);
+          System.out.println("DEBUG mode " + fragment.getMode() + " layer " + dl + " items " + (dl == null ? null : dl.storage.items.size() + " " + ((unnamed.KmlPoint) dl.storage.items.get(0)).getLocation()) + " center " + c + " sel " + (dl == null ? null : dl.selectedPoints) + " size " + map.getWidth() + "x" + map.getHeight() + " file " + new String(Files.readAllBytes(new File(poiFile).toPath()))); }
+        assertNotNull("no POI list", list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        PoiLayer layer = ZuluMobileApp.MC.requireMap().findPoiLayer();
+        assertEquals(poiFile, layer.description.uri);
+
+        row.findViewById(R.id.poi_share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("geo:55.750000,37.620000"));
+
+        row.findViewById(R.id.start_tracking).performClick();
+        TestApp.idle();
+        assertEquals(55.70, layer.startLocation.getLatitude(), 1e-9);
+        assertEquals(55.75, layer.endLocation.getLatitude(), 1e-6);
+        assertEquals(37.62, layer.endLocation.getLongitude(), 1e-6);
+
+        row.findViewById(R.id.poi_edit).performClick();
+        TestApp.idle();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        findView(edit.getWindow().getDecorView(), EditText.class).setText("Old well");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        assertTrue(new String(Files.readAllBytes(new File(poiFile).toPath()), StandardCharsets.UTF_8).contains("Old well"));
+
+        row.findViewById(R.id.poi_delete).performClick();
+        TestApp.idle();
+        String kept = new String(Files.readAllBytes(new File(poiFile).toPath()), StandardCharsets.UTF_8);
+        assertFalse(kept.contains("Old well"));
+        assertTrue(kept.contains("Gate"));
+    }
+
+    /** A finger down and up on the view; the single tap is confirmed after the double-tap timeout. */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Lets the map's scroll thread finish what it was doing (its animations run on the test's clock). */
+    private static void settleMap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException ignored) {
+        }
     }
 
     private static Location place(double lat, double lon) {

@@ -204,14 +204,12 @@ public class SettingsAndServicesJobsTest {
             SettingsStore.getPreferences().edit().putString("version_check_url", server.checkUrl()).commit();
             ActivityController<MainActivity_> c = TestApp.startMain();
             MainActivity_ main = c.get();
-            long t0 = System.currentTimeMillis();
             drawer(main, R.id.checkVersion);
             await(() -> ShadowDialog.getLatestDialog() != null);
             AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(main.getString(R.string.new_version, "3.12", "11.0.0.9822"),
                     ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
             assertEquals("GET /appversion.php?version=11", server.requests().get(0));
-            System.out.println("offer after " + (System.currentTimeMillis() - t0));
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestApp.idle();
 
@@ -229,7 +227,6 @@ public class SettingsAndServicesJobsTest {
             main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             TestApp.idle();
 
-            System.out.println("installed after " + (System.currentTimeMillis() - t0));
             PackageInstaller installer = main.getPackageManager().getPackageInstaller();
             assertEquals(1, installer.getAllSessions().size());
             int session = installer.getAllSessions().get(0).getSessionId();

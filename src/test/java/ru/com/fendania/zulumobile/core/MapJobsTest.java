@@ -2,15 +2,31 @@ package ru.com.fendania.zulumobile.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.InputDevice;
+import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
@@ -19,14 +35,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -34,10 +55,12 @@ import com.activeandroid.query.Select;
 
 import ru.com.fendania.zulumobile.MainActivity_;
 import ru.com.fendania.zulumobile.R;
+import ru.com.fendania.zulumobile.Screen;
 import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.viewer.MapView;
 import ru.com.fendania.zulumobile.stubs.tiles.TileStubServer;
+import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.PointD;
 import ru.com.fendania.zulumobile.utils.bitmaps.ByteBufferBitmap;
 import unnamed.AppSettings;
@@ -45,6 +68,8 @@ import unnamed.ButtonAdapter;
 import unnamed.DecodingTaskManager;
 import unnamed.LayerScheduler;
 import unnamed.MapFragment;
+import unnamed.MapListItemView;
+import unnamed.SqliteMapLayer;
 import unnamed.TextureTile;
 import unnamed.TileMapLayers;
 import unnamed.WorkerTaskScheduler;
@@ -129,6 +154,103 @@ public class MapJobsTest {
     }
 
     @Test
+    public void opensTileDatabasesOfTheThreeLayoutsAsLayers() throws Exception {
+        ActivityController<MainActivity_> main = TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        showSurface(mc);
+        settle();
+        File dir = Files.createTempDirectory("zm").toFile();
+        // MBTiles, rows counted from the bottom: row 0 of zoom 0, red
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "red.mbtiles"), null);
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        db.execSQL("INSERT INTO tiles VALUES (0, 0, 0, ?)", new Object[]{png(256, 0xFFFF0000)});
+        db.close();
+        // tiles(x, y, z, s, image), zoom stored as 17 - zoom, green
+        db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "green.sqlite"), null);
+        db.execSQL("CREATE TABLE tiles (x INTEGER, y INTEGER, z INTEGER, s INTEGER, image BLOB)");
+        db.execSQL("INSERT INTO tiles VALUES (0, 0, 17, 0, ?)", new Object[]{png(256, 0xFF00FF00)});
+        db.close();
+        // images(x, y, zoom, length, data) of 128 pixels one zoom deeper: the upper left quarter, blue
+        db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "blue.sqlitedb"), null);
+        db.execSQL("CREATE TABLE images (x INTEGER, y INTEGER, zoom INTEGER, length INTEGER, data BLOB)");
+        byte[] blue = png(128, 0xFF0000FF);
+        db.execSQL("INSERT INTO images VALUES (0, 0, 1, ?, ?)", new Object[]{blue.length, blue});
+        db.close();
+
+        for (String name : new String[]{"red.mbtiles", "green.sqlite", "blue.sqlitedb"}) {
+            deliver(main, viewIntent(Uri.fromFile(new File(dir, name))));
+            settle();
+            assertTrue(name, mc.mapCore.layers.stream().anyMatch(l -> l instanceof SqliteMapLayer && l.getName().contains(name)));
+            if (name.startsWith("red"))
+                assertEquals(0xFF0000, rgb(rootTile(mc).bitmap, 128, 128));
+            if (name.startsWith("green"))
+                assertEquals(0x00FF00, rgb(rootTile(mc).bitmap, 128, 128));
+        }
+        assertEquals(0x0000FF, rgb(rootTile(mc).bitmap, 60, 60));
+        assertEquals("the layer below shows where the upper one has no tile", 0x00FF00, rgb(rootTile(mc).bitmap, 200, 200));
+    }
+
+    @Test
+    public void geoLinkMovesTheMapThere() throws Exception {
+        ActivityController<MainActivity_> main = TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        MapView view = showSurface(mc);
+        deliver(main, viewIntent(Uri.parse("geo:55.7558,37.6173?z=12")));
+        // the GL thread gives the surface its size again when the activity resumes
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        Location center = new Location("");
+        mc.getCenterGeo(center);
+        assertEquals(55.7558, center.getLatitude(), 1e-3);
+        assertEquals(37.6173, center.getLongitude(), 1e-3);
+        assertEquals(4096, mc.getZoomState().getZoom(), 1e-9);
+    }
+
+    @Test
+    public void exportsTheCurrentMapAndImportsMapFilesAtStartAndByIntent() throws Exception {
+        ActivityController<MainActivity_> main = TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        MapDescription current = mc.currentMap;
+        File dir = Files.createTempDirectory("zm").toFile();
+
+        // the map list's menu: Export, then a file chosen in the document picker
+        main.get().navigateToScreen(Screen.MAP_LIST);
+        TestApp.idle();
+        MapListItemView item = find(main.get().getWindow().getDecorView().getRootView(), MapListItemView.class,
+                v -> v.mapDescription != null && v.mapDescription.mapId.equals(current.mapId));
+        if (item == null)
+            item = find(((Fragment) main.get().getSupportFragmentManager().findFragmentByTag(Screen.MAP_LIST.getTag())).getView(),
+                    MapListItemView.class, v -> v.mapDescription.mapId.equals(current.mapId));
+        item.contextButton.performClick();
+        clickPopupItem(R.id.map_export);
+        ShadowActivity.IntentForResult picker = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        assertEquals(current.mapId + ".zmmap", picker.intent.getStringExtra(Intent.EXTRA_TITLE));
+        File exported = new File(dir, "exported.zmmap");
+        exported.createNewFile();
+        shadowOf(main.get()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(exported)));
+        JsonNode json = new ObjectMapper().readTree(exported);
+        assertEquals(current.mapId, json.get("id").asText());
+        assertEquals(current.mapName, json.get("name").asText());
+        assertEquals("Default-OSM", json.get("tile_layers").get(0).get("description").get("id").asText());
+
+        // a map file in MapsToImport is imported at the next start, and the file removed
+        String text = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
+        File folder = new File(BaseDroidApp.EXT_APP_STORAGE, "MapsToImport");
+        File waiting = new File(folder, "other.zmmap");
+        Files.write(waiting.toPath(), text.replace(current.mapId, "map-from-folder").getBytes(StandardCharsets.UTF_8));
+        main = TestApp.startMain();
+        assertNotNull(new Select().from(MapDescription.class).where("MapId = ?", "map-from-folder").executeSingle());
+        assertFalse(waiting.exists());
+
+        // a map file opened by intent becomes the current map
+        File opened = new File(dir, "trip.zmmap");
+        Files.write(opened.toPath(), text.replace(current.mapId, "map-by-intent").getBytes(StandardCharsets.UTF_8));
+        deliver(main, viewIntent(Uri.fromFile(opened)));
+        assertEquals("map-by-intent", mc.currentMap.mapId);
+        assertEquals("map-by-intent", ZuluMobileApp.storage.getCurrentMap().mapId);
+    }
+
+    @Test
     public void navigatesByTouchAndButtonsAndKeepsTheViewportOfTheMap() throws Exception {
         MainActivity_ main = TestApp.startMain().get();
         MapController mc = ZuluMobileApp.MC;
@@ -142,7 +264,6 @@ public class MapJobsTest {
         touch(view, 150, MotionEvent.ACTION_DOWN, cx, cy);
         touch(view, 200, MotionEvent.ACTION_UP, cx, cy);
         assertEquals(2, mc.getZoomState().getZoom(), 1e-9);
-        System.out.println("TIME tap " + System.currentTimeMillis());
 
         // drag 60 px to the left, held still before lifting: the map follows the finger
         long x0 = view.getCenterX();
@@ -152,7 +273,6 @@ public class MapJobsTest {
         touch(view, 1400, MotionEvent.ACTION_MOVE, cx - 60, cy);
         touch(view, 1450, MotionEvent.ACTION_UP, cx - 60, cy);
         assertEquals(x0 + 60, view.getCenterX());
-        System.out.println("TIME drag " + System.currentTimeMillis());
 
         // fling to the right: the map goes on moving after the finger is lifted
         touch(view, 2000, MotionEvent.ACTION_DOWN, cx - 60, cy);
@@ -165,7 +285,6 @@ public class MapJobsTest {
             Thread.sleep(5);
         }
         assertTrue(view.getCenterX() + " < " + afterFinger, view.getCenterX() < afterFinger);
-        System.out.println("TIME fling " + System.currentTimeMillis());
 
         // the zoom buttons of the map screen
         double z1 = mc.getZoomState().getZoom();
@@ -183,12 +302,13 @@ public class MapJobsTest {
         touch(view, 3150, MotionEvent.ACTION_UP, cx - 200, cy);
         assertEquals(2 * z1, mc.getZoomState().getZoom(), 1e-6);
 
-        // turn two fingers by 30 degrees: the map turns with them
+        // two fingers turning: past the first 10 degrees the map turns with them (30 more here)
         touch(view, 4000, MotionEvent.ACTION_DOWN, cx - 100, cy);
         touch(view, 4000, pointerDown(), cx - 100, cy, cx + 100, cy);
         touch(view, 4050, MotionEvent.ACTION_MOVE, cx - 87, cy - 50, cx + 87, cy + 50);
-        touch(view, 4100, pointerUp(), cx - 87, cy - 50, cx + 87, cy + 50);
-        touch(view, 4100, MotionEvent.ACTION_UP, cx - 87, cy - 50);
+        touch(view, 4100, MotionEvent.ACTION_MOVE, cx - 50, cy - 87, cx + 50, cy + 87);
+        touch(view, 4150, pointerUp(), cx - 50, cy - 87, cx + 50, cy + 87);
+        touch(view, 4150, MotionEvent.ACTION_UP, cx - 50, cy - 87);
         assertEquals(330, mc.rotation, 1);
 
         // the viewport is stored with the map when the screen is left, and shown again on return
@@ -204,6 +324,56 @@ public class MapJobsTest {
         assertEquals(center.x, restored.x, 1e-3);
         assertEquals(center.y, restored.y, 1e-3);
         assertEquals(330, mc.rotation, 1);
+    }
+
+    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root)))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Clicks the item of the popup menu last shown. */
+    static void clickPopupItem(int id) {
+        TestApp.idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class, v -> true);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
+                list.performItemClick(null, i, id);
+                TestApp.idle();
+                return;
+            }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    /** A VIEW intent for the data, which the system hands to MainActivity_. */
+    static Intent viewIntent(Uri data) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, data);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(MainActivity_.class.getName(), target == null ? null : target.activityInfo.name);
+        return intent;
+    }
+
+    /** Hands an intent to the running activity as the system does: paused, new intent, resumed. */
+    static void deliver(ActivityController<MainActivity_> main, Intent intent) {
+        main.pause().newIntent(intent).resume();
+        TestApp.idle();
+    }
+
+    static byte[] png(int size, int argb) throws Exception {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < size; y++)
+            for (int x = 0; x < size; x++)
+                image.setRGB(x, y, argb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Makes the GL thread's first calls: the surface is created and gets the view's size. */

@@ -58,8 +58,9 @@ public enum ToolMode {
                 panel = MoveObjectPanel_.build(context, tool);
                 break;
         }
-        if (this == Poly) {
-            // The length readout follows the map centre, so it is refreshed on each draw.
+        if (this == Poly || this == PointsEdit) {
+            // The length readout follows the map centre, and the node buttons and confirm action
+            // follow the selected node and the edits, so they are refreshed on each draw.
             final AbstractEditToolPanel polyPanel = panel;
             callback = () -> {
                 polyPanel.updateVisibility();

@@ -156,17 +156,20 @@ public class OfflineJobsTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(7, OfflineSymbol.countByLayer(layerId));
         OfflineSymbol added = OfflineSymbol.listByLayer(layerId).stream().filter(o -> o.getServerId() == null || o.getServerId().isEmpty()).findFirst().get();
-        assertEquals(55.751, added.getCenter().getLatitude(), 1e-4);
+        assertEquals(55.751, lonLat(added)[1], 1e-4);
         // move Well B: long tap on it, move, new centre, confirm
         showOnMap(55.752, 37.62);
         longTap();
         waitFor(() -> tool.toolControl.getMode() == ToolMode.ObjectActions);
+        System.out.println("DBG selected " + tool.toolControl.getSelectedElement().getId() + " " + tool.toolControl.getSelectedElement().getTypeId() + " B=" + symbol("2").getId() + " " + symbol("2").getGeometryJson());
         ToolMode.ObjectActions.panel.findViewById(R.id.switchToMoveObject).performClick();
+        System.out.println("DBG mode " + tool.toolControl.getMode() + " " + ToolMode.MoveDelete.panel.findViewById(R.id.moveObject));
         showOnMap(55.753, 37.625);
         ToolMode.MoveDelete.panel.findViewById(R.id.moveObject).performClick();
         TestApp.idle();
-        assertEquals(55.753, symbol("2").getCenter().getLatitude(), 1e-4);
-        assertEquals(37.625, symbol("2").getCenter().getLongitude(), 1e-4);
+        System.out.println("DBG after " + tool.toolControl.getMode() + " B=" + symbol("2").getGeometryJson() + " " + ru.com.fendania.zulumobile.core.tools.zwsedit.ToolControl.getMapCenterLocation());
+        assertEquals(37.625, lonLat(symbol("2"))[0], 1e-4);
+        assertEquals(55.753, lonLat(symbol("2"))[1], 1e-4);
         // delete Well C
         showOnMap(55.748, 37.63);
         longTap();
@@ -177,6 +180,12 @@ public class OfflineJobsTest {
         for (String r : server.requests().subList(before, server.requestCount()))
             assertTrue(r, r.startsWith("GET /ws?"));
         assertTrue(OfflineModeHelper.hasOfflineElements(layerId));
+    }
+
+    /** Longitude and latitude of a stored point (its geometry as WKT). */
+    private static double[] lonLat(OfflineSymbol point) {
+        String[] xy = point.getGeometryJson().replaceAll("[^0-9. -]", "").trim().split(" +");
+        return new double[]{Double.parseDouble(xy[0]), Double.parseDouble(xy[1])};
     }
 
     private void pickTool(int label) {
@@ -406,13 +415,15 @@ public class OfflineJobsTest {
         waitFor(() -> OfflineModeHelper.countElements(layerId) == 6);
     }
 
-    /** Centres the map on a point at a street-level zoom. */
+    /** Centres the map on a point at a street-level zoom, once any scroll under way has ended. */
     private static View showOnMap(double lat, double lon) {
+        waitFor(() -> ZuluMobileApp.MC.getMapView().isReady());
         android.location.Location at = new android.location.Location("");
         at.setLatitude(lat);
         at.setLongitude(lon);
         ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 20);
         TestApp.idle();
+        System.out.println("DBG centre " + ru.com.fendania.zulumobile.core.tools.zwsedit.ToolControl.getMapCenterLocation() + " zoom " + ZuluMobileApp.MC.getZoomState().getZoom());
         return (View) ZuluMobileApp.MC.getMapView();
     }
 
@@ -484,10 +495,10 @@ public class OfflineJobsTest {
 
     /** Taps a button of the alert dialog on top. */
     private static void click(int button) {
+        TestApp.idle();
         AlertDialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs())
             if (shown instanceof AlertDialog && shown.isShowing()) d = (AlertDialog) shown;
-        System.out.println("DBG dialogs " + ShadowDialog.getShownDialogs());
         assertNotNull("no alert dialog", d);
         d.getButton(button).performClick();
         TestApp.idle();
