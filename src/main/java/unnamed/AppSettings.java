@@ -26,6 +26,7 @@ public class AppSettings implements PrefKeys {
 
     private static AppSettings current;
     private static SharedPreferences.OnSharedPreferenceChangeListener changeListener;
+    private static SharedPreferences listenedPrefs;
 
     /** Screen settings. */
     public static final class Display {
@@ -83,8 +84,10 @@ public class AppSettings implements PrefKeys {
     /** The current settings. */
     public static AppSettings getInstance() {
         synchronized (SettingsStore.LOCK) {
-            if (current == null) {
-                SharedPreferences prefs = SettingsStore.getPreferences();
+            SharedPreferences prefs = SettingsStore.getPreferences();
+            // The snapshot follows the preferences it was read from; other preferences (a new
+            // application in the same process) get the listener and a fresh snapshot.
+            if (prefs != listenedPrefs) {
                 if (changeListener == null) {
                     // Kept in a static field: the preferences hold their listeners weakly.
                     changeListener = (sp, key) -> {
@@ -92,8 +95,12 @@ public class AppSettings implements PrefKeys {
                             current = null;
                         }
                     };
-                    prefs.registerOnSharedPreferenceChangeListener(changeListener);
                 }
+                prefs.registerOnSharedPreferenceChangeListener(changeListener);
+                listenedPrefs = prefs;
+                current = null;
+            }
+            if (current == null) {
                 current = new AppSettings(prefs);
             }
             return current;

@@ -100,9 +100,11 @@ public class LayerConfig {
 
     @SuppressLint("DefaultLocale")
     public void normalize() {
-        // Placeholder detection is case-insensitive, so "<X>" also counts as present.
+        // Placeholder detection is case-insensitive, so "<X>" also counts as present, and so do
+        // the {x} forms getTileUrl fills.
         String lowerUri = uri.toLowerCase();
-        boolean noXYZ = !(lowerUri.contains("<x>") || lowerUri.contains("<y>") || lowerUri.contains("<z>"));
+        boolean noXYZ = !(lowerUri.contains("<x>") || lowerUri.contains("<y>") || lowerUri.contains("<z>")
+                || lowerUri.contains("{x}") || lowerUri.contains("{y}") || lowerUri.contains("{z}"));
         switch (model) {
             case OSM:
                 // A bare OSM base URL gets the /<z>/<x>/<y>.png path appended; an XYZ URL gets

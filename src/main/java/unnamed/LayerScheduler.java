@@ -129,6 +129,23 @@ public class LayerScheduler {
         });
     }
 
+    /**
+     * Waits until the events posted before this call have run. On the event thread itself it
+     * returns at once.
+     */
+    public void awaitPosted() {
+        if ("MapEvents".equals(Thread.currentThread().getName())) {
+            return;
+        }
+        try {
+            executor.submit(() -> { }).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (java.util.concurrent.ExecutionException ignored) {
+            // the empty marker task cannot fail
+        }
+    }
+
     /** Makes the event thread, a daemon so it never keeps the process alive. */
     public static final class EventThreadFactory implements ThreadFactory {
         @Override

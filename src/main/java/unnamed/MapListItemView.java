@@ -96,7 +96,7 @@ public class MapListItemView extends RelativeLayout {
 		ServerConnection credentials = new ServerConnection(mapDescription.serverURL,
 				StringUtils.nullToEmpty(mapDescription.serverUsername), StringUtils.nullToEmpty(mapDescription.serverPassword));
 		TaskScheduler2.INSTANCE.fetchMapFromServer(credentials, mapDescription.mapId,
-				(success, resultCode, newMapDescription) -> onMapRefetched(success, resultCode, newMapDescription));
+				(success, resultCode, newMapDescription) -> TokenizedMainHandler.post(() -> onMapRefetched(success, resultCode, newMapDescription)));
 	}
 
 	@Click(resName = "map_context")

@@ -61,7 +61,8 @@ public class POIView extends LinearLayout {
         fields.addView(titleField);
         fields.addView(descriptionField);
         MainActivity.instance.showConfirmDialog(context.getString(R.string.poi_edit_title), null, fields, () -> {
-            poi.setTitle(titleField.getText().toString());
+            // The field itself: KmlPoint's setTitle reads coordinates.
+            poi.title = titleField.getText().toString();
             poi.description = descriptionField.getText().toString();
             layer.storage.save(layer.description.uri);
             ZuluMobileApp.MC.requestRedraw();

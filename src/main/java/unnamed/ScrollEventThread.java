@@ -314,6 +314,11 @@ public final class ScrollEventThread extends Thread {
                     // woken. With lastScrollTime still 0 from startup, the first empty pass goes
                     // idle at once.
                     if (delta > 1000L) {
+                        // The map has come to rest after moving: the controller updates what
+                        // depends on the view (ruler, centre text, the active tool).
+                        if (lastScrollTime > 0L) {
+                            ZuluMobileApp.MC.onStopView();
+                        }
                         if (mapView.stopContinuedDrawing()) {
                             if (LOG.isDebugEnabled()) {
                                 LOG.debug("Continued drawing switched off");

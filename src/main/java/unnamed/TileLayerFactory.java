@@ -12,6 +12,12 @@ public class TileLayerFactory {
             case LayerDescription.SQLITE:
                 return new SqliteMapLayer(description, layerOrder);
             case LayerDescription.URL:
+                // The built-in OpenStreetMap layer (MapDescription's Default-OSM) finds places by
+                // name and names a tapped point; its tiles are cached as "OpenStreetMap".
+                if ("Default-OSM".equals(description.layerId)) {
+                    return new OpenStreetMapLayer(description, layerOrder);
+                }
+                return new TileLayer(description, layerOrder);
             case LayerDescription.WMS:
                 return new TileLayer(description, layerOrder);
             case LayerDescription.ROSREESTR:

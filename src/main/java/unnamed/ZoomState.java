@@ -74,6 +74,9 @@ public class ZoomState {
             }
         }
         setZoomAt(z, state, px, py, gx, gy);
+        // The zoom keeps the center in place on the map event thread; that is done before the
+        // caller moves the view to where it wants it.
+        LayerScheduler.getInstance().awaitPosted();
     }
 
     public void setZoomAt(double z, ProgressState state, int pivotX, int pivotY, double guiX, double guiY) {

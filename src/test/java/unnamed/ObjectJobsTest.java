@@ -1,12 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Looper;
@@ -24,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import ru.com.fendania.zulumobile.CaptureActivity_;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.MainActivity_;
 import ru.com.fendania.zulumobile.R;
@@ -40,6 +46,7 @@ import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.AbstractFieldView;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.BlobFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.GeneralFieldView;
 import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 
@@ -177,18 +184,63 @@ public class ObjectJobsTest {
 
     @Test
     public void theLocationIsSharedWithAMapApp() {
-        android.content.Intent geo = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0"));
-        android.content.pm.ResolveInfo maps = new android.content.pm.ResolveInfo();
-        maps.activityInfo = new android.content.pm.ActivityInfo();
-        maps.activityInfo.packageName = "org.example.maps";
-        maps.activityInfo.name = "org.example.maps.Show";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(geo, maps);
+        android.content.ComponentName maps = new android.content.ComponentName("org.example.maps", "org.example.maps.Show");
+        android.content.IntentFilter geo = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        geo.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
         InfoDialogFragment f = identify(55.75, 37.61);
         f.shareLocationButton.performClick();
         android.content.Intent chooser = shadowOf(main).getNextStartedActivity();
         android.content.Intent shown = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("org.example.maps", shown.getPackage());
         assertEquals("geo:55.750000,37.610000?q=55.750000,37.610000 (Sys: 1)", shown.getData().toString());
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedToTheBlobField() throws Exception {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        ((BlobFieldView) field(f, "Photo")).moreButton.performClick();
+        popupItem(R.id.prop_blob_upload);
+        // the chooser offers the app's camera and the pickers; the user picks a document
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(CaptureActivity_.class.getName(), camera.getComponent().getClassName());
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document("pump.jpg", png())));
+        await(() -> value("1", "Photo#blob") != null);
+        assertEquals("pump.jpg", value("1", "Photo"));
+        assertArrayEquals(png(), server.model.blobs.get(value("1", "Photo#blob")));
+        assertTrue(server.requests().toString(), server.requests().toString().contains("/SetElemBlob/city%3Awater/Sys%3A1/Photo?BaseID=1&QueryName=Wells&FileName=pump.jpg"));
+    }
+
+    @Test
+    public void aStoredAttachmentIsOpenedInAViewer() {
+        storeBlob("1", "Photo", "pump.png", png());
+        InfoDialogFragment f = identify(55.75, 37.61);
+        BlobFieldView photo = (BlobFieldView) field(f, "Photo");
+        assertEquals(View.VISIBLE, photo.showDocumentButton.getVisibility());
+        photo.showDocumentButton.performClick();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        sleep(2000); TestApp.idle();
+        System.out.println("DBG req " + server.requests().stream().filter(r -> !r.contains("GetMap")).collect(java.util.stream.Collectors.toList()));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/png", view.getType());
+        assertArrayEquals(png(), read(view.getData()));
+    }
+
+    @Test
+    public void aStoredAttachmentIsCleared() {
+        storeBlob("1", "Photo", "pump.png", png());
+        InfoDialogFragment f = identify(55.75, 37.61);
+        ((BlobFieldView) field(f, "Photo")).moreButton.performClick();
+        popupItem(R.id.prop_blob_delete);
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> value("1", "Photo#blob") == null);
+        assertEquals("", value("1", "Photo"));
+        assertTrue(server.model.blobs.isEmpty());
     }
 
     // ---- driving the program
@@ -199,20 +251,28 @@ public class ObjectJobsTest {
         at.setLatitude(lat);
         at.setLongitude(lon);
         // a zoom change finishes on the map's event thread and may re-centre the map: move until it stays
-        Location c = new Location("");
-        for (int i = 0; i < 20 && (Math.abs(c.getLatitude() - lat) > 1e-4 || Math.abs(c.getLongitude() - lon) > 1e-4); i++) {
-            ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 16);
-            sleep(100);
-            TestApp.idle();
+        for (int i = 0, still = 0; still < 2; i++) {
+            if (i == 20) throw new AssertionError("the map does not stay at " + at);
+            Location c = new Location("");
             ZuluMobileApp.MC.getCenterGeo(c);
+            if (Math.abs(c.getLatitude() - lat) > 1e-4 || Math.abs(c.getLongitude() - lon) > 1e-4) {
+                ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 16);
+                still = 0;
+            } else {
+                still++;
+            }
+            sleep(150);
+            TestApp.idle();
         }
         View map = (View) ZuluMobileApp.MC.getMapView();
+        Fragment before = floating();
         long t = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        await(() -> floating() instanceof InfoDialogFragment && ((InfoDialogFragment) floating()).pagerAdapter != null);
+        await(() -> floating() != before && floating() instanceof InfoDialogFragment
+                && ((InfoDialogFragment) floating()).pagerAdapter != null);
         return (InfoDialogFragment) floating();
     }
 
@@ -263,6 +323,43 @@ public class ObjectJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which)).performClick();
         TestApp.idle();
+    }
+
+    /** Puts an attachment into the stand-in's element, as an earlier upload would have. */
+    private void storeBlob(String elemId, String field, String name, byte[] data) {
+        synchronized (server.model) {
+            String key = "city:water/" + elemId + "/" + field + "/" + name;
+            server.model.blobs.put(key, data);
+            Map<String, String> values = server.model.layers.get("city:water").elements.get(elemId).values;
+            values.put(field + "#blob", key);
+            values.put(field, name);
+        }
+    }
+
+    /** A file as a document picker hands it over: a content Uri. */
+    private android.net.Uri document(String name, byte[] data) throws java.io.IOException {
+        java.io.File dir = new java.io.File(main.getFilesDir(), "tmp_docs");
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        java.nio.file.Files.write(file.toPath(), data);
+        return androidx.core.content.FileProvider.getUriForFile(main, "ru.com.fendania.zulumobile.fileprovider", file);
+    }
+
+    private static byte[] png() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private byte[] read(android.net.Uri uri) {
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(uri)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            FileUtils.copyStream(in, out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view of the named field on the dialog's current page, scrolled into sight. */

@@ -2,22 +2,33 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
 import android.view.View;
-import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,11 +39,12 @@ import java.util.function.BooleanSupplier;
 import ru.com.fendania.zulumobile.MainActivity_;
 import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.TestApp;
-import ru.com.fendania.zulumobile.ui.settings.FragmentedSettingsActivity;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.core.MapDescription;
 import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
+import ru.com.fendania.zulumobile.ui.preference.WorkModePreference;
+import ru.com.fendania.zulumobile.ui.settings.FragmentedSettingsActivity;
 
 /** The map server jobs of the running program against the ZWS stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +109,7 @@ public class ServerJobsTest {
         button.performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        android.widget.ListView lv = d.findViewById(R.id.choiceList);
+        ListView lv = d.findViewById(R.id.choiceList);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
@@ -141,7 +153,7 @@ public class ServerJobsTest {
         assertEquals(View.VISIBLE, add.applyButton.getVisibility());
         add.applyButton.performClick();
         MapResourcesFragment library = (MapResourcesFragment) shown();
-        android.widget.ListAdapter tracking = library.layers[4].adapter;
+        ListAdapter tracking = library.layers[4].adapter;
         assertEquals(1, tracking.getCount());
         LayerDescription d = (LayerDescription) tracking.getItem(0);
         assertEquals(LayerDescription.ZWS_TRACKING, d.layerType);
@@ -182,20 +194,27 @@ public class ServerJobsTest {
         // once drawing has settled, the tiles are drawn again
         await(() -> getMaps(server).size() > drawn);
     }
-    /** Opens the settings from the drawer, as the user does. */
-    android.preference.PreferenceFragment openSettings() {
-        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
-                main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.navigation_item_6));
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        FragmentedSettingsActivity settings = org.robolectric.Robolectric.buildActivity(FragmentedSettingsActivity.class, next).setup().get();
-        return (android.preference.PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+
+    /** Opens the settings from the drawer and taps the work mode setting. */
+    WorkModePreference openWorkMode() {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_drawer)).getMenu()
+                .findItem(R.id.navigation_item_6));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        FragmentedSettingsActivity settings = Robolectric.buildActivity(FragmentedSettingsActivity.class, next).setup().get();
+        PreferenceScreen screen = ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(android.R.id.content)).getPreferenceScreen();
+        WorkModePreference mode = (WorkModePreference) screen.findPreference("work_mode");
+        ListAdapter rows = screen.getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++)
+            if (rows.getItem(i) == mode) screen.onItemClick(null, null, i, 0);
+        return mode;
     }
 
     /** The message of the alert shown last, or null. */
     static String alert() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         if (!(d instanceof AlertDialog) || !d.isShowing()) return null;
-        android.widget.TextView t = d.findViewById(android.R.id.message);
+        TextView t = d.findViewById(android.R.id.message);
         return t == null ? null : t.getText().toString();
     }
 
@@ -221,10 +240,7 @@ public class ServerJobsTest {
         assertTrue(ZuluMobileApp.isSingleServerMode());
 
         // settings: the work mode dialog shows the server; advanced mode ends single-server mode
-        android.preference.PreferenceFragment settings = openSettings();
-        ru.com.fendania.zulumobile.ui.preference.WorkModePreference mode =
-                (ru.com.fendania.zulumobile.ui.preference.WorkModePreference) settings.findPreference("work_mode");
-        settings.getPreferenceScreen().onItemClick(null, null, mode.getOrder() + 1, 0);
+        WorkModePreference mode = openWorkMode();
         assertTrue(mode.singleServerButton.isChecked());
         assertEquals(server.url(), mode.singleServerFields.getUrl());
         mode.advancedButton.setChecked(true);
@@ -232,9 +248,10 @@ public class ServerJobsTest {
         TestApp.idle();
         assertFalse(ZuluMobileApp.isSingleServerMode());
     }
+
     /** The text of the snackbar shown last, or null. */
     String snackbar() {
-        android.widget.TextView t = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView t = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
     }
 
@@ -275,7 +292,6 @@ public class ServerJobsTest {
         onServer[1] = onServer[1].replace("Water map", "Water map 2");
         MapListItemView row = ListScreensJobsTest.row(list, "srv-map-1");
         assertEquals(View.VISIBLE, row.refreshButton.getVisibility());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         row.refreshButton.performClick();
         await(() -> main.getString(R.string.map_updated_from_server).equals(snackbar()));
         assertEquals("Water map 2", ListScreensJobsTest.stored("srv-map-1").mapName);
@@ -293,5 +309,29 @@ public class ServerJobsTest {
         ListScreensJobsTest.confirm(server.url());
         await(() -> main.getString(R.string.map_upload_complete).equals(snackbar()));
         assertTrue(server.model.maps.get(map.mapId)[1].contains("Field map"));
+    }
+
+    /** Asks for the layer list from the add dialog shown and returns the alert's message. */
+    String layerListMessage() throws Exception {
+        ((AddLayerDialog) shown()).selectLayerButton.performClick();
+        await(() -> alert() != null);
+        String message = alert();
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> main.getString(R.string.zws_layer_list_failed).equals(snackbar()));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        return message;
+    }
+
+    @Test
+    public void authFailureTooOldServerAndEndedDemoEachShowTheirMessage() throws Exception {
+        openAddDialog(R.string.new_zws_layer);
+        server.setAuthScheme("basic");
+        assertEquals(main.getString(R.string.auth_required), layerListMessage());
+        server.setAuthScheme("none");
+        server.setServerHeader("ZuluServer/10.2.0.9900");
+        assertEquals(main.getString(R.string.server_too_old, 11, 9811, "ZuluServer/10.2.0.9900"), layerListMessage());
+        server.setServerHeader("ZuluServer/11.0.0.9811");
+        server.demoExpired = true;
+        assertEquals(main.getString(R.string.demo_mode_ended), layerListMessage());
     }
 }

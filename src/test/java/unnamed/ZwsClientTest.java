@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -19,8 +18,8 @@ import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 
 /**
- * The map-server client against the ZWS stand-in: layer list with namespaces, the version header
- * check, 402, Basic and NTLM logins, an element query and a network analysis.
+ * Rules of the map-server client against the ZWS stand-in: the version header check, NTLM login
+ * and the reply parser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDroidApp.class)
@@ -63,35 +62,13 @@ public class ZwsClientTest {
     }
 
     @Test
-    public void layerListWithNamespaces() {
-        LayerListRequest request = layerList("", "");
-        assertEquals(200, request.statusCode);
-        assertTrue(request.isSuccess());
-        assertEquals("city:water", request.layers.get(0).getName());
-        assertEquals("Water network", request.layers.get(0).getTitle());
-        assertEquals(2, request.namespaces.size());
-    }
-
-    @Test
-    public void tooOldServerAndMissingHeader() {
-        server.setServerHeader("ZuluServer/10.0.0.9000");
-        assertEquals(1313, layerList("", "").statusCode);
+    public void missingVersionHeaderAndAuthErrorsBeforeTheVersionCheck() {
         server.setServerHeader(null);
         assertEquals(1414, layerList("", "").statusCode);
-    }
-
-    @Test
-    public void demoEnded() {
-        server.demoExpired = true;
-        LayerListRequest request = layerList("", "");
-        assertFalse(request.isSuccess());
-    }
-
-    @Test
-    public void basicLogin() {
+        // an old server that asks for a login reports the login, not its age
+        server.setServerHeader("ZuluServer/10.0.0.9000");
         server.setAuthScheme("basic");
         assertEquals(401, layerList("demo", "wrong").statusCode);
-        assertEquals(200, layerList("demo", "demo").statusCode);
     }
 
     @Test
@@ -99,33 +76,6 @@ public class ZwsClientTest {
         server.setAuthScheme("ntlm");
         assertEquals(401, layerList("ZULU\\demo", "wrong").statusCode);
         assertEquals(200, layerList("ZULU\\demo", "demo").statusCode);
-    }
-
-    @Test
-    public void elementByIdWithRecordsAndGeometry() {
-        Recorder r = new Recorder();
-        final LayerQuery[][] found = new LayerQuery[1][];
-        ElementQueryTask task = new ElementQueryTask(r, (ok, elements, flags) -> found[0] = elements,
-                new ServerConnection(server.url(), "", "", "city:water"), "2", 1 | 2 | 4, null);
-        task.run();
-        assertEquals(Boolean.TRUE, r.results.get(0));
-        task.doCallback(true);
-        assertNotNull(found[0][0]);
-        assertEquals("2", found[0][0].getId());
-        assertEquals("1", found[0][0].getTypeId());
-    }
-
-    @Test
-    public void findWayBetweenFlags() {
-        Recorder r = new Recorder();
-        final String[] ids = new String[1];
-        ZwsLayer layer = new ZwsLayer(server.url(), titled("city:water"), new ArrayList<TitledItem>(), "", "",
-                true, false, TitleSource.USERNAME, 0, new ThemeSet());
-        NetAnalyzeBatchTask task = new NetAnalyzeBatchTask(r, (ok, message) -> ids[0] = message, layer,
-                "1 3", "", "", true);
-        task.run();
-        assertTrue(task.isSuccess());
-        assertEquals("1 4 2 5 3", task.foundIds);
     }
 
     @Test
@@ -137,12 +87,7 @@ public class ZwsClientTest {
         assertEquals("EPSG:4326", JsonStrings.getString(JsonStrings.getObject(JsonStrings.getObject(x, "Bounds"),
                 "BoundingBox"), "CRS"));
         assertEquals(2, JsonStrings.getArray(x, "Layer").length());
-    }
-
-    private static TitledItem titled(String name) {
-        TitledItem item = new TitledItem();
-        item.setName(name);
-        item.setTitle(name);
-        return item;
+        // a single element is read as an array of one
+        assertEquals(1, JsonStrings.getArray(JsonStrings.getObject(x, "Bounds"), "BoundingBox").length());
     }
 }

@@ -137,7 +137,7 @@ public class ExternalFileViewer {
     {
         // The slot comes from the low byte of the request code.
         final int key=requestCode & 0xFF;
-        final SharedPreferences shprefs=MainActivity.instance.getSharedPreferences("ZWSDocumentUploader",Context.MODE_PRIVATE);
+        final SharedPreferences shprefs=MainActivity.instance.getSharedPreferences("ExternalFileViewer",Context.MODE_PRIVATE);
         final String uploadParams=shprefs.getString("EFVTask_"+key,null);
 
         if (uploadParams==null)

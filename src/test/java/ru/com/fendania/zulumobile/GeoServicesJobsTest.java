@@ -150,6 +150,8 @@ public class GeoServicesJobsTest {
 
     @Test
     public void theMapsPoiKmlIsReadIntoALayerShownOnTheMap() throws Exception {
+        // the default map's tiles go nowhere (nothing listens there)
+        SettingsStore.getPreferences().edit().putString("osm_tiles_url", "http://127.0.0.1:1").commit();
         MainActivity_ main = TestApp.startMain().get();
         File kml = new File(AppSettings.getInstance().getStorageDir(), "poi/" + ZuluMobileApp.MC.currentMap.getPOIId() + ".kml");
         kml.getParentFile().mkdirs();
@@ -250,6 +252,35 @@ public class GeoServicesJobsTest {
             for (AddressSuggestion a : found)
                 assertTrue(a.json.toString(), a.json.toString().contains("125009"));
             assertEquals(found.get(0).getValue(), AddressSuggester.findSingle(found.get(0)).getValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cadastreSearchRefusesAMalformedNumberAndSaysWhenNothingIsFound() throws Exception {
+        CadastreStubServer server = new CadastreStubServer();
+        server.start(0);
+        try {
+            SettingsStore.getPreferences().edit().putString("rosreestr_url", server.rootUrl()).commit();
+            MainActivity_ main = openMapFile("{\"id\":\"cadastre-map\",\"name\":\"Cadastre\",\"interactive\":\"pkk\","
+                    + "\"tile_layers\":[{\"active\":true,\"description\":{\"id\":\"pkk\",\"name\":\"Cadastre\",\"type\":500,\"uri\":\"rosreestr://cadastre\"}}]}").get();
+            MapFragment2 map = (MapFragment2) main.getSupportFragmentManager().findFragmentById(R.id.container);
+            for (String number : new String[]{"77-01-0001001", "99:99:9999999:9"}) {
+                find(map.getView(), main.getString(R.string.btn_search)).performClick();
+                TestApp.idle();
+                AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+                ((EditText) ask.findViewById(R.id.idText)).setText(number);
+                ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                TestApp.idle();
+            }
+            await(() -> "Ничего не найдено".equals(SettingsAndServicesJobsTest.snackbar(main)));
+            assertEquals("Ничего не найдено", SettingsAndServicesJobsTest.snackbar(main));
+            // the malformed number never reached the server; the unknown one was asked for as parcel and building
+            assertEquals(server.requests().toString(), 2, server.requests().size());
+            for (String r : server.requests())
+                assertTrue(r, r.contains("text=99:99:9999999:9") || r.contains("text=99%3A99%3A9999999%3A9"));
+            assertNull(floating(main));
         } finally {
             server.stop();
         }

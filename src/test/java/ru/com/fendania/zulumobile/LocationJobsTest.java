@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
@@ -36,6 +37,8 @@ import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,9 +56,12 @@ import ru.com.fendania.zulumobile.core.gps.GPSService_;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.core.MapController;
 import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
+import ru.com.fendania.zulumobile.ui.preference.FilterMode;
+import ru.com.fendania.zulumobile.ui.preference.TimeFilter;
 import ru.com.fendania.zulumobile.ui.preference.ZWSServerPreference;
 import ru.com.fendania.zulumobile.ui.settings.FragmentedSettingsActivity;
 import unnamed.AppPreferences;
+import unnamed.AppPreferences2;
 import unnamed.AppSettings;
 import unnamed.GpsLocationLayer;
 import unnamed.LocationUpdateThread;
@@ -116,6 +122,8 @@ public class LocationJobsTest {
     public void stopService() {
         if (gps != null)
             gps.get().shutdown();
+        MapSettings.setTrackingMode(TrackingMode.NoTracking);
+        settleMap();
     }
 
     @Test
@@ -197,6 +205,16 @@ public class LocationJobsTest {
         assertEquals(TrackingMode.NoTracking, MapSettings.getInstance().trackingMode);
         assertEquals(0, mc.rotation, 0.01);
         assertEquals(View.INVISIBLE, speed.getVisibility());
+
+        // Dragging the map ends following.
+        button.performClick();
+        View map = mc.getMapView().getView();
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 160, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 150, 160, 0));
+        TestApp.idle();
+        assertEquals(TrackingMode.NoTracking, MapSettings.getInstance().trackingMode);
     }
 
     @Test
@@ -215,16 +233,20 @@ public class LocationJobsTest {
             chooseTrackingLayer(main, stored.layerName);
             deliverServiceIntents(main.getApplication());
             assertTrue(gps.get().sendPosition);
+            // The tracks shown from a tracking layer are those of today unless the user chose otherwise.
+            assertEquals(FilterMode.Today, new TimeFilter(AppPreferences2.getInstance().trackFilter).mode);
 
             // Fixes along a line: the filter stores each once two later ones confirm it.
             for (int i = 0; i < 4; i++)
                 simulate(fix(Double.parseDouble("55.70" + i), 37.60, 5f, 1000 + i * 1000));
             LocationUpdateThread upload = gps.get().uploadThread;
             awaitTrue(() -> upload.store.count() == 2, 3000);
-            upload.interrupt(); // ends the thread's wait between batches (29 s)
+            wake(upload); // ends the thread's wait between batches (29 s)
             awaitTrue(() -> server.log.size() >= 2, 8000);
             assertEquals("track " + new AppPreferences().getDeviceHash() + " 55.7,37.6", server.log.get(0));
             assertTrue(server.log.get(1), server.log.get(1).endsWith(" 55.701,37.6"));
+            awaitTrue(() -> upload.store.count() == 0, 3000);
+            assertEquals(0, upload.store.count());
 
             // The server goes away: the next batch fails and its positions stay stored.
             int port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
@@ -234,7 +256,7 @@ public class LocationJobsTest {
                 for (int i = 4; i < 6; i++)
                     simulate(fix(Double.parseDouble("55.70" + i), 37.60, 5f, 1000 + i * 1000));
                 awaitTrue(() -> upload.store.count() == 2, 3000);
-                upload.interrupt();
+                wake(upload);
                 down.accept().close();
             }
             Thread.sleep(300);
@@ -243,7 +265,7 @@ public class LocationJobsTest {
 
             // Back again: the kept positions go with the next batch.
             server.start(port);
-            upload.interrupt(); // ends the 59 s wait after a failure
+            wake(upload); // ends the 59 s wait after a failure
             awaitTrue(() -> server.log.size() >= 4, 8000);
             assertTrue(server.log.get(2), server.log.get(2).endsWith(" 55.702,37.6"));
             assertTrue(server.log.get(3), server.log.get(3).endsWith(" 55.703,37.6"));
@@ -252,6 +274,52 @@ public class LocationJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void gpsServiceStopsWhenTheAppIsLeftUnlessPositionsAreSent() {
+        MainActivity_ main = startWithGpsService();
+        main.onBackPressed();
+        deliverServiceIntents(main.getApplication());
+        assertTrue(shadowOf(gps.get()).isForegroundStopped());
+        assertTrue(shadowOf(gps.get()).isStoppedBySelf());
+        assertNull(gps.get().locationProvider);
+        assertTrue(shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+
+        gps = null;
+        main = startWithGpsService();
+        ZwsLayer layer = new ZwsLayer("http://127.0.0.1:9/zws", new TitledItem("track:devices"), new ArrayList<>(), "", "",
+                true, false, TitleSource.NAME, 0, null);
+        LayerDescription stored = layer.buildLayerDescription();
+        stored.layerType = LayerDescription.ZWS_TRACKING;
+        stored.saveAndNotify();
+        chooseTrackingLayer(main, stored.layerName);
+        main.onBackPressed();
+        deliverServiceIntents(main.getApplication());
+        assertFalse(shadowOf(gps.get()).isStoppedBySelf());
+        assertNotNull(gps.get().locationProvider);
+    }
+
+    @Test
+    public void uploadFilterDropsSpikesRepeatsAndUnconfirmedFixes() throws Exception {
+        LocationUpdateThread filter = new LocationUpdateThread(TestApp.prepare());
+        filter.addLocation(fix(55.700, 37.60, 5f, 1000));
+        filter.addLocation(fix(56.000, 37.60, 5f, 2000)); // a jump away and back: dropped
+        filter.addLocation(fix(55.701, 37.60, 5f, 3000));
+        filter.addLocation(fix(55.702, 37.60, 5f, 4000));
+        filter.addLocation(fix(55.703, 37.60, 5f, 5000));
+        filter.addLocation(fix(55.703, 37.60, 5f, 6000)); // the same place again: dropped
+        filter.addLocation(fix(55.704, 37.60, 5f, 7000));
+        awaitTrue(() -> filter.store.count() == 3, 3000);
+        Thread.sleep(200);
+        List<Double> stored = new ArrayList<>();
+        filter.store.queryLimited(100, (locations, commit) -> {
+            for (Location l : locations)
+                stored.add(l.getLatitude());
+        });
+        // The last two wait for fixes that confirm them.
+        assertEquals(Arrays.asList(55.700, 55.701, 55.702), stored);
+        filter.stopThread();
     }
 
     /** Settings > ZWS > tracking server: the entry with that title is picked. */
@@ -274,6 +342,12 @@ public class LocationJobsTest {
         TestApp.idle();
     }
 
+    /** Interrupts the upload thread's wait (an interrupt while it sends would break that send). */
+    private static void wake(Thread upload) throws InterruptedException {
+        awaitTrue(() -> upload.getState() == Thread.State.TIMED_WAITING, 5000);
+        upload.interrupt();
+    }
+
     private static void awaitTrue(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
@@ -288,6 +362,12 @@ public class LocationJobsTest {
         settleMap();
         mc.moveToLocationZoom(place(48.8584, 2.2945), 1024);
 
+        shadowOf(main).clickMenuItem(R.id.showBookmarks);
+        TestApp.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        confirmText("");
+        assertEquals(0, mc.getBookmarks().size());
         shadowOf(main).clickMenuItem(R.id.showBookmarks);
         TestApp.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -344,13 +424,11 @@ public class LocationJobsTest {
         RoboMenu tools = new RoboMenu(main);
         fragment.menuListener.onPrepareMenu(tools);
         fragment.menuListener.onMenuItemSelected(tools.findItem(MapTool2.POI.id));
-        ZuluMobileApp.MC.moveToLocationZoom(place(55.75, 37.62), 1024);
+        ZuluMobileApp.MC.moveToLocationZoom(place(55.75, 37.62), 65536);
         settleMap();
         View map = ZuluMobileApp.MC.getMapView().getView();
         tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
         ListView list = main.findViewById(R.id.poi_list);
-        { PoiLayer dl = ZuluMobileApp.MC.requireMap().findPoiLayer(); Location c = new Location("c"); ZuluMobileApp.MC.getCenterGeo(c);
-          System.out.println("DEBUG mode " + fragment.getMode() + " layer " + dl + " items " + (dl == null ? null : dl.storage.items.size() + " " + ((unnamed.KmlPoint) dl.storage.items.get(0)).getLocation()) + " center " + c + " sel " + (dl == null ? null : dl.selectedPoints) + " size " + map.getWidth() + "x" + map.getHeight() + " file " + new String(Files.readAllBytes(new File(poiFile).toPath()))); }
         assertNotNull("no POI list", list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -201,7 +202,8 @@ public class SettingsAndServicesJobsTest {
         VersionStubServer server = new VersionStubServer();
         String base = server.start(0);
         try {
-            SettingsStore.getPreferences().edit().putString("version_check_url", server.checkUrl()).commit();
+            SettingsStore.getPreferences().edit().putString("version_check_url", server.checkUrl())
+                    .putBoolean("pref_check_for_updates", false).commit();
             ActivityController<MainActivity_> c = TestApp.startMain();
             MainActivity_ main = c.get();
             drawer(main, R.id.checkVersion);
@@ -244,6 +246,38 @@ public class SettingsAndServicesJobsTest {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             TestApp.idle();
+        }
+    }
+
+    @Test
+    public void updateCheckAtStartIsQuietWhenNothingIsNewerAndInstallsBarredSendToTheirSetting() throws Exception {
+        VersionStubServer server = new VersionStubServer();
+        server.start(0);
+        int code = BaseDroidApp.APP_VERSION_CODE;
+        try {
+            SettingsStore.getPreferences().edit().putString("version_check_url", server.checkUrl()).commit();
+            BaseDroidApp.APP_VERSION_CODE = 12;
+            MainActivity_ main = TestApp.startMain().get();
+            await(() -> server.requestCount() == 1);
+            Thread.sleep(200);
+            TestApp.idle();
+            assertNull("a quiet check shows nothing", snackbar(main));
+            assertNull(ShadowDialog.getLatestDialog());
+
+            drawer(main, R.id.checkVersion);
+            await(() -> snackbar(main) != null);
+            assertEquals(main.getString(R.string.no_new_version), snackbar(main));
+            assertEquals(2, server.requestCount());
+
+            shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(false);
+            drawer(main, R.id.checkVersion);
+            ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+            assertEquals("package:ru.com.fendania.zulumobile", settings.intent.getDataString());
+            assertEquals(2, server.requestCount());
+        } finally {
+            BaseDroidApp.APP_VERSION_CODE = code;
+            server.stop();
         }
     }
 }

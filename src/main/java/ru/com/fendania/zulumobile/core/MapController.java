@@ -847,6 +847,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		if(mapHolder != null) {
 			mapHolder.measureRuler();
 		}
+		updateRulerPoint();
 	}
 
 	public final void notifyInteractiveLayer(MapLayer2 layer) {

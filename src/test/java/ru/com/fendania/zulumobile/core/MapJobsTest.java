@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -22,6 +24,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -59,6 +66,7 @@ import ru.com.fendania.zulumobile.Screen;
 import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.viewer.MapView;
+import ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView;
 import ru.com.fendania.zulumobile.stubs.tiles.TileStubServer;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.PointD;
@@ -68,7 +76,9 @@ import unnamed.ButtonAdapter;
 import unnamed.DecodingTaskManager;
 import unnamed.LayerScheduler;
 import unnamed.MapFragment;
+import unnamed.LayerConfig;
 import unnamed.MapListItemView;
+import unnamed.NumberParser;
 import unnamed.SqliteMapLayer;
 import unnamed.TextureTile;
 import unnamed.TileMapLayers;
@@ -134,7 +144,7 @@ public class MapJobsTest {
         assertNotNull(tileAt(mc, 1, 1, 1));
         assertEquals("fresh tiles are read from the cache", served, tiles.servedCount());
 
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile().getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile("OpenStreetMap").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("UPDATE tiles SET update_time = ? WHERE zoom_level = 1", new Object[]{System.currentTimeMillis() - 30L * 24 * 3600 * 1000});
         }
         mc.zoomOutCenter();
@@ -203,6 +213,10 @@ public class MapJobsTest {
         assertEquals(55.7558, center.getLatitude(), 1e-3);
         assertEquals(37.6173, center.getLongitude(), 1e-3);
         assertEquals(4096, mc.getZoomState().getZoom(), 1e-9);
+        // once the map has come to rest the screen shows the coordinates of its centre
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String shown = String.format("%.6f, %.6f", center.getLatitude(), center.getLongitude());
+        await(() -> shown.equals(mc.mapHolder.locationText.getText().toString()));
     }
 
     @Test
@@ -248,6 +262,58 @@ public class MapJobsTest {
         deliver(main, viewIntent(Uri.fromFile(opened)));
         assertEquals("map-by-intent", mc.currentMap.mapId);
         assertEquals("map-by-intent", ZuluMobileApp.storage.getCurrentMap().mapId);
+    }
+
+    @Test
+    public void choosesTheInteractiveLayerAndDropsAndCompactsLayerCaches() throws Exception {
+        ActivityController<MainActivity_> main = TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        showSurface(mc);
+        settle();
+
+        // the toolbar spinner lists the layers that answer taps; the one chosen is kept with the map
+        Spinner spinner = main.get().toolbarSpinner;
+        int osm = -1;
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (((InteractiveLayerItem) spinner.getItemAtPosition(i)).layer != null
+                    && "Default-OSM".equals(((InteractiveLayerItem) spinner.getItemAtPosition(i)).layer.getLayerId()))
+                osm = i;
+        spinner.setSelection(osm);
+        TestApp.idle();
+
+        assertEquals("Default-OSM", new Select().from(MapDescription.class).where("MapId = ?", mc.currentMap.mapId)
+                .<MapDescription>executeSingle().interactiveLayer);
+
+        // the map contents screen: the layer's menu, Clear cache, confirmed: its tiles are fetched again
+        assertEquals(1, tiles.servedCount());
+        main.get().navigateToScreen(Screen.MAP_CONTENTS);
+        TestApp.idle();
+        MapContentLayerView row = find(main.get().getWindow().getDecorView(), MapContentLayerView.class,
+                v -> v.layer != null && "Default-OSM".equals(v.layer.getLayerId()));
+        row.contextButton.performClick();
+        clickPopupItem(R.id.map_contents_clear_cache);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.get().getString(R.string.drop_cache_message), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(2, tiles.servedCount());
+
+        // a tile server layer's cache past 10 MB is emptied and compacted at the next start
+        LayerConfig server = LayerConfig.createDefault();
+        server.uri = tiles.template();
+        LayerDescription layer = server.toLayerDescription();
+        layer.saveAndNotify();
+        mc.saveLayer(layer);
+        settle();
+        File cache = cacheFile(NumberParser.normalizeName(layer.uri));
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cache.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            for (int i = 0; i < 11; i++)
+                db.execSQL("INSERT INTO tiles (zoom_level, tile_column, tile_row, tile_data, update_time) VALUES (9, ?, 0, ?, 0)",
+                        new Object[]{i, new byte[1 << 20]});
+        }
+        assertTrue(cache.length() > 10 << 20);
+        TestApp.startMain();
+        assertTrue(cache.length() + " bytes", cache.length() < 1 << 20);
     }
 
     @Test
@@ -454,10 +520,9 @@ public class MapJobsTest {
         throw new AssertionError("no button " + id);
     }
 
-    static File cacheFile() {
-        File[] dirs = new File(AppSettings.getInstance().getStorageDir(), "cache").listFiles();
-        assertEquals(1, dirs.length);
-        return new File(dirs[0], "zulumobile.mbtiles");
+    /** The SQLite tile cache of a layer; the OpenStreetMap layer's is named "OpenStreetMap". */
+    static File cacheFile(String name) {
+        return new File(AppSettings.getInstance().getStorageDir(), "cache/" + name + "/zulumobile.mbtiles");
     }
 
     static File tileFile(String zxy) {
@@ -498,7 +563,7 @@ public class MapJobsTest {
 
     /** The encoded bytes the SQLite tile cache holds for a tile, or null. */
     static byte[] cachedTile(int z, int x, int y) {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile("OpenStreetMap").getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor c = db.rawQuery("SELECT tile_data FROM tiles WHERE zoom_level=? AND tile_column=? AND tile_row=?",
                      new String[]{"" + z, "" + x, "" + y})) {
             return c.moveToFirst() ? c.getBlob(0) : null;

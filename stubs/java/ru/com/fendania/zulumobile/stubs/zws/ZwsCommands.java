@@ -342,7 +342,9 @@ public class ZwsCommands {
             x.text("Value", e.values.getOrDefault(name, ""));
             String blob = e.values.get(name + "#blob");
             if (blob != null) {
-                x.text("URL", ZwsStubServer.blobPath(blob));
+                // the file name rides along as FileName, which the client reads for the icon and downloads
+                x.text("URL", ZwsStubServer.blobPath(blob) + "?FileName="
+                        + java.net.URLEncoder.encode(blob.substring(blob.lastIndexOf('/') + 1), java.nio.charset.StandardCharsets.UTF_8));
             }
         }
         if (f.containsKey("Book")) {

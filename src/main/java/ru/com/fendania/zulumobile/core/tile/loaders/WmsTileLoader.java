@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ru.com.fendania.zulumobile.core.LayerDescription;
 
+import ru.com.fendania.zulumobile.utils.RectD;
 import unnamed.BasicAuth;
 import unnamed.WmsServer;
 
@@ -78,5 +79,11 @@ public class WmsTileLoader extends URLTileLoader {
     @Override
     public BasicAuth getCredentials() {
         return server != null ? server.getCredentials() : null;
+    }
+
+    /** The extent of the server's layers (from its capabilities), for zooming to the layer. */
+    @Override
+    public RectD getBounds(boolean load) {
+        return server != null ? server.getBounds() : super.getBounds(load);
     }
 }

@@ -251,9 +251,11 @@ public class ZwsEditTool extends MapTool {
 
     /**
      * Capability result. Failure shows an error and backs out, pointsOnly layers are refused, and
-     * otherwise snapToNodes is stored before types are fetched.
+     * otherwise snapToNodes is stored before types are fetched. The flags come in the order the
+     * capabilities are stored (IdSearch, NoEdit, GpsOnly): a NoEdit layer is refused, and a GpsOnly
+     * layer is read-only for placing at the map centre (the GPS buttons stay).
      */
-    public final void onObjectLoaded(boolean success, MapPoint center, boolean readOnly, boolean pointsOnly, boolean snapToNodes, String msg) {
+    public final void onObjectLoaded(boolean success, MapPoint center, boolean snapToNodes, boolean pointsOnly, boolean readOnly, String msg) {
         if (!success) {
             MainActivity.instance.showErrorByResId(R.string.data_loading_msg_error);
             TokenizedMainHandler.post(() -> showLoadError());

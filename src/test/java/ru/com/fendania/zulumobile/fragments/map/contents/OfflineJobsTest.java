@@ -54,10 +54,18 @@ import ru.com.fendania.zulumobile.core.tools.zwsedit.ToolMode;
 import ru.com.fendania.zulumobile.core.tools.zwsedit.TypeSelectionPanel;
 import ru.com.fendania.zulumobile.core.tools.zwsedit.ZwsEditTool;
 import ru.com.fendania.zulumobile.ui.fabspeeddial.FabSpeedDial;
+import ru.com.fendania.zulumobile.core.MapController;
+import ru.com.fendania.zulumobile.utils.PointD;
+import com.google.android.material.navigation.NavigationView;
+
+import unnamed.Feature2;
+import unnamed.GeoMath;
 import unnamed.MapFragment;
+import unnamed.ProgressState;
 import unnamed.MapTool2;
 import unnamed.OfflineModeHelper;
 import unnamed.OfflineSymbol;
+import unnamed.OfflineVectorLayer;
 import unnamed.ThemeSet;
 import unnamed.TitleSource;
 import unnamed.TitledItem;
@@ -73,14 +81,13 @@ public class OfflineJobsTest {
     private ZwsStubServer server;
     private MainActivity_ main;
     private String layerId;
+    private String lastMessage;
 
     @Before
     public void setUp() throws Exception {
         server = new ZwsStubServer();
         server.start(0);
-        long t0 = System.currentTimeMillis();
         main = TestApp.startMain().get();
-        System.out.println("DBG start " + (System.currentTimeMillis() - t0));
         // what the ZWS add-layer dialog stores on apply
         TitledItem item = new TitledItem();
         item.setName("city:water");
@@ -100,14 +107,21 @@ public class OfflineJobsTest {
     }
 
     @Test
-    public void switchToOfflineAndDownloadAnArea() {
+    public void switchToOfflineDownloadsAnAreaIntoTheStoreAndDrawsIt() {
+        // the server's one template is applied and its one area offered without asking
         layerMenu(R.id.map_contents_switch_to_offline);
         waitFor(() -> OfflineModeHelper.isLayerAvailable(layerId));
+        List<Feature2> types = new ArrayList<>();
+        OfflineModeHelper.loadLayerStore(layerId).fillTypes(types);
+        assertEquals(server.model.layers.get("city:water").types.size(), types.size());
         layerMenu(R.id.map_contents_offline_download);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> OfflineModeHelper.countElements(layerId) > 0);
-        assertEquals(6, OfflineModeHelper.countElements(layerId));
+        assertEquals(main.getString(R.string.download_area_message, 6), lastMessage);
+        waitFor(() -> OfflineModeHelper.countElements(layerId) == 6);
+        // the row shows the layer is offline, and the map draws the stored objects
+        assertNotNull(row().icon.getColorFilter());
+        TestApp.idle();
+        assertEquals(6, drawn().layerFeatures.size());
     }
 
     @Test
@@ -119,7 +133,6 @@ public class OfflineJobsTest {
         // a tap on Well A: the object comes from the local store, no command goes to the server
         View map = showOnMap(55.75, 37.61);
         int before = server.requestCount();
-        System.out.println("DBG ready=" + ZuluMobileApp.MC.getMapView().isReady());
         tap(map, map.getWidth() / 2, map.getHeight() / 2);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.FLOATING_DIALOG_TAG) != null);
         GeneralFieldView name = fieldView("Name");
@@ -157,17 +170,15 @@ public class OfflineJobsTest {
         assertEquals(7, OfflineSymbol.countByLayer(layerId));
         OfflineSymbol added = OfflineSymbol.listByLayer(layerId).stream().filter(o -> o.getServerId() == null || o.getServerId().isEmpty()).findFirst().get();
         assertEquals(55.751, lonLat(added)[1], 1e-4);
+        assertEquals(7, drawn().layerFeatures.size());
         // move Well B: long tap on it, move, new centre, confirm
         showOnMap(55.752, 37.62);
         longTap();
         waitFor(() -> tool.toolControl.getMode() == ToolMode.ObjectActions);
-        System.out.println("DBG selected " + tool.toolControl.getSelectedElement().getId() + " " + tool.toolControl.getSelectedElement().getTypeId() + " B=" + symbol("2").getId() + " " + symbol("2").getGeometryJson());
         ToolMode.ObjectActions.panel.findViewById(R.id.switchToMoveObject).performClick();
-        System.out.println("DBG mode " + tool.toolControl.getMode() + " " + ToolMode.MoveDelete.panel.findViewById(R.id.moveObject));
         showOnMap(55.753, 37.625);
         ToolMode.MoveDelete.panel.findViewById(R.id.moveObject).performClick();
         TestApp.idle();
-        System.out.println("DBG after " + tool.toolControl.getMode() + " B=" + symbol("2").getGeometryJson() + " " + ru.com.fendania.zulumobile.core.tools.zwsedit.ToolControl.getMapCenterLocation());
         assertEquals(37.625, lonLat(symbol("2"))[0], 1e-4);
         assertEquals(55.753, lonLat(symbol("2"))[1], 1e-4);
         // delete Well C
@@ -232,7 +243,6 @@ public class OfflineJobsTest {
         server.commandLog.clear();
         layerMenu(R.id.map_contents_offline_upload);
         String message = awaitMessage(R.string.offline_upload_processed);
-        System.out.println("DBG " + message + "\n" + server.commandLog);
         assertEquals("Well A2", server.model.layers.get("city:water").elements.get("1").values.get("Name"));
         assertEquals(7, server.model.layers.get("city:water").elements.size());
         assertTrue(message, message.startsWith(main.getString(R.string.offline_upload_success)));
@@ -276,6 +286,15 @@ public class OfflineJobsTest {
         assertEquals(0, OfflineSymbol.countByLayer(layerId));
     }
 
+    @Test
+    public void backOnlineWithoutChangesAsksNothing() {
+        goOffline();
+        layerMenu(R.id.map_contents_switch_to_online);
+        assertFalse(OfflineModeHelper.isLayerAvailable(layerId));
+        assertEquals(0, OfflineSymbol.countByLayer(layerId));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
+    }
+
     private static void swipe(View v) {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 2, 10, 0));
@@ -291,7 +310,7 @@ public class OfflineJobsTest {
         Folders.root = folder;
         Robolectric.buildContentProvider(Folders.class).create(Folders.info());
         Uri tree = DocumentsContract.buildTreeDocumentUri(Folders.AUTHORITY, "root");
-        for (String type : new String[]{"1", "2", "3"}) {
+        for (String type : server.model.layers.get("city:water").types.keySet()) {
             File f = new File(folder, layerId + "_" + type + ".csv");
             shadowOf(main.getContentResolver()).registerOutputStreamSupplier(
                     DocumentsContract.buildDocumentUriUsingTree(tree, f.getName()), () -> {
@@ -311,7 +330,6 @@ public class OfflineJobsTest {
         String message = awaitMessage(R.string.offline_export_csv_result_folder);
         assertTrue(message, message.startsWith(main.getString(R.string.offline_export_csv_success)));
         List<String> wells = Files.readAllLines(new File(folder, layerId + "_1.csv").toPath());
-        System.out.println("DBG " + wells);
         assertEquals(4, wells.size());
         assertTrue(wells.get(0), wells.get(0).startsWith("ID,ServerID,TypeID,ModeNum,Geometry,\"Sys\",\"Name\""));
         assertTrue(wells.toString(), wells.stream().anyMatch(l -> l.contains("\"Well B\"")));
@@ -389,6 +407,18 @@ public class OfflineJobsTest {
         }
     }
 
+    /** The map's drawing of the layer's local store. */
+    private OfflineVectorLayer drawn() {
+        try {
+            for (Object l : ZuluMobileApp.MC.requireMap().vectorLayers)
+                if (l instanceof OfflineVectorLayer && layerId.equals(((OfflineVectorLayer) l).getName()))
+                    return (OfflineVectorLayer) l;
+        } catch (MapController.MapNotInstantiatedException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("the map does not draw the local store");
+    }
+
     private OfflineSymbol symbol(String serverId) {
         return OfflineSymbol.listByLayer(layerId).stream().filter(o -> serverId.equals(o.getServerId())).findFirst().get();
     }
@@ -410,37 +440,49 @@ public class OfflineJobsTest {
         layerMenu(R.id.map_contents_switch_to_offline);
         waitFor(() -> OfflineModeHelper.isLayerAvailable(layerId));
         layerMenu(R.id.map_contents_offline_download);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         click(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> OfflineModeHelper.countElements(layerId) == 6);
     }
 
-    /** Centres the map on a point at a street-level zoom, once any scroll under way has ended. */
+    /**
+     * Centres the map on a point. The first call zooms to street level and lets the zoom's own
+     * re-centring (a map task) finish; later calls pan only.
+     */
     private static View showOnMap(double lat, double lon) {
-        waitFor(() -> ZuluMobileApp.MC.getMapView().isReady());
+        MapController mc = ZuluMobileApp.MC;
+        if (mc.getZoomState().getZoom() < 1 << 18) {
+            mc.getZoomState().setZoom(1 << 19, ProgressState.STARTED_FINISHED);
+            settle();
+        }
+        waitFor(() -> mc.getMapView().isReady());
         android.location.Location at = new android.location.Location("");
         at.setLatitude(lat);
         at.setLongitude(lon);
-        ZuluMobileApp.MC.moveToLocationZoom(at, 1 << 20);
+        PointD p = new PointD();
+        GeoMath.projectMercator(at, p);
+        mc.animateTo(p.x, p.y, 0, 999f, true);
         TestApp.idle();
-        System.out.println("DBG centre " + ru.com.fendania.zulumobile.core.tools.zwsedit.ToolControl.getMapCenterLocation() + " zoom " + ZuluMobileApp.MC.getZoomState().getZoom());
-        return (View) ZuluMobileApp.MC.getMapView();
+        return (View) mc.getMapView();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            TestApp.idle();
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     private GeneralFieldView fieldView(String name) {
         ListView fields = main.findViewById(R.id.elementFields);
-        dump(main.getSupportFragmentManager().findFragmentByTag(MainActivity.FLOATING_DIALOG_TAG).getView(), "");
         for (int i = 0; i < fields.getChildCount(); i++) {
             View f = find(fields.getChildAt(i), GeneralFieldView.class);
             if (f != null && name.equals(((GeneralFieldView) f).item.getName())) return (GeneralFieldView) f;
         }
         throw new AssertionError("no field " + name);
-    }
-
-    static void dump(View v, String ind) {
-        if (v == null) { System.out.println("DBG " + ind + "null"); return; }
-        System.out.println("DBG " + ind + v.getClass().getName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static void tap(View v, int x, int y) {
@@ -452,21 +494,22 @@ public class OfflineJobsTest {
 
     // ---- driving the screen
 
-    /** Opens the map contents screen from the drawer, the row's menu of the layer, and taps the item. */
-    private void layerMenu(int itemId) {
-        System.out.println("DBG menu " + System.currentTimeMillis());
-        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
-                main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.navigation_item_2));
+    /** The layer's row on the map contents screen, opened from the drawer. */
+    private MapContentLayerView row() {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_drawer)).getMenu()
+                .findItem(R.id.navigation_item_2));
         TestApp.idle();
-        MapContentLayerView row = null;
         ListView list = main.findViewById(R.id.mapLayers);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            MapContentLayerView r = (MapContentLayerView) find(v, MapContentLayerView.class);
-            if (r != null && layerId.equals(r.layer.getLayerId())) row = r;
+            MapContentLayerView r = (MapContentLayerView) find(list.getChildAt(i), MapContentLayerView.class);
+            if (r != null && layerId.equals(r.layer.getLayerId())) return r;
         }
-        assertNotNull("row of the layer", row);
-        row.contextButton.performClick();
+        throw new AssertionError("no row of the layer");
+    }
+
+    /** Taps an item of the layer's menu on the map contents screen. */
+    private void layerMenu(int itemId) {
+        row().contextButton.performClick();
         TestApp.idle();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
         ListView popup = (ListView) find(windows.get(windows.size() - 1), ListView.class);
@@ -493,31 +536,24 @@ public class OfflineJobsTest {
         return null;
     }
 
-    /** Taps a button of the alert dialog on top. */
-    private static void click(int button) {
-        TestApp.idle();
-        AlertDialog d = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs())
-            if (shown instanceof AlertDialog && shown.isShowing()) d = (AlertDialog) shown;
-        assertNotNull("no alert dialog", d);
-        d.getButton(button).performClick();
+    /** Taps a button of the alert dialog on top once it shows; its message is kept in lastMessage. */
+    private void click(int button) {
+        AlertDialog[] d = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs())
+                if (shown instanceof AlertDialog && shown.isShowing()) d[0] = (AlertDialog) shown;
+            return d[0] != null;
+        });
+        android.widget.TextView m = d[0].findViewById(android.R.id.message);
+        lastMessage = m == null ? null : m.getText().toString();
+        d[0].getButton(button).performClick();
         TestApp.idle();
     }
 
+    /** Waits (at most 10 s) on the app's own threads, running the main looper meanwhile. */
     private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        long t0 = System.currentTimeMillis();
-        try { waitFor0(done, end); } finally { System.out.println("DBG waited " + (System.currentTimeMillis() - t0) + " at " + new Throwable().getStackTrace()[1]); }
-    }
-
-    private static void waitFor0(BooleanSupplier done, long end) {
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() >= end) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                System.out.println("DBG latest " + d + " " + (d == null ? "" : shadowOf(d).getTitle() + " / " + (d.findViewById(android.R.id.message) == null ? "" : ((android.widget.TextView) d.findViewById(android.R.id.message)).getText())));
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
-                    if (e.getKey().getName().startsWith("Thread-")) System.out.println("DBG " + e.getKey() + java.util.Arrays.toString(e.getValue()).replace(", ", "\n  "));
-            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             TestApp.idle();
             try {
