@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Credentials for requests to a map server: the user name and password of the endpoint as a
- * BasicAuth tag, or null when the endpoint is missing or has no user name.
+ * BasicAuth tag (an empty user name for an anonymous server), or null when the endpoint is missing.
  */
 public final class AuthHelper {
 
@@ -13,10 +13,8 @@ public final class AuthHelper {
         if (mapPoint == null) {
             return null;
         }
-        String username = mapPoint.getUsername();
-        if (StringUtils.isEmpty(username)) {
-            return null;
-        }
-        return new BasicAuth(username, StringUtils.nullToEmpty(mapPoint.getPassword()));
+        // An empty user name is kept: the request then goes without a login (NetUtils.authenticate),
+        // and the upload queue stores the credentials of every record it keeps.
+        return new BasicAuth(StringUtils.nullToEmpty(mapPoint.getUsername()), StringUtils.nullToEmpty(mapPoint.getPassword()));
     }
 }

@@ -246,14 +246,14 @@ public class ListScreensJobsTest {
         return (MapListFragment) open(main, R.id.navigation_item_4);
     }
 
-    static MapListItemView mapRow(MapListFragment list, String mapId) {
+    static MapListItemView row(MapListFragment list, String mapId) {
         for (MapListItemView r : rows(list.mapsList, MapListItemView.class))
             if (r.mapDescription.mapId.equals(mapId)) return r;
         return null;
     }
 
     static void mapMenu(MapListFragment list, String mapId, int itemId) {
-        mapRow(list, mapId).contextButton.performClick();
+        row(list, mapId).contextButton.performClick();
         popupPick(itemId);
     }
 
@@ -266,11 +266,11 @@ public class ListScreensJobsTest {
         List<MapDescription> after = new Select().from(MapDescription.class).execute();
         assertEquals(before + 1, after.size());
         String id = after.get(after.size() - 1).mapId;
-        assertFalse(mapRow(list, id).nameCheckBox.isChecked());
-        mapRow(list, id).nameCheckBox.performClick();
+        assertFalse(row(list, id).nameCheckBox.isChecked());
+        row(list, id).nameCheckBox.performClick();
         TestApp.idle();
         assertEquals(id, ZuluMobileApp.MC.currentMap.mapId);
-        assertTrue(mapRow(list, id).nameCheckBox.isChecked());
+        assertTrue(row(list, id).nameCheckBox.isChecked());
     }
 
     @Test
@@ -281,11 +281,11 @@ public class ListScreensJobsTest {
         mapMenu(list, id, R.id.map_edit_name);
         confirm("Rivers");
         assertEquals("Rivers", stored(id).mapName);
-        assertEquals("Rivers", mapRow(list, id).nameCheckBox.getText().toString());
+        assertEquals("Rivers", row(list, id).nameCheckBox.getText().toString());
         mapMenu(list, id, R.id.map_delete_map);
         confirm(null);
         assertNull(stored(id));
-        assertNull(mapRow(list, id));
+        assertNull(row(list, id));
     }
 
     @Test
@@ -330,7 +330,7 @@ public class ListScreensJobsTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         TestApp.idle();
         assertEquals("Exported", stored(map.mapId).mapName);
-        assertNotNull(mapRow(list, map.mapId));
+        assertNotNull(row(list, map.mapId));
     }
 
     // ---- map contents
@@ -553,14 +553,20 @@ public class ListScreensJobsTest {
             fabPick(library(main).addLayerFab, main.getString(R.string.new_tile_server_layer));
             TileServerLayerDialog d = (TileServerLayerDialog) shown(main);
             d.nameField.setText("Stub tiles");
-            d.urlField.setText(tiles.template());
+            // the OpenStreetMap model: a bare server address gets the /<z>/<x>/<y>.png path
+            d.modelSpinner.setSelection(d.modelAdapter.positionOf(MapTileSource.OSM));
+            TestApp.idle();
+            assertEquals("http://a.tile.openstreetmap.org/", d.urlField.getText().toString());
+            d.urlField.setText(tiles.baseUrl());
+            // rows counted up from the bottom edge
+            d.latDirSpinner.setSelection(d.latDirAdapter.positionOf(LatDirection.LatUp));
             TestApp.idle();
             assertEquals(View.VISIBLE, d.applyButton.getVisibility());
             d.applyButton.performClick();
             TestApp.idle();
             LayerDescription ld = storedLayer("LayerName", "Stub tiles");
             assertEquals(LayerDescription.URL, ld.layerType);
-            assertEquals(tiles.template().replace("<z>/<x>/<y>", "3/4/2"), LayerConfig.fromLayerDescription(ld).getTileUrl(4, 2, 3));
+            assertEquals(tiles.baseUrl() + "/3/4/5.png", LayerConfig.fromLayerDescription(ld).getTileUrl(4, 2, 3));
             assertTrue(storedLayers().contains(ld.layerId));
             assertTrue(shown(main) instanceof MapLayersFragment);
             assertNotNull(libraryRow(main, R.id.tileLayers, ld.layerId));

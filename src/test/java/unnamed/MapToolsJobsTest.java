@@ -126,14 +126,6 @@ public class MapToolsJobsTest {
         return find(main.getWindow().getDecorView(), main.getString(text)) != null;
     }
 
-    static String dump(View v) {
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     private static TextView find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
             return (TextView) v;
@@ -341,7 +333,8 @@ public class MapToolsJobsTest {
             center(p[0], p[1]);
             click(ToolMode.Poly, R.id.addPoint);
         }
-        assertTrue(readout.getText().toString().contains(" S: "));
+        readout = ToolMode.Poly.panel.findViewById(R.id.message);
+        assertTrue(readout.getText().toString(), readout.getText().toString().matches("(?s)T: .* S: [1-9].* m²"));
         click(screen().toolbarFab);
         confirm();
         await(() -> elements().size() == 9);
@@ -436,7 +429,6 @@ public class MapToolsJobsTest {
         // the node dialog shows the wells found at both ends, fixed
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + find(d.getWindow().getDecorView(), "x") + " " + dump(d.getWindow().getDecorView()));
         assertFalse(d.findViewById(R.id.startNodeSpinner).isEnabled());
         assertFalse(d.findViewById(R.id.endNodeSpinner).isEnabled());
         confirm();
@@ -483,10 +475,9 @@ public class MapToolsJobsTest {
         view.onDrawFrame(null);
         TestApp.idle();
         click(screen().toolbarFab);
-        await(() -> elem("4").coords.get(0)[0] != 55.75);
+        await(() -> tool.toolControl.getMode() == ToolMode.Selection);
         assertAt(55.7501, 37.6102, elem("4").coords.get(0));
         assertAt(55.752, 37.62, elem("4").coords.get(1));
-        assertEquals(ToolMode.Selection, tool.toolControl.getMode());
     }
 
     @Test
@@ -635,8 +626,8 @@ public class MapToolsJobsTest {
         assertTrue(tiles.servedTiles().contains("4/9/5"));
         int good = dlg.good, existed = dlg.existed, bad = dlg.bad;
         assertEquals(total, good + existed + bad);
-        System.out.println("DL good " + good + " existed " + existed + " bad " + bad + " total " + total + " missed " + tiles.missedCount() + " served " + tiles.servedTiles() + " req " + tiles.requests());
-        assertTrue("tiles the server lacks count as failed", bad > 0 && bad == tiles.missedCount());
+        assertEquals("the stand-in's z3 and z4 tiles here", 7, good);
+        assertEquals("tiles the server lacks count as failed", tiles.missedCount(), bad);
         assertEquals("0", dlg.remainingValue.getText().toString());
         dlg.cancelButton.performClick();
         TestApp.idle();

@@ -46,7 +46,10 @@ import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.AbstractFieldView;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.AudioFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.BlobFieldView;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.GalleryFieldView;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.MemoFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.GeneralFieldView;
 import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 
@@ -221,9 +224,6 @@ public class ObjectJobsTest {
         BlobFieldView photo = (BlobFieldView) field(f, "Photo");
         assertEquals(View.VISIBLE, photo.showDocumentButton.getVisibility());
         photo.showDocumentButton.performClick();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        sleep(2000); TestApp.idle();
-        System.out.println("DBG req " + server.requests().stream().filter(r -> !r.contains("GetMap")).collect(java.util.stream.Collectors.toList()));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -241,6 +241,74 @@ public class ObjectJobsTest {
         await(() -> value("1", "Photo#blob") == null);
         assertEquals("", value("1", "Photo"));
         assertTrue(server.model.blobs.isEmpty());
+    }
+
+    @Test
+    public void galleryItemsAreListedAndDeleted() {
+        storeBlob("1", "Gallery", "north.png", png());
+        storeBlob("1", "Gallery", "south.png", png());
+        InfoDialogFragment f = identify(55.75, 37.61);
+        ((GalleryFieldView) field(f, "Gallery")).showDocumentButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView items = listOf(ShadowDialog.getLatestDialog());
+        assertEquals("north.png", items.getAdapter().getItem(0));
+        assertEquals("south.png", items.getAdapter().getItem(1));
+        items.performItemClick(null, 1, 1);
+        TestApp.idle();
+        button(DialogInterface.BUTTON_NEUTRAL);
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> server.model.layers.get("city:water").elements.get("1").gallery.size() == 1);
+        assertTrue(server.model.layers.get("city:water").elements.get("1").gallery.containsKey("north.png"));
+        assertEquals(1, server.model.blobs.size());
+    }
+
+    @Test
+    public void aMemoIsWrittenAndUploaded() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        MemoFieldView memo = (MemoFieldView) field(f, "Notes");
+        assertEquals("<EMPTY>", memo.memoText.getText().toString());
+        memo.findViewById(R.id.propMemoEdit).performClick();
+        TestApp.idle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("Valve replaced");
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> value("1", "Notes#blob") != null);
+        assertEquals("Valve replaced", new String(server.model.blobs.get(value("1", "Notes#blob"))));
+    }
+
+    @Test
+    public void aRecordedAudioClipIsUploaded() throws Exception {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        AudioFieldView voice = (AudioFieldView) field(f, "Voice");
+        voice.recordButton.performClick();
+        TestApp.idle();
+        // the microphone of the test: what the recorder would have written
+        java.nio.file.Files.write(voice.audioFile.toPath(), "AAC clip".getBytes());
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> value("1", "Voice#blob") != null);
+        assertEquals("AAC clip", new String(server.model.blobs.get(value("1", "Voice#blob"))));
+        assertEquals(voice.audioFile.getName(), value("1", "Voice"));
+    }
+
+    @Test
+    public void queuedUploadsWaitUntilTheDrawerItemSendsThem() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putBoolean(main.getString(R.string.pref_delayed_file_upload_id), true).commit();
+        InfoDialogFragment f = identify(55.75, 37.61);
+        ((BlobFieldView) field(f, "Photo")).moreButton.performClick();
+        popupItem(R.id.prop_blob_upload);
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document("pump.jpg", png())));
+        android.view.MenuItem upload = ((com.google.android.material.navigation.NavigationView)
+                main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.menu_uploadImages);
+        await(() -> upload.isVisible());
+        assertEquals(1, ImageUploadStore.instance.countPending());
+        assertEquals(null, value("1", "Photo#blob"));
+        // the drawer's item sends what waits
+        main.onNavigationItemSelected(upload);
+        await(() -> value("1", "Photo#blob") != null);
+        assertArrayEquals(png(), server.model.blobs.get(value("1", "Photo#blob")));
+        await(() -> !upload.isVisible());
+        assertEquals(0, ImageUploadStore.instance.countPending());
     }
 
     // ---- driving the program
@@ -434,6 +502,8 @@ public class ObjectJobsTest {
         }
         List<String> cmds = new ArrayList<>();
         for (String c : server.commandLog) cmds.add(c.replaceAll("(?s).*<Command>\\s*<(\\w+).*", "$1"));
-        throw new AssertionError("timed out; sent " + cmds + ", showing " + floating() + " last " + last());
+        List<String> other = new ArrayList<>();
+        for (String r : server.requests()) if (!r.contains("GetMap") && !r.equals("POST /zws")) other.add(r);
+        throw new AssertionError("timed out; sent " + cmds + " and " + other + ", showing " + floating() + " last " + last());
     }
 }

@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import ru.com.fendania.zulumobile.stubs.version.VersionStubServer;
+import unnamed.SettingsLauncher;
 import unnamed.SettingsStore;
 import android.content.Intent;
 import android.preference.EditTextPreference;
@@ -24,6 +25,7 @@ import android.view.Menu;
 import android.view.View;
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -279,5 +281,41 @@ public class SettingsAndServicesJobsTest {
             BaseDroidApp.APP_VERSION_CODE = code;
             server.stop();
         }
+    }
+
+    @Test
+    public void mapButtonsChosenInTheSettingsAreTheOnesOnTheMap() {
+        MainActivity_ main = TestApp.startMain().get();
+        MapFragment2 map = (MapFragment2) shown(main);
+        String search = main.getString(R.string.btn_search);
+        assertNotNull(findText(map.getView(), search));
+        SettingsLauncher.openSettings(main, "map_screen");
+        ActivityController<FragmentedSettingsActivity> settings = Robolectric.buildActivity(FragmentedSettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PreferenceFragment page = (PreferenceFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content);
+        ListView prefs = page.getView().findViewById(android.R.id.list);
+        shadowOf(prefs).populateItems();
+        prefs.performItemClick(null, 0, 0);
+        Dialog buttons = ShadowDialog.getLatestDialog();
+        shadowOf(CameraJobsTest.findView(buttons.getWindow().getDecorView(), ListView.class)).populateItems();
+        CheckBox box = (CheckBox) findText(buttons.getWindow().getDecorView(), search);
+        assertTrue(box.isChecked());
+        box.performClick();
+        buttons.dismiss();
+        settings.pause().stop().destroy();
+        TestApp.idle();
+        assertNull("the search button is still on the map", findText(map.getView(), search));
+        assertNotNull(findText(map.getView(), main.getString(R.string.btn_zoom_in)));
+    }
+
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return (TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
     }
 }

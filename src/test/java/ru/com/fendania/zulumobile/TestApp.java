@@ -9,13 +9,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import unnamed.AppSettings;
 
 /** Starts the program as a user would: the launcher activity's checks passed, then MainActivity_. */
 public final class TestApp {
@@ -29,7 +25,6 @@ public final class TestApp {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("assume_wifi", true).commit();
-        forgetSettings();
         return app;
     }
 
@@ -43,22 +38,6 @@ public final class TestApp {
         ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class, next).setup();
         idle();
         return main;
-    }
-
-    /**
-     * AppSettings keeps its snapshot, and the listener that drops it on a change, for the process's one
-     * preferences object; every test has a new one, so both are dropped here.
-     */
-    private static void forgetSettings() {
-        try {
-            for (String name : new String[]{"current", "changeListener"}) {
-                Field f = AppSettings.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static void idle() {

@@ -29,8 +29,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.fragment.app.Fragment;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import android.preference.PreferenceManager;
@@ -46,13 +44,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -65,6 +66,7 @@ import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.Screen;
 import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.tile.cache.SQLiteCache;
 import ru.com.fendania.zulumobile.core.viewer.MapView;
 import ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView;
 import ru.com.fendania.zulumobile.stubs.tiles.TileStubServer;
@@ -77,8 +79,10 @@ import unnamed.DecodingTaskManager;
 import unnamed.LayerScheduler;
 import unnamed.MapFragment;
 import unnamed.LayerConfig;
+import unnamed.MapLayer2;
 import unnamed.MapListItemView;
 import unnamed.NumberParser;
+import unnamed.ProjectionType;
 import unnamed.SqliteMapLayer;
 import unnamed.TextureTile;
 import unnamed.TileMapLayers;
@@ -93,12 +97,14 @@ import unnamed.WorkerTaskScheduler;
 public class MapJobsTest {
 
     private TileStubServer tiles;
-    static TileStubServer dbgServer;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() throws Throwable {
+        // the OpenStreetMap cache outlives an application in the test process: start with a new one
+        SQLiteCache earlier = SQLiteCache.instances.remove("OpenStreetMap");
+        if (earlier != null)
+            earlier.finalize();
         tiles = new TileStubServer();
-        dbgServer = tiles;
         String base = tiles.start(0);
         PreferenceManager.getDefaultSharedPreferences(TestApp.prepare()).edit().putString("osm_tiles_url", base).commit();
     }
@@ -150,7 +156,7 @@ public class MapJobsTest {
         mc.zoomOutCenter();
         mc.zoomInCenter();
         settle();
-        assertEquals("stale tiles are fetched again " + tiles.servedTiles(), served + 4, tiles.servedCount());
+        assertEquals("stale tiles are fetched again", served + 4, tiles.servedCount());
 
         mc.zoomInCenter();
         mc.zoomInCenter();
@@ -161,6 +167,30 @@ public class MapJobsTest {
         BufferedImage parent = ImageIO.read(tileFile("2/1/1.png"));
         for (int[] p : new int[][]{{128, 128}, {8, 8}, {250, 250}})
             assertEquals(parent.getRGB(128 + p[0] / 2, 128 + p[1] / 2) & 0xFFFFFF, rgb(tileAt(mc, 3, 3, 3).bitmap, p[0], p[1]));
+    }
+
+    @Test
+    public void anEpsg3395ServerIsReadAtTheEllipsoidRows() throws Exception {
+        ActivityController<MainActivity_> main = TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        MapView view = showSurface(mc);
+        LayerConfig server = LayerConfig.createDefault();
+        server.uri = tiles.baseUrl() + "/xyz/<x>/<y>/<z>.png";
+        server.projection = ProjectionType.EPSG_3395;
+        LayerDescription layer = server.toLayerDescription();
+        layer.saveAndNotify();
+        mc.saveLayer(layer);
+        deliver(main, viewIntent(Uri.parse("geo:55.75,37.62?z=4")));
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        settle();
+        // tile (9, 5) at zoom 4 starts 3 pixels down row 5 of the server and ends in row 6
+        BufferedImage made = ImageIO.read(new ByteArrayInputStream(cachedTile(NumberParser.normalizeName(layer.uri), 4, 9, 5)));
+        BufferedImage upper = ImageIO.read(tileFile("4/9/5.jpg"));
+        BufferedImage lower = ImageIO.read(tileFile("4/9/6.jpg"));
+        assertClose(upper.getRGB(128, 100), made.getRGB(128, 97));
+        assertClose(upper.getRGB(128, 254), made.getRGB(128, 251));
+        assertClose(lower.getRGB(128, 1), made.getRGB(128, 254));
+        assertClose(lower.getRGB(128, 2), made.getRGB(128, 255));
     }
 
     @Test
@@ -220,6 +250,33 @@ public class MapJobsTest {
     }
 
     @Test
+    public void filesTheAppCannotReadChangeNothingAndAGeoLinkMayNameItsPlaceInQ() throws Exception {
+        ActivityController<MainActivity_> main = TestApp.startMain();
+        MapController mc = ZuluMobileApp.MC;
+        MapView view = showSurface(mc);
+        File dir = Files.createTempDirectory("zm").toFile();
+        File tilesFile = new File(dir, "broken.mbtiles");
+        File mapFile = new File(dir, "broken.zmmap");
+        Files.write(tilesFile.toPath(), "not a database, only some text".getBytes(StandardCharsets.UTF_8));
+        Files.write(mapFile.toPath(), "{\"name\": \"cut short".getBytes(StandardCharsets.UTF_8));
+        List<MapLayer2> layers = new ArrayList<>(mc.mapCore.layers);
+        String mapId = mc.currentMap.mapId;
+        deliver(main, viewIntent(Uri.fromFile(tilesFile)));
+        deliver(main, viewIntent(Uri.fromFile(mapFile)));
+        assertEquals(layers, mc.mapCore.layers);
+        assertEquals(mapId, mc.currentMap.mapId);
+
+        // no coordinates before the query and no zoom: the place of q at level 10
+        deliver(main, viewIntent(Uri.parse("geo:0,0?q=55.75,37.62(Red%20Square)")));
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        Location center = new Location("");
+        mc.getCenterGeo(center);
+        assertEquals(55.75, center.getLatitude(), 1e-2);
+        assertEquals(37.62, center.getLongitude(), 1e-2);
+        assertEquals(1024, mc.getZoomState().getZoom(), 1e-9);
+    }
+
+    @Test
     public void exportsTheCurrentMapAndImportsMapFilesAtStartAndByIntent() throws Exception {
         ActivityController<MainActivity_> main = TestApp.startMain();
         MapController mc = ZuluMobileApp.MC;
@@ -229,11 +286,8 @@ public class MapJobsTest {
         // the map list's menu: Export, then a file chosen in the document picker
         main.get().navigateToScreen(Screen.MAP_LIST);
         TestApp.idle();
-        MapListItemView item = find(main.get().getWindow().getDecorView().getRootView(), MapListItemView.class,
+        MapListItemView item = find(main.get().getWindow().getDecorView(), MapListItemView.class,
                 v -> v.mapDescription != null && v.mapDescription.mapId.equals(current.mapId));
-        if (item == null)
-            item = find(((Fragment) main.get().getSupportFragmentManager().findFragmentByTag(Screen.MAP_LIST.getTag())).getView(),
-                    MapListItemView.class, v -> v.mapDescription.mapId.equals(current.mapId));
         item.contextButton.performClick();
         clickPopupItem(R.id.map_export);
         ShadowActivity.IntentForResult picker = shadowOf(main.get()).getNextStartedActivityForResult();
@@ -300,7 +354,7 @@ public class MapJobsTest {
 
         // a tile server layer's cache past 10 MB is emptied and compacted at the next start
         LayerConfig server = LayerConfig.createDefault();
-        server.uri = tiles.template();
+        server.uri = tiles.baseUrl() + "/xyz/<x>/<y>/<z>.png";
         LayerDescription layer = server.toLayerDescription();
         layer.saveAndNotify();
         mc.saveLayer(layer);
@@ -318,7 +372,7 @@ public class MapJobsTest {
 
     @Test
     public void navigatesByTouchAndButtonsAndKeepsTheViewportOfTheMap() throws Exception {
-        MainActivity_ main = TestApp.startMain().get();
+        ActivityController<MainActivity_> main = TestApp.startMain();
         MapController mc = ZuluMobileApp.MC;
         MapView view = showSurface(mc);
         int cx = view.getWidth() / 2, cy = view.getHeight() / 2;
@@ -380,7 +434,7 @@ public class MapJobsTest {
         // the viewport is stored with the map when the screen is left, and shown again on return
         double zoom = mc.getZoomState().getZoom();
         PointD center = mc.getCenterRelative(new PointD());
-        main.getSupportFragmentManager().findFragmentById(R.id.container).onPause();
+        main.pause();
         MapDescription stored = new Select().from(MapDescription.class).where("MapId = ?", mc.currentMap.mapId).executeSingle();
         assertEquals(zoom, stored.viewportZoom, 1e-9);
         TestApp.startMain();
@@ -455,7 +509,7 @@ public class MapJobsTest {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
             TestApp.idle();
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out: served " + dbgServer.servedTiles() + " zoom " + ZuluMobileApp.MC.getZoomState().getZoom() + " depth " + ZuluMobileApp.MC.mapCore.getZoomLevel() + " req " + dbgServer.requests() + " n110 " + findNode(ZuluMobileApp.MC.mapCore.core, 1, 1, 0) + " t110 " + tileAt(ZuluMobileApp.MC, 1, 1, 0) + " center " + ((MapView) ZuluMobileApp.MC.getMapView()).getCenterX() + "," + ((MapView) ZuluMobileApp.MC.getMapView()).getCenterY());
+                throw new AssertionError("timed out");
         }
         TestApp.idle();
     }
@@ -561,9 +615,19 @@ public class MapJobsTest {
         return (b.pixels.get(i) & 0xFF) << 16 | (b.pixels.get(i + 1) & 0xFF) << 8 | (b.pixels.get(i + 2) & 0xFF);
     }
 
-    /** The encoded bytes the SQLite tile cache holds for a tile, or null. */
+    static void assertClose(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8)
+            assertEquals(Integer.toHexString(expected) + " ~ " + Integer.toHexString(actual),
+                    expected >> shift & 0xFF, actual >> shift & 0xFF, 12);
+    }
+
     static byte[] cachedTile(int z, int x, int y) {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile("OpenStreetMap").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        return cachedTile("OpenStreetMap", z, x, y);
+    }
+
+    /** The encoded bytes a layer's SQLite tile cache holds for a tile, or null. */
+    static byte[] cachedTile(String cache, int z, int x, int y) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile(cache).getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor c = db.rawQuery("SELECT tile_data FROM tiles WHERE zoom_level=? AND tile_column=? AND tile_row=?",
                      new String[]{"" + z, "" + x, "" + y})) {
             return c.moveToFirst() ? c.getBlob(0) : null;

@@ -751,10 +751,13 @@ public class ZwsCommands {
         }
         e.values.put("Sys", e.id);
         l.elements.put(e.id, e);
-        // snapping: a new line joins the elements at its ends
+        // snapping: a new line joins the elements at its ends; a network line (tag not 0) sent
+        // without SnapTo, as in LayerBatchEdit with its ends put on the nodes, joins them too
         Element snap = child(cmd, "SnapTo");
-        if (snap != null && "Yes".equalsIgnoreCase(snap.getAttribute("snapToNode"))) {
-            double tol = Math.max(Double.parseDouble(snap.getAttribute("scale").isEmpty() ? "1" : snap.getAttribute("scale")), 0.01) * 20;
+        boolean network = snap == null && "Line".equals(t.graphType) && !"0".equals(t.tag);
+        if (network || snap != null && "Yes".equalsIgnoreCase(snap.getAttribute("snapToNode"))) {
+            String scale = network ? text(cmd, "Scale") : snap.getAttribute("scale");
+            double tol = Math.max(Double.parseDouble(scale == null || scale.isEmpty() ? "1" : scale), 0.01) * 20;
             for (double[] end : new double[][]{e.coords.get(0), e.coords.get(e.coords.size() - 1)}) {
                 for (ZwsModel.Element other : l.elements.values()) {
                     Type ot = l.type(other);

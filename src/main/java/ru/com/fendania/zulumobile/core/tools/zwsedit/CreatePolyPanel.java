@@ -321,6 +321,6 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
       return;
     }
 
-    GeoMath.unprojectToLocation(nodeGruid.geometry.getPointX(0), nodeGruid.geometry.getPointY(0), l);
+    GeoMath.unprojectToLocation(nodeGruid.geometry.getPointY(0), nodeGruid.geometry.getPointX(0), l);
   }
 }

@@ -1,5 +1,6 @@
 package ru.com.fendania.zulumobile.fragments.map.contents;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +67,7 @@ import unnamed.MapTool2;
 import unnamed.OfflineModeHelper;
 import unnamed.OfflineSymbol;
 import unnamed.OfflineVectorLayer;
+import unnamed.TaskScheduler2;
 import unnamed.ThemeSet;
 import unnamed.TitleSource;
 import unnamed.TitledItem;
@@ -120,8 +122,7 @@ public class OfflineJobsTest {
         waitFor(() -> OfflineModeHelper.countElements(layerId) == 6);
         // the row shows the layer is offline, and the map draws the stored objects
         assertNotNull(row().icon.getColorFilter());
-        TestApp.idle();
-        assertEquals(6, drawn().layerFeatures.size());
+        waitFor(() -> drawn() != null && drawn().layerFeatures.size() == 6);
     }
 
     @Test
@@ -170,7 +171,7 @@ public class OfflineJobsTest {
         assertEquals(7, OfflineSymbol.countByLayer(layerId));
         OfflineSymbol added = OfflineSymbol.listByLayer(layerId).stream().filter(o -> o.getServerId() == null || o.getServerId().isEmpty()).findFirst().get();
         assertEquals(55.751, lonLat(added)[1], 1e-4);
-        assertEquals(7, drawn().layerFeatures.size());
+        waitFor(() -> drawn() != null && drawn().layerFeatures.size() == 7);
         // move Well B: long tap on it, move, new centre, confirm
         showOnMap(55.752, 37.62);
         longTap();
@@ -230,7 +231,7 @@ public class OfflineJobsTest {
     }
 
     @Test
-    public void uploadSendsTheChangesAndReportsTheCounts() {
+    public void uploadSendsTheChangesAndReportsTheCounts() throws Exception {
         goOffline();
         // an edited Well A and a new copy of Well B, as the offline tools store them
         OfflineSymbol wellA = symbol("1");
@@ -240,7 +241,14 @@ public class OfflineJobsTest {
         wellA.markModifiedAndSave();
         OfflineSymbol copy = new OfflineSymbol(symbol("2"));
         copy.markModifiedAndSave();
-        server.commandLog.clear();
+        // and a photo of Well A, queued under its local id as the photo field does offline
+        File photo = tmp.newFile("well.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        int[] queued = {0};
+        TaskScheduler2.INSTANCE.uploadFile((ZwsLayer) LayerDescription.getById(layerId).createMapLayer(), "" + wellA.getId(),
+                Uri.fromFile(photo), server.url() + "/SetElemBlob/city%3Awater/Sys%3A" + wellA.getId() + "/Photo?BaseID=1&QueryName=Wells",
+                0, (point, id, status) -> queued[0] = status);
+        waitFor(() -> queued[0] == 200);
         layerMenu(R.id.map_contents_offline_upload);
         String message = awaitMessage(R.string.offline_upload_processed);
         assertEquals("Well A2", server.model.layers.get("city:water").elements.get("1").values.get("Name"));
@@ -248,6 +256,8 @@ public class OfflineJobsTest {
         assertTrue(message, message.startsWith(main.getString(R.string.offline_upload_success)));
         assertTrue(message, message.contains(main.getString(R.string.offline_upload_created, 1)));
         assertTrue(message, message.contains(main.getString(R.string.offline_upload_finished, 2)));
+        assertTrue(message, message.contains(main.getString(R.string.offline_upload_blobs, 1)));
+        assertArrayEquals(new byte[]{1, 2, 3}, server.model.blobs.get("city:water/1/Photo/Photo.jpg"));
         assertEquals(0, OfflineSymbol.countModified(layerId));
     }
 
@@ -407,7 +417,7 @@ public class OfflineJobsTest {
         }
     }
 
-    /** The map's drawing of the layer's local store. */
+    /** The map's drawing of the layer's local store, if any. */
     private OfflineVectorLayer drawn() {
         try {
             for (Object l : ZuluMobileApp.MC.requireMap().vectorLayers)
@@ -416,7 +426,7 @@ public class OfflineJobsTest {
         } catch (MapController.MapNotInstantiatedException e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("the map does not draw the local store");
+        return null;
     }
 
     private OfflineSymbol symbol(String serverId) {
