@@ -47,6 +47,7 @@ import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
 import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.core.gps.GPSService_;
+import ru.com.fendania.zulumobile.core.tools.nt.ElementKind;
 import ru.com.fendania.zulumobile.core.tools.nt.NetworkFindTool;
 import ru.com.fendania.zulumobile.core.tools.zwsedit.ToolMode;
 import ru.com.fendania.zulumobile.core.tools.zwsedit.TypeSelectionPanel;
@@ -89,7 +90,10 @@ public class MapToolsJobsTest {
         main = controller.get();
     }
 
-    /** Starts the app with the stand-in's layer on the map, chosen as the interactive layer. */
+    /**
+     * Starts the app with the stand-in's layer on the map as the ZWS add-layer dialog stores it,
+     * chosen as the interactive layer in the map's toolbar spinner.
+     */
     private void startWithLayer(String name) throws Exception {
         server = new ZwsStubServer();
         server.start(0);
@@ -153,7 +157,10 @@ public class MapToolsJobsTest {
         TestApp.idle();
     }
 
-    /** Puts the map centre on this place at zoom level 16. */
+    /**
+     * Puts the map centre on this place at zoom level 16 (scale 2^16). Once there the map pans: a
+     * moveToLocationZoom at the zoom it already has may leave the map where it was (issue 4).
+     */
     private static void center(double lat, double lon) {
         Location l = new Location("");
         l.setLatitude(lat);
@@ -527,7 +534,7 @@ public class MapToolsJobsTest {
         return ids.toString();
     }
 
-    private void flagAt(NetworkFindTool tool, double lat, double lon) throws Exception {
+    private void markAt(NetworkFindTool tool, double lat, double lon) throws Exception {
         int n = tool.selections.selected.size();
         center(lat, lon);
         tap(midX(), midY());
@@ -545,26 +552,32 @@ public class MapToolsJobsTest {
     public void networkToolsFindTheWayConnectedDisconnectedAndLoopsOnTheServer() throws Exception {
         startWithLayer("city:water");
         NetworkFindTool way = networkTool(R.string.nt_find_way, MapTool2.NTFindWay);
-        flagAt(way, 55.75, 37.61);
-        flagAt(way, 55.748, 37.63);
+        markAt(way, 55.75, 37.61);
+        markAt(way, 55.748, 37.63);
         // the closed well 2 blocks the way until its state is ignored
         assertEquals("", search(way));
         way.toolControl.ignoreCheck.performClick();
         assertEquals("1 4 2 5 3", search(way));
+        // a cross set on pipe 5 cuts the way
+        way.toolControl.elementSpinner.setSelection(ElementKind.Cross.code);
+        TestApp.idle();
+        markAt(way, 55.75, 37.625);
+        assertEquals(ElementKind.Cross, way.selections.selected.get("5").first);
+        assertEquals("", search(way));
         leave();
 
         NetworkFindTool connected = networkTool(R.string.nt_find_connected, MapTool2.NTFindConnected);
-        flagAt(connected, 55.75, 37.61);
+        markAt(connected, 55.75, 37.61);
         assertEquals("1 4", search(connected));
         leave();
 
         NetworkFindTool disconnected = networkTool(R.string.nt_find_disconnected, MapTool2.NTFindDisconnected);
-        flagAt(disconnected, 55.75, 37.61);
+        markAt(disconnected, 55.75, 37.61);
         assertEquals("2 3 5", search(disconnected));
         leave();
 
         NetworkFindTool loops = networkTool(R.string.nt_find_loops, MapTool2.NTFindLoops);
-        flagAt(loops, 55.75, 37.61);
+        markAt(loops, 55.75, 37.61);
         assertEquals("", search(loops));
         assertTrue(shows(R.string.no_elements_found));
     }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import ru.com.fendania.zulumobile.CaptureActivityAnyOrientation;
 import ru.com.fendania.zulumobile.CaptureActivity_;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.MainActivity_;
@@ -48,9 +45,11 @@ import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.AbstractFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.AudioFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.BlobFieldView;
+import ru.com.fendania.zulumobile.fragments.map.objectprop.DateTimeFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.GalleryFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.MemoFieldView;
 import ru.com.fendania.zulumobile.fragments.map.objectprop.GeneralFieldView;
+import ru.com.fendania.zulumobile.stubs.zws.ZwsModel;
 import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 
 /**
@@ -64,7 +63,7 @@ public class ObjectJobsTest {
     private MainActivity_ main;
     private ZwsLayer layer;
 
-    /** Starts the program with the water layer of the stand-in on the map, made interactive in the toolbar. */
+    /** Starts the program with the water layer of the stand-in on the map, made the info layer. */
     @Before
     public void setUp() throws Exception {
         server = new ZwsStubServer();
@@ -79,9 +78,8 @@ public class ObjectJobsTest {
         d.saveAndNotify();
         ZuluMobileApp.MC.saveLayer(d);
         TestApp.idle();
-        for (int i = 0; i < main.toolbarSpinner.getCount(); i++)
-            if (String.valueOf(main.toolbarSpinner.getItemAtPosition(i)).contains("Water"))
-                main.toolbarSpinner.setSelection(i);
+        layerMenu(R.id.map_contents_set_info);
+        main.onBackPressed();
         TestApp.idle();
     }
 
@@ -97,6 +95,8 @@ public class ObjectJobsTest {
         InfoDialogFragment f = identify(55.75, 37.61);
         assertEquals("1", f.record.getId());
         assertTrue(texts(f.getView()).contains("Well A"));
+        // a coded value shows the book's text
+        assertTrue(texts(field(f, "State")).toString(), texts(field(f, "State")).contains("Working"));
         // every field gets the view of its type
         MapFieldAdapter a = f.pagerAdapter.adapters.get(0);
         List<String> views = new ArrayList<>();
@@ -112,9 +112,17 @@ public class ObjectJobsTest {
         InfoDialogFragment f = identify(55.75, 37.61);
         ((GeneralFieldView) field(f, "Name")).textField.setText("Well A2");
         ((GeneralFieldView) field(f, "Depth")).textField.setText("13.5");
+        ((DateTimeFieldView) field(f, "Checked")).moreButton.performClick();
+        popupItem(R.id.prop_date_input);
+        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.datePicker.updateDate(2024, 4, 1);
+        picker.timePicker.setHour(10);
+        picker.timePicker.setMinute(30);
+        button(DialogInterface.BUTTON_POSITIVE);
         f.pagerAdapter.views.get(0).applyChangesButton.performClick();
         await(() -> "Well A2".equals(value("1", "Name")));
         assertEquals("13.5", value("1", "Depth"));
+        assertEquals("2024-05-01T10:30:00", value("1", "Checked"));
         // the dialog shows the element as the server has it now
         await(() -> "Well A2".equals(field(f, "Name").item.getValue()));
     }
@@ -133,9 +141,12 @@ public class ObjectJobsTest {
         ((GeneralFieldView) field(f, "Name")).textField.setText("Well A");
         ((GeneralFieldView) field(f, "Depth")).textField.setText("deep");
         f.pagerAdapter.views.get(0).applyChangesButton.performClick();
-        await(() -> last().contains("UpdateElemAttributes"));
-        await(() -> f.pagerAdapter.views.get(0).applyChangesButton.getVisibility() == View.VISIBLE && idleFor(300));
+        // the server refuses a number field's text: nothing is stored, the edits stay pending
+        await(() -> last().contains("<Value><![CDATA[deep]]></Value>") && TaskScheduler2.INSTANCE.runningTasks.size() == 0);
+        TestApp.idle();
         assertEquals("12.5", value("1", "Depth"));
+        assertEquals("deep", field(f, "Depth").item.getEditedValue());
+        assertEquals(View.VISIBLE, f.pagerAdapter.views.get(0).applyChangesButton.getVisibility());
     }
 
 
@@ -195,7 +206,7 @@ public class ObjectJobsTest {
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
         InfoDialogFragment f = identify(55.75, 37.61);
         f.shareLocationButton.performClick();
-        android.content.Intent chooser = shadowOf(main).getNextStartedActivity();
+        android.content.Intent chooser = startedForResult(Intent.ACTION_CHOOSER).intent;
         android.content.Intent shown = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("org.example.maps", shown.getPackage());
         assertEquals("geo:55.750000,37.610000?q=55.750000,37.610000 (Sys: 1)", shown.getData().toString());
@@ -207,7 +218,7 @@ public class ObjectJobsTest {
         ((BlobFieldView) field(f, "Photo")).moreButton.performClick();
         popupItem(R.id.prop_blob_upload);
         // the chooser offers the app's camera and the pickers; the user picks a document
-        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = startedForResult(Intent.ACTION_CHOOSER);
         Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(CaptureActivity_.class.getName(), camera.getComponent().getClassName());
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document("pump.jpg", png())));
@@ -224,8 +235,7 @@ public class ObjectJobsTest {
         BlobFieldView photo = (BlobFieldView) field(f, "Photo");
         assertEquals(View.VISIBLE, photo.showDocumentButton.getVisibility());
         photo.showDocumentButton.performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent view = shadowOf(main).getNextStartedActivity();
+        Intent view = startedForResult(Intent.ACTION_VIEW).intent;
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/png", view.getType());
         assertArrayEquals(png(), read(view.getData()));
@@ -241,6 +251,24 @@ public class ObjectJobsTest {
         await(() -> value("1", "Photo#blob") == null);
         assertEquals("", value("1", "Photo"));
         assertTrue(server.model.blobs.isEmpty());
+    }
+
+    @Test
+    public void aDocumentChangedInItsViewerIsUploadedAgain() throws Exception {
+        storeBlob("1", "Photo", "report.txt", "first".getBytes());
+        InfoDialogFragment f = identify(55.75, 37.61);
+        ((BlobFieldView) field(f, "Photo")).showDocumentButton.performClick();
+        ShadowActivity.IntentForResult viewer = startedForResult(Intent.ACTION_VIEW);
+        assertEquals("text/plain", viewer.intent.getType());
+        // the viewer edits the file and returns
+        try (java.io.OutputStream out = main.getContentResolver().openOutputStream(viewer.intent.getData(), "wt")) {
+            out.write("second".getBytes());
+        }
+        shadowOf(main).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+        TestApp.idle();
+        assertEquals(main.getString(R.string.refresh_on_server), dialogMessage());
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> server.model.blobs.values().stream().anyMatch(b -> "second".equals(new String(b))));
     }
 
     @Test
@@ -296,14 +324,22 @@ public class ObjectJobsTest {
         InfoDialogFragment f = identify(55.75, 37.61);
         ((BlobFieldView) field(f, "Photo")).moreButton.performClick();
         popupItem(R.id.prop_blob_upload);
-        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = startedForResult(Intent.ACTION_CHOOSER);
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document("pump.jpg", png())));
         android.view.MenuItem upload = ((com.google.android.material.navigation.NavigationView)
                 main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.menu_uploadImages);
         await(() -> upload.isVisible());
         assertEquals(1, ImageUploadStore.instance.countPending());
         assertEquals(null, value("1", "Photo#blob"));
+        // a refused upload stays in the queue
+        server.demoExpired = true;
+        main.onNavigationItemSelected(upload);
+        await(() -> server.requests().stream().anyMatch(r -> r.contains("SetElemBlob")) && TaskScheduler2.INSTANCE.runningTasks.size() == 0);
+        TestApp.idle();
+        assertEquals(1, ImageUploadStore.instance.countPending());
+        assertTrue(upload.isVisible());
         // the drawer's item sends what waits
+        server.demoExpired = false;
         main.onNavigationItemSelected(upload);
         await(() -> value("1", "Photo#blob") != null);
         assertArrayEquals(png(), server.model.blobs.get(value("1", "Photo#blob")));
@@ -311,7 +347,101 @@ public class ObjectJobsTest {
         assertEquals(0, ImageUploadStore.instance.countPending());
     }
 
+    @Test
+    public void anElementIsFoundByIdAndShown() {
+        searchDialog();
+        // the templates of the layer, then the search by id (with QR: the layer has a code field)
+        ListView choices = listOf(ShadowDialog.getLatestDialog());
+        assertEquals("Name", choices.getAdapter().getItem(0));
+        assertEquals("Code", choices.getAdapter().getItem(1));
+        assertEquals(main.getString(R.string.search_by_id_qr) + " [city:water]", choices.getAdapter().getItem(2));
+        choices.performItemClick(null, 2, 2);
+        TestApp.idle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.idText)).setText("2");
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> floating() instanceof InfoDialogFragment && ((InfoDialogFragment) floating()).pagerAdapter != null);
+        assertEquals("2", ((InfoDialogFragment) floating()).record.getId());
+        assertTrue(last().contains("<GetElemsByID>") && last().contains("<ElemID>2</ElemID>"));
+    }
+
+    @Test
+    public void aScannedCodeFindsItsElement() {
+        searchDialog();
+        listOf(ShadowDialog.getLatestDialog()).performItemClick(null, 2, 2);
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qrBtn).performClick();
+        ShadowActivity.IntentForResult scan = startedForResult("com.google.zxing.client.android.SCAN");
+        assertEquals(CaptureActivityAnyOrientation.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "W-003").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        await(() -> floating() instanceof InfoDialogFragment && ((InfoDialogFragment) floating()).pagerAdapter != null);
+        assertEquals("3", ((InfoDialogFragment) floating()).record.getId());
+        assertTrue(last().contains("<LayerElemByCode>") && last().contains("<Code>W-003</Code>"));
+    }
+
+    @Test
+    public void aTemplateSearchListsTheRecordsFound() {
+        searchDialog();
+        listOf(ShadowDialog.getLatestDialog()).performItemClick(null, 0, 0);
+        TestApp.idle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.idText)).setText("Well B");
+        button(DialogInterface.BUTTON_POSITIVE);
+        await(() -> floating() instanceof MapFieldsFragment);
+        MapFieldsFragment found = (MapFieldsFragment) floating();
+        assertEquals(1, found.model.pageCount());
+        assertTrue(last().contains("<LayerQuickSearch>") && last().contains("<Template><![CDATA[Name]]></Template>"));
+        await(() -> texts(found.getView()).contains("Well B"));
+    }
+
+    @Test
+    public void theMapZoomsToTheLayerExtent() {
+        layerMenu(R.id.map_contents_show_layer);
+        assertTrue(server.commandLog.toString().contains("<GetLayerBounds>"));
+        // back on the map, the layer's elements fill the view
+        assertTrue(main.getCurrentContentFragment() instanceof MapFragment2);
+        Location c = new Location("");
+        ZuluMobileApp.MC.getCenterGeo(c);
+        assertEquals(55.75, c.getLatitude(), 0.005);
+        assertEquals(37.62, c.getLongitude(), 0.005);
+        assertTrue(ZuluMobileApp.MC.getZoomState().getZoom() >= 512);
+    }
+
     // ---- driving the program
+
+    /** Taps an item of the layer's menu on the map contents screen (opened from the drawer). */
+    private void layerMenu(int itemId) {
+        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
+                main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.navigation_item_2));
+        TestApp.idle();
+        ListView rows = main.findViewById(R.id.mapLayers);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView row =
+                    find(rows.getChildAt(i), ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView.class);
+            if (row != null && layer.getLayerId().equals(row.layer.getLayerId()))
+                row.contextButton.performClick();
+        }
+        popupItem(itemId);
+    }
+
+    /** The next activity the program started with that action (earlier other starts are passed over). */
+    private ShadowActivity.IntentForResult startedForResult(String action) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            for (ShadowActivity.IntentForResult i; found[0] == null && (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
+                if (action.equals(i.intent.getAction())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Presses the map's search button and waits for the layer's search choices. */
+    private void searchDialog() {
+        MapFragment map = ZuluMobileApp.MC.mapHolder;
+        for (int i = 0; i < map.buttonAdapter.getCount(); i++)
+            if (map.buttonAdapter.getItemId(i) == R.id.btn_search)
+                map.buttonAdapter.getView(i, null, null).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
 
     /** Moves the map to the place and taps the middle of the map, as a user taps an object. */
     private InfoDialogFragment identify(double lat, double lon) {
@@ -398,9 +528,14 @@ public class ObjectJobsTest {
         synchronized (server.model) {
             String key = "city:water/" + elemId + "/" + field + "/" + name;
             server.model.blobs.put(key, data);
-            Map<String, String> values = server.model.layers.get("city:water").elements.get(elemId).values;
-            values.put(field + "#blob", key);
-            values.put(field, name);
+            ZwsModel.Element e = server.model.layers.get("city:water").elements.get(elemId);
+            if ("Gallery".equals(field)) {
+                e.gallery.put(name, key);
+                e.values.put(field, String.valueOf(e.gallery.size()));
+            } else {
+                e.values.put(field + "#blob", key);
+                e.values.put(field, name);
+            }
         }
     }
 

@@ -2,7 +2,6 @@ package ru.com.fendania.zulumobile;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;

@@ -25,7 +25,25 @@ public final class TestApp {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("assume_wifi", true).commit();
+        forgetFileProviderRoots();
+        forgetNativeDatabases(app);
         return app;
+    }
+
+    private static Application nativeReset;
+
+    /**
+     * Each test has a new application, but the one native library of the test process still holds
+     * the tile caches and tile databases earlier tests opened (it keeps at most 32 open): they are
+     * closed once per application, as a new process starts without them.
+     */
+    private static void forgetNativeDatabases(Application app) {
+        if (app == nativeReset || !(app instanceof ZuluMobileApp))
+            return;
+        nativeReset = app;
+        ru.com.fendania.zulumobile.core.tile.cache.SQLiteCache.instances.clear();
+        for (int handle = 1; handle <= 64; handle++)
+            ru.com.fendania.zulumobile.utils.DBUtils.nativeCloseDB(handle);
     }
 
     /** Runs SplashActivity and starts the MainActivity_ it hands on to. */
@@ -38,6 +56,22 @@ public final class TestApp {
         ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class, next).setup();
         idle();
         return main;
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache; each test has new folders, so
+     * the cache of an earlier test would refuse this test's files.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {

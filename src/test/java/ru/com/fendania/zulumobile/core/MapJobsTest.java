@@ -66,7 +66,6 @@ import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.Screen;
 import ru.com.fendania.zulumobile.TestApp;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
-import ru.com.fendania.zulumobile.core.tile.cache.SQLiteCache;
 import ru.com.fendania.zulumobile.core.viewer.MapView;
 import ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView;
 import ru.com.fendania.zulumobile.stubs.tiles.TileStubServer;
@@ -99,11 +98,7 @@ public class MapJobsTest {
     private TileStubServer tiles;
 
     @Before
-    public void setUp() throws Throwable {
-        // the OpenStreetMap cache outlives an application in the test process: start with a new one
-        SQLiteCache earlier = SQLiteCache.instances.remove("OpenStreetMap");
-        if (earlier != null)
-            earlier.finalize();
+    public void setUp() throws Exception {
         tiles = new TileStubServer();
         String base = tiles.start(0);
         PreferenceManager.getDefaultSharedPreferences(TestApp.prepare()).edit().putString("osm_tiles_url", base).commit();
@@ -243,10 +238,13 @@ public class MapJobsTest {
         assertEquals(55.7558, center.getLatitude(), 1e-3);
         assertEquals(37.6173, center.getLongitude(), 1e-3);
         assertEquals(4096, mc.getZoomState().getZoom(), 1e-9);
-        // once the map has come to rest the screen shows the coordinates of its centre
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // a second after the map came to rest the screen shows the coordinates of its centre
         String shown = String.format("%.6f, %.6f", center.getLatitude(), center.getLongitude());
-        await(() -> shown.equals(mc.mapHolder.locationText.getText().toString()));
+        for (int i = 0; i < 200 && !shown.equals(mc.mapHolder.locationText.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(shown, mc.mapHolder.locationText.getText().toString());
     }
 
     @Test
@@ -384,6 +382,7 @@ public class MapJobsTest {
         touch(view, 150, MotionEvent.ACTION_DOWN, cx, cy);
         touch(view, 200, MotionEvent.ACTION_UP, cx, cy);
         assertEquals(2, mc.getZoomState().getZoom(), 1e-9);
+        settle();
 
         // drag 60 px to the left, held still before lifting: the map follows the finger
         long x0 = view.getCenterX();
@@ -430,6 +429,7 @@ public class MapJobsTest {
         touch(view, 4150, pointerUp(), cx - 50, cy - 87, cx + 50, cy + 87);
         touch(view, 4150, MotionEvent.ACTION_UP, cx - 50, cy - 87);
         assertEquals(330, mc.rotation, 1);
+        settle();
 
         // the viewport is stored with the map when the screen is left, and shown again on return
         double zoom = mc.getZoomState().getZoom();

@@ -897,11 +897,26 @@ public class ZwsCommands {
     private void offlineTemplates(Element cmd, Reply r) {
         Layer l = layer(cmd);
         boolean images = child(cmd, "ModeImage") != null;
-        r.body.open("Templates").open("Template").text("UserName", l.title).open("Types");
-        for (Type t : l.types.values()) {
-            typeXml(r.body, t, images);
+        r.body.open("Templates");
+        if (l.offlineTemplates.isEmpty()) {
+            template(r.body, l.title, l.types.values(), images);
         }
-        r.body.close("Types").close("Template").close("Templates");
+        for (com.fasterxml.jackson.databind.JsonNode n : l.offlineTemplates) {
+            List<Type> types = new ArrayList<>();
+            for (com.fasterxml.jackson.databind.JsonNode id : n.path("types")) {
+                types.add(l.types.get(id.asText()));
+            }
+            template(r.body, n.path("UserName").asText(), types, images);
+        }
+        r.body.close("Templates");
+    }
+
+    private void template(ZwsXml x, String userName, java.util.Collection<Type> types, boolean images) {
+        x.open("Template").text("UserName", userName).open("Types");
+        for (Type t : types) {
+            typeXml(x, t, images);
+        }
+        x.close("Types").close("Template");
     }
 
     private void blobList(Element cmd, Reply r) {

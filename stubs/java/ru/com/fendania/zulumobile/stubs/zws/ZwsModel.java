@@ -65,6 +65,8 @@ public class ZwsModel {
         public final Map<String, Type> types = new LinkedHashMap<>();
         public final Map<String, Element> elements = new LinkedHashMap<>();
         public final List<JsonNode> offlineAreas = new ArrayList<>();
+        /** {UserName, types: [type ids]}; none means one template of all the layer's types. */
+        public final List<JsonNode> offlineTemplates = new ArrayList<>();
         public int nextId = 1;
         /** Grows with every change of the layer; GetLayerUpdateCount returns it. */
         public int updateCount = 1;
@@ -162,6 +164,9 @@ public class ZwsModel {
             }
             for (JsonNode a : l.path("offlineAreas")) {
                 layer.offlineAreas.add(a);
+            }
+            for (JsonNode t : l.path("offlineTemplates")) {
+                layer.offlineTemplates.add(t);
             }
             m.layers.put(layer.name, layer);
         }

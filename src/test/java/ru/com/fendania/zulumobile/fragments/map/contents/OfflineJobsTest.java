@@ -37,6 +37,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,9 +62,9 @@ import ru.com.fendania.zulumobile.core.MapController;
 import ru.com.fendania.zulumobile.utils.PointD;
 import com.google.android.material.navigation.NavigationView;
 
-import unnamed.Feature2;
 import unnamed.GeoMath;
 import unnamed.MapFragment;
+import unnamed.MapSettings;
 import unnamed.ProgressState;
 import unnamed.MapTool2;
 import unnamed.OfflineModeHelper;
@@ -71,6 +74,7 @@ import unnamed.TaskScheduler2;
 import unnamed.ThemeSet;
 import unnamed.TitleSource;
 import unnamed.TitledItem;
+import unnamed.TrackingMode;
 import unnamed.ZwsLayer;
 
 /** Offline work on a ZWS layer, driven from the layer menu of the map contents screen. */
@@ -109,20 +113,24 @@ public class OfflineJobsTest {
     }
 
     @Test
-    public void switchToOfflineDownloadsAnAreaIntoTheStoreAndDrawsIt() {
-        // the server's one template is applied and its one area offered without asking
+    public void switchToOfflineDownloadsAnAreaIntoTheStoreAndDrawsIt() throws Exception {
+        // the server offers two templates; the user picks the one of wells only
+        ObjectMapper json = new ObjectMapper();
+        List<JsonNode> templates = server.model.layers.get("city:water").offlineTemplates;
+        templates.add(json.readTree("{\"UserName\": \"Network\", \"types\": [\"1\", \"2\", \"3\"]}"));
+        templates.add(json.readTree("{\"UserName\": \"Wells\", \"types\": [\"1\"]}"));
         layerMenu(R.id.map_contents_switch_to_offline);
+        pick("Wells");
         waitFor(() -> OfflineModeHelper.isLayerAvailable(layerId));
-        List<Feature2> types = new ArrayList<>();
-        OfflineModeHelper.loadLayerStore(layerId).fillTypes(types);
-        assertEquals(server.model.layers.get("city:water").types.size(), types.size());
+        // the server's one area is taken without asking; of its 6 objects only the 3 wells fit
         layerMenu(R.id.map_contents_offline_download);
         click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(main.getString(R.string.download_area_message, 6), lastMessage);
-        waitFor(() -> OfflineModeHelper.countElements(layerId) == 6);
+        assertEquals(main.getString(R.string.download_area_message, 3), lastMessage);
+        waitFor(() -> OfflineModeHelper.countElements(layerId) == 3);
+        assertTrue(OfflineSymbol.listByLayer(layerId).stream().allMatch(o -> "1".equals(o.getTypeIdValue())));
         // the row shows the layer is offline, and the map draws the stored objects
         assertNotNull(row().icon.getColorFilter());
-        waitFor(() -> drawn() != null && drawn().layerFeatures.size() == 6);
+        waitFor(() -> drawn() != null && drawn().layerFeatures.size() == 3);
     }
 
     @Test
@@ -151,7 +159,7 @@ public class OfflineJobsTest {
 
     @Test
     public void addMoveAndDeleteThroughTheEditToolOffline() {
-        // a layer the server lets edit by hand (no GPS-only flag in either reading of the flags)
+        // a layer with none of the server's flags set (the edit tool hides Add and Move on the first)
         server.model.layers.get("city:water").capabilities.put("IdSearch", "No");
         goOffline();
         layerMenu(R.id.map_contents_set_info);
@@ -172,10 +180,11 @@ public class OfflineJobsTest {
         OfflineSymbol added = OfflineSymbol.listByLayer(layerId).stream().filter(o -> o.getServerId() == null || o.getServerId().isEmpty()).findFirst().get();
         assertEquals(55.751, lonLat(added)[1], 1e-4);
         waitFor(() -> drawn() != null && drawn().layerFeatures.size() == 7);
-        // move Well B: long tap on it, move, new centre, confirm
+        // move Well B: select it by a long tap, switch to moving, centre the map on the new place
         showOnMap(55.752, 37.62);
         longTap();
         waitFor(() -> tool.toolControl.getMode() == ToolMode.ObjectActions);
+        assertEquals(View.GONE, ToolMode.ObjectActions.panel.findViewById(R.id.excludeObject).getVisibility());
         ToolMode.ObjectActions.panel.findViewById(R.id.switchToMoveObject).performClick();
         showOnMap(55.753, 37.625);
         ToolMode.MoveDelete.panel.findViewById(R.id.moveObject).performClick();
@@ -455,11 +464,14 @@ public class OfflineJobsTest {
     }
 
     /**
-     * Centres the map on a point. The first call zooms to street level and lets the zoom's own
-     * re-centring (a map task) finish; later calls pan only.
+     * Centres the map, north up, on a point. The first call zooms to street level and lets the
+     * zoom's own re-centring (a map task) finish; later calls pan only. (MapController is a static
+     * singleton: a rotation or tracking mode left by an earlier test class stays in it.)
      */
     private static View showOnMap(double lat, double lon) {
         MapController mc = ZuluMobileApp.MC;
+        MapSettings.setTrackingMode(TrackingMode.NoTracking);
+        mc.setRotationAt(mc.getMapView().getWidth() / 2, mc.getMapView().getHeight() / 2, 0);
         if (mc.getZoomState().getZoom() < 1 << 18) {
             mc.getZoomState().setZoom(1 << 19, ProgressState.STARTED_FINISHED);
             settle();
@@ -544,6 +556,23 @@ public class OfflineJobsTest {
             }
         }
         return null;
+    }
+
+    /** Taps an item of the list dialog on top once it shows. */
+    private void pick(String item) {
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs())
+                if (shown instanceof AlertDialog && shown.isShowing()) list[0] = ((AlertDialog) shown).getListView();
+            return list[0] != null;
+        });
+        for (int i = 0; i < list[0].getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(list[0].getAdapter().getItem(i)))) {
+                list[0].performItemClick(list[0].getChildAt(i), i, i);
+                TestApp.idle();
+                return;
+            }
+        throw new AssertionError("no item " + item);
     }
 
     /** Taps a button of the alert dialog on top once it shows; its message is kept in lastMessage. */
