@@ -339,6 +339,8 @@ public final class ScrollEventThread extends Thread {
                     if (LOG.isDebugEnabled()) {
                         LOG.debug("Continue scroll: " + continued);
                     }
+                    // Polls at the active interval; a queued event wakes the thread at once.
+                    scrollSignal.awaitSignalTimed(TimeUnit.MILLISECONDS, interval);
                 }
             } catch (Throwable e) {
                 LOG.error("Unpexpected error: ", e);

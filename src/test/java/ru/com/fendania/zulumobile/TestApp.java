@@ -41,6 +41,14 @@ public final class TestApp {
         if (app == nativeReset || !(app instanceof ZuluMobileApp))
             return;
         nativeReset = app;
+        // a cache is closed through itself, so that collecting it later closes nothing more
+        for (ru.com.fendania.zulumobile.core.tile.cache.SQLiteCache cache
+                : ru.com.fendania.zulumobile.core.tile.cache.SQLiteCache.instances.values()) {
+            try {
+                cache.finalize();
+            } catch (Throwable ignored) {
+            }
+        }
         ru.com.fendania.zulumobile.core.tile.cache.SQLiteCache.instances.clear();
         for (int handle = 1; handle <= 64; handle++)
             ru.com.fendania.zulumobile.utils.DBUtils.nativeCloseDB(handle);

@@ -145,8 +145,10 @@ public class MapJobsTest {
         assertNotNull(tileAt(mc, 1, 1, 1));
         assertEquals("fresh tiles are read from the cache", served, tiles.servedCount());
 
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile("OpenStreetMap").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE tiles SET update_time = ? WHERE zoom_level = 1", new Object[]{System.currentTimeMillis() - 30L * 24 * 3600 * 1000});
+        long monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(cacheFile("OpenStreetMap").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE tiles SET update_time = ? WHERE zoom_level = 1", new Object[]{monthAgo});
         }
         mc.zoomOutCenter();
         mc.zoomInCenter();
@@ -345,7 +347,8 @@ public class MapJobsTest {
         row.contextButton.performClick();
         clickPopupItem(R.id.map_contents_clear_cache);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.get().getString(R.string.drop_cache_message), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.get().getString(R.string.drop_cache_message),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(2, tiles.servedCount());
@@ -557,7 +560,8 @@ public class MapJobsTest {
             coords[i].size = 1;
         }
         long down = t / 1000 * 1000;
-        MotionEvent e = MotionEvent.obtain(down, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        MotionEvent e = MotionEvent.obtain(down, t, action, n, props, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
     }
