@@ -15,13 +15,15 @@ import androidx.fragment.app.DialogFragment;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
+import ru.com.fendania.zulumobile.core.MapController;
 
 /**
- * Asks for a latitude and a longitude in degrees and moves the map there; the search of the
- * OpenStreetMap layer by coordinates.
+ * The search of the OpenStreetMap layer: a place name is looked up by the geocoder, else the map
+ * moves to the latitude and longitude typed, in degrees.
  */
 public class LatLonDialog extends DialogFragment {
 
+    public EditText nameField;
     public EditText latitudeField;
     public EditText longitudeField;
 
@@ -32,6 +34,9 @@ public class LatLonDialog extends DialogFragment {
         content.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * MainActivity.instance.getDisplayDensity());
         content.setPadding(pad, pad / 2, pad, 0);
+        nameField = new EditText(requireContext());
+        nameField.setHint(R.string.latlon_place);
+        content.addView(nameField);
         latitudeField = createField(R.string.latlon_latitude);
         longitudeField = createField(R.string.latlon_longitude);
         content.addView(latitudeField);
@@ -52,10 +57,18 @@ public class LatLonDialog extends DialogFragment {
     }
 
     /**
-     * Moves the map to the coordinates typed; values that are not numbers or lie outside the
-     * globe show a message instead.
+     * A place name goes to the info layer's text search; else the map moves to the coordinates
+     * typed, and values that are not numbers or lie outside the globe show a message instead.
      */
     public void goToCoordinates() {
+        String name = nameField.getText().toString().trim();
+        if (!name.isEmpty()) {
+            try {
+                ZuluMobileApp.MC.requireMap().findInteractiveLayer().sendSearchRequest(name, false);
+            } catch (MapController.MapNotInstantiatedException ignored) {
+            }
+            return;
+        }
         double lat;
         double lon;
         try {

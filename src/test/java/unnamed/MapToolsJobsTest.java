@@ -171,7 +171,15 @@ public class MapToolsJobsTest {
             ZuluMobileApp.MC.moveToLocationZoom(l, 65536);
         else
             ZuluMobileApp.MC.animateTo(p.x, p.y, 0, 999f, true);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the move ends on the map's own threads: wait until the centre is there
+        Location c = new Location("");
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ZuluMobileApp.MC.getCenterGeo(c);
+            if (Math.abs(c.getLatitude() - lat) < 4e-5 && Math.abs(c.getLongitude() - lon) < 4e-5)
+                break;
+            Thread.yield();
+        }
     }
 
     private static void touch(int action, float x, float y, long down, long time) {

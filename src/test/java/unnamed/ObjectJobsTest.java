@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,38 @@ public class ObjectJobsTest {
         f.pagerAdapter.views.get(0).applyChangesButton.performClick();
         await(() -> server.model.layers.get("city:water").elements.get("1").modeNum == 1);
         assertTrue(last(), server.commandLog.toString().contains("<LayerSetElemMode>"));
+    }
+
+    @Test
+    public void anotherQueryShowsItsRecordsAndIsKeptForTheType() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        assertEquals(View.VISIBLE, f.queriesSpinner.getVisibility());
+        f.queriesSpinner.setSelection(1);
+        await(() -> "Inspections".equals(f.record.getQueryName()));
+        assertTrue(last(), last().replaceAll("\\s", "").contains("<Query><BaseID>1</BaseID><TypeID>1</TypeID><Name>Inspections</Name></Query>"));
+        TestApp.idle();
+        assertEquals("Ivanov", ((GeneralFieldView) field(f, "Inspector")).textField.getText().toString());
+        // the next well opens with the query chosen
+        assertEquals("Inspections", identify(55.748, 37.63).record.getQueryName());
+    }
+
+    @Test
+    public void aRecordIsAddedToTheElement() {
+        InfoDialogFragment f = identify(55.75, 37.61);
+        // the main query's record has one key field: no record can be added to it
+        f.infoMoreButton.performClick();
+        TestApp.idle();
+        assertFalse(popupShows(R.id.info_add_record));
+        f.queriesSpinner.setSelection(1);
+        await(() -> "Inspections".equals(f.record.getQueryName()));
+        f.infoMoreButton.performClick();
+        popupItem(R.id.info_add_record);
+        await(() -> inspections("1").size() == 2);
+        assertTrue(server.commandLog.stream().anyMatch(c -> c.contains("<LayerAddElemRecord>")
+                && c.contains("<ElemID>1</ElemID>") && c.contains("<QueryName>Inspections</QueryName>")));
+        // the dialog turns to the new record, numbered by the server
+        await(() -> f.pagerAdapter.getCount() == 2 && f.resultsPager.getCurrentItem() == 1);
+        assertEquals("2", f.record.getKeyRecords(1).get(1).getValue());
     }
 
     @Test
@@ -475,9 +508,18 @@ public class ObjectJobsTest {
     }
 
     /** Clicks an item of the popup menu shown last, as a user taps it. */
-    @SuppressWarnings("unchecked")
     private static void popupItem(int itemId) {
         TestApp.idle();
+        if (!popupShows(itemId, true)) throw new AssertionError("no popup item " + itemId);
+    }
+
+    private static boolean popupShows(int itemId) {
+        return popupShows(itemId, false);
+    }
+
+    /** Whether a shown popup menu offers the item; clicks it when asked. */
+    @SuppressWarnings("unchecked")
+    private static boolean popupShows(int itemId, boolean click) {
         List<View> roots;
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
@@ -493,13 +535,13 @@ public class ObjectJobsTest {
             for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
                 if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == itemId) {
-                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                    if (click) list.performItemClick(null, i, list.getAdapter().getItemId(i));
                     TestApp.idle();
-                    return;
+                    return true;
                 }
             }
         }
-        throw new AssertionError("no popup item " + itemId);
+        return false;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -586,6 +628,12 @@ public class ObjectJobsTest {
     private String value(String elemId, String field) {
         synchronized (server.model) {
             return server.model.layers.get("city:water").elements.get(elemId).values.get(field);
+        }
+    }
+
+    private List<java.util.Map<String, String>> inspections(String elemId) {
+        synchronized (server.model) {
+            return new ArrayList<>(server.model.layers.get("city:water").elements.get(elemId).records.get("Inspections"));
         }
     }
 

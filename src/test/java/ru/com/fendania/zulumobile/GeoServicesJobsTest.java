@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,20 +34,17 @@ import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRFeature;
 import ru.com.fendania.zulumobile.stubs.cadastre.CadastreStubServer;
 import java.util.List;
 import ru.com.fendania.zulumobile.core.viewer.MapView;
-import ru.com.fendania.zulumobile.core.LayerDescription;
 import ru.com.fendania.zulumobile.stubs.geocoder.GeocoderStubServer;
 import ru.com.fendania.zulumobile.stubs.suggest.SuggestStubServer;
-import ru.com.fendania.zulumobile.utils.PointD;
 import unnamed.AddressSuggester;
 import unnamed.AddressSuggestion;
 import unnamed.AppSettings;
-import unnamed.GeoMath;
 import unnamed.LocationShareSheet;
-import unnamed.OpenStreetMapLayer;
 import unnamed.SearchResultsFragment;
 import unnamed.FloatingDialogFragment;
 import unnamed.KmlLineString;
 import unnamed.KmlPoint;
+import unnamed.LatLonDialog;
 import unnamed.KmlPolygon;
 import unnamed.MapOverlay;
 import unnamed.MeasureOverlay;
@@ -98,6 +96,10 @@ public class GeoServicesJobsTest {
         l.setLongitude(lon);
         ZuluMobileApp.MC.moveToLocationZoom(l, 1 << 16);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapCentre();
+    }
+
+    static void tapCentre() {
         View map = (View) ZuluMobileApp.MC.getMapView();
         long t = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
@@ -193,40 +195,44 @@ public class GeoServicesJobsTest {
     }
 
     @Test
-    public void theOpenStreetMapLayerNamesATappedPointAndFindsPlacesByName() throws Exception {
+    public void theMapsSearchFindsAPlaceByNameMovesThereAndATapNamesIt() throws Exception {
         GeocoderStubServer server = new GeocoderStubServer();
         String base = server.start(0);
         try {
-            SettingsStore.getPreferences().edit().putString("geocoder_url", base).commit();
+            SettingsStore.getPreferences().edit().putString("geocoder_url", base)
+                    .putString("osm_tiles_url", "http://127.0.0.1:1").commit();
             MainActivity_ main = TestApp.startMain().get();
-            // the geocoding layer over the map's OpenStreetMap description (nothing in the tree builds one)
-            OpenStreetMapLayer osm = new OpenStreetMapLayer(LayerDescription.getById("Default-OSM"), 0);
-            Location kremlin = new Location("");
-            kremlin.setLatitude(55.752);
-            kremlin.setLongitude(37.6175);
-            ZuluMobileApp.MC.moveToLocationZoom(kremlin, 1 << 16);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            PointD tap = new PointD();
-            GeoMath.projectMercator(kremlin, tap);
-            osm.updateBounds(tap.x, tap.y, 0, 1);
-            await(() -> sheet(main) != null);
-            assertNotNull("no place sheet; requests " + server.requests(), sheet(main));
-            assertTrue(sheet(main).message, sheet(main).message.startsWith("Moscow Kremlin, Tverskoy District, Moscow, Russia"));
-            assertTrue(server.requests().toString(), server.requests().get(0).startsWith("GET /reverse?lat=55.752") && server.requests().get(0).contains("&zoom=17&"));
-            sheet(main).dismiss();
+            // the default map's OpenStreetMap layer is chosen as the info layer in the toolbar
+            Spinner layers = main.toolbarSpinner;
+            for (int i = 0; i < layers.getCount(); i++)
+                if (layers.getItemAtPosition(i).toString().equals("Open Street Map")) layers.setSelection(i);
             TestApp.idle();
 
-            osm.sendSearchRequest("tverskaya street", false);
+            MapFragment2 map = (MapFragment2) main.getSupportFragmentManager().findFragmentById(R.id.container);
+            find(map.getView(), main.getString(R.string.btn_search)).performClick();
+            TestApp.idle();
+            LatLonDialog ask = (LatLonDialog) main.getSupportFragmentManager().findFragmentByTag("LatLonDialog");
+            ask.nameField.setText("kremlin");
+            ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> floating(main) instanceof SearchResultsFragment);
             SearchResultsFragment found = (SearchResultsFragment) floating(main);
             assertNotNull("no results; requests " + server.requests(), found);
-            assertEquals(1, found.adapter.getCount());
+            assertEquals(1, found.listView.getCount());
             found.adapter.getView(0, null, found.listView).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Location centre = new Location("");
             ZuluMobileApp.MC.getCenterGeo(centre);
-            assertEquals(55.7636, centre.getLatitude(), 0.01);
-            assertEquals(37.6066, centre.getLongitude(), 0.01);
+            assertEquals(55.752, centre.getLatitude(), 0.003);
+            assertEquals(37.6175, centre.getLongitude(), 0.003);
+
+            // a tap there with the info tool (the map's default tool) names the place at the map's
+            // level: zoom 2^14 asks the geocoder for level 15, a district
+            main.hideFloatingDialog();
+            tapCentre();
+            await(() -> sheet(main) != null);
+            assertNotNull("no place sheet; requests " + server.requests(), sheet(main));
+            assertTrue(sheet(main).message, sheet(main).message.startsWith("Tverskoy District, Central Administrative Okrug"));
+            assertTrue(server.requests().toString(), server.requests().get(1).matches("GET /reverse\\?lat=55\\.75.*&lon=37\\.61.*&zoom=15&.*"));
         } finally {
             server.stop();
         }

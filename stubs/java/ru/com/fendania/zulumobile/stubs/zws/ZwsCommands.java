@@ -94,7 +94,7 @@ public class ZwsCommands {
                     case "UpdateElemGeometry": updateGeometry(cmd, r); break;
                     case "LayerChangeElemType":
                     case "LayerSetElemMode": changeType(cmd, r); break;
-                    case "LayerAddElemRecord": r.retVal = element(layer(cmd), text(cmd, "ElemID")) != null ? 0 : -1; break;
+                    case "LayerAddElemRecord": addRecord(cmd, r); break;
                     case "LayerOfflineAction": server.log.add("offline " + text(cmd, "Layer") + ": " + text(cmd, "Message")); break;
                     case "GetLayerOfflineAreas": offlineAreas(cmd, r, null); break;
                     case "GetLayerOfflineArea": offlineAreas(cmd, r, text(cmd, "AreaId")); break;
@@ -175,7 +175,7 @@ public class ZwsCommands {
                 .text("UserName", t.userName).text("GraphType", t.graphType).text("tag", t.tag);
         x.open("Record");
         for (Map<String, String> f : t.fields) {
-            fieldXml(x, f, null, null);
+            fieldXml(x, f, null);
         }
         x.close("Record");
         modesXml(x, t, images);
@@ -265,6 +265,18 @@ public class ZwsCommands {
     /** Option bits as the requests name them. */
     static class Options {
         boolean geometry, attr, modeList, modeImage, queryList, links;
+        /** The queries asked for: {BaseID, TypeID, Name}, each for the elements of its type. */
+        final List<String[]> queries = new ArrayList<>();
+
+        /** The further query asked for the type, or null for its main query. */
+        ZwsModel.Query query(Type t) {
+            for (String[] q : queries) {
+                if ((q[1] == null || q[1].equals(t.id)) && t.query(q[0], q[2]) != null) {
+                    return t.query(q[0], q[2]);
+                }
+            }
+            return null;
+        }
 
         static Options of(Element cmd) {
             Options o = new Options();
@@ -274,6 +286,9 @@ public class ZwsCommands {
             o.modeImage = child(cmd, "ModeImage") != null;
             o.queryList = yes(cmd, "QueryList");
             o.links = child(cmd, "GeometryLinks") != null;
+            for (Element q : children(child(cmd, "Queries"), "Query")) {
+                o.queries.add(new String[]{text(q, "BaseID"), text(q, "TypeID"), text(q, "Name")});
+            }
             return o;
         }
     }
@@ -290,16 +305,28 @@ public class ZwsCommands {
         Type t = l.type(e);
         x.open("Element").text("ElemID", e.id).text("TypeID", e.typeId).text("ModeNum", e.modeNum)
                 .text("GraphType", t != null ? t.graphType : "Point");
-        if (o.attr && t != null) {
+        ZwsModel.Query q = t == null ? null : o.query(t);
+        if (o.attr && q != null) {
+            // a further query: the element's records of it, one Record each
+            x.open("Records").text("BaseID", q.baseId).text("QueryName", q.name);
+            for (Map<String, String> row : e.records.getOrDefault(q.name, new ArrayList<>())) {
+                recordXml(x, q.fields, row, books);
+            }
+            x.close("Records");
+        } else if (o.attr && t != null) {
             x.open("Records").text("BaseID", t.baseId).text("QueryName", t.queryName);
-            recordXml(x, l, e, t, books);
+            recordXml(x, t.fields, e.values, books);
             x.close("Records");
         }
         if (o.modeList && t != null) {
             modesXml(x, t, o.modeImage);
         }
         if (o.queryList && t != null) {
-            x.open("Queries").open("Query").text("BaseID", t.baseId).text("Name", t.queryName).close("Query").close("Queries");
+            x.open("Queries").open("Query").text("BaseID", t.baseId).text("Name", t.queryName).close("Query");
+            for (ZwsModel.Query other : t.queries) {
+                x.open("Query").text("BaseID", other.baseId).text("Name", other.name).close("Query");
+            }
+            x.close("Queries");
         }
         if (o.geometry && t != null) {
             x.open("Geometry").open("KML").raw(placemark(t.graphType, e.coords)).close("KML").close("Geometry");
@@ -319,10 +346,10 @@ public class ZwsCommands {
         x.close("Element");
     }
 
-    private void recordXml(ZwsXml x, Layer l, ZwsModel.Element e, Type t, Set<String> books) {
+    private void recordXml(ZwsXml x, List<Map<String, String>> fields, Map<String, String> values, Set<String> books) {
         x.open("Record");
-        for (Map<String, String> f : t.fields) {
-            fieldXml(x, f, e, l);
+        for (Map<String, String> f : fields) {
+            fieldXml(x, f, values);
             if (f.containsKey("Book") && books != null) {
                 books.add(f.get("Book"));
             }
@@ -330,7 +357,7 @@ public class ZwsCommands {
         x.close("Record");
     }
 
-    private void fieldXml(ZwsXml x, Map<String, String> f, ZwsModel.Element e, Layer l) {
+    private void fieldXml(ZwsXml x, Map<String, String> f, Map<String, String> values) {
         String name = f.get("Name");
         x.open("Field");
         for (Map.Entry<String, String> a : f.entrySet()) {
@@ -338,9 +365,9 @@ public class ZwsCommands {
                 x.text(a.getKey(), a.getValue());
             }
         }
-        if (e != null) {
-            x.text("Value", e.values.getOrDefault(name, ""));
-            String blob = e.values.get(name + "#blob");
+        if (values != null) {
+            x.text("Value", values.getOrDefault(name, ""));
+            String blob = values.get(name + "#blob");
             if (blob != null) {
                 // the file name rides along as FileName, which the client reads for the icon and downloads
                 x.text("URL", ZwsStubServer.blobPath(blob) + "?FileName="
@@ -514,7 +541,7 @@ public class ZwsCommands {
         for (ZwsModel.Element e : found) {
             Type t = l.type(e);
             if (t != null) {
-                recordXml(r.body, l, e, t, books);
+                recordXml(r.body, t.fields, e.values, books);
             }
         }
         booksXml(r.body, books);
@@ -583,20 +610,24 @@ public class ZwsCommands {
 
     private ZwsModel.Element findByKeys(Layer l, Map<String, String> wanted) {
         for (ZwsModel.Element e : l.elements.values()) {
-            boolean all = !wanted.isEmpty();
-            for (Map.Entry<String, String> k : wanted.entrySet()) {
-                String name = k.getKey();
-                int sep = name.lastIndexOf("::");
-                if (sep >= 0) {
-                    name = name.substring(sep + 2);
-                }
-                all &= k.getValue().equals(e.values.get(name));
-            }
-            if (all) {
+            if (hasKeys(e.values, wanted)) {
                 return e;
             }
         }
         return null;
+    }
+
+    private static boolean hasKeys(Map<String, String> values, Map<String, String> wanted) {
+        boolean all = !wanted.isEmpty();
+        for (Map.Entry<String, String> k : wanted.entrySet()) {
+            String name = k.getKey();
+            int sep = name.lastIndexOf("::");
+            if (sep >= 0) {
+                name = name.substring(sep + 2);
+            }
+            all &= k.getValue().equals(values.get(name));
+        }
+        return all;
     }
 
     private void updateAttributes(Element cmd, Reply r) {
@@ -606,33 +637,79 @@ public class ZwsCommands {
         for (Element k : children(el, "Key")) {
             keys.put(text(k, "Name"), text(k, "Value"));
         }
-        ZwsModel.Element e = findByKeys(l, keys);
-        if (e == null) {
+        // a record of a further query (QueryName) is found by its keys among the elements' records
+        String queryName = text(el, "QueryName");
+        Map<String, String> target = null;
+        List<Map<String, String>> fields = new ArrayList<>();
+        for (ZwsModel.Element c : l.elements.values()) {
+            ZwsModel.Query q = l.type(c) == null ? null : l.type(c).query(null, queryName);
+            for (Map<String, String> row : q == null ? new ArrayList<Map<String, String>>() : c.records.getOrDefault(q.name, new ArrayList<>())) {
+                if (hasKeys(row, keys)) {
+                    target = row;
+                    fields = q.fields;
+                }
+            }
+        }
+        ZwsModel.Element e = target == null ? findByKeys(l, keys) : null;
+        if (e != null) {
+            target = e.values;
+            fields = l.type(e) != null ? l.type(e).fields : fields;
+        }
+        if (target == null) {
             r.retVal = -1;
             return;
         }
-        Type t = l.type(e);
         Map<String, String> values = new LinkedHashMap<>();
         for (Element f : children(el, "Field")) {
             String name = text(f, "Name");
-            if (t != null && isReadOnly(t, name)) {
+            if (isReadOnly(fields, name)) {
                 r.retVal = -3;
                 return;
             }
             String value = f.getElementsByTagName("Value").getLength() > 0 ? text(f, "Value") : "";
-            if (t != null && !fitsType(t, name, value)) {
+            if (!fitsType(fields, name, value)) {
                 r.retVal = -4;
                 return;
             }
             values.put(name, value);
         }
-        e.values.putAll(values);
+        target.putAll(values);
+        l.changed();
+    }
+
+    /**
+     * Adds an empty record of a further query of the element's type: its keys are the element's
+     * Sys and, for each other key field, the next free number. The main query keeps one record.
+     */
+    private void addRecord(Element cmd, Reply r) {
+        Layer l = layer(cmd);
+        ZwsModel.Element e = element(l, text(cmd, "ElemID"));
+        Type t = e == null ? null : l.type(e);
+        ZwsModel.Query q = t == null ? null : t.query(text(cmd, "BaseID"), text(cmd, "QueryName"));
+        if (q == null) {
+            r.retVal = -1;
+            return;
+        }
+        List<Map<String, String>> rows = e.records.computeIfAbsent(q.name, k -> new ArrayList<>());
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("Sys", e.id);
+        for (Map<String, String> f : q.fields) {
+            String name = f.get("Name");
+            if ("yes".equalsIgnoreCase(f.get("Key")) && !"Sys".equals(name)) {
+                long next = 1;
+                for (Map<String, String> other : rows) {
+                    next = Math.max(next, Long.parseLong(other.getOrDefault(name, "0")) + 1);
+                }
+                row.put(name, String.valueOf(next));
+            }
+        }
+        rows.add(row);
         l.changed();
     }
 
     /** A number field takes only a number (or nothing); the whole update is refused otherwise. */
-    private static boolean fitsType(Type t, String name, String value) {
-        for (Map<String, String> f : t.fields) {
+    private static boolean fitsType(List<Map<String, String>> fields, String name, String value) {
+        for (Map<String, String> f : fields) {
             if (f.get("Name").equals(name) && !value.trim().isEmpty()) {
                 try {
                     switch (String.valueOf(f.get("Type"))) {
@@ -648,8 +725,8 @@ public class ZwsCommands {
         return true;
     }
 
-    private static boolean isReadOnly(Type t, String name) {
-        for (Map<String, String> f : t.fields) {
+    private static boolean isReadOnly(List<Map<String, String>> fields, String name) {
+        for (Map<String, String> f : fields) {
             if (f.get("Name").equals(name)) {
                 return "yes".equalsIgnoreCase(f.get("ReadOnly")) || "yes".equalsIgnoreCase(f.get("Key"));
             }

@@ -29,6 +29,25 @@ public class ZwsModel {
         public int color = 0xFF1565C0;
         public final List<String[]> modes = new ArrayList<>(); // {Index, Title}
         public final List<Map<String, String>> fields = new ArrayList<>();
+        /** The type's further queries; its own fields above make the main query (QueryName). */
+        public final List<Query> queries = new ArrayList<>();
+
+        /** The further query with that base and name, or null (also for the main query). */
+        public Query query(String baseId, String name) {
+            for (Query q : queries) {
+                if (q.name.equals(name) && (baseId == null || baseId.isEmpty() || q.baseId.equals(baseId))) {
+                    return q;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A further query of a type: a table of its own with any number of records per element. */
+    public static class Query {
+        public String baseId;
+        public String name;
+        public final List<Map<String, String>> fields = new ArrayList<>();
     }
 
     /** One element: its type and mode, its geometry ([lat, lon] vertices) and field values. */
@@ -41,6 +60,8 @@ public class ZwsModel {
         public final Set<String> links = new LinkedHashSet<>();
         /** Gallery files: name -> stored blob key. */
         public final Map<String, String> gallery = new LinkedHashMap<>();
+        /** Records of the further queries: query name -> records (field name -> value). */
+        public final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
 
         public double[] bounds() {
             double[] b = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
@@ -140,10 +161,13 @@ public class ZwsModel {
                 for (JsonNode md : t.path("modes")) {
                     type.modes.add(new String[]{md.path("Index").asText(), md.path("Title").asText()});
                 }
-                for (JsonNode f : t.path("fields")) {
-                    Map<String, String> field = new LinkedHashMap<>();
-                    f.fields().forEachRemaining(e -> field.put(e.getKey(), e.getValue().asText()));
-                    type.fields.add(field);
+                readFields(t.path("fields"), type.fields);
+                for (JsonNode q : t.path("queries")) {
+                    Query query = new Query();
+                    query.baseId = q.path("BaseID").asText(type.baseId);
+                    query.name = q.path("Name").asText();
+                    readFields(q.path("fields"), query.fields);
+                    type.queries.add(query);
                 }
                 layer.types.put(type.id, type);
             }
@@ -157,6 +181,16 @@ public class ZwsModel {
                 }
                 e.path("values").fields().forEachRemaining(v -> el.values.put(v.getKey(), v.getValue().asText()));
                 el.values.put("Sys", el.id);
+                e.path("records").fields().forEachRemaining(q -> {
+                    List<Map<String, String>> rows = new ArrayList<>();
+                    for (JsonNode row : q.getValue()) {
+                        Map<String, String> values = new LinkedHashMap<>();
+                        values.put("Sys", el.id);
+                        row.fields().forEachRemaining(v -> values.put(v.getKey(), v.getValue().asText()));
+                        rows.add(values);
+                    }
+                    el.records.put(q.getKey(), rows);
+                });
                 for (JsonNode k : e.path("links")) {
                     el.links.add(k.asText());
                 }
@@ -174,6 +208,14 @@ public class ZwsModel {
             m.maps.put(mp.path("Id").asText(), new String[]{mp.path("Title").asText(), mp.path("map").toString()});
         }
         return m;
+    }
+
+    private static void readFields(JsonNode list, List<Map<String, String>> into) {
+        for (JsonNode f : list) {
+            Map<String, String> field = new LinkedHashMap<>();
+            f.fields().forEachRemaining(e -> field.put(e.getKey(), e.getValue().asText()));
+            into.add(field);
+        }
     }
 
     // ---- projections: EPSG:3857 metres, X northing and Y easting as the client sends them ----
