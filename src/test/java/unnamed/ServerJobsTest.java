@@ -274,7 +274,7 @@ public class ServerJobsTest {
     @Test
     public void importAMapFromTheServer() throws Exception {
         MapListFragment list = importServerMap();
-        assertEquals(main.getString(R.string.map_imported_from_server), snackbar());
+        await(() -> main.getString(R.string.map_imported_from_server).equals(snackbar()));
         MapDescription map = ListScreensJobsTest.stored("srv-map-1");
         assertTrue(map.serverMap);
         assertEquals(server.url(), map.serverURL);
