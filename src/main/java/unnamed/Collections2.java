@@ -46,14 +46,6 @@ public final class Collections2 {
      * True when s holds at least one character that is not whitespace.
      */
     public static boolean hasText(CharSequence s) {
-        if (s == null) {
-            return false;
-        }
-        for (int i = 0; i < s.length(); i++) {
-            if (!Character.isWhitespace(s.charAt(i))) {
-                return true;
-            }
-        }
-        return false;
+        return StringUtils.hasText(s);
     }
 }

@@ -1,24 +1,15 @@
 package unnamed;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * Watches the confirmation field of the lock screen.
  */
-public class ConfirmPasswordWatcher implements TextWatcher {
+public class ConfirmPasswordWatcher extends TextWatcherAdapter {
     public final BaseFragment fragment;
 
     public ConfirmPasswordWatcher(BaseFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

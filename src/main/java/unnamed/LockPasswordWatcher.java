@@ -1,24 +1,15 @@
 package unnamed;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * Watches the password field of the lock screen.
  */
-public class LockPasswordWatcher implements TextWatcher {
+public class LockPasswordWatcher extends TextWatcherAdapter {
     public final BaseFragment fragment;
 
     public LockPasswordWatcher(BaseFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

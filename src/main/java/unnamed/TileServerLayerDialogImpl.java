@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,18 +96,10 @@ public final class TileServerLayerDialogImpl extends TileServerLayerDialog imple
             modelSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this));
         }
         if (nameField != null) {
-            nameField.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
+            nameField.addTextChangedListener(new TextWatcherAdapter() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     onNameChanged();
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
                 }
             });
         }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,15 +30,7 @@ public final class UnlockAppFragment2 extends UnlockAppFragment {
         unlockButton = view.findViewById(R.id.unlockButton);
         passwordField = view.findViewById(R.id.confirm_password);
         unlockButton.setOnClickListener(v -> onUnlockClick());
-        passwordField.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        passwordField.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 onPasswordChanged();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,15 +96,7 @@ public final class WmsLayerDialog_ extends WmsLayerDialog implements Bindable, V
             featureInfoFormatSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         }
         if (layerNameField != null) {
-            layerNameField.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
+            layerNameField.addTextChangedListener(new TextWatcherAdapter() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     onLayerNameChanged();

@@ -3,11 +3,12 @@ package ru.com.fendania.zulumobile.ui.numberpicker;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import unnamed.TextWatcherAdapter;
 
 /**
  * A whole number between a minimum and a maximum, edited with a decrement button, a text field and
@@ -54,15 +55,7 @@ public class NumberPicker extends LinearLayout {
         incrementButton.setNumberPicker(this, 1);
         addView(incrementButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        text.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        text.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!settingText) {
