@@ -1,5 +1,6 @@
 package unnamed;
 
+import static ru.com.fendania.zulumobile.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -136,16 +137,6 @@ public class ListScreensJobsTest {
         TestApp.idle();
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** The rows of a list, laid out on a 480 px wide screen. */
     static <T extends View> List<T> rows(ListView lv, Class<T> type) {
         TestApp.idle();
@@ -223,20 +214,6 @@ public class ListScreensJobsTest {
         c.uri = uri;
         LayerDescription ld = c.toLayerDescription();
         ld.saveAndNotify();
-        return ld;
-    }
-
-    /** A ZWS layer on the current map, as the server issue's add dialog stores it. */
-    static LayerDescription zwsLayer(ZwsStubServer server) {
-        TitledItem item = new TitledItem();
-        item.setName("city:water");
-        item.setTitle("Water network");
-        ZwsLayer layer = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
-                TitleSource.USERNAME, 0, new ThemeSet());
-        LayerDescription ld = layer.buildLayerDescription();
-        ld.saveAndNotify();
-        ZuluMobileApp.MC.saveLayer(ld);
-        TestApp.idle();
         return ld;
     }
 
@@ -438,7 +415,7 @@ public class ListScreensJobsTest {
         server.start(0);
         try {
             MainActivity_ main = TestApp.startMain().get();
-            LayerDescription ld = zwsLayer(server);
+            LayerDescription ld = TestApp.zwsLayer(server);
             MapContentsFragment2 f = contents(main);
             layerRow(f, ld.layerId).visibleCheck.performClick();
             TestApp.idle();
@@ -468,7 +445,7 @@ public class ListScreensJobsTest {
         server.start(0);
         try {
             MainActivity_ main = TestApp.startMain().get();
-            LayerDescription ld = zwsLayer(server);
+            LayerDescription ld = TestApp.zwsLayer(server);
             layerMenu(main, ld.layerId, R.id.map_contents_update_interval);
             SpinnerDialog<?> d = (SpinnerDialog<?>) ShadowDialog.getLatestDialog();
             d.spinner.setSelection(UpdateInterval.MIN_5.ordinal());
@@ -524,7 +501,7 @@ public class ListScreensJobsTest {
         try {
             MainActivity_ main = TestApp.startMain().get();
             LayerDescription tile = tileLayer("Tiles", "http://127.0.0.1:1/<z>/<x>/<y>.png");
-            LayerDescription zws = zwsLayer(server);
+            LayerDescription zws = TestApp.zwsLayer(server);
             LayerDescription tracking = new LayerDescription();
             tracking.layerId = "tracking";
             tracking.layerName = "Tracks";

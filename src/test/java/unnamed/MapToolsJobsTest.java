@@ -1,5 +1,6 @@
 package unnamed;
 
+import static ru.com.fendania.zulumobile.TestApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -120,25 +120,14 @@ public class MapToolsJobsTest {
     private void pick(int label) {
         screen().modeFab.fab.performClick();
         TestApp.idle();
-        View entry = find(screen().modeFab.menuItemsLayout, main.getString(label));
+        View entry = findText(screen().modeFab.menuItemsLayout, main.getString(label));
         assertNotNull("no menu entry " + main.getString(label), entry);
         entry.performClick();
         TestApp.idle();
     }
 
     private boolean shows(int text) {
-        return find(main.getWindow().getDecorView(), main.getString(text)) != null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
+        return findText(main.getWindow().getDecorView(), main.getString(text)) != null;
     }
 
     /** Waits on the app's worker threads (at most 10 s). */
@@ -306,7 +295,7 @@ public class MapToolsJobsTest {
         assertEquals(MapTool2.Info, screen().getMode());
         assertEquals(MapTool2.Info.id, main.getSharedPreferences("map", 0).getInt("currentMapMode", 0));
         screen().modeFab.fab.performClick();
-        assertNull(find(screen().modeFab.menuItemsLayout, main.getString(R.string.tool_zws_edit)));
+        assertNull(findText(screen().modeFab.menuItemsLayout, main.getString(R.string.tool_zws_edit)));
     }
 
     // ---- 2. object editing ----
@@ -517,7 +506,7 @@ public class MapToolsJobsTest {
         server.demoExpired = true;
         pick(R.string.tool_zws_edit);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.data_loading_msg_error)));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.data_loading_msg_error)));
         assertEquals(MapTool2.Info, screen().getMode());
     }
 

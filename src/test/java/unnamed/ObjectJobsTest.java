@@ -1,5 +1,6 @@
 package unnamed;
 
+import static ru.com.fendania.zulumobile.TestApp.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +63,7 @@ public class ObjectJobsTest {
 
     private ZwsStubServer server;
     private MainActivity_ main;
-    private ZwsLayer layer;
+    private LayerDescription layer;
 
     /** Starts the program with the water layer of the stand-in on the map, made the info layer. */
     @Before
@@ -70,15 +71,7 @@ public class ObjectJobsTest {
         server = new ZwsStubServer();
         server.start(0);
         main = TestApp.startMain().get();
-        TitledItem item = new TitledItem("city:water");
-        item.setTitle("Water network");
-        // what AddLayerDialog.onApply stores
-        layer = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
-                TitleSource.USERNAME, 0, new ThemeSet());
-        LayerDescription d = layer.buildLayerDescription();
-        d.saveAndNotify();
-        ZuluMobileApp.MC.saveLayer(d);
-        TestApp.idle();
+        layer = TestApp.zwsLayer(server);
         layerMenu(R.id.map_contents_set_info);
         main.onBackPressed();
         TestApp.idle();
@@ -450,7 +443,7 @@ public class ObjectJobsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView row =
                     find(rows.getChildAt(i), ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView.class);
-            if (row != null && layer.getLayerId().equals(row.layer.getLayerId()))
+            if (row != null && layer.layerId.equals(row.layer.getLayerId()))
                 row.contextButton.performClick();
         }
         popupItem(itemId);
@@ -542,16 +535,6 @@ public class ObjectJobsTest {
             }
         }
         return false;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static ListView listOf(Dialog d) {

@@ -1,5 +1,6 @@
 package ru.com.fendania.zulumobile;
 
+import static ru.com.fendania.zulumobile.TestApp.findText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,14 +309,4 @@ public class SettingsAndServicesJobsTest {
         assertNotNull(findText(map.getView(), main.getString(R.string.btn_zoom_in)));
     }
 
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return (TextView) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
 }

@@ -8,10 +8,23 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
+import unnamed.ThemeSet;
+import unnamed.TitleSource;
+import unnamed.TitledItem;
+import unnamed.ZwsLayer;
 
 /** Starts the program as a user would: the launcher activity's checks passed, then MainActivity_. */
 public final class TestApp {
@@ -84,5 +97,41 @@ public final class TestApp {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A ZWS layer of the stand-in on the current map, as the server issue's add dialog stores it. */
+    public static LayerDescription zwsLayer(ZwsStubServer server) {
+        TitledItem item = new TitledItem();
+        item.setName("city:water");
+        item.setTitle("Water network");
+        ZwsLayer layer = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
+                TitleSource.USERNAME, 0, new ThemeSet());
+        LayerDescription ld = layer.buildLayerDescription();
+        ld.saveAndNotify();
+        ZuluMobileApp.MC.saveLayer(ld);
+        idle();
+        return ld;
+    }
+
+    /** The first view of the type under root that passes the test, depth first. */
+    public static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root)))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    public static <T extends View> T find(View root, Class<T> type) {
+        return find(root, type, v -> true);
+    }
+
+    /** The text view under root that shows exactly this text. */
+    public static TextView findText(View root, String text) {
+        return find(root, TextView.class, v -> text.contentEquals(v.getText()));
     }
 }

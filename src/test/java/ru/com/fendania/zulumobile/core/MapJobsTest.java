@@ -1,5 +1,6 @@
 package ru.com.fendania.zulumobile.core;
 
+import static ru.com.fendania.zulumobile.TestApp.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,6 @@ import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -55,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -447,18 +445,6 @@ public class MapJobsTest {
         assertEquals(center.x, restored.x, 1e-3);
         assertEquals(center.y, restored.y, 1e-3);
         assertEquals(330, mc.rotation, 1);
-    }
-
-    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root)))
-            return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, test);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** Clicks the item of the popup menu last shown. */

@@ -1,5 +1,6 @@
 package ru.com.fendania.zulumobile.fragments.map.contents;
 
+import static ru.com.fendania.zulumobile.TestApp.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,9 +72,6 @@ import unnamed.OfflineModeHelper;
 import unnamed.OfflineSymbol;
 import unnamed.OfflineVectorLayer;
 import unnamed.TaskScheduler2;
-import unnamed.ThemeSet;
-import unnamed.TitleSource;
-import unnamed.TitledItem;
 import unnamed.TrackingMode;
 import unnamed.ZwsLayer;
 
@@ -94,17 +92,7 @@ public class OfflineJobsTest {
         server = new ZwsStubServer();
         server.start(0);
         main = TestApp.startMain().get();
-        // what the ZWS add-layer dialog stores on apply
-        TitledItem item = new TitledItem();
-        item.setName("city:water");
-        item.setTitle("Water network");
-        ZwsLayer layer = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
-                TitleSource.USERNAME, 0, new ThemeSet());
-        LayerDescription ld = layer.buildLayerDescription();
-        ld.saveAndNotify();
-        ZuluMobileApp.MC.saveLayer(ld);
-        layerId = ld.layerId;
-        TestApp.idle();
+        layerId = TestApp.zwsLayer(server).layerId;
     }
 
     @After
@@ -545,17 +533,6 @@ public class OfflineJobsTest {
             }
         }
         throw new AssertionError("menu item not shown: " + main.getResources().getResourceEntryName(itemId));
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View l = find(((ViewGroup) v).getChildAt(i), type);
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     /** Taps an item of the list dialog on top once it shows. */
