@@ -71,13 +71,8 @@ public class JsonObject {
     }
 
     private static String readAll(Reader reader) {
-        StringBuilder sb = new StringBuilder();
-        char[] buf = new char[4096];
         try {
-            int n;
-            while ((n = reader.read(buf)) > 0) {
-                sb.append(buf, 0, n);
-            }
+            return NumberParser.readAll(reader);
         } catch (IOException e) {
             throw new JSONException("Read error", e);
         } finally {
@@ -86,7 +81,6 @@ public class JsonObject {
             } catch (IOException ignored) {
             }
         }
-        return sb.toString();
     }
 
     static Object copyValue(Object v) {

@@ -6,10 +6,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -110,7 +108,7 @@ public class ZwsStubServer extends StubServer {
                 sendText(ex, 402, "text/plain", "Demo period ended");
                 return;
             }
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             commandLog.add(new String(body, StandardCharsets.UTF_8));
             Element command;
             try {
@@ -257,7 +255,7 @@ public class ZwsStubServer extends StubServer {
         String keys = decode(parts[4]);
         String field = decode(parts[5]);
         Map<String, String> q = query(ex);
-        byte[] data = readAll(ex.getRequestBody());
+        byte[] data = ex.getRequestBody().readAllBytes();
         ZwsModel.Layer layer = model.layers.get(layerName);
         ZwsModel.Element element = layer == null ? null : commands.findByKeys(layer, keys);
         if (element == null) {
@@ -316,15 +314,5 @@ public class ZwsStubServer extends StubServer {
 
     static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
