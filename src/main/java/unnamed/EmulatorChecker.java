@@ -10,16 +10,11 @@ import java.util.List;
 
 /**
  * Tells whether the app runs on an emulator, from the device's build values and, when asked, from
- * packages that only emulators install. detect runs the check on its own thread and hands the
- * result to the listener.
+ * packages that only emulators install. detect runs the check (EmulatorCheckTask) on its own
+ * thread and hands the result to the callback.
  */
 public final class EmulatorChecker {
     private static final String TAG = "EmulatorChecker";
-
-    /** Receives the result of detect. */
-    public interface Listener {
-        void onResult(boolean isEmulator);
-    }
 
     public final Context context;
     public final List<String> packageNames = new ArrayList<>();
@@ -51,20 +46,14 @@ public final class EmulatorChecker {
         return this;
     }
 
-    public void detect(final Listener listener) {
-        new Thread(() -> {
-            boolean result = isEmulator();
-            log("This System is Emulator: " + result);
-            if (listener != null) {
-                listener.onResult(result);
-            }
-        }, TAG).start();
+    public void detect(final EmulatorCallback callback) {
+        new Thread(new EmulatorCheckTask(this, callback), TAG).start();
     }
 
-    public boolean isEmulator() {
-        log(Build.FINGERPRINT + " / " + Build.MODEL + " / " + Build.MANUFACTURER + " / " + Build.BRAND
+    public static boolean isEmulator(EmulatorChecker owner) {
+        log(owner, Build.FINGERPRINT + " / " + Build.MODEL + " / " + Build.MANUFACTURER + " / " + Build.BRAND
                 + " / " + Build.DEVICE + " / " + Build.PRODUCT + " / " + Build.HARDWARE);
-        return checkBuild() || (checkPackage && checkPackages());
+        return checkBuild() || (owner.checkPackage && owner.checkPackages());
     }
 
     private static boolean checkBuild() {
@@ -95,7 +84,7 @@ public final class EmulatorChecker {
         for (String name : packageNames) {
             try {
                 pm.getPackageInfo(name, 0);
-                log("Emulator package found: " + name);
+                log(this, "Emulator package found: " + name);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 // not installed
@@ -108,8 +97,8 @@ public final class EmulatorChecker {
         return s == null ? "" : s;
     }
 
-    private void log(String message) {
-        if (debug) {
+    public static void log(EmulatorChecker owner, String message) {
+        if (owner.debug) {
             Log.d(TAG, message);
         }
     }

@@ -233,14 +233,6 @@ public class FlingScroller {
 
    }
 
-   public int getFinalX() {
-      return this.finalX;
-   }
-
-   public int getFinalY() {
-      return this.finalY;
-   }
-
    public int getCurrX() {
       return this.currX;
    }

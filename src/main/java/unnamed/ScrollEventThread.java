@@ -40,7 +40,7 @@ public final class ScrollEventThread extends Thread {
     /**
      * Объект, который вычисляет состояние скролла.
      */
-    public final FlingScroller scrollState;
+    public final FlingScroller2 scrollState;
 
     /**
      * Текущий интервал опроса в миллисекундах.
@@ -78,7 +78,7 @@ public final class ScrollEventThread extends Thread {
     public ScrollEventThread(MapView map) {
         super("ScrollEventThread");
         this.mapView = map;
-        this.scrollState = new FlingScroller(map.getContext());
+        this.scrollState = new FlingScroller2(map.getContext());
     }
 
     /**
@@ -99,7 +99,7 @@ public final class ScrollEventThread extends Thread {
 
         boolean result;
         try {
-            boolean scrolled = this.scrollState.update();
+            boolean scrolled = this.scrollState.computeScrollOffset();
             boolean finished = this.scrollState.isFinished();
             result = !finished;
             if (scrolled) {
@@ -125,7 +125,7 @@ public final class ScrollEventThread extends Thread {
      * Прекращает прокрутку и завершает поток.
      */
     public void startScroll() {
-        this.scrollState.abort(true);
+        this.scrollState.setFinished(true);
         this.scrollSignal.set();
     }
 
@@ -143,7 +143,7 @@ public final class ScrollEventThread extends Thread {
             result = !finished;
             // The flag is cleared as well, so a cancelled animation does not trigger the final
             // layer redraw.
-            this.scrollState.abort(true);
+            this.scrollState.setFinished(true);
             this.continuedDrawing.set(false);
 
             // A redraw is requested only when a running scroll was interrupted.
@@ -249,14 +249,14 @@ public final class ScrollEventThread extends Thread {
             // truncated.
             int velX = -(int) velocityX;
             int velY = -(int) velocityY;
-            this.scrollState.startFling((int) this.mapView.getCenterX(),
-                    (int) this.mapView.getCenterY(),
+            this.scrollState.fling(this.mapView.getCenterX(),
+                    this.mapView.getCenterY(),
                     velX,
                     velY,
-                    (int) bounds.left,
-                    (int) bounds.right,
-                    (int) bounds.top,
-                    (int) bounds.bottom);
+                    bounds.left,
+                    bounds.right,
+                    bounds.top,
+                    bounds.bottom);
         } finally {
             this.mapLock.writeLock().unlock();
         }
@@ -284,7 +284,7 @@ public final class ScrollEventThread extends Thread {
                 finalY = this.scrollState.getFinalY();
             }
             this.continuedDrawing.set(true);
-            this.scrollState.startScroll((int) currentX, (int) currentY, (int) deltaX, (int) deltaY, 500);
+            this.scrollState.startScrollWithDuration(currentX, currentY, deltaX, deltaY, 500);
             // Queueing wakes the thread; zero deltas with no running scroll queue nothing.
             enqueueScroll(finalX, finalY, currentX, currentY);
         } finally {

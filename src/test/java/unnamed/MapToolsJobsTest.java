@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -151,6 +152,8 @@ public class MapToolsJobsTest {
      * moveToLocationZoom at the zoom it already has may leave the map where it was (issue 4).
      */
     private static void center(double lat, double lon) {
+        // a finger put on the map first stops a running animation (MapGestureListener.onDown)
+        ZuluMobileApp.MC.getMapView().isAnimating();
         Location l = new Location("");
         l.setLatitude(lat);
         l.setLongitude(lon);
@@ -244,8 +247,11 @@ public class MapToolsJobsTest {
         assertEquals(expected, tool.toolControl.getSelectedElement().getId());
     }
 
+    /** The layer's elements as the server holds them between two commands (it edits them under its lock). */
     private Map<String, ZwsModel.Element> elements() {
-        return server.model.layers.get("city:water").elements;
+        synchronized (server.model) {
+            return new LinkedHashMap<>(server.model.layers.get("city:water").elements);
+        }
     }
 
     private ZwsModel.Element elem(String id) {

@@ -98,10 +98,6 @@ public final class ImageCapture extends UseCase {
         public OutputFileResults(Uri savedUri) {
             this.savedUri = savedUri;
         }
-
-        public Uri getSavedUri() {
-            return savedUri;
-        }
     }
 
     public static final class Builder {

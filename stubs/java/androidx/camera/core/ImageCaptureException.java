@@ -10,8 +10,4 @@ public class ImageCaptureException extends Exception {
         super(message, cause);
         this.imageCaptureError = imageCaptureError;
     }
-
-    public int getImageCaptureError() {
-        return imageCaptureError;
-    }
 }

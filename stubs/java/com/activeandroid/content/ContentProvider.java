@@ -8,6 +8,8 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
 import com.activeandroid.TableInfo;
 
+import java.util.Arrays;
+
 /**
  * Stand-in for ActiveAndroid's content provider (the library is not served). On creation it
  * initializes ActiveAndroid with the configuration the subclass supplies. Its URIs are
@@ -22,9 +24,7 @@ public abstract class ContentProvider extends android.content.ContentProvider {
     }
 
     /** The configuration to initialize ActiveAndroid with. */
-    protected Configuration getConfiguration() {
-        return new Configuration.Builder(getContext()).create();
-    }
+    protected abstract Configuration getConfiguration();
 
     private static String table(Uri uri) {
         return TableInfo.quote(uri.getPathSegments().get(0));
@@ -34,8 +34,17 @@ public abstract class ContentProvider extends android.content.ContentProvider {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String byId = "Id=" + Long.parseLong(uri.getPathSegments().get(1));
-        return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+        return selection == null || selection.isEmpty() ? "Id=?" : "(" + selection + ") AND Id=?";
+    }
+
+    /** The selection arguments with the row id of table/id URIs added for where's "Id=?". */
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = Long.toString(Long.parseLong(uri.getPathSegments().get(1)));
+        return args;
     }
 
     @Override
@@ -47,7 +56,7 @@ public abstract class ContentProvider extends android.content.ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor c = ActiveAndroid.getDatabase().query(table(uri), projection, where(uri, selection),
-                selectionArgs, null, null, sortOrder);
+                whereArgs(uri, selectionArgs), null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
@@ -64,14 +73,14 @@ public abstract class ContentProvider extends android.content.ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int n = ActiveAndroid.getDatabase().update(table(uri), values, where(uri, selection), selectionArgs);
+        int n = ActiveAndroid.getDatabase().update(table(uri), values, where(uri, selection), whereArgs(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return n;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int n = ActiveAndroid.getDatabase().delete(table(uri), where(uri, selection), selectionArgs);
+        int n = ActiveAndroid.getDatabase().delete(table(uri), where(uri, selection), whereArgs(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return n;
     }

@@ -69,6 +69,7 @@ import ru.com.fendania.zulumobile.fragments.map.contents.MapContentLayerView;
 import ru.com.fendania.zulumobile.stubs.tiles.TileStubServer;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import ru.com.fendania.zulumobile.utils.PointD;
+import ru.com.fendania.zulumobile.utils.RectL;
 import ru.com.fendania.zulumobile.utils.bitmaps.ByteBufferBitmap;
 import unnamed.AppSettings;
 import unnamed.ButtonAdapter;
@@ -405,6 +406,11 @@ public class MapJobsTest {
             Thread.sleep(5);
         }
         assertTrue(view.getCenterX() + " < " + afterFinger, view.getCenterX() < afterFinger);
+        // and comes to rest inside the bounds it may scroll in
+        assertTrue(view.isReady());
+        RectL bounds = new RectL();
+        mc.computeScrollBounds(bounds);
+        assertTrue(bounds + " holds " + view.getCenterX(), bounds.left <= view.getCenterX() && view.getCenterX() <= bounds.right);
 
         // the zoom buttons of the map screen
         double z1 = mc.getZoomState().getZoom();

@@ -25,7 +25,7 @@ import ru.com.fendania.zulumobile.stubs.StubServer;
 import ru.com.fendania.zulumobile.utils.net.NtlmEngine;
 
 /**
- * Stand-in for the map server (ZuluServer's ZWS service), which cannot be had here. It serves the
+ * Stand-in for the map server (its ZWS service), which cannot be had here. It serves the
  * layers of stubs/data/zws/zws.json on 127.0.0.1: POSTed ZWS commands at /zws (see ZwsCommands),
  * attachment uploads at /zws/SetElemBlob|AddElemBlob/&lt;layer&gt;/&lt;keys&gt;/&lt;field&gt;, attachment
  * downloads at /zws/blob/&lt;key&gt;, and drawn tiles of a layer through WMS GetMap at /ws (see
@@ -152,6 +152,7 @@ public class ZwsStubServer extends StubServer {
                     return true;
                 }
             }
+            // The realm is the one the app's NtlmAuthenticator answers with Basic credentials.
             ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"ZuluServer\"");
             sendText(ex, 401, "text/plain", "Authorization required");
             return false;
