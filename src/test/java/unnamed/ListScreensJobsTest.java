@@ -415,7 +415,7 @@ public class ListScreensJobsTest {
         server.start(0);
         try {
             MainActivity_ main = TestApp.startMain().get();
-            LayerDescription ld = TestApp.zwsLayer(server);
+            LayerDescription ld = TestApp.zwsLayer(server, 0);
             MapContentsFragment2 f = contents(main);
             layerRow(f, ld.layerId).visibleCheck.performClick();
             TestApp.idle();
@@ -445,7 +445,7 @@ public class ListScreensJobsTest {
         server.start(0);
         try {
             MainActivity_ main = TestApp.startMain().get();
-            LayerDescription ld = TestApp.zwsLayer(server);
+            LayerDescription ld = TestApp.zwsLayer(server, 0);
             layerMenu(main, ld.layerId, R.id.map_contents_update_interval);
             SpinnerDialog<?> d = (SpinnerDialog<?>) ShadowDialog.getLatestDialog();
             d.spinner.setSelection(UpdateInterval.MIN_5.ordinal());
@@ -501,7 +501,7 @@ public class ListScreensJobsTest {
         try {
             MainActivity_ main = TestApp.startMain().get();
             LayerDescription tile = tileLayer("Tiles", "http://127.0.0.1:1/<z>/<x>/<y>.png");
-            LayerDescription zws = TestApp.zwsLayer(server);
+            LayerDescription zws = TestApp.zwsLayer(server, 0);
             LayerDescription tracking = new LayerDescription();
             tracking.layerId = "tracking";
             tracking.layerName = "Tracks";

@@ -71,7 +71,7 @@ public class ObjectJobsTest {
         server = new ZwsStubServer();
         server.start(0);
         main = TestApp.startMain().get();
-        layer = TestApp.zwsLayer(server);
+        layer = TestApp.zwsLayer(server, 0);
         layerMenu(R.id.map_contents_set_info);
         main.onBackPressed();
         TestApp.idle();

@@ -169,13 +169,7 @@ public class ServerJobsTest {
 
     @Test
     public void zwsLayerDrawnAndRefreshedByItsUpdateInterval() throws Exception {
-        TitledItem item = new TitledItem("city:water");
-        item.setTitle("Water network");
-        ZwsLayer added = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
-                TitleSource.USERNAME, 1, new ThemeSet());
-        LayerDescription d = added.buildLayerDescription();
-        d.saveAndNotify();
-        ZuluMobileApp.MC.saveLayer(d);
+        TestApp.zwsLayer(server, 1);
         Location well = new Location("");
         well.setLatitude(55.75);
         well.setLongitude(37.61);

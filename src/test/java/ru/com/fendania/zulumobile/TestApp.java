@@ -99,13 +99,16 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A ZWS layer of the stand-in on the current map, as the server issue's add dialog stores it. */
-    public static LayerDescription zwsLayer(ZwsStubServer server) {
+    /**
+     * A ZWS layer of the stand-in on the current map, as the server issue's add dialog stores it,
+     * refreshed every updateInterval minutes (0: never).
+     */
+    public static LayerDescription zwsLayer(ZwsStubServer server, int updateInterval) {
         TitledItem item = new TitledItem();
         item.setName("city:water");
         item.setTitle("Water network");
         ZwsLayer layer = new ZwsLayer(server.url(), item, new ArrayList<>(), "", "", true, false,
-                TitleSource.USERNAME, 0, new ThemeSet());
+                TitleSource.USERNAME, updateInterval, new ThemeSet());
         LayerDescription ld = layer.buildLayerDescription();
         ld.saveAndNotify();
         ZuluMobileApp.MC.saveLayer(ld);

@@ -92,7 +92,7 @@ public class OfflineJobsTest {
         server = new ZwsStubServer();
         server.start(0);
         main = TestApp.startMain().get();
-        layerId = TestApp.zwsLayer(server).layerId;
+        layerId = TestApp.zwsLayer(server, 0).layerId;
     }
 
     @After
