@@ -74,7 +74,13 @@ public class MapToolsJobsTest {
     private MainActivity_ main;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the app's last requests are answered before the server stops: an answer that fails after the test
+        // would show its error in the next one
+        for (int n = -1; server != null && n != server.requestCount(); TestApp.idle()) {
+            n = server.requestCount();
+            Thread.sleep(300);
+        }
         if (server != null) server.stop();
         if (tiles != null) tiles.stop();
         if (gps != null) gps.get().shutdown();

@@ -29,12 +29,14 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import ru.com.fendania.zulumobile.core.MapJobsTest;
 import ru.com.fendania.zulumobile.core.tasks.rest.entities.RRFeature;
 import ru.com.fendania.zulumobile.stubs.cadastre.CadastreStubServer;
 import java.util.List;
 import ru.com.fendania.zulumobile.core.viewer.MapView;
 import ru.com.fendania.zulumobile.stubs.geocoder.GeocoderStubServer;
 import ru.com.fendania.zulumobile.stubs.suggest.SuggestStubServer;
+import ru.com.fendania.zulumobile.utils.bitmaps.ByteBufferBitmap;
 import unnamed.AddressSuggester;
 import unnamed.AddressSuggestion;
 import unnamed.AppSettings;
@@ -136,6 +138,21 @@ public class GeoServicesJobsTest {
             assertEquals(2, here.features.size());
             assertEquals("77:01:0001001:1", ((RRFeature) here.features.get(0)).attrs.cn);
             assertEquals("77:01:0001001:1010", ((RRFeature) here.features.get(1)).attrs.cn);
+
+            // the layer's tiles come from the export call: tile (39611, 20495) at zoom 16 holds the park's west
+            // edge at column 106, the parcel is drawn east of it and the tile is clear west of it
+            main.hideFloatingDialog();
+            Location edge = new Location("");
+            edge.setLatitude(55.7275);
+            edge.setLongitude(37.5920);
+            ZuluMobileApp.MC.moveToLocationZoom(edge, 1 << 16);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            MapJobsTest.showSurface(ZuluMobileApp.MC);
+            MapJobsTest.settle();
+            ByteBufferBitmap tile = MapJobsTest.findNode(ZuluMobileApp.MC.mapCore.core, 16, 39611, 20495).tiles[0];
+            assertEquals(CadastreStubServer.PARCEL_COLOR & 0xFFFFFF, MapJobsTest.rgb(tile, 200, 128));
+            assertEquals((byte) 0xFF, tile.pixels.get((128 * tile.width + 200) * 4 + 3));
+            assertEquals(0, tile.pixels.get((128 * tile.width + 50) * 4 + 3));
         } finally {
             server.stop();
         }

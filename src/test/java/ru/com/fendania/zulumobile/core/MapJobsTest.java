@@ -492,7 +492,7 @@ public class MapJobsTest {
     }
 
     /** Makes the GL thread's first calls: the surface is created and gets the view's size. */
-    static MapView showSurface(MapController mc) {
+    public static MapView showSurface(MapController mc) {
         MapView view = (MapView) mc.getMapView();
         view.onSurfaceCreated(null, null);
         view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
@@ -509,7 +509,7 @@ public class MapJobsTest {
         TestApp.idle();
     }
 
-    static MapTreeNode findNode(MapTreeNode n, int z, int x, int y) {
+    public static MapTreeNode findNode(MapTreeNode n, int z, int x, int y) {
         if (n == null || n.depth > z)
             return null;
         if (n.depth == z)
@@ -580,7 +580,7 @@ public class MapJobsTest {
     }
 
     /** Waits until the map events are handled and no tile is being loaded. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int quiet = 0, i = 0; quiet < 3; i++) {
             if (i > 500)
                 throw new AssertionError("tiles still loading");
@@ -606,7 +606,7 @@ public class MapJobsTest {
         return mc.mapCore.core.tileHolder.tileRef.get();
     }
 
-    static int rgb(ByteBufferBitmap b, int x, int y) {
+    public static int rgb(ByteBufferBitmap b, int x, int y) {
         int i = (y * b.width + x) * 4;
         return (b.pixels.get(i) & 0xFF) << 16 | (b.pixels.get(i + 1) & 0xFF) << 8 | (b.pixels.get(i + 2) & 0xFF);
     }

@@ -5,6 +5,10 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -13,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import ru.com.fendania.zulumobile.stubs.StubServer;
 
@@ -25,13 +31,18 @@ import ru.com.fendania.zulumobile.stubs.StubServer;
  * <li>GET /api/features/{type}?text=&amp;limit=&amp;skip=: features of that type whose cadastral
  * number, id or address holds the text (case-insensitive);</li>
  * <li>the same with inPoint=true and text "lat lon": features whose extent holds the point;</li>
- * <li>GET /api/features/{type}/{id}: the full attributes of one feature.</li>
+ * <li>GET /api/features/{type}/{id}: the full attributes of one feature;</li>
+ * <li>GET /export?bbox=xmin,ymin,xmax,ymax&amp;size=w,h (EPSG:3857, called by CadastreTileLoader): a
+ * transparent PNG of that size with each feature's extent filled in the file's order, parcels in PARCEL_COLOR
+ * and buildings in BUILDING_COLOR.</li>
  * </ul>
  * A search answers {status:0, total:"n", features:[{type, attrs{id, cn, address}, center, extent}]},
  * the full info {status:200, feature:{... all attrs}}; center and extent are EPSG:3857 metres.
  * An unknown id gets HTTP 404 {status:404}.
  */
 public class CadastreStubServer extends StubServer {
+
+    public static final int PARCEL_COLOR = 0xFFE07020, BUILDING_COLOR = 0xFF3050C0;
 
     private final List<JsonNode> features = new ArrayList<>();
 
@@ -55,6 +66,10 @@ public class CadastreStubServer extends StubServer {
 
     @Override
     protected void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().equals("/export")) {
+            export(ex, query(ex));
+            return;
+        }
         String[] seg = ex.getRequestURI().getRawPath().split("/");
         // "", "api", "features", type[, id]
         if (!ex.getRequestMethod().equals("GET") || seg.length < 4 || seg.length > 5 || !seg[1].equals("api") || !seg[2].equals("features")) {
@@ -121,6 +136,39 @@ public class CadastreStubServer extends StubServer {
             list.add(feature(found.get(i), false));
         }
         sendJson(ex, 200, reply);
+    }
+
+    private void export(HttpExchange ex, Map<String, String> q) throws IOException {
+        double[] box = new double[4];
+        int w, h;
+        try {
+            String[] b = q.get("bbox").split(","), size = q.get("size").split(",");
+            for (int i = 0; i < 4; i++) box[i] = Double.parseDouble(b[i]);
+            w = Integer.parseInt(size[0]);
+            h = Integer.parseInt(size[1]);
+        } catch (RuntimeException e) {
+            sendJson(ex, 400, status(400, "Bad bbox or size"));
+            return;
+        }
+        if (w < 1 || h < 1 || w > 4096 || h > 4096 || box[0] >= box[2] || box[1] >= box[3]) {
+            sendJson(ex, 400, status(400, "Bad bbox or size"));
+            return;
+        }
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        for (JsonNode f : features) {
+            JsonNode e = f.path("extent");
+            int x0 = (int) Math.floor((mx(e.path(0).asDouble()) - box[0]) / (box[2] - box[0]) * w);
+            int x1 = (int) Math.ceil((mx(e.path(2).asDouble()) - box[0]) / (box[2] - box[0]) * w);
+            int y0 = (int) Math.floor((box[3] - my(e.path(3).asDouble())) / (box[3] - box[1]) * h);
+            int y1 = (int) Math.ceil((box[3] - my(e.path(1).asDouble())) / (box[3] - box[1]) * h);
+            g.setColor(new Color(f.path("type").asInt() == 1 ? PARCEL_COLOR : BUILDING_COLOR, true));
+            g.fillRect(x0, y0, Math.max(1, x1 - x0), Math.max(1, y1 - y0));
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        send(ex, 200, "image/png", out.toByteArray());
     }
 
     private static ObjectNode status(int status, String note) {
