@@ -161,6 +161,18 @@ public abstract class StubServer {
         send(ex, status, "application/json; charset=utf-8", JSON.writeValueAsBytes(json));
     }
 
+    /**
+     * Pixel rectangle (x0, y0, x1, y1), x1/y1 exclusive and at least one pixel wide and high, of the
+     * extent e (xmin, ymin, xmax, ymax) in a width x height image of box, both in one CRS.
+     */
+    public static int[] pixels(double[] e, double[] box, int width, int height) {
+        int x0 = (int) Math.floor((e[0] - box[0]) / (box[2] - box[0]) * width);
+        int x1 = (int) Math.ceil((e[2] - box[0]) / (box[2] - box[0]) * width);
+        int y0 = (int) Math.floor((box[3] - e[3]) / (box[3] - box[1]) * height);
+        int y1 = (int) Math.ceil((box[3] - e[1]) / (box[3] - box[1]) * height);
+        return new int[]{x0, y0, Math.max(x1, x0 + 1), Math.max(y1, y0 + 1)};
+    }
+
     /** Escapes text for XML and HTML element content and attribute values. */
     public static String esc(Object o) {
         String s = String.valueOf(o);

@@ -157,13 +157,9 @@ public class CadastreStubServer extends StubServer {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         for (JsonNode f : features) {
-            JsonNode e = f.path("extent");
-            int x0 = (int) Math.floor((mx(e.path(0).asDouble()) - box[0]) / (box[2] - box[0]) * w);
-            int x1 = (int) Math.ceil((mx(e.path(2).asDouble()) - box[0]) / (box[2] - box[0]) * w);
-            int y0 = (int) Math.floor((box[3] - my(e.path(3).asDouble())) / (box[3] - box[1]) * h);
-            int y1 = (int) Math.ceil((box[3] - my(e.path(1).asDouble())) / (box[3] - box[1]) * h);
+            int[] r = pixels(mercator(f), box, w, h);
             g.setColor(new Color(f.path("type").asInt() == 1 ? PARCEL_COLOR : BUILDING_COLOR, true));
-            g.fillRect(x0, y0, Math.max(1, x1 - x0), Math.max(1, y1 - y0));
+            g.fillRect(r[0], r[1], r[2] - r[0], r[3] - r[1]);
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -189,17 +185,22 @@ public class CadastreStubServer extends StubServer {
                 attrs.set(k, e.getValue());
             }
         });
-        JsonNode g = f.path("extent");
-        double xmin = mx(g.path(0).asDouble()), ymin = my(g.path(1).asDouble()), xmax = mx(g.path(2).asDouble()), ymax = my(g.path(3).asDouble());
+        double[] e = mercator(f);
         ObjectNode center = out.putObject("center");
-        center.put("x", (xmin + xmax) / 2);
-        center.put("y", (ymin + ymax) / 2);
+        center.put("x", (e[0] + e[2]) / 2);
+        center.put("y", (e[1] + e[3]) / 2);
         ObjectNode extent = out.putObject("extent");
-        extent.put("xmin", xmin);
-        extent.put("ymin", ymin);
-        extent.put("xmax", xmax);
-        extent.put("ymax", ymax);
+        extent.put("xmin", e[0]);
+        extent.put("ymin", e[1]);
+        extent.put("xmax", e[2]);
+        extent.put("ymax", e[3]);
         return out;
+    }
+
+    /** A feature's lon/lat extent in EPSG:3857 metres: xmin, ymin, xmax, ymax. */
+    private static double[] mercator(JsonNode f) {
+        JsonNode g = f.path("extent");
+        return new double[]{mx(g.path(0).asDouble()), my(g.path(1).asDouble()), mx(g.path(2).asDouble()), my(g.path(3).asDouble())};
     }
 
     static double mx(double lon) {

@@ -238,12 +238,7 @@ public class WmsStubServer extends StubServer {
 
         /** Pixel rectangle (x0, y0, x1, y1), x1/y1 exclusive, of a feature in this view. */
         int[] pixels(Feature f) {
-            double[] e = toCrs(f.bbox, crs);
-            int x0 = (int) Math.floor((e[0] - box[0]) / (box[2] - box[0]) * width);
-            int x1 = (int) Math.ceil((e[2] - box[0]) / (box[2] - box[0]) * width);
-            int y0 = (int) Math.floor((box[3] - e[3]) / (box[3] - box[1]) * height);
-            int y1 = (int) Math.ceil((box[3] - e[1]) / (box[3] - box[1]) * height);
-            return new int[]{x0, y0, Math.max(x1, x0 + 1), Math.max(y1, y0 + 1)};
+            return StubServer.pixels(toCrs(f.bbox, crs), box, width, height);
         }
     }
 
