@@ -223,17 +223,12 @@ public class MapTreeNode implements RenderListener
 		{
 			TileMapLayers mapLayers = ZuluMobileApp.MC.requireMap();
 			LayerSource layer;
+			int layersCount;
 	        synchronized (mapLayers.lock)
 			{
-				int layersCount = StringUtils.size(mapLayers.visibleTileLayers);
-				// With no visible layers, everything this node holds is dropped.
-				if (layersCount == 0)
-				{
-					releaseTiles(null, releasedTiles);
-					return;
-				}
+				layersCount = StringUtils.size(mapLayers.visibleTileLayers);
 				// Slot count must cover the layer count before tiles[i] is indexed.
-				ensureTileCapacity(layersCount);
+				if (layersCount > 0) ensureTileCapacity(layersCount);
 				for (int i = 0; i < layersCount; i++)
 				{
 					layer = mapLayers.visibleTileLayers.get(i);
@@ -245,6 +240,9 @@ public class MapTreeNode implements RenderListener
 					}
 				}
 			}
+			// With no visible layers, everything this node holds is dropped, once the lock is left:
+			// releaseTiles takes the children's locks, which are never taken under mapLayers.lock.
+			if (layersCount == 0) releaseTiles(null, releasedTiles);
 		}
 		catch (MapController.MapNotInstantiatedException ex)
 		{
