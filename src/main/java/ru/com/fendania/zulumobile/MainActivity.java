@@ -195,6 +195,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	public UriCallback filePickCallback = null;
 	public StatusCallback qrScanCallback=null;
+	/** The last snackbar asked for: while it waits for the one shown to go, the snackbar manager holds it only weakly. */
+	private Snackbar lastSnackbar;
 
 	public void exitAndRemoveTask() {
 		appLifecycle.finish();
@@ -636,6 +638,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		if (color != 0) {
 			s.getView().setBackgroundColor(color);
 		}
+		lastSnackbar = s;
 		s.show();
 	}
 
