@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.Preview;
 import androidx.camera.core.UseCaseGroup;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -26,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -75,15 +77,35 @@ public class CaptureActivity extends AppCompatActivity {
             }
 
             // The callback runs on the main thread, so it may touch views.
+            final OutputStream stream = output;
             imageCapture.takePicture(
                     new ImageCapture.OutputFileOptions.Builder(output).build(),
                     mainThreadExecutor(),
-                    new CaptureImageCallback(this)
+                    new CaptureImageCallback(this) {
+                        @Override
+                        public void onImageSaved(ImageCapture.OutputFileResults results) {
+                            closeOutput(stream);
+                            super.onImageSaved(results);
+                        }
+
+                        @Override
+                        public void onError(ImageCaptureException exception) {
+                            closeOutput(stream);
+                            super.onError(exception);
+                        }
+                    }
             );
         } else {
             // The picture is already written to outputUri, so only the result code is returned.
             setResult(Activity.RESULT_OK);
             finish();
+        }
+    }
+
+    private static void closeOutput(OutputStream output) {
+        try {
+            output.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -205,7 +227,7 @@ public class CaptureActivity extends AppCompatActivity {
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else {
-                showPermissionDeniedDialog(permissions[0]);
+                showPermissionDeniedDialog(Manifest.permission.CAMERA);
             }
         }
     }
