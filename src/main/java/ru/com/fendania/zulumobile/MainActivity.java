@@ -928,12 +928,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void onDownloadComplete(Context context, Intent intent) {
 		DownloadManager.Query query=new DownloadManager.Query();
 		query.setFilterById(downloadId);
-		Cursor cursor=downloadManager.query(query);
-		if (cursor.moveToFirst() && DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
-			Log.v("UpdateApp", "Downloading of the new app version complete");
-			int colIdx=cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-			if (colIdx >= 0) {
-				installApk(Uri.parse(cursor.getString(colIdx)));
+		try (Cursor cursor=downloadManager.query(query)) {
+			if (cursor.moveToFirst() && DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+				Log.v("UpdateApp", "Downloading of the new app version complete");
+				int colIdx=cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+				if (colIdx >= 0) {
+					installApk(Uri.parse(cursor.getString(colIdx)));
+				}
 			}
 		}
 	}
@@ -1090,9 +1091,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	public final void addApkToInstallSession(Context context, Uri uri, PackageInstaller.Session session) {
 		Log.i("UpdateApp", "addApkToInstallSession " + uri);
-		try {
-			OutputStream output = session.openWrite("package", 0, -1);
-			InputStream input = context.getContentResolver().openInputStream(uri);
+		try (OutputStream output = session.openWrite("package", 0, -1);
+				InputStream input = context.getContentResolver().openInputStream(uri)) {
 			if (input == null) {
 				Log.i("UpdateApp", "addApkToInstallSession failed");
 				throw new IOException("addApkToInstallSession");
@@ -1103,10 +1103,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			while ((read = input.read(buffer)) >= 0) {
 				output.write(buffer, 0, read);
 			}
-			output.close();
-			input.close();
 		} catch (Exception err) {
 			Log.i("UpdateApp", "addApkToInstallSession failed2 " + err.toString());
+			throw new RuntimeException("addApkToInstallSession", err);
 		}
 	}
 
@@ -1177,6 +1176,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			} else if(requestCode == 103) {
 				checkForUpdates(false);
 			}
+		} else if (requestCode == 103 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls()) {
+			// Back from the settings screen reports a cancel even when the permission was granted.
+			checkForUpdates(false);
 		}
 	}
 
