@@ -2,6 +2,7 @@ package ru.com.fendania.zulumobile;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,12 +53,12 @@ public class SplashActivity extends Activity {
 
     public final boolean checkLocationEnabled()
     {
-        // Any enabled provider counts as active, not just GPS.
+        // Any enabled provider other than the always-on passive one counts as active, not just GPS.
         final LocationManager lm=(LocationManager)getSystemService(Context.LOCATION_SERVICE);
         final List<String> providers=lm.getAllProviders();
         boolean gpsActive=false;
         for (String provider : providers) {
-            if (lm.isProviderEnabled(provider))
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider) && lm.isProviderEnabled(provider))
             {
                 gpsActive=true;
                 break;
@@ -72,8 +73,8 @@ public class SplashActivity extends Activity {
             dialog.setMessage("Would you like to enable GPS?");
             dialog.setPositiveButton("Yes", this::openLocationSettings);
             dialog.setNegativeButton("No", this::exitOnCancel);
-            // A button click also dismisses the dialog, so this listener finishes the activity
-            // whichever button was pressed.
+            // A button click also dismisses the dialog; the Yes handler clears this listener, so
+            // only No or cancelling the dialog finishes the activity.
             dialog.setOnDismissListener(this::exitOnDismiss);
             dialog.create().show();
             return false;
@@ -125,9 +126,10 @@ public class SplashActivity extends Activity {
     public final void openLocationSettings(DialogInterface dialogInterface,int i)
     {
         final Intent intent=new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        ((Dialog) dialogInterface).setOnDismissListener(null);
         try
         {
-            startActivity(intent);
+            startActivityForResult(intent,REQUEST_OTHER);
         }
         catch (Exception e)
         {
@@ -160,7 +162,8 @@ public class SplashActivity extends Activity {
     public void onActivityResult(int requestCode,int resultCode,Intent data)
     {
         if (requestCode==REQUEST_INSTALL_PERMISSION) {
-            if (resultCode==Activity.RESULT_OK) {
+            if (resultCode==Activity.RESULT_OK
+                    || (Build.VERSION.SDK_INT>=26 && getPackageManager().canRequestPackageInstalls())) {
                 checkRequirements();
             } else {
                 // On refusal the user is told, and dismissing the message drops the install
@@ -172,6 +175,8 @@ public class SplashActivity extends Activity {
                 dialog.setOnDismissListener(this::onInstallPromptDismissed);
                 dialog.create().show();
             }
+        } else if (requestCode==REQUEST_OTHER) {
+            checkRequirements();
         } else
             super.onActivityResult(requestCode,resultCode,data);
     }
@@ -188,7 +193,7 @@ public class SplashActivity extends Activity {
             case REQUEST_PERMISSIONS: {
                 // An empty result, such as an interrupted request, counts as a denial.
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    showPermissionRationale(permissions[0]);
+                    showPermissionRationale(permissions.length > 0 ? permissions[0] : "");
                 } else {
                     checkRequirements();
                 }
