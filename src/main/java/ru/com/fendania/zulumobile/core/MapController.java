@@ -102,6 +102,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	public final ReentrantLock stateLock = new ReentrantLock();
 	public final RectL viewRect = new RectL();
 	public RectL mapBounds = new RectL();
+	private final Timer refreshTimer = new Timer(true);
 
 	public void importMap(MapDescription description) {
 
@@ -300,7 +301,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			LayerScheduler.obtainDepth().post();
 
 			// Give it some time
-			new Timer().schedule(new RefreshTask(this), 500L);
+			refreshTimer.schedule(new RefreshTask(this), 500L);
 
 		} else {
 			// Special case: show place
@@ -1119,7 +1120,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 						if(mb.fullMapId.equals(fullMapId)) {
 							bm2.add(mb);
 						}
-					} else if(mb.mapId == 0 || mb.mapId == mapId.intValue()) {
+					} else if(mb.mapId == 0 || (mapId != null && mb.mapId == mapId.intValue())) {
 						mb.fullMapId = fullMapId;
 						mb.saveAndNotify();
 						bm2.add(mb);
