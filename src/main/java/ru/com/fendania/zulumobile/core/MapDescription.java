@@ -408,13 +408,13 @@ public class MapDescription extends Model {
     public static MapDescription importFromFile(Uri uri, ContentResolver resolver) {
         MapDescription mapDescription;
         try {
-            final InputStream is = resolver.openInputStream(uri);
+            try (final InputStream is = resolver.openInputStream(uri);
+                 final java.io.Reader reader = new java.io.InputStreamReader(is)) {
+                final String jsonString = NumberParser.readAll(reader);
+                final JsonObject jsonObject = new JsonObject(jsonString);
 
-            final java.io.Reader reader = new java.io.InputStreamReader(is);
-            final String jsonString = NumberParser.readAll(reader);
-            final JsonObject jsonObject = new JsonObject(jsonString);
-
-            mapDescription = fromJSON(jsonObject, true);
+                mapDescription = fromJSON(jsonObject, true);
+            }
         } catch (Exception e) {
             mapDescription = null;
         }
@@ -640,16 +640,15 @@ public class MapDescription extends Model {
         try {
             final String jsonString = json.toString(2);
 
-            final ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w");
-            final FileOutputStream fout = new FileOutputStream(pfd.getFileDescriptor());
-            // Truncated so a shorter document does not leave trailing bytes of the previous
-            // content.
-            fout.getChannel().truncate(0);
-            final OutputStreamWriter writer = new OutputStreamWriter(fout);
-            writer.write(jsonString);
-            writer.close();
-            fout.close();
-            pfd.close();
+            try (final ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w");
+                 final FileOutputStream fout = new FileOutputStream(pfd.getFileDescriptor())) {
+                // Truncated so a shorter document does not leave trailing bytes of the previous
+                // content.
+                fout.getChannel().truncate(0);
+                try (final OutputStreamWriter writer = new OutputStreamWriter(fout)) {
+                    writer.write(jsonString);
+                }
+            }
 
             MainActivity.instance.showInfoSnackbarRes(R.string.export_successfull);
         } catch (Exception e) {
@@ -740,7 +739,7 @@ public class MapDescription extends Model {
     }
 
     public String getZWSTrackingId() {
-        return KML_POI + mapId;
+        return KML_ZWS_TRAKING + mapId;
     }
 
     /**
