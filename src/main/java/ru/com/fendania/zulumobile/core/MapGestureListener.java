@@ -40,6 +40,8 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	 */
 	public int pivotX = -1;
 	public int pivotY = -1;
+	private float scrollRemainderX;
+	private float scrollRemainderY;
 	
 	public MapGestureListener(MapController mapController)
 	{
@@ -200,8 +202,14 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 		distanceX = scrollOutput[0];
 		distanceY = scrollOutput[1];
 	    if (log.isEnabled()) log.debug("onScroll(" + distanceX + ", " + distanceY + ")");
-		// The long cast truncates toward zero, so a 0.7-pixel step does not move the map.
-		mapController.getMapView().scrollBy2((long) distanceX, (long) distanceY);
+		// The long cast truncates toward zero; the dropped fraction is carried into the next step.
+		scrollRemainderX += distanceX;
+		scrollRemainderY += distanceY;
+		long stepX = (long) scrollRemainderX;
+		long stepY = (long) scrollRemainderY;
+		scrollRemainderX -= stepX;
+		scrollRemainderY -= stepY;
+		mapController.getMapView().scrollBy2(stepX, stepY);
 		return true;
 	}
 
