@@ -224,6 +224,8 @@ public class MapTreeNode implements RenderListener
 			TileMapLayers mapLayers = ZuluMobileApp.MC.requireMap();
 			LayerSource layer;
 			int layersCount;
+			synchronized (tilesLock)
+			{
 	        synchronized (mapLayers.lock)
 			{
 				layersCount = StringUtils.size(mapLayers.visibleTileLayers);
@@ -239,6 +241,7 @@ public class MapTreeNode implements RenderListener
 						layers.add(new Pair<LayerSource, MapTreeNode>(layer, this));
 					}
 				}
+			}
 			}
 			// With no visible layers, everything this node holds is dropped, once the lock is left:
 			// releaseTiles takes the children's locks, which are never taken under mapLayers.lock.
@@ -280,6 +283,8 @@ public class MapTreeNode implements RenderListener
 	 */
 	public final void ensureTileCapacity(int requestSize)
 	{
+		synchronized (tilesLock)
+		{
 		int tilesSize = StringUtils.length(tiles);
 		if (tilesSize < requestSize)
 		{
@@ -294,6 +299,7 @@ public class MapTreeNode implements RenderListener
 				BitmapPool.recycle(tiles[i]);
 				tiles[i] = null;
 			}
+		}
 		}
 	}
 
