@@ -303,7 +303,9 @@ public class OfflinePolyObject extends Model {
         byte[] location = Base64.decode(locationObject, Base64.NO_WRAP);
         parcel.unmarshall(location, 0, location.length);
         parcel.setDataPosition(0);
-        return Location.CREATOR.createFromParcel(parcel);
+        Location result = Location.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return result;
     }
 
     /**
@@ -542,6 +544,7 @@ public class OfflinePolyObject extends Model {
             Parcel parcel = Parcel.obtain();
             location.writeToParcel(parcel, 0);
             locationObject = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
+            parcel.recycle();
         } else {
             locationObject = null;
         }
@@ -649,7 +652,7 @@ public class OfflinePolyObject extends Model {
                         if ("Area".equals(obj.graphType)) {
                             List<Location> objLocations = obj.getLocations();
                             if (StringUtils.size(objLocations) < 2) {
-                                return;
+                                continue;
                             }
                             for (Location location: locations) {
                                 for (Location loc2: objLocations) {
