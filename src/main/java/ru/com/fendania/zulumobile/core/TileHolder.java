@@ -11,14 +11,14 @@ import unnamed.Canvas2;
 import unnamed.TextureTile;
 
 /**
- * Holds at most one texture tile. The tile is swapped atomically, so drawing and release can run
- * on different threads without a lock.
+ * Holds at most one texture tile. The tile is swapped atomically, and drawing and recycling are
+ * serialized on this holder, so a tile is never recycled while it is being drawn.
  */
 public class TileHolder
 {
 	public final AtomicReference<TextureTile> tileRef = new AtomicReference<>();
 
-	public void drawTile(final Canvas2 canvas, final PointL canvasPos, final RectL srcRect, final RectL dstRect)
+	public synchronized void drawTile(final Canvas2 canvas, final PointL canvasPos, final RectL srcRect, final RectL dstRect)
 	{
 		TextureTile tile = tileRef.get();
 		if (tile != null)
@@ -33,7 +33,7 @@ public class TileHolder
 		return tile != null && tile.isReady();
 	}
 
-	public boolean takeTile(List<TextureTile> trash)
+	public synchronized boolean takeTile(List<TextureTile> trash)
 	{
 		// getAndSet gives the tile to exactly one caller, so it is never recycled twice.
 		TextureTile tile = tileRef.getAndSet(null);
@@ -53,7 +53,7 @@ public class TileHolder
 		return tile != null;
 	}
 
-	public void setTile(TextureTile tile)
+	public synchronized void setTile(TextureTile tile)
 	{
 		// Null is ignored here. Use takeTile to clear the holder.
 		if (tile == null) return;
