@@ -61,7 +61,10 @@ public class MapBookmark extends Model {
 			// Ids outside the int range lose their high bits in the cast.
 			m.mapId = id == 0 ? 0 : (int) id;
 			m.version = jsonObject.getInt("version");
-			m.rotation = (float) jsonObject.optDouble("rotation");
+			final double rotation = jsonObject.optDouble("rotation");
+			if (!Double.isNaN(rotation)) {
+				m.rotation = (float) rotation;
+			}
 
 			m.fullMapId = jsonObject.optString("fullMapId");
 
