@@ -321,6 +321,13 @@ public class GPSService extends Service {
         if (LOG.isDebugEnabled()) {
             LOG.debug("On destroy");
         }
+        if (locationProvider != null) {
+            locationProvider.stop();
+            locationProvider = null;
+        }
+        stopUploadThread();
+        unregisterLocationReceiver();
+        initialized = false;
         releaseWakeLock();
         super.onDestroy();
     }
