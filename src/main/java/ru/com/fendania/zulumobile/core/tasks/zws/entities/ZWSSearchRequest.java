@@ -41,7 +41,7 @@ public class ZWSSearchRequest extends Model {
             return true;
         // Compares only layerId and the in-memory searchInfo, not requestName or the stored JSON.
         // A loaded row whose info has not been parsed yet has a null searchInfo.
-        if (getClass() != obj.getClass())
+        if (obj == null || getClass() != obj.getClass())
             return false;
         ZWSSearchRequest other = (ZWSSearchRequest) obj;
         if (layerId == null) {
