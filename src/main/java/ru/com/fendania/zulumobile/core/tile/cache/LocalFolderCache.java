@@ -76,8 +76,11 @@ public class LocalFolderCache implements TileCache {
         }
         // Replaces any existing tile file. tileFile has already created the folders.
         FileOutputStream fos = new FileOutputStream(tileFile);
-        fos.write(tileData);
-        fos.close();
+        try {
+            fos.write(tileData);
+        } finally {
+            fos.close();
+        }
     }
 
     @Override
