@@ -154,15 +154,16 @@ public final class MapView extends GLRootView implements MapViewHost {
 
     /**
      * Animated counterpart of setCenter: the clamped target becomes a delta from the current
-     * center. Center 1000 with target 1300 gives a nudge of -300.
+     * center. Center 1000 with target 1300 gives a nudge of +300.
      */
     public void dragTo(long newCenterX, long newCenterY) {
+        RectL bounds = new RectL();
         ZuluMobileApp.MC.computeScrollBounds(bounds);
         long newCenterX0 = GeometryUtils.clampLong(newCenterX, bounds.left, bounds.right);
         long newCenterY0 = GeometryUtils.clampLong(newCenterY, bounds.top, bounds.bottom);
 
-        final long tx = getCenterX() - newCenterX0;
-        final long ty = getCenterY() - newCenterY0;
+        final long tx = newCenterX0 - getCenterX();
+        final long ty = newCenterY0 - getCenterY();
         scroller.nudgeScroll(tx, ty);
     }
 
