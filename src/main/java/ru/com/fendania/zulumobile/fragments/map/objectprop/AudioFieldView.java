@@ -126,8 +126,11 @@ public class AudioFieldView
 
     @UiThread
     public void playUri(Uri u) {
-        // Each call creates a new player. While it plays, play and record are disabled and pause
+        // Each call releases any previous player and creates a new one. While it plays, play and record are disabled and pause
         // and stop are enabled.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(getContext(), u);
@@ -142,6 +145,8 @@ public class AudioFieldView
             ViewUtils.enableView(stopButton);
         } catch (IOException e) {
             LOG.d("prepare() failed", e);
+            player.release();
+            player = null;
         }
     }
 
@@ -243,7 +248,6 @@ public class AudioFieldView
             ViewUtils.disableView(deleteButton);
         } else {
             ViewUtils.enableView(playButton);
-            ViewUtils.enableView(deleteButton);
 
         }
         // A content URI whose MIME_TYPE parameter is missing or the literal "null" is treated as
@@ -280,6 +284,9 @@ public class AudioFieldView
             recorder.prepare();
         } catch (IOException e) {
             LOG.d("prepare() failed", e);
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         ViewUtils.disableView(recordButton);
