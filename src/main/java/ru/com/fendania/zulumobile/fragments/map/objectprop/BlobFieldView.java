@@ -221,14 +221,16 @@ public class BlobFieldView extends AbstractFieldView {
     public final void onDownloaded(Uri uri, boolean cancelModified, FormField sourceItem, File resultFile, String mimeType) {
         // nothing happens unless the flag is true and a result file exists
         if (cancelModified && resultFile != null && resultFile.exists()) {
-            // the destination is remembered per position, so the show-document button opens it
-            // without fetching again
-            adapter.pickedUris.put(position, new Pair<>(uri, mimeType));
             try {
                 FileUtils.copyStream(new FileInputStream(resultFile), MainActivity.instance.getContentResolver().openOutputStream(uri));
             } catch (IOException e) {
+                resultFile.delete();
+                return;
             }
-            // the temporary file is deleted and the snackbar shown whether or not the copy
+            // the destination is remembered per position, so the show-document button opens it
+            // without fetching again
+            adapter.pickedUris.put(position, new Pair<>(uri, mimeType));
+            // the temporary file is deleted and the snackbar shown once the copy has
             // succeeded
             resultFile.delete();
 
