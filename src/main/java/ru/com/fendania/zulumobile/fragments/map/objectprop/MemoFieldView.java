@@ -110,13 +110,11 @@ public class MemoFieldView extends AbstractFieldView {
         if (blobURL.startsWith("content://")) {
             Uri blobURI = Uri.parse(blobURL);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            try {
-                InputStream is = getContext().getContentResolver().openInputStream(blobURI);
-                // On a read error the editor still opens, with whatever was copied before the
-                // error.
+            try (InputStream is = getContext().getContentResolver().openInputStream(blobURI)) {
+                // On a read error the editor is not opened, so a partial memo is never saved back.
                 FileUtils.copyStream(is, bos);
             } catch (IOException e) {
-                //
+                return;
             }
 
             // Decoded with the platform default charset, matching getBytes in saveToTempFile.
@@ -133,17 +131,17 @@ public class MemoFieldView extends AbstractFieldView {
     }
 
     /**
-     * Does nothing when the fetch failed or the file is missing. The downloaded copy is deleted
-     * after reading, so each edit fetches again.
+     * Does nothing when the fetch failed, the file is missing or it cannot be read. The downloaded
+     * copy is deleted either way, so each edit fetches again.
      */
     public final void onFileLoaded(boolean success, FormField itemBounded, File destFile, String origTicket) {
         if (success && (destFile != null) && destFile.exists()) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            try {
-                InputStream is = new FileInputStream(destFile);
+            try (InputStream is = new FileInputStream(destFile)) {
                 FileUtils.copyStream(is, bos);
             } catch (IOException e) {
-                //
+                destFile.delete();
+                return;
             }
 
             destFile.delete();
@@ -205,12 +203,11 @@ public class MemoFieldView extends AbstractFieldView {
         File tmpFile = new File(filesDir, fileName);
 
         // Save our memo to file
-        try {
-            FileOutputStream stream = new FileOutputStream(tmpFile);
+        try (FileOutputStream stream = new FileOutputStream(tmpFile)) {
             // Encoded with the platform default charset, the same one used when reading.
             stream.write(userInput.getBytes());
-            stream.close();
         } catch (IOException e) {
+            return;
         }
 
         // tmp_docs has to be covered by this provider authority's configured paths, otherwise
