@@ -65,5 +65,6 @@ public class ZWSElementModeViewDD extends RelativeLayout {
         textView.setTextColor(Color.BLACK);
         textView.setTypeface(null, Typeface.BOLD);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        textView.setVisibility(View.VISIBLE);
     }
 }
