@@ -43,7 +43,7 @@ public class PredefinedListAdapter extends BaseAdapter implements AdapterView.On
                     try {
                         // OR-ing in 0xFF000000 makes every colour opaque, overriding any alpha
                         // digits. A value that fails to parse leaves 0 in its slot.
-                        colors[i] = Integer.parseInt(values[i], 16) | 0xFF000000;
+                        colors[i] = (int) Long.parseLong(values[i], 16) | 0xFF000000;
                     } catch (Exception ignored) {
                     }
                 }
