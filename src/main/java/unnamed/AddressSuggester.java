@@ -31,6 +31,8 @@ public class AddressSuggester {
         logger.info("Suggestion request: '" + pattern + "'");
 
         List<AddressSuggestion> result = new ArrayList<>();
+        HttpURLConnection con = null;
+        InputStream in = null;
         try {
             long startTime = SystemClock.uptimeMillis();
 
@@ -42,7 +44,7 @@ public class AddressSuggester {
 
             if (logger.isDebugEnabled()) logger.debug("Request: " + rawRequest);
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("Content-Type", "application/json");
             con.setRequestProperty("Accept", "application/json");
             // Sent as "Token " followed by the hex string from apiToken().
@@ -52,12 +54,11 @@ public class AddressSuggester {
             OutputStreamWriter writer = new OutputStreamWriter(con.getOutputStream());
             writer.write(rawRequest);
             writer.flush();
+            writer.close();
 
             int status = con.getResponseCode();
 
             if (logger.isDebugEnabled() || ZuluServerTask.verboseLogging) logger.debug("Status: " + status);
-
-            InputStream in = null;
 
             // Error bodies are read only when debug or verbose logging is on; otherwise an empty
             // string goes to the parser.
@@ -89,6 +90,12 @@ public class AddressSuggester {
             }
         } catch (Exception e) {
             logger.error("Failed parse result", e);
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
+            if (con != null) con.disconnect();
         }
 
         return result;
