@@ -32,7 +32,7 @@ public final class ArrayUtils {
     public static <T> T[] concat(T[]... arrays) {
 
         if (arrays.length == 0) {
-            return (T[]) Array.newInstance(arrays.getClass(), 0);
+            return (T[]) Array.newInstance(arrays.getClass().getComponentType().getComponentType(), 0);
         }
 
         int totalSize = 0;
