@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 import org.w3c.dom.Element;
 
 import ru.com.fendania.zulumobile.utils.json.JSONException;
@@ -59,15 +61,18 @@ public class BlobListRequest extends ZuluServerTask {
 
         blobItems = new BlobItem[StringUtils.size(list)];
 
-        // A JSONException leaves that slot null and reading continues, so blobItems may hold null
-        // entries.
+        // An entry that raises a JSONException is skipped and reading continues; the array is
+        // trimmed to the entries that were read.
+        int count = 0;
         for (int index = 0; index < blobItems.length; index++)
             try {
                 JsonObject jItem = list.getObject(index);
-                blobItems[index] = new BlobItem(jItem.getString("Name", "<NAME>"), jItem.getString("FullName", "<FULLNAME>"),
+                blobItems[count] = new BlobItem(jItem.getString("Name", "<NAME>"), jItem.getString("FullName", "<FULLNAME>"),
                         UrlUtils.resolveUrl(jItem.getString("URL"), queryParams.layer.layer.getServerUrl()));
+                count++;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        blobItems = Arrays.copyOf(blobItems, count);
     }
 }
