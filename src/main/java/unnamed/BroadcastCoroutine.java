@@ -43,8 +43,8 @@ public class BroadcastCoroutine<E> extends CoroutineBase<UnitValue> implements
 
   @Override
   public void onValue(final @NotNull UnitValue value) {
-    // Normal completion cancels the channel with no cause.
-    ChannelCancel.cancelChannel(channel, null, 1, null);
+    // Normal completion closes the channel with no cause.
+    channel.close(null);
   }
 
   @Override
