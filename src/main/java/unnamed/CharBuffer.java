@@ -39,7 +39,7 @@ public class CharBuffer {
     public int writeChars(@NonNull char[] chars, int offset, int len) {
         int res = -1;
         int minLen = buffer.length - size;
-        if (len < minLen) {
+        if (len <= minLen) {
             System.arraycopy(chars, offset, buffer, size, len);
             res = size;
             size += len;
@@ -49,7 +49,7 @@ public class CharBuffer {
 
     public boolean writeChar(char c) {
         boolean res = true;
-        if (size < buffer.length - 1) {
+        if (size < buffer.length) {
             buffer[size] = c;
             size++;
             res = (size == buffer.length);
