@@ -100,6 +100,11 @@ public class CharTrie<E> {
                 }
 
                 if (j == nodeLength) {
+                    if (j == remaining) {
+                        // key ends exactly at the end of next's tail
+                        next.value = obj;
+                        return;
+                    }
                     // matched all of next, descend to next.next
                     current = next;
                     i += j;
