@@ -24,9 +24,11 @@ public class CheckerboardDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
+        int alpha = paint.getAlpha();
         for (int y = b.top, row = 0; y < b.bottom; y += squareSize, row++) {
             for (int x = b.left, col = 0; x < b.right; x += squareSize, col++) {
                 paint.setColor(((row + col) & 1) == 0 ? lightColor : darkColor);
+                paint.setAlpha(alpha);
                 canvas.drawRect(x, y, Math.min(x + squareSize, b.right), Math.min(y + squareSize, b.bottom), paint);
             }
         }
