@@ -24,7 +24,7 @@ public final class CodabarReader extends OneDimensionalReader {
     public static final char[] START_END_CHARS = {'A', 'B', 'C', 'D'};
     public final StringBuilder decoded = new StringBuilder(20);
     /**
-     * Run widths alternate white/black; counters[0] is always 0, so bars sit at odd indexes. The
+     * Run widths alternate white/black; counters[0] is the leading white run, so bars sit at odd indexes. The
      * array grows on demand.
      */
     public int[] counters = new int[80];
@@ -163,8 +163,8 @@ public final class CodabarReader extends OneDimensionalReader {
     }
 
     /**
-     * Steps by 2 to stay on bars. The quiet-zone test is skipped at position 1, where no leading
-     * white run was measured.
+     * Steps by 2 to stay on bars. The quiet-zone test is skipped at position 1, the first bar of
+     * the row.
      */
     public final int findStart() throws NotFoundException {
         int position = 1;
@@ -193,14 +193,14 @@ public final class CodabarReader extends OneDimensionalReader {
     }
 
     /**
-     * Throws when the row has no set bit. The first counter is a zero-width white run, because
-     * scanning starts on the first bar with countingWhite true.
+     * Throws when the row has no set bit. The first counter is the leading white run, because
+     * scanning starts at the row's first pixel with countingWhite true.
      */
     public final void toCounters(BitArray row) throws NotFoundException {
         this.counterCount = 0;
-        int position = row.getNextSet(0);
+        int position = 0;
         int end = row.getSize();
-        if (position >= end) {
+        if (row.getNextSet(0) >= end) {
             throw NotFoundException.getNotFoundInstance();
         }
 
