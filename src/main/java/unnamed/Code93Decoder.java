@@ -118,9 +118,23 @@ public final class Code93Decoder extends OneDimensionalReader {
                         if (next >= 'A' && next <= 'E') {
                             // %A to %E map to control codes ESC to US
                             decodedChar = (char) (next - 38);
-                        } else if (next >= 'F' && next <= 'W') {
-                            // %F to %W map to the character 11 code points below
+                        } else if (next >= 'F' && next <= 'J') {
+                            // %F to %J map to the character 11 code points below
                             decodedChar = (char) (next - 11);
+                        } else if (next >= 'K' && next <= 'O') {
+                            // %K to %O map to [ to _
+                            decodedChar = (char) (next + 16);
+                        } else if (next >= 'P' && next <= 'T') {
+                            // %P to %T map to { to DEL
+                            decodedChar = (char) (next + 43);
+                        } else if (next == 'U') {
+                            decodedChar = 0;
+                        } else if (next == 'V') {
+                            decodedChar = '@';
+                        } else if (next == 'W') {
+                            decodedChar = '`';
+                        } else if (next >= 'X' && next <= 'Z') {
+                            decodedChar = 127;
                         } else {
                             throw FormatException.getFormatInstance();
                         }
