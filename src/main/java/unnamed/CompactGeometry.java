@@ -35,8 +35,8 @@ public class CompactGeometry {
     public GeometryType type = null; // POINT, LINESTRING или POLYGON
     public int count = 0;
     /**
-     * Start inverted so that the first expandBounds call sets all four values; min greater than
-     * max means no points.
+     * Start inverted; min greater than max means no points. While boundsValid is false the getters
+     * rebuild them from coords.
      */
     public double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
     /**
@@ -66,9 +66,10 @@ public class CompactGeometry {
     }
 
     /**
-     * Leaves every field at its default when readBytes rejects the data.
+     * Starts empty, as the no-argument constructor does, when readBytes rejects the data.
      */
     public CompactGeometry(byte[] data) {
+        this();
         readBytes(data);
     }
 
@@ -947,9 +948,11 @@ public class CompactGeometry {
     }
 
     /**
-     * Only grows the extent, so it cannot shrink bounds after a removal.
+     * Grows valid bounds by one point. While boundsValid is false it does nothing, since the
+     * getters rebuild the bounds from coords.
      */
     public final void expandBounds(double x, double y) {
+        if (!boundsValid) return;
         minX = Math.min(minX, x);
         minY = Math.min(minY, y);
         maxX = Math.max(maxX, x);
