@@ -25,7 +25,7 @@ public final class ExecutorFactory implements ExecutorServiceFactory {
     @Override
     @NonNull
     public final ExecutorService newDefaultThreadPool(int processes, int priority) {
-        return newThreadPool(4, Executors.defaultThreadFactory(), priority);
+        return newThreadPool(processes, Executors.defaultThreadFactory(), priority);
     }
 
     @Override
