@@ -13,7 +13,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * The offline databases, one per layer id, in the "database" folder of the external files
- * directory (ExternalDatabaseContext) with the schema of OfflineDatabaseHelper. Every open gives a
+ * directory, or the default database folder when there is none (ExternalDatabaseContext),
+ * with the schema of OfflineDatabaseHelper. Every open gives a
  * connection of its own that the caller closes; callers hold the layer's lock around it.
  */
 public class DatabaseManager {
