@@ -9,6 +9,7 @@ import android.os.CancellationSignal;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
@@ -107,9 +108,9 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
         try {
             ContentResolver contentResolver = MainActivity.instance.getContentResolver();
             Logger progress = new ProgressLogger(R.string.upload);
+            BufferedInputStream bufferedInputStream = null;
             try {
                 progress.start();
-                BufferedInputStream bufferedInputStream = null;
                 // With no fileUri there is no stream. The name stays "attachedfile" and the
                 // request is sent with a null body.
                 String str = "attachedfile";
@@ -160,6 +161,12 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
             } finally {
                 // The progress reporter is stopped on every path through the inner block.
                 progress.stop();
+                if (bufferedInputStream != null) {
+                    try {
+                        bufferedInputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (Exception e2) {
             LCTX.error("Failed fetch data.", e2);
