@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Yields source items for which the predicate returns false. state is -1 until first computed, 1
+ * Yields source items for which the predicate returns false. state is -1 while not yet computed, 1
  * while nextItem holds a match, and 0 when none is pending.
  */
 public final class FilteringIterator implements Iterator, DialogBase {
@@ -59,7 +59,7 @@ public final class FilteringIterator implements Iterator, DialogBase {
         Object obj = this.nextItem;
         // Cleared so the iterator does not hold on to an item it has already returned.
         this.nextItem = null;
-        this.state = 0;
+        this.state = -1;
         return obj;
     }
 
