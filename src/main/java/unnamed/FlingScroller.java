@@ -147,6 +147,9 @@ public class FlingScroller {
          this.unitX = vx / speed;
          // time to reach the edge along each axis; a zero velocity counts as never reaching it
          float time = Math.min(velocityX == 0 ? 2.1474836E9F : (float)dx / velocityX, velocityY != 0 ? (float)dy / velocityY : 2.1474836E9F);
+         if (velocityX == 0 && velocityY == 0) {
+            time = (float)DEFAULT_DURATION / 1000.0F;
+         }
          // Time is in seconds, hence the ×1000. Example: dx 300 at 600 px/s gives 0.5 s, so the
          // duration is 500 ms.
          this.duration = (int)(1000.0F * time);
@@ -211,9 +214,13 @@ public class FlingScroller {
          this.startTime = 0L;
          this.duration = 0;
          float current = this.progress;
-         // Freeze at the current position only if the animation has produced a frame; with
-         // progress 0, currX and currY stay as they are.
-         if (current > 0.0F) {
+         // With finish, jump to the final point. Otherwise freeze at the current position only if
+         // the animation has produced a frame; with progress 0, currX and currY stay as they are.
+         if (finish) {
+            this.currX = this.finalX;
+            this.currY = this.finalY;
+            this.progress = 0.0F;
+         } else if (current > 0.0F) {
             if (this.state == 2) {
                this.currX = this.interpolateX(current);
                this.currY = this.interpolateY(this.progress);
