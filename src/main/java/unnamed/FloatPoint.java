@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Immutable float point. equals compares coordinates with ==; hashCode combines their raw bit
- * patterns.
+ * Immutable float point. equals compares coordinates by their bit patterns; hashCode combines
+ * the same bit patterns.
  */
 public class FloatPoint {
 	public final float x;
@@ -25,7 +25,8 @@ public class FloatPoint {
 	public final boolean equals(Object other) {
 		if(other instanceof FloatPoint) {
 			FloatPoint point = (FloatPoint)other;
-			return this.x == point.x && this.y == point.y;
+			return Float.floatToIntBits(this.x) == Float.floatToIntBits(point.x)
+					&& Float.floatToIntBits(this.y) == Float.floatToIntBits(point.y);
 		} else {
 			return false;
 		}
