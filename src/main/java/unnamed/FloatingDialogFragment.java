@@ -181,6 +181,15 @@ public class FloatingDialogFragment extends Fragment implements Named, ListenerR
     }
 
     @Override
+    public void onDestroyView() {
+        // hideFloatingDialog pops this fragment before it tells the listeners, so the ratio is
+        // saved here.
+        onHideFloatingDialog();
+        ListenerRegistry.INSTANCE.listenerTypes.removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onShowFloatingDialog(Object params) {
     }
 
