@@ -56,7 +56,7 @@ public class FormField {
         Pattern regex = Pattern.compile(".*FileName=(.*?)&");
         Matcher m = regex.matcher(url + "&");
         if(m.find()) {
-            return FileUtils.extractExtension(m.group(1));
+            return m.group(1);
         }
 
         return null;
