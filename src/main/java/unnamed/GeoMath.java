@@ -88,7 +88,7 @@ public class GeoMath {
 			// Foot of the perpendicular. The next line divides by (v1.y - v0.y), which is nonzero
 			// because the horizontal case is handled above.
 			p.x = ((v1.y - v0.y) * v0.x * (v1.y - v0.y) + v2.x * (v1.x - v0.x) * (v1.x - v0.x) + (v1.x - v0.x) * (v1.y - v0.y) * (v2.y - v0.y)) / ((v1.y - v0.y) * (v1.y - v0.y) + (v1.x - v0.x) * (v1.x - v0.x));
-			p.y = v0.y + (v1.x - v0.x) * (v2.x - p.x) / (v1.y - v0.y);
+			p.y = v2.y + (v1.x - v0.x) * (v2.x - p.x) / (v1.y - v0.y);
 		}
 
 		boolean cond1 = Math.min(v0.x, v1.x) <= p.x && p.x <= Math.max(v0.x, v1.x);
