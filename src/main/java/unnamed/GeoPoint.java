@@ -151,6 +151,16 @@ public class GeoPoint implements Locatable, GeoItem, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        if (id != null) {
+            return id.hashCode();
+        }
+        final long lat = Double.doubleToLongBits(latitude + 0.0);
+        final long lon = Double.doubleToLongBits(longitude + 0.0);
+        return 31 * (int) (lat ^ (lat >>> 32)) + (int) (lon ^ (lon >>> 32));
+    }
+
+    @Override
     public Location toLocation()
     {
         // Only latitude and longitude are carried over. The provider name is fixed.
