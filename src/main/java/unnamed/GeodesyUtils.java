@@ -214,7 +214,7 @@ public class GeodesyUtils {
                     final double u6 = u4 * u2;
                     // 2.0037...E07 is half the equatorial circumference
                     distance = absoluteDeltaL * WGS84_SEMI_MAJOR_AXIS - (1.0 - abs(sin(nextAlpha)) * FLATTENING * rhoPrime
-                            - (u2 * 0.25 + 1.0 + u4 * 0.046875 + u6 * 0.01953125 + u6 * u2 * -0.01068115234375)
+                            - (u2 * 0.25 + 1.0 + u4 * -0.046875 + u6 * 0.01953125 + u6 * u2 * -0.01068115234375)
                             * ONE_MINUS_FLATTENING) * 2.0037508342789244E07;
                     return;
                 }
