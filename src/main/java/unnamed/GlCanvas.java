@@ -308,10 +308,10 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
             DoubleMatrix.multiplyMM(scratchD, 0, projectionMatrixD, 0, scratchD, MATRIX_SIZE);
             DoubleMatrix.multiplyMV(out, 0, scratchD, 0, in, 0);
 
-            // Maps normalized x of -1..1 to 0..canvasWidth/2. For example, with canvasWidth 800, x
-            // 0 gives 200.
-            out[0] = canvasWidth * (out[0] + 1.0) / 4.0;
-            out[1] = -canvasHeight * (out[1] - 1.0) / 4.0;
+            // Maps normalized x of -1..1 to 0..canvasWidth. For example, with canvasWidth 800, x
+            // 0 gives 400.
+            out[0] = canvasWidth * (out[0] + 1.0) / 2.0;
+            out[1] = -canvasHeight * (out[1] - 1.0) / 2.0;
         }
     }
 
