@@ -259,8 +259,8 @@ public abstract class GmsServiceClient<T extends IInterface>
                 manager,
                 options,
                 connectionCode,
-                wrapConnectionCallbacks((ConnectionCallbacks2) null),
-                wrapConnectionFailedListener((ConnectionFailedListener3) null));
+                wrapConnectionCallbacks(connectedListener),
+                wrapConnectionFailedListener(connectionFailedListener));
 
         this.clientSettings = ApiHelper.requireNonNull(clientSettings);
         // Account and scopes come from the settings just as in the Looper form, and the scopes are
