@@ -436,7 +436,7 @@ public class HtmlTokenizer {
                 if (c == '<') {
                     position++;
                     if (start != -1) {
-                        // The text run is flushed only when a '<' ends it.
+                        // The text run is flushed when a '<' ends it or when the input ends.
                         if (depth == 0 && !handler.isSkipping()) {
                             handler.onText(source, start, position - 1 - start);
                         }
@@ -466,11 +466,13 @@ public class HtmlTokenizer {
                         seekChar('>');
                         position++;
                         if (container) {
-                            depth--;
-                            if (depth == 0) {
-                                handler.onElementEnd(
-                                        tag1, source, elementStart, position - elementStart - 1,
-                                        contentStart, nameStart - contentStart - 2);
+                            if (depth > 0) {
+                                depth--;
+                                if (depth == 0) {
+                                    handler.onElementEnd(
+                                            tag1, source, elementStart, position - elementStart,
+                                            contentStart, nameStart - contentStart - 2);
+                                }
                             }
                         } else if (depth == 0) {
                             handler.onTagEnd(tag1);
@@ -510,7 +512,7 @@ public class HtmlTokenizer {
                                 if (depth == 0) {
                                     handler.onElementEnd(tag, source, elementStart, position - elementStart, -1, 0);
                                 }
-                            } else {
+                            } else if (depth == 0) {
                                 handler.onTagEnd(tag);
                             }
                             continue;
@@ -583,6 +585,9 @@ public class HtmlTokenizer {
                 // handled.
                 position++;
             }
+            if (start != -1 && depth == 0 && !handler.isSkipping()) {
+                handler.onText(source, start, length - start);
+            }
         } catch (ParseFinishedException ignore) {}
     }
 
@@ -635,7 +640,7 @@ public class HtmlTokenizer {
                     scanEntityDecls(start, end);
                     position = end + 1;
                 }
-                return;
+                continue;
             }
             position++;
         }
