@@ -11,6 +11,10 @@ public final class IncrementFunction extends Lambda implements BinaryFunction {
    }
 
    @Override
+   public Object invoke(Object count, Object element) {
+      return this.apply(count, element);
+   }
+
    public Object apply(Object count, Object element) {
       return this.increment(((Number)count).intValue(), (ContextElement)element);
    }
