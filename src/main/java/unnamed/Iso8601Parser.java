@@ -66,6 +66,10 @@ public class Iso8601Parser {
             return TimeZone.getDefault();
         } else {
             // Example: "+03:00" becomes "GMT+03:00".
+            // A trailing Z after a numeric offset is dropped, so "+03:00Z" is read as "+03:00".
+            if (zoneString.length() > 1 && zoneString.endsWith("Z")) {
+                zoneString = zoneString.substring(0, zoneString.length() - 1);
+            }
             return "Z".equals(zoneString) ? TimeZone.getTimeZone("GMT") : TimeZone.getTimeZone("GMT" + zoneString);
         }
     }
