@@ -14,8 +14,8 @@ public final class JsonEscaper {
         // A null input throws on length().
         for (int length = $this$escapeString.length(); i < length; ++i) {
             char c = $this$escapeString.charAt(i);
-            // Only these six characters are escaped; every other character, including other
-            // control characters, is copied as is. Example: a"b becomes "a\"b" with the outer
+            // These six characters get short escapes; other control characters get \u escapes
+            // and every other character is copied as is. Example: a"b becomes "a\"b" with the outer
             // quotes.
             if (c == 34) {
                 builder.append("\\\"");
@@ -29,6 +29,8 @@ public final class JsonEscaper {
                 builder.append("\\r");
             } else if (c == 9) {
                 builder.append("\\t");
+            } else if (c < 0x20) {
+                builder.append(String.format("\\u%04x", (int) c));
             } else {
                 builder.append(c);
             }
