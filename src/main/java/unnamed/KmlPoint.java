@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.location.Location;
 import android.text.TextPaint;
+import android.text.TextUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -260,13 +261,13 @@ public class KmlPoint extends MapOverlay {
       builder.append("<Placemark>\n");
       if (StringUtils.hasText(this.title)) {
          builder.append("  <name>");
-         builder.append(this.title);
+         builder.append(TextUtils.htmlEncode(this.title));
          builder.append("</name>\n");
       }
 
       if (StringUtils.hasText(this.description)) {
          builder.append("  <description>");
-         builder.append(this.description);
+         builder.append(TextUtils.htmlEncode(this.description));
          builder.append("</description>\n");
       }
 
@@ -291,7 +292,7 @@ public class KmlPoint extends MapOverlay {
    }
 
    public final Point getScreenPoint(RectL mapRect) {
-      // Recomputed only when the map size changes; the projected point is scaled by the map's
+      // Recomputed when the map size changes or setPoints/setTitle clear it; the projected point is scaled by the map's
       // width and height.
       if (mapRect.width() != this.cachedScaleX || mapRect.height() != this.cachedScaleY || this.cachedPoint == null) {
          this.cachedScaleX = mapRect.width();
@@ -314,7 +315,9 @@ public class KmlPoint extends MapOverlay {
 
    @Override
    public void clearState() {
-      this.labelTexture.recycle();
+      if (this.labelTexture != null) {
+         this.labelTexture.recycle();
+      }
       this.labelTexture = null;
    }
 
@@ -326,6 +329,7 @@ public class KmlPoint extends MapOverlay {
          this.location.set(locations.get(0));
       }
 
+      this.cachedPoint = null;
       GeoMath.projectMercator(this.location, this.geoPoint);
    }
 
@@ -340,6 +344,7 @@ public class KmlPoint extends MapOverlay {
          this.location.setLatitude(Double.parseDouble(parts[1].trim()));
       }
 
+      this.cachedPoint = null;
       GeoMath.projectMercator(this.location, this.geoPoint);
    }
 
