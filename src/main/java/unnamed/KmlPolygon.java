@@ -56,7 +56,8 @@ public class KmlPolygon extends MapOverlay {
                         JsonStrings.getString(jp,"outerBoundaryIs","LinearRing","id"));
                 String coordinates = JsonStrings.getString(jp,"outerBoundaryIs","LinearRing","coordinates");
                 if (StringUtils.isNotEmpty(coordinates)) {
-                    poly = new KmlPolygon(id);
+                    if (poly == null)
+                        poly = new KmlPolygon(id);
                     poly.setTitle(coordinates);
                 }
                 JsonArray innerBoundaries = JsonStrings.getArray(jp,"innerBoundaryIs");
@@ -91,6 +92,8 @@ public class KmlPolygon extends MapOverlay {
     public void applyStateAt(Canvas2 canvas, MapViewState view, int color) {
         List<List<Point>> sr = getScreenRings(view.mapRect);
         for (List<Point> ring : sr) {
+            if (ring.isEmpty())
+                continue;
             for (int i = 1; i < ring.size(); i++) {
                 final Point p0 = ring.get(i - 1);
                 final Point p1 = ring.get(i);
@@ -99,8 +102,7 @@ public class KmlPolygon extends MapOverlay {
                         p1.x - view.center.x + 1.0F, p1.y - view.center.y + 1.0F,
                         color, 3 * MainActivity.instance.getDisplayDensity());
             }
-            // Closing segment between the first and last point; the ring needs at least one point
-            // for get(0).
+            // Closing segment between the first and last point; empty rings were skipped above.
             canvas.drawLine(
                     ring.get(0).x - view.center.x, ring.get(0).y - view.center.y,
                     ring.get(ring.size() - 1).x - view.center.x + 1.0F, ring.get(ring.size() - 1).y - view.center.y + 1.0F,
@@ -119,6 +121,8 @@ public class KmlPolygon extends MapOverlay {
             final int count = projectedRings.size();
             for (int i = 0; i < count; i++) {
                 final List<PointD> ring = projectedRings.get(i);
+                if (ring.isEmpty())
+                    continue;
                 for (int j = 1; j < ring.size(); j++) {
                     final PointD p0 = ring.get(j - 1);
                     final PointD p1 = ring.get(j);
@@ -168,10 +172,10 @@ public class KmlPolygon extends MapOverlay {
         StringBuilder b = new StringBuilder();
         b.append("<Placemark>\n");
         if (StringUtils.isNotEmpty(title)) {
-            b.append("  <name>").append(title).append("</name>\n");
+            b.append("  <name>").append(escapeXml(title)).append("</name>\n");
         }
         if (StringUtils.isNotEmpty(description)) {
-            b.append("  <description>").append(description).append("</description>\n");
+            b.append("  <description>").append(escapeXml(description)).append("</description>\n");
         }
         b.append("  <Polygon>\n");
         for (int i = 0; i < rings.size(); i++) {
@@ -289,6 +293,10 @@ public class KmlPolygon extends MapOverlay {
         if (rings.size() < 1)
             return null;
         return rings.get(0);
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 }
