@@ -64,8 +64,9 @@ public class LayerLoader extends MapTool {
         long total = 0L;
         for (int z = 0; z <= level; z++) {
             final double tileSize = 1.0D / (double) (1 << z);
-            final long tiles = ((long) (right / tileSize) - (long) (left / tileSize) + 1L)
-                    * ((long) (bottom / tileSize) - (long) (top / tileSize) + 1L);
+            final long maxIndex = (1L << z) - 1L;
+            final long tiles = (Math.min((long) (right / tileSize), maxIndex) - Math.min((long) (left / tileSize), maxIndex) + 1L)
+                    * (Math.min((long) (bottom / tileSize), maxIndex) - Math.min((long) (top / tileSize), maxIndex) + 1L);
             total += tiles;
         }
         return total;
