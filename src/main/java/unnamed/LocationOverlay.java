@@ -32,7 +32,7 @@ public class LocationOverlay {
 		float left = screenX1 - center.x - vx;
 		float top = screenY1 - center.y - vy;
 		canvas.strokeRect(left, top,
-				screenX2 - center.x + 1.0F - left, screenY2 - center.y + 1.0F - top, color,
+				screenX2 - center.x - vx + 1.0F - left, screenY2 - center.y - vy + 1.0F - top, color,
 				3f * density);
 	}
 
