@@ -196,10 +196,18 @@ public class LocationStore {
     }
 
     /**
-     * Stops the executor from taking new tasks; tasks already queued are still run.
+     * Queues the database close behind the tasks already queued, then stops the executor from
+     * taking new tasks.
      */
     public void close() {
+        executor.execute(() -> {
+            lock.lock();
+            try {
+                dbHelper.close();
+            } finally {
+                lock.unlock();
+            }
+        });
         executor.shutdown();
-        dbHelper.close();
     }
 }
