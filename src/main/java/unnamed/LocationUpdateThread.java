@@ -194,9 +194,6 @@ public class LocationUpdateThread extends Thread {
         // The flag is cleared before the interrupt, so the loop sees false when it wakes up.
         this.running.set(false);
         this.interrupt();
-        if (store != null) {
-            store.close();
-        }
     }
 
     /**
@@ -288,6 +285,15 @@ public class LocationUpdateThread extends Thread {
             } catch (Throwable thr) {
                 LOG.error("UpdateLocation failed", thr);
                 LoggerFactory.report(thr);
+            }
+        }
+
+        if (store != null) {
+            try {
+                this.lock.lock();
+                store.close();
+            } finally {
+                this.lock.unlock();
             }
         }
 
