@@ -103,12 +103,14 @@ public class MapDownloaderFragment extends DialogFragment {
 
     public Handler handler;
 
+    private boolean downloading = false;
+
     @Nullable
     public List<MapRenderer2> layers;
 
     /**
      * pauseGate is set only while the fragment is resumed. cancelGate starts set, is reset in
-     * onResume and is set again once every level is done. While it is set, no download thread
+     * onResume unless every level is done, and is set again once every level is done. While it is set, no download thread
      * starts and the button reads OK.
      */
     @NonNull
@@ -179,10 +181,14 @@ public class MapDownloaderFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         pauseGate.set();
-        cancelGate.reset();
+        if(currentZ <= zLevel) {
+            cancelGate.reset();
+        }
         // A restored position is not -1, so this advances past the tile processed before the
-        // pause.
-        downloadNext();
+        // pause. While a tile thread still runs, its posted callback advances instead.
+        if(!downloading) {
+            downloadNext();
+        }
     }
 
     @Override
@@ -209,10 +215,11 @@ public class MapDownloaderFragment extends DialogFragment {
 
             // At z=2 tileSize is 0.25, so left 0.3 gives tile 1 and right 0.6 gives tile 2.
             final double tileSize = 1.0D / (double)(1 << currentZ);
-            final int leftTile = (int)(left / tileSize);
-            final int rightTile = (int)(right / tileSize);
-            final int topTile = (int)(top / tileSize);
-            final int bottomTile = (int)(bottom / tileSize);
+            final int maxTile = (1 << currentZ) - 1;
+            final int leftTile = Math.min((int)(left / tileSize), maxTile);
+            final int rightTile = Math.min((int)(right / tileSize), maxTile);
+            final int topTile = Math.min((int)(top / tileSize), maxTile);
+            final int bottomTile = Math.min((int)(bottom / tileSize), maxTile);
 
             if(currentX == -1) {
                 currentX = leftTile;
@@ -252,7 +259,8 @@ public class MapDownloaderFragment extends DialogFragment {
             updateViews();
             // Each position gets one background thread, which posts downloadNext back. The loop
             // therefore advances one tile per round trip, and break leaves it.
-            if(!cancelGate.isSet()) {
+            if(!cancelGate.isSet() && layers != null) {
+                downloading = true;
                 new Thread(this::downloadTiles).start();
             }
             break;
@@ -304,10 +312,11 @@ public class MapDownloaderFragment extends DialogFragment {
         totalTiles = 0L;
         for(int z = 0; z <= zLevel; z++) {
             final double tileSize = 1.0D / (double)(1 << z);
-            final long leftTile = (long)(left / tileSize);
-            final long rightTile = (long)(right / tileSize);
-            final long topTile = (long)(top / tileSize);
-            final long bottomTile = (long)(bottom / tileSize);
+            final long maxTile = (1L << z) - 1L;
+            final long leftTile = Math.min((long)(left / tileSize), maxTile);
+            final long rightTile = Math.min((long)(right / tileSize), maxTile);
+            final long topTile = Math.min((long)(top / tileSize), maxTile);
+            final long bottomTile = Math.min((long)(bottom / tileSize), maxTile);
             final long tilesOnLevel = ((rightTile - leftTile) + 1L) * ((bottomTile - topTile) + 1L);
             totalTiles += tilesOnLevel;
         }
@@ -336,7 +345,10 @@ public class MapDownloaderFragment extends DialogFragment {
             }
         }
 
-        handler.post(MapDownloaderFragment.this::downloadNext);
+        handler.post(() -> {
+            downloading = false;
+            downloadNext();
+        });
     }
 
     @OnClick(resName = "cancelDownload")
