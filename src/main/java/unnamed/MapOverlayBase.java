@@ -34,11 +34,6 @@ public abstract class MapOverlayBase extends BaseMapLayer implements MeasureOver
         mapViewState.toScreenPoint(fromPoint.x, fromPoint.y, fromScreen);
         mapViewState.toScreenPoint(toPoint.x, toPoint.y, toScreen);
 
-        // A segment longer on screen than half the view width is not drawn at all.
-        if (Math.hypot(fromScreen.x - toScreen.x, fromScreen.y - toScreen.y) > mapViewState.rect.getWidth() / 2.0) {
-            return;
-        }
-
         float displayDensity = MainActivity.instance.getDisplayDensity();
         // Pen width is given in density-independent units and scaled by the display density.
         canvas.drawLine(fromScreen.x, fromScreen.y, toScreen.x, toScreen.y, pen, displayDensity * penWidth);
