@@ -19,7 +19,7 @@ public final class MappedFlow implements Flow {
 	}
 
 	/**
-	 * Always returns Unit, whatever upstream collect returns.
+	 * Returns the suspension marker if upstream collect suspends; otherwise returns Unit.
 	 */
 	public @Nullable2 Object collectWithContinuation(@NotNull ValueEmitter collector, @NotNull Continuation continuation) {
 		StateMarkers.mark(4);
@@ -28,8 +28,8 @@ public final class MappedFlow implements Flow {
 		Flow source = this.upstream;
 		CollectingEmitter emitter = new CollectingEmitter(collector, this.transform);
 		StateMarkers.mark(0);
-		source.collect(emitter, continuation);
+		Object result = source.collect(emitter, continuation);
 		StateMarkers.mark(1);
-		return UnitValue.INSTANCE;
+		return result == CoroutineUtils.suspendMarker() ? result : UnitValue.INSTANCE;
 	}
 }
