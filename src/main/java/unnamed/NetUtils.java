@@ -171,7 +171,7 @@ public class NetUtils {
                         try {
                             resultBuffer.append(response.body().string());
                         } catch (IOException e) {
-                            // ignore
+                            throw e;
                         }
                     }
                 }catch (Throwable t) {
