@@ -450,7 +450,7 @@ public class OfflineModeHelper {
         }
         if (result != null) {
             LayerQuery element = createElement(proxy, result, flags);
-            completion.onResult(true, new LayerQuery[]{element}, flags);
+            completion.onResult(null != element, new LayerQuery[]{element}, flags);
         } else {
             completion.onResult(false, null, flags);
         }
@@ -673,8 +673,7 @@ public class OfflineModeHelper {
                         continue;
                     }
 
-                    try {
-                        OutputStreamWriter out = new OutputStreamWriter(BaseDroidApp.context.getContentResolver().openOutputStream(file.getUri()));
+                    try (OutputStreamWriter out = new OutputStreamWriter(BaseDroidApp.context.getContentResolver().openOutputStream(file.getUri()))) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("ID,ServerID,TypeID,ModeNum,Geometry");
                         for (int i = 0; i < fields.length(); i++) {
@@ -700,7 +699,7 @@ public class OfflineModeHelper {
 
                         out.flush();
                         out.close();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         success = false;
                     }
                 }
@@ -724,7 +723,10 @@ public class OfflineModeHelper {
                 // A missing or unreadable value gives an empty, unquoted cell.
                 String value = null;
                 try {
-                    value = jsonObject.getString(StringUtils.orDefault(fields.optJsonObject(i).optString("Name"), "field_" + i));
+                    final JsonObject field = fields.optJsonObject(i);
+                    if (field != null) {
+                        value = jsonObject.getString(StringUtils.orDefault(field.optString("Name"), "field_" + i));
+                    }
                 } catch (JSONException ignored) {
                 }
                 sb.append(",").append(quote(value));
@@ -737,10 +739,10 @@ public class OfflineModeHelper {
     }
 
     public static String quote(String s) {
-        // null becomes an empty cell with no quotes. Other values are wrapped in quotes as they
-        // are.
+        // null becomes an empty cell with no quotes. Other values are wrapped in quotes, with
+        // embedded quotes doubled.
         if (s == null) return "";
-        return "\"" + s + "\"";
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     public static void saveLayerConfig(String layerId, final TypeRegistry model, final boolean isIdSearch, final boolean isNoEdit, final boolean isGpsOnly, final String codeField) {
@@ -879,7 +881,7 @@ public class OfflineModeHelper {
         task = new ElementQueryTask(taskCallback, null, proxy, "" + serverId, 1, typePairs);
         task.run();
         statusCode.value = task.getStatusCode();
-        if (task.isSuccess()) {
+        if (task.isSuccess() && StringUtils.hasElements(task.results) && task.results[0] != null) {
             // Известные данные
             final JsonObject data = symbol.getDataJsonCopy();
             // Остальные поля заполним из загруженной
