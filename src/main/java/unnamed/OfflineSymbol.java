@@ -420,8 +420,8 @@ public class OfflineSymbol {
 
     public Location getCenter() {
         Location result = new Location("");
-        double centerY = (maxY - minY) / 2 ;
-        double centerX = (maxX - minX) / 2 ;
+        double centerY = (maxY + minY) / 2 ;
+        double centerX = (maxX + minX) / 2 ;
         GeoMath.unprojectToLocation(centerY, centerX, result);
         return result;
     }
@@ -570,7 +570,7 @@ public class OfflineSymbol {
             GeoMath.projectMercator(location, mouse);
             // even-odd ray casting over every ring of each polygon
             for (int i = 0; i < geom.size(); i++) {
-                boolean result = true;
+                boolean result = false;
                 PolygonView p = geom.getPolygon(i);
                 for (Ring s : p.rings) {
                     PositionCursor cur = s.segmentIterator();
@@ -586,8 +586,8 @@ public class OfflineSymbol {
                     }
                     // Open rings have their parity inverted.
                     if (!s.closed) oddNodes = !oddNodes;
-                    // A polygon counts as hit only if every one of its rings reports odd parity.
-                    result = result & oddNodes;
+                    // A polygon counts as hit when the combined parity of its rings is odd.
+                    result = result ^ oddNodes;
                 }
                 if (result) return true;
             }
@@ -697,6 +697,7 @@ public class OfflineSymbol {
             Parcel p = Parcel.obtain();
             location.writeToParcel(p, 0);
             this.location = Base64.encodeToString(p.marshall(), Base64.NO_WRAP);
+            p.recycle();
         } else this.location = null;
     }
 
@@ -717,7 +718,9 @@ public class OfflineSymbol {
         // unmarshall leaves the position at the end. It must be rewound before createFromParcel
         // can read.
         p.setDataPosition(0);
-        return Location.CREATOR.createFromParcel(p);
+        Location result = Location.CREATOR.createFromParcel(p);
+        p.recycle();
+        return result;
     }
 
     public void setId(long id) {
@@ -846,6 +849,7 @@ public class OfflineSymbol {
                 }
                 if (modified) {
                     s.setGeometryData(geom.toBytes());
+                    s.markModifiedAndSave();
                 }
             }
         }
