@@ -41,7 +41,7 @@ public class PlayServicesUtils {
         try {
             ApplicationInfo info = PackageManagerWrappers.of(context)
                     .getApplicationInfo(packageName, 0);
-            return (info.flags & 0x200000) != 0;
+            return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
