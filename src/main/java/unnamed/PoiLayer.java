@@ -207,21 +207,21 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
     }
 
     /**
-     * Returns a layer for the first type-1005 description whose uri equals id. Otherwise a new
-     * description is made with its file at <storage dir>/poi/<id>.kml.
+     * Returns a layer for the first type-1005 description whose uri equals id or the file
+     * <storage dir>/poi/<id>.kml. Otherwise a new description is made with its file there.
      */
     public static PoiLayer findOrCreate(String id) {
+        final String path = AppSettings.getInstance().getStorageDir().getAbsolutePath() + "/poi/" + id + ".kml";
         List<LayerDescription> items = new Select().from(LayerDescription.class)
                 .where("LayerType = \"1005\"").execute();
         for (LayerDescription description : items) {
-            if (id.equals(description.uri)) {
+            if (id.equals(description.uri) || path.equals(description.uri)) {
                 return new PoiLayer(description);
             }
         }
         LayerDescription description = new LayerDescription();
         description.layerType = 1005;
-        description.uri = AppSettings.getInstance().getStorageDir().getAbsolutePath() +
-                "/poi/" + id + ".kml";
+        description.uri = path;
         description.layerId = id;
         description.layerName = MainActivity.instance.getString(R.string.poi_layer_title);
 
