@@ -26,7 +26,7 @@ public class PreviewFitScaler extends TargetStrategy {
         float sh = (dstWant.height * 1.0f / srcScaled.height);
         float keptArea = sw * sh;
 
-        return scaleFit * (1.0f / keptArea / keptArea / keptArea);
+        return scaleFit * (keptArea * keptArea * keptArea);
     }
 
     @Override
