@@ -118,8 +118,8 @@ public final class QuickSearchUtils {
 	}
 
 	/**
-	 * Merges the stored list with the single current quick search, skipping nulls and entries
-	 * already present by equals.
+	 * Merges the stored list with the single current quick search, skipping nulls, entries
+	 * that fail to parse and entries already present by equals.
 	 */
 	public static List<LayerFieldsInfo> getQuickSearches() {
 		List<LayerFieldsInfo> list = new ArrayList<LayerFieldsInfo>();
@@ -129,9 +129,12 @@ public final class QuickSearchUtils {
 				JsonArray jsonArray = props.optJSONArray(QUICK_SEARCHES_KEY);
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
-						LayerFieldsInfo layer = LayerFieldsInfo.fromJson(jsonArray.getJSONObject(i));
-						if (!list.contains(layer) && layer != null) {
-							list.add(layer);
+						try {
+							LayerFieldsInfo layer = LayerFieldsInfo.fromJson(jsonArray.getJSONObject(i));
+							if (!list.contains(layer) && layer != null) {
+								list.add(layer);
+							}
+						} catch (JSONException e) {
 						}
 					}
 				}
@@ -151,25 +154,25 @@ public final class QuickSearchUtils {
 		if (m.matches()) {
 			Location coords = new Location("");
 			double lat = 0, lon = 0;
-			// Each part adds its share, for example 55, 30 and 36 give 55 + 30/60 + 36/3600 =
-			// 55.51.
+			// Minutes and seconds take the sign of the degrees: 55, 30 and 36 give 55 + 30/60 +
+			// 36/3600 = 55.51, and -55, 30 and 36 give -55.51.
 			if (StringUtils.isNotEmpty(m.group(2))) {
 				lat += Double.parseDouble(m.group(2));
 			}
 			if (StringUtils.isNotEmpty(m.group(3))) {
-				lat += Double.parseDouble(m.group(3)) / 60.0;
+				lat += (m.group(2).startsWith("-") ? -1 : 1) * Double.parseDouble(m.group(3)) / 60.0;
 			}
 			if (StringUtils.isNotEmpty(m.group(4))) {
-				lat += Double.parseDouble(m.group(4)) / 3600.0;
+				lat += (m.group(2).startsWith("-") ? -1 : 1) * Double.parseDouble(m.group(4)) / 3600.0;
 			}
 			if (StringUtils.isNotEmpty(m.group(7))) {
 				lon += Double.parseDouble(m.group(7));
 			}
 			if (StringUtils.isNotEmpty(m.group(8))) {
-				lon += Double.parseDouble(m.group(8)) / 60.0;
+				lon += (m.group(7).startsWith("-") ? -1 : 1) * Double.parseDouble(m.group(8)) / 60.0;
 			}
 			if (StringUtils.isNotEmpty(m.group(9))) {
-				lon += Double.parseDouble(m.group(9)) / 3600.0;
+				lon += (m.group(7).startsWith("-") ? -1 : 1) * Double.parseDouble(m.group(9)) / 3600.0;
 			}
 			char major = StringUtils.charAt(StringUtils.nullToEmpty(m.group(1)).trim(), 0);
 			char minor = StringUtils.charAt(StringUtils.nullToEmpty(m.group(5)).trim().replaceAll("\\s", ""), 0);
