@@ -86,7 +86,6 @@ public class ReverseGeocodeTask extends BackgroundTask {
                         JsonObject res = new JsonObject(json);
                         displayName = res.getString("display_name");
                         boundingBox = res.getArray("boundingbox");
-                        displayName += " " + boundingBox;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

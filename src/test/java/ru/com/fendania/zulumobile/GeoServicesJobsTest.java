@@ -241,6 +241,7 @@ public class GeoServicesJobsTest {
             await(() -> sheet(main) != null);
             assertNotNull("no place sheet; requests " + server.requests(), sheet(main));
             assertTrue(sheet(main).message, sheet(main).message.startsWith("Tverskoy District, Central Administrative Okrug"));
+            assertFalse("no bounding box in the name", sheet(main).message.contains("["));
             assertTrue(server.requests().toString(), server.requests().get(1).matches("GET /reverse\\?lat=55\\.75.*&lon=37\\.61.*&zoom=15&.*"));
         } finally {
             server.stop();
