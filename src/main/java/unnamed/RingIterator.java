@@ -23,7 +23,7 @@ public class RingIterator{
             int posHeader = this.table.getOffset(this.ringIndex);
             // Header slot 4 holds the ring size; positions run from 0 up to that size.
             int ringSize =  this.table.records.get( posHeader + 4).intValue();
-            return this.positionInRing < ringSize;
+            return this.positionInRing < ringSize || this.ringIndex + 1 < this.table.count;
         }
     }
 
