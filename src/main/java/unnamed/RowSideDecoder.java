@@ -26,8 +26,8 @@ public final class RowSideDecoder extends SegmentTable {
         filterInvalidPatterns(segments, formatInfo);
 
         BoundingBox info = getInfo();
-        FloatPoint topLeft = isLeft ? info.getTopLeft() : info.getBottomLeft();
-        FloatPoint bottomRight = isLeft ? info.getTopRight() : info.getBottomRight();
+        FloatPoint topLeft = isLeft ? info.getTopLeft() : info.getTopRight();
+        FloatPoint bottomRight = isLeft ? info.getBottomLeft() : info.getBottomRight();
 
         int startY = index((int)topLeft.getY());
         int endY = index((int)bottomRight.getY());
@@ -88,8 +88,8 @@ public final class RowSideDecoder extends SegmentTable {
      */
     public int estimateWidthFast(FormatInfo formatInfo) {
         BoundingBox info = getInfo();
-        FloatPoint topLeft = isLeft ? info.getTopLeft() : info.getBottomLeft();
-        FloatPoint bottomRight = isLeft ? info.getTopRight() : info.getBottomRight();
+        FloatPoint topLeft = isLeft ? info.getTopLeft() : info.getTopRight();
+        FloatPoint bottomRight = isLeft ? info.getBottomLeft() : info.getBottomRight();
 
         int startY = index((int)topLeft.getY());
         int endY = index((int)bottomRight.getY());
