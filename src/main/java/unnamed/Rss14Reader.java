@@ -256,7 +256,7 @@ public final class Rss14Reader extends AbstractRssReader {
       if (decrementEven) {
         throw NotFoundException.a();
       }
-      AbstractRssReader.incrementWidths(rightWidths(), leftErrors());
+      AbstractRssReader.incrementWidths(rightWidths(), rightErrors());
     }
     if (decrementEven) {
       AbstractRssReader.decrementWidths(rightWidths(), rightErrors());
