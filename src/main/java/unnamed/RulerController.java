@@ -66,6 +66,7 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
         } catch (MapController.MapNotInstantiatedException ignored) {
         }
 
+        ensureRulerModel();
         resetRuler();
     }
 
