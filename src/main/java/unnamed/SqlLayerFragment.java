@@ -78,31 +78,40 @@ public class SqlLayerFragment extends EditDialogBase {
         ContentResolver resolver = MainActivity.instance.getContentResolver();
         String name = displayNameOf(resolver, uri);
         File folder = new File(AppSettings.getInstance().getStorageDir(), TILES_FOLDER);
-        File target = new File(folder, name);
-        try {
-            if (!folder.isDirectory() && !folder.mkdirs()) {
-                throw new IOException("Cannot create " + folder);
-            }
-            try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
-                if (in == null) {
-                    throw new IOException("Cannot read " + uri);
-                }
-                byte[] buffer = new byte[64 * 1024];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            }
-        } catch (IOException e) {
-            MainActivity.instance.showErrorSnackbarRes(R.string.tile_database_copy_failed);
-            return;
+        File candidate = new File(folder, name);
+        for (int i = 1; candidate.exists(); i++) {
+            candidate = new File(folder, i + "_" + name);
         }
-        filePathEdit.setText(target.getAbsolutePath());
-        if (StringUtils.isEmpty(layerNameEdit.getText().toString())) {
-            int dot = name.lastIndexOf('.');
-            layerNameEdit.setText(dot > 0 ? name.substring(0, dot) : name);
-        }
-        updateApplyVisibility();
+        final File target = candidate;
+        new Thread(() -> {
+            try {
+                if (!folder.isDirectory() && !folder.mkdirs()) {
+                    throw new IOException("Cannot create " + folder);
+                }
+                try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
+                    if (in == null) {
+                        throw new IOException("Cannot read " + uri);
+                    }
+                    byte[] buffer = new byte[64 * 1024];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+            } catch (IOException e) {
+                MainActivity.instance.runOnUiThread(() ->
+                        MainActivity.instance.showErrorSnackbarRes(R.string.tile_database_copy_failed));
+                return;
+            }
+            MainActivity.instance.runOnUiThread(() -> {
+                filePathEdit.setText(target.getAbsolutePath());
+                if (StringUtils.isEmpty(layerNameEdit.getText().toString())) {
+                    int dot = name.lastIndexOf('.');
+                    layerNameEdit.setText(dot > 0 ? name.substring(0, dot) : name);
+                }
+                updateApplyVisibility();
+            });
+        }).start();
     }
 
     private static String displayNameOf(ContentResolver resolver, Uri uri) {

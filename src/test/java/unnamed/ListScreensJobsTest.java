@@ -568,7 +568,7 @@ public class ListScreensJobsTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        TestApp.idle();
+        await(() -> d.filePathEdit.length() > 0); // the file is copied off the main thread
         assertEquals("red", d.layerNameEdit.getText().toString());
         d.applyButton.performClick();
         TestApp.idle();
@@ -689,7 +689,7 @@ public class ListScreensJobsTest {
         d.rootView.findViewById(R.id.chooseFileBtn).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        TestApp.idle();
+        await(() -> d.filePathEdit.length() > 0);
         d.applyButton.performClick();
         assertEquals(main.getString(R.string.not_a_tile_database), snackbar(main));
         assertNull(storedLayer("LayerType", LayerDescription.SQLITE));
