@@ -74,7 +74,7 @@ public class TextureLayer extends CompatUtils {
                 final int w = getTextureWidth();
 
                 canvas.getRenderer().genTextures(1, textureIds, 0);
-                canvas.getRenderer().uploadRegion(textureIds[0], pixels, width, height, srcX, srcY, h, w, pitch);
+                canvas.getRenderer().uploadRegion(textureIds[0], pixels, width, height, srcX, srcY, w, h, pitch);
             } finally {
                 releaseBitmap();
             }
