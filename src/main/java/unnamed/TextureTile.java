@@ -71,7 +71,7 @@ public class TextureTile {
     }
 
     /**
-     * False until parts exist. Every part is asked, with no early exit.
+     * False until parts exist. Every non-null part is asked, with no early exit.
      */
     public boolean allPartsReady() {
         lock.readLock().lock();
@@ -79,7 +79,7 @@ public class TextureTile {
             if (parts == null) return false;
             boolean result = true;
             for (int i = 0; i < parts.length; i++) {
-                result &= parts[i].isLoaded();
+                if (parts[i] != null) result &= parts[i].isLoaded();
             }
             return result;
         } finally {
@@ -96,7 +96,7 @@ public class TextureTile {
         try {
             if (parts != null) {
                 for (int i = 0; i < parts.length; i++) {
-                    parts[i].recycle();
+                    if (parts[i] != null) parts[i].recycle();
                 }
                 parts = null;
             }
