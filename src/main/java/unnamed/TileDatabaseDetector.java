@@ -43,6 +43,7 @@ public class TileDatabaseDetector {
                     return new SqliteTileSource(databaseName, 128);
                 }
                 if (bitmap.getWidth() != bitmap.getHeight() || bitmap.getWidth() != 64) {
+                    BitmapPool.recycle(bitmap);
                     return MapRenderer2.DEFAULT;
                 }
                 BitmapPool.recycle(bitmap);
