@@ -84,7 +84,7 @@ public class TileLoadingTask extends BackgroundTask {
             needsReload.set(false);
             bitmap = fetchOrScaleTile(x, y, z, 0);
             if (bitmap != null) {
-                if (bitmap.getWidth() != 256 && bitmap.getHeight() != 256) {
+                if (bitmap.getWidth() != 256 || bitmap.getHeight() != 256) {
                     ByteBufferBitmap oldVal = bitmap;
                     bitmap = bitmap.scale(256, 256);
                     // The unscaled bitmap goes back to the pool once the scaled copy exists.
