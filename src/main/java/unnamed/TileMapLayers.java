@@ -251,7 +251,7 @@ public class TileMapLayers {
 	 */
 	public PoiLayer findPoiLayer() {
 		PoiLayer poiLayer;
-		synchronized (this.vectorLayers) {
+		synchronized (this.lock) {
 			String poiLayerId = ZuluMobileApp.MC.currentMap.getPOIId();
 			Iterator<MeasureOverlay> it = this.vectorLayers.iterator();
 			while (it.hasNext()) {
