@@ -94,8 +94,8 @@ public class TileServerLayerDialog extends EditDialogBase {
         // from the previous editedLayer.
         editedLayer = buildFromViews();
         LayerDescription newLayer = editedLayer.toLayerDescription();
-        // Uses the field text as typed, without the trim that buildFromViews applies.
-        newLayer.layerName = nameField.getText().toString();
+        // Uses the trimmed, normalized name that buildFromViews produced.
+        newLayer.layerName = editedLayer.name;
         newLayer.saveAndNotify();
         ZuluMobileApp.MC.saveLayer(newLayer);
         MainActivity.instance.popBackStackTo("tileServerDialog");
