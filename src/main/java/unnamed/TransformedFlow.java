@@ -23,7 +23,7 @@ public final class TransformedFlow implements Flow {
     }
 
     /**
-     * Returns Unit whatever the upstream collect returns.
+     * Returns the suspended marker if the upstream collect suspends, otherwise Unit.
      */
     @Nullable
     public Object collectSafely(@NotNull ValueEmitter flowCollector2, @NotNull Continuation continuation) {
@@ -32,8 +32,11 @@ public final class TransformedFlow implements Flow {
         Intrinsics.mark(5);
         TransformCollector collector = new TransformCollector(this.transform, flowCollector2);
         Intrinsics.mark(0);
-        this.flow.collect(collector, continuation);
+        Object collect = this.flow.collect(collector, continuation);
         Intrinsics.mark(1);
+        if (collect == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+            return collect;
+        }
         return Unit.INSTANCE;
     }
 }
