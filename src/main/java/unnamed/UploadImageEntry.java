@@ -130,8 +130,7 @@ public class UploadImageEntry implements BaseColumns {
      * The path depends only on uuid, so every copy of an entry with the same uuid shares one file.
      */
     public File getFile() {
-        return new File(BaseDroidApp.context.getExternalFilesDir(null).getAbsolutePath()
-                + File.separator + "database" + File.separator + "Image-" + uuid);
+        return new File(BaseDroidApp.EXT_APP_STORAGE, "database" + File.separator + "Image-" + uuid);
     }
 
     public Uri getShareUri() {
@@ -175,9 +174,9 @@ public class UploadImageEntry implements BaseColumns {
             // The file is written before the row is inserted. If the write fails, no row is added
             // and rowId is left as it was.
             if (data != null) {
-                FileOutputStream stream = new FileOutputStream(getFile());
-                stream.write(data);
-                stream.close();
+                try (FileOutputStream stream = new FileOutputStream(getFile())) {
+                    stream.write(data);
+                }
             }
         } catch (IOException e) {
             ImageUploadStore.logger.error("Failed store file", e);
@@ -233,10 +232,8 @@ public class UploadImageEntry implements BaseColumns {
         // The file is rewritten only while bytes are held. A failed write returns before the row
         // is updated.
         if (data != null) {
-            try {
-                FileOutputStream stream = new FileOutputStream(getFile());
+            try (FileOutputStream stream = new FileOutputStream(getFile())) {
                 stream.write(data);
-                stream.close();
             } catch (IOException e) {
                 ImageUploadStore.logger.error("Failed store file", e);
                 return;
