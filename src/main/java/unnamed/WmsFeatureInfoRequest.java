@@ -44,8 +44,8 @@ public class WmsFeatureInfoRequest extends WmsRequest {
         // bounding box.
         elements.add(new QueryParam("WIDTH", "20"));
         elements.add(new QueryParam("HEIGHT", "20"));
-        elements.add(new QueryParam("X", "10"));
-        elements.add(new QueryParam("Y", "10"));
+        elements.add(new QueryParam((server.is130 ? "I" : "X"), "10"));
+        elements.add(new QueryParam((server.is130 ? "J" : "Y"), "10"));
         elements.add(new QueryParam("FEATURE_COUNT", "100"));
         elements.add(new QueryParam("INFO_FORMAT", this.infoFormat));
         elements.add(new QueryParam("LAYERS", this.layers));
