@@ -343,7 +343,7 @@ public class WmsServer extends LayerNode {
 		// ServerURL, is130 and Layers are read with get* and are required; the other keys are
 		// optional and get defaults.
 		serverUrl = json.getString(KEY_SERVER_URL);
-		serverGetMapUrl = StringUtils.firstNonEmpty(json.optString(KEY_SERVER_GET_MAP_URL), serverUrl);
+		serverGetMapUrl = json.optString(KEY_SERVER_GET_MAP_URL);
 		username = json.optString(KEY_SERVER_USERNAME);
 		password = json.optString(KEY_SERVER_PASSWORD);
 		is130 = json.getBoolean("is130");
