@@ -61,7 +61,9 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
      * waiting thread.
      */
     public void addTaskToGlobalMap(BackgroundTask task) {
-        getQueue(task.workerId).add(task);
+        synchronized (lock) {
+            getQueue(task.workerId).add(task);
+        }
         ensureWorkers(task.workerId);
         Object workerSync = taskSyncs.get(task.workerId);
         if(workerSync != null) {
