@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.location.Location;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,9 +167,9 @@ public class KmlLineString extends MapOverlay {
     StringBuilder sb = new StringBuilder();
     sb.append("<Placemark>\n");
     if (StringUtils.isNotEmpty(title))
-      sb.append("  <name>").append(title).append("</name>\n");
+      sb.append("  <name>").append(TextUtils.htmlEncode(title)).append("</name>\n");
     if (StringUtils.isNotEmpty(description))
-      sb.append("  <description>").append(description).append("</description>\n");
+      sb.append("  <description>").append(TextUtils.htmlEncode(description)).append("</description>\n");
     sb.append("  <LineString>\n");
     sb.append("    <coordinates>");
     // KML writes longitude before latitude, so ys comes before xs on each line.
