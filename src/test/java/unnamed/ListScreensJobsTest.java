@@ -66,7 +66,7 @@ import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 import ru.com.fendania.zulumobile.ui.fabspeeddial.FabSpeedDial;
 
 /**
- * The three list screens of the navigation drawer (issue 5): the map list, the map contents and
+ * The three list screens of the navigation drawer: the map list, the map contents and
  * the layer library with its add dialogs, driven as a user drives them: drawer item, add button,
  * row buttons, popup menus, dialogs, the document picker's answer. Servers are the loopback
  * stand-ins (tiles, WMS, ZWS).

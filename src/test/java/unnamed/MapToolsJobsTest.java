@@ -60,7 +60,7 @@ import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 import ru.com.fendania.zulumobile.utils.PointD;
 
 /**
- * Issue 8, the map tools, driven from the map screen: the mode button's tool menu, the ZWS edit
+ * The map tools, driven from the map screen: the mode button's tool menu, the ZWS edit
  * tool against ZwsStubServer (wells 1-3 joined by pipes 4 and 5, district 6; well 2 is closed),
  * the network searches, the ruler and the area download against TileStubServer.
  */
@@ -155,7 +155,7 @@ public class MapToolsJobsTest {
 
     /**
      * Puts the map centre on this place at zoom level 16 (scale 2^16). Once there the map pans: a
-     * moveToLocationZoom at the zoom it already has may leave the map where it was (issue 4).
+     * moveToLocationZoom at the zoom it already has may leave the map where it was.
      */
     private static void center(double lat, double lon) {
         // a finger put on the map first stops a running animation (MapGestureListener.onDown)

@@ -55,7 +55,7 @@ import ru.com.fendania.zulumobile.stubs.zws.ZwsModel;
 import ru.com.fendania.zulumobile.stubs.zws.ZwsStubServer;
 
 /**
- * Issue 7: the jobs around one map object (identify, attributes, attachments, search), driven from
+ * The jobs around one map object (identify, attributes, attachments, search), driven from
  * the running program against the map-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

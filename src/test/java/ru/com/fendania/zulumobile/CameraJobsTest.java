@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 import unnamed.TestFragment;
 
-/** Issue 11: QR scan and photo capture with the camera stand-ins. */
+/** QR scan and photo capture with the camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
 

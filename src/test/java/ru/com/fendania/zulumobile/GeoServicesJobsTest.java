@@ -54,7 +54,7 @@ import unnamed.MapFragment2;
 import unnamed.RrInfoDialogFragment;
 import unnamed.SettingsStore;
 
-/** Issue 11: cadastre search, geocoding, address suggestions, KML/POI layers. */
+/** Cadastre search, geocoding, address suggestions, KML/POI layers. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoServicesJobsTest {
 

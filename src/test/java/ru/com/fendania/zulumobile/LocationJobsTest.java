@@ -76,7 +76,7 @@ import unnamed.TitledItem;
 import unnamed.TrackingMode;
 import unnamed.ZwsLayer;
 
-/** Issue 10: GPS service, position on the map, position upload, bookmarks, POIs. */
+/** GPS service, position on the map, position upload, bookmarks, POIs. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
     private ServiceController<GPSService_> gps;

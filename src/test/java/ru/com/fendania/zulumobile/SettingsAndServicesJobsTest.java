@@ -56,7 +56,7 @@ import unnamed.ZuluServerTask;
 import unnamed.MapFragment2;
 import unnamed.UnlockAppFragment2;
 
-/** Issue 11: settings, app lock, help and logs, about and updates, cadastre, geocoding, suggestions, KML. */
+/** Settings, app lock, help and logs, about and updates, cadastre, geocoding, suggestions, KML. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndServicesJobsTest {
 

@@ -87,7 +87,7 @@ import unnamed.TileMapLayers;
 import unnamed.WorkerTaskScheduler;
 
 /**
- * The map screen's jobs (issue 4), driven from the running program. OpenGL is not rasterised under
+ * The map screen's jobs, driven from the running program. OpenGL is not rasterised under
  * Robolectric: the tests make the GL thread's calls themselves (surface created, surface changed,
  * draw frame). The default tile layer is pointed at TileStubServer by the osm_tiles_url setting.
  */
