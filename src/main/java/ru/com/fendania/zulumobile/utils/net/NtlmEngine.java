@@ -39,7 +39,7 @@ public class NtlmEngine {
      * The type 1 message. Domain and workstation are not sent in it (the server learns them from
      * the type 3 message), so both may be null.
      */
-    public String createType1(String domain, String workstation) throws NTLMEngineImpl$NTLMEngineException {
+    public String createType1(String domain, String workstation) throws NTLMEngineException {
         byte[] message = new byte[32];
         System.arraycopy(SIGNATURE, 0, message, 0, SIGNATURE.length);
         writeInt(message, 8, 1);
@@ -54,9 +54,9 @@ public class NtlmEngine {
      * The type 3 message answering the Base64 type 2 challenge. A null domain is sent as empty.
      */
     public String createType3Message(String username, String password, String domain, String workstation,
-                                     String challenge) throws NTLMEngineImpl$NTLMEngineException {
+                                     String challenge) throws NTLMEngineException {
         if (username == null) {
-            throw new NTLMEngineImpl$NTLMEngineException("No user name");
+            throw new NTLMEngineException("No user name");
         }
         Type2 type2 = Type2.parse(challenge);
         String dom = domain == null ? "" : domain;
@@ -106,15 +106,15 @@ public class NtlmEngine {
         byte[] challenge;
         byte[] targetInfo;
 
-        static Type2 parse(String base64) throws NTLMEngineImpl$NTLMEngineException {
+        static Type2 parse(String base64) throws NTLMEngineException {
             byte[] data;
             try {
                 data = Base64.decode(base64 == null ? "" : base64.trim(), Base64.DEFAULT);
             } catch (IllegalArgumentException e) {
-                throw new NTLMEngineImpl$NTLMEngineException("Challenge is not Base64", e);
+                throw new NTLMEngineException("Challenge is not Base64", e);
             }
             if (data.length < 32 || !Arrays.equals(Arrays.copyOf(data, 8), SIGNATURE) || readInt(data, 8) != 2) {
-                throw new NTLMEngineImpl$NTLMEngineException("Not an NTLM type 2 message");
+                throw new NTLMEngineException("Not an NTLM type 2 message");
             }
             Type2 type2 = new Type2();
             type2.flags = readInt(data, 20);
@@ -131,7 +131,7 @@ public class NtlmEngine {
         }
     }
 
-    public static byte[] ntlmv2Hash(String username, String password, String domain) throws NTLMEngineImpl$NTLMEngineException {
+    public static byte[] ntlmv2Hash(String username, String password, String domain) throws NTLMEngineException {
         byte[] ntHash = Md4.digest(password.getBytes(StandardCharsets.UTF_16LE));
         byte[] identity = (username.toUpperCase(Locale.ROOT) + domain).getBytes(StandardCharsets.UTF_16LE);
         return hmacMd5(ntHash, identity);
@@ -149,13 +149,13 @@ public class NtlmEngine {
         return blob;
     }
 
-    public static byte[] hmacMd5(byte[] key, byte[] data) throws NTLMEngineImpl$NTLMEngineException {
+    public static byte[] hmacMd5(byte[] key, byte[] data) throws NTLMEngineException {
         try {
             Mac mac = Mac.getInstance("HmacMD5");
             mac.init(new SecretKeySpec(key, "HmacMD5"));
             return mac.doFinal(data);
         } catch (Exception e) {
-            throw new NTLMEngineImpl$NTLMEngineException("HMAC-MD5 failed", e);
+            throw new NTLMEngineException("HMAC-MD5 failed", e);
         }
     }
 
@@ -243,6 +243,22 @@ public class NtlmEngine {
             writeInt(out, 8, c);
             writeInt(out, 12, d);
             return out;
+        }
+    }
+
+    /**
+     * As a checked exception, callers must catch or declare it.
+     */
+    public static class NTLMEngineException extends Exception {
+        public NTLMEngineException(String message) {
+            super(message);
+        }
+
+        /**
+         * Keeps the underlying cause so stack traces show the original failure.
+         */
+        public NTLMEngineException(String message, Throwable cause) {
+            super(message, cause);
         }
     }
 }
