@@ -28,35 +28,60 @@ public final class ListenerRegistry {
             SettingsListener.class,
             TrackingListener.class);
 
+    /**
+     * This interface has one abstract method, so a lambda can implement it.
+     */
     public interface LayersListener {
         void onLayersChanged();
     }
+    /**
+     * This interface has one abstract method, so a lambda can implement it.
+     */
     public interface MapsListener {
         void onMapsChanged();
     }
     public interface MapObjectListener {
-        void propsChanged(boolean changeMap);
+        /**
+         * The caller supplies the flag: true when the changed properties still need an upload.
+         */
+        void propsChanged(boolean uploadNeeded);
     }
+    /**
+     * This interface has one abstract method, so a lambda can implement it.
+     */
     public interface BookmarksListener {
         void onBookmarksChanged();
     }
     /**
-     * Show passes the sender along; hide passes nothing.
+     * Show passes the sender along; hide passes nothing. Implementations must handle both calls,
+     * because the interface has two abstract methods.
      */
     public interface FloatingDialogListener {
         void onShowFloatingDialog(Object sender);
         void onHideFloatingDialog();
     }
+    /**
+     * This interface has one abstract method, so a lambda can implement it.
+     */
     public interface SwipeRefreshListener {
         void stopAnimation();
     }
+    /**
+     * This interface has one abstract method, so a lambda can implement it.
+     */
     public interface ApplyChangesRequestListener {
         void applyChanges();
     }
     public interface TypesFetched {
+        /**
+         * Both results arrive in one call, so implementations receive them together.
+         */
         void typesFetched(FetchResult type, MapPoint mapPoint);
     }
     public interface OfflineLayerChangedListener{
+        /**
+         * Implementations receive the layer identifier as a string and should handle null.
+         */
         void onOfflineLayerChanged(String tileLayerId);
     }
 }

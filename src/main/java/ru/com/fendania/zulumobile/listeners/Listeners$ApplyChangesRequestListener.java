@@ -1,8 +1,0 @@
-package ru.com.fendania.zulumobile.listeners;
-
-/**
- * This interface has one abstract method, so a lambda can implement it.
- */
-public interface Listeners$ApplyChangesRequestListener {
-    void applyChanges();
-}
