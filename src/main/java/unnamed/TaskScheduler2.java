@@ -17,7 +17,7 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
  */
 public final class TaskScheduler2 extends WorkerTaskScheduler {
 
-    public static final int DEFAULT_PRIORITY = 1;
+    public static final int WORKER_THREADS = 1;
     /**
      * This shared instance is public and non-final, so callers may replace it.
      */
@@ -28,7 +28,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     public final SparseArray<BackgroundTask> runningTasks = new SparseArray<BackgroundTask>();
 
     public TaskScheduler2() {
-        super(WorkerThread.class, DEFAULT_PRIORITY);
+        super(WorkerThread.class, WORKER_THREADS);
     }
 
     /**
@@ -60,23 +60,23 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
      * The four net-analysis entry points differ only in the task class. All of them share the same
      * progress text.
      */
-    public void startNetAnalysisWithIndex(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, int controlType, StatusCallback2 callback) {
-        NetAnalyzeIndexTask netAnalyzeTask = new NetAnalyzeIndexTask(this, callback, layer, templateId, query, itemName, withTable, controlType);
+    public void startNetAnalysisWithIndex(ZwsLayer layer, String flags, String rings, String crosses, boolean ignoreState, int mode, StatusCallback2 callback) {
+        NetAnalyzeIndexTask netAnalyzeTask = new NetAnalyzeIndexTask(this, callback, layer, flags, rings, crosses, ignoreState, mode);
         add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
     }
 
-    public void startNetAnalysis(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, StatusCallback2 callback) {
-        LayerFindDisconnectedCommand netAnalyzeTask = new LayerFindDisconnectedCommand(this, callback, layer, templateId, query, itemName, withTable);
+    public void startNetAnalysis(ZwsLayer layer, String flags, String rings, String crosses, boolean ignoreState, StatusCallback2 callback) {
+        LayerFindDisconnectedCommand netAnalyzeTask = new LayerFindDisconnectedCommand(this, callback, layer, flags, rings, crosses, ignoreState);
         add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
     }
 
-    public void startNetAnalysisAlt(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, StatusCallback2 callback) {
-        LayerFindLoopsTask netAnalyzeTask = new LayerFindLoopsTask(this, callback, layer, templateId, query, itemName, withTable);
+    public void startNetAnalysisAlt(ZwsLayer layer, String flags, String rings, String crosses, boolean ignoreState, StatusCallback2 callback) {
+        LayerFindLoopsTask netAnalyzeTask = new LayerFindLoopsTask(this, callback, layer, flags, rings, crosses, ignoreState);
         add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
     }
 
-    public void startNetAnalysisBatch(ZwsLayer layer, String templateId, String query, String itemName, boolean withTable, StatusCallback2 callback) {
-        NetAnalyzeBatchTask netAnalyzeTask = new NetAnalyzeBatchTask(this, callback, layer, templateId, query, itemName, withTable);
+    public void startNetAnalysisBatch(ZwsLayer layer, String flags, String rings, String crosses, boolean ignoreState, StatusCallback2 callback) {
+        NetAnalyzeBatchTask netAnalyzeTask = new NetAnalyzeBatchTask(this, callback, layer, flags, rings, crosses, ignoreState);
         add(new ProgressTask(this, netAnalyzeTask, R.string.zws_net_analyze));
     }
 
@@ -85,11 +85,11 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         // thread and nothing is queued.
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             // The three flags are filled by readLayerInfo and passed to onResult in index order.
-            // layerName stays empty if nothing is read.
-            boolean[] processingResult = new boolean[3];
-            final StringHolder layerName = new StringHolder("");
-            boolean result = OfflineModeHelper.readLayerInfo(layer.getLayerId(), processingResult, layerName);
-            downloadListener.onResult(result, layer, processingResult[0], processingResult[1], processingResult[2], layerName.value);
+            // codeField stays empty if nothing is read.
+            boolean[] flags = new boolean[3];
+            final StringHolder codeField = new StringHolder("");
+            boolean result = OfflineModeHelper.readLayerInfo(layer.getLayerId(), flags, codeField);
+            downloadListener.onResult(result, layer, flags[0], flags[1], flags[2], codeField.value);
         } else {
             GetLayerCapabilitiesRequest capabilityRequest = new GetLayerCapabilitiesRequest(this, downloadListener, layer);
             add(new ProgressTask(this, capabilityRequest, R.string.zws_capabilities));
@@ -111,20 +111,20 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new ProgressTask(this, elementInfoRequest, R.string.zws_fetching_element_info));
     }
 
-    public void fetchElementDetails(MapPoint zwsLayer, String templateId, CompactGeometry element, UpdateShapeCallback callback) {
+    public void fetchElementDetails(MapPoint zwsLayer, String elementId, CompactGeometry geometry, UpdateShapeCallback callback) {
         if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
-            OfflineModeHelper.updateLayerShape(zwsLayer, templateId, element, callback);
+            OfflineModeHelper.updateLayerShape(zwsLayer, elementId, geometry, callback);
         } else {
             // This task is queued directly, without a ProgressTask wrapper.
-            add(new UpdateShapeRequest(this, callback, zwsLayer, templateId, element));
+            add(new UpdateShapeRequest(this, callback, zwsLayer, elementId, geometry));
         }
     }
 
-    public void updateLocation(MapPoint mapPoint, Location originalLocation, Location newLocation, String category, boolean isMoveRequest, Location location, MoveElementCallback callback) {
+    public void updateLocation(MapPoint mapPoint, Location originalLocation, Location newLocation, String elementId, boolean copy, Location location, MoveElementCallback callback) {
         if (OfflineModeHelper.isLayerAvailable(mapPoint.getLayerId())) {
-            OfflineModeHelper.updateLayerLocation(mapPoint, category, originalLocation, newLocation, location, isMoveRequest, callback);
+            OfflineModeHelper.updateLayerLocation(mapPoint, elementId, originalLocation, newLocation, location, copy, callback);
         } else {
-            add(new LayerMoveElement(this, callback, mapPoint, originalLocation, newLocation, category, isMoveRequest, location));
+            add(new LayerMoveElement(this, callback, mapPoint, originalLocation, newLocation, elementId, copy, location));
         }
     }
 
@@ -132,8 +132,8 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new LayerLoadTask(this, callback, deviceId, serverUrl, layerName));
     }
 
-    public void fetchMapFromServer(MapPoint zwsLayer, String templateId, ServerMapCallback callback) {
-        ServerMapRequest mapRequest = new ServerMapRequest(this, callback, zwsLayer, templateId);
+    public void fetchMapFromServer(MapPoint zwsLayer, String mapId, ServerMapCallback callback) {
+        ServerMapRequest mapRequest = new ServerMapRequest(this, callback, zwsLayer, mapId);
         add(new ProgressTask(this, mapRequest, R.string.zws_fetching_map_from_server));
     }
 
@@ -144,8 +144,8 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     /**
      * The default variant passes true, which skips the progress wrapper.
      */
-    public void fetchLayerLabels(MapPoint layerIdRequestListener, CompletionListener callback) {
-        fetchLayerLabelsOptional(layerIdRequestListener, true, callback);
+    public void fetchLayerLabels(MapPoint layer, CompletionListener callback) {
+        fetchLayerLabelsOptional(layer, true, callback);
     }
 
     public void fetchLayerLabelsOptional(MapPoint layerRequest, boolean isAutoCancel, CompletionListener callback) {
@@ -208,28 +208,28 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
     }
 
     /**
-     * Returns false without calling the callback when object, layer or the object's system name is
+     * Returns false without calling the callback when params, layer or the params' system name is
      * null. Returns true once the change is saved offline or queued, which is not the same as the
      * server accepting it.
      */
-    public boolean updateObject(MapPoint layer, ParamSet object, int callback, ObjectEditCallback request) {
-        if (object == null) {
+    public boolean updateObject(MapPoint layer, ParamSet params, int modeNum, ObjectEditCallback callback) {
+        if (params == null) {
             return false;
         }
         if (layer == null) {
             return false;
         }
-        String newKey = object.getSysName();
+        String newKey = params.getSysName();
         if (newKey == null) {
             return false;
         }
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             // The offline save is followed immediately by a success report that carries the system
             // name.
-            OfflineModeHelper.saveLayerChanges(layer, object, callback, request);
-            request.onResult(true, newKey);
+            OfflineModeHelper.saveLayerChanges(layer, params, modeNum, callback);
+            callback.onResult(true, newKey);
         } else {
-            ObjectEditTask updateRequest = new ObjectEditTask(this, request, layer, object, callback);
+            ObjectEditTask updateRequest = new ObjectEditTask(this, callback, layer, params, modeNum);
             add(new ProgressTask(this, updateRequest, R.string.zws_update_info));
         }
         return true;
@@ -330,61 +330,61 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new LayerInfoRequest(this, infoRequestCallback, mapPoint, false));
     }
 
-    public void addLocationPoint(MapPoint layer, Location location, double coordinate, ItemInfo symbolInfo, Location featureId, boolean isUpdate, AddSymbolCallback callback) {
+    public void addLocationPoint(MapPoint layer, Location location, double scale, ItemInfo symbolInfo, Location gpsLocation, boolean isUpdate, AddSymbolCallback callback) {
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             // The offline helper expects a list, so the single location is wrapped.
-            OfflineModeHelper.createLayerAsync(layer, Arrays.asList(location), coordinate, symbolInfo, featureId, callback);
+            OfflineModeHelper.createLayerAsync(layer, Arrays.asList(location), scale, symbolInfo, gpsLocation, callback);
         } else {
-            add(new LayerAddSymbolOperation(this, callback, layer, location, coordinate, symbolInfo, featureId, isUpdate));
+            add(new LayerAddSymbolOperation(this, callback, layer, location, scale, symbolInfo, gpsLocation, isUpdate));
         }
     }
 
-    public void addLocationPath(MapPoint layer, List<Location> points, double height, ItemInfo symbolInfo, boolean isUpdate, AddSymbolCallback callback) {
+    public void addLocationPath(MapPoint layer, List<Location> points, double scale, ItemInfo symbolInfo, boolean isUpdate, AddSymbolCallback callback) {
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
-            OfflineModeHelper.createLayerAsync(layer, points, height, symbolInfo, null, callback);
+            OfflineModeHelper.createLayerAsync(layer, points, scale, symbolInfo, null, callback);
         } else {
             // A label of exactly "Line" (case-sensitive) makes a polyline. Any other label,
             // including null, makes an area. symbolInfo must not be null.
             if ("Line".equals(symbolInfo.getLabel())) {
-                add(new AddPolylineLayer(this, callback, layer, Arrays.asList(points), height, symbolInfo, isUpdate));
+                add(new AddPolylineLayer(this, callback, layer, Arrays.asList(points), scale, symbolInfo, isUpdate));
             } else {
-                add(new AreaTask(this, callback, layer, Arrays.asList(points), height, symbolInfo, isUpdate));
+                add(new AreaTask(this, callback, layer, Arrays.asList(points), scale, symbolInfo, isUpdate));
             }
         }
     }
 
-    public void fetchByString(FormField fields, String polygonString, BooleanCallback callback) {
-        add(new DeleteLayerFieldItem(this, callback, fields, polygonString));
+    public void fetchByString(FormField field, String fileName, BooleanCallback callback) {
+        add(new DeleteLayerFieldItem(this, callback, field, fileName));
     }
 
-    public boolean fetchByTwoStrings(MapPoint layer, String polygonString, String bounds2String, ItemListener callback) {
-        if ((layer == null) || StringUtils.isEmpty(polygonString, bounds2String)) {
+    public boolean fetchByTwoStrings(MapPoint layer, String elementId, String uploadUrl, ItemListener callback) {
+        if ((layer == null) || StringUtils.isEmpty(elementId, uploadUrl)) {
             return false;
         }
         BasicAuth authentication = AuthHelper.getAuth(layer);
-        add(new UploadTask2(this, callback, layer, polygonString, bounds2String, authentication));
+        add(new UploadTask2(this, callback, layer, elementId, uploadUrl, authentication));
         return true;
     }
 
-    public void fetchStringData(MapPoint layer, String polygonString, LayerDeleteListener deleteListener) {
+    public void fetchStringData(MapPoint layer, String elementId, LayerDeleteListener deleteListener) {
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
-            OfflineModeHelper.deleteLayer(layer, polygonString, deleteListener);
+            OfflineModeHelper.deleteLayer(layer, elementId, deleteListener);
         } else {
-            add(new LayerDeleteElement(this, deleteListener, layer, polygonString));
+            add(new LayerDeleteElement(this, deleteListener, layer, elementId));
         }
     }
 
-    public void fetchStringDataAlt(MapPoint layer, String polygonString, LayerDeleteListener deleteListener) {
+    public void fetchStringDataAlt(MapPoint layer, String elementId, LayerDeleteListener deleteListener) {
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
-            // Offline, the delete check fails at once and echoes the polygon string back.
-            deleteListener.onResult(false, polygonString);
+            // Offline, the delete check fails at once and echoes the element id back.
+            deleteListener.onResult(false, elementId);
         } else {
-            add(new DeleteCheckRequest(this, deleteListener, layer, polygonString));
+            add(new DeleteCheckRequest(this, deleteListener, layer, elementId));
         }
     }
 
-    public void setFlag(boolean isEnabled, VersionCallback callback) {
-        add(new VersionCheckTask(this, callback, isEnabled));
+    public void setFlag(boolean quiet, VersionCallback callback) {
+        add(new VersionCheckTask(this, callback, quiet));
     }
 
     public void loadPc(FormField config, BlobItemsCallback callback) {
@@ -406,22 +406,22 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new ProgressTask(this, templatesRequest, R.string.zws_offline_templates));
     }
 
-    public void searchTemplates(ZwsLayer request, SearchTemplatesCallback listener) {
-        if (OfflineModeHelper.isLayerAvailable(request.getLayerId())) {
+    public void searchTemplates(ZwsLayer layer, SearchTemplatesCallback listener) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
             // Offline, the listener is answered synchronously with the layer name read from local
             // layer info.
             boolean[] flags = new boolean[3];
-            final StringHolder layersCount = new StringHolder("");
-            OfflineModeHelper.readLayerInfo(request.getLayerId(), flags, layersCount);
-            listener.onResult(true, request, null, true, layersCount.value);
+            final StringHolder codeField = new StringHolder("");
+            OfflineModeHelper.readLayerInfo(layer.getLayerId(), flags, codeField);
+            listener.onResult(true, layer, null, true, codeField.value);
         } else {
-            SearchTemplatesRequest task = new SearchTemplatesRequest(this, listener, request);
+            SearchTemplatesRequest task = new SearchTemplatesRequest(this, listener, layer);
             add(new ProgressTask(this, task, R.string.zws_search_templates));
         }
     }
 
-    public void fetchAlongRoute(Location[] routePoints, double bufferWidth, MapPoint mapp, int id, HeaderBlockSink callback) {
-        add(new LocationBatchTask(this, callback, mapp, routePoints, bufferWidth, id));
+    public void fetchAlongRoute(Location[] routePoints, double bufferWidth, MapPoint mapp, int flags, HeaderBlockSink callback) {
+        add(new LocationBatchTask(this, callback, mapp, routePoints, bufferWidth, flags));
     }
 
     public void fetchWithCheck(FormField label, ImageCallback callback) {
@@ -444,10 +444,10 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         }
     }
 
-    public void fetchWithString(FormField symbolInfo, String userName, ImageCallback imageRequestListener) {
-        // An empty userName means nothing is queued and the callback never runs.
-        if (StringUtils.isNotEmpty(userName)) {
-            add(new ImageRequest(this, imageRequestListener, symbolInfo, userName));
+    public void fetchWithString(FormField field, String fileName, ImageCallback imageRequestListener) {
+        // An empty fileName means nothing is queued and the callback never runs.
+        if (StringUtils.isNotEmpty(fileName)) {
+            add(new ImageRequest(this, imageRequestListener, field, fileName));
         }
     }
 
@@ -455,13 +455,13 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new FetchTypesTask(this, callback, zwsLayer));
     }
 
-    public void fetchByBounds(double userName, double userId, double searchThreshold, MapPoint layer, int limit, ElementsCallback request) {
+    public void fetchByBounds(double x, double y, double scale, MapPoint layer, int flags, ElementsCallback callback) {
         // Like most methods here, this dereferences layer without a null check, so a null layer
         // throws before anything is queued.
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
-            OfflineModeHelper.locateElementsAt(layer, userName, userId, searchThreshold, limit, request);
+            OfflineModeHelper.locateElementsAt(layer, x, y, scale, flags, callback);
         } else {
-            add(new SelectByXYRequest(this, request, layer, userName, userId, searchThreshold, limit));
+            add(new SelectByXYRequest(this, callback, layer, x, y, scale, flags));
         }
     }
 
@@ -469,19 +469,19 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
      * Uses the SelectByXYRequest overload that takes a center Location instead of separate
      * coordinates.
      */
-    public void fetchNearby(Location center, double selectedItems, MapPoint layer, int topLimit, ElementsCallback listener) {
+    public void fetchNearby(Location location, double scale, MapPoint layer, int flags, ElementsCallback listener) {
         if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
-            OfflineModeHelper.findElementsAt(layer, center, selectedItems, topLimit, listener);
+            OfflineModeHelper.findElementsAt(layer, location, scale, flags, listener);
         } else {
-            add(new SelectByXYRequest(this, listener, layer, center, selectedItems, topLimit));
+            add(new SelectByXYRequest(this, listener, layer, location, scale, flags));
         }
     }
 
-    public void fetchWithParams(String id, MapPoint zwsLayer, int limit, HashMap<String, String> templateProperties, ElementsCallback callback) {
-        if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
-            OfflineModeHelper.fetchElement(zwsLayer, id, limit, callback);
+    public void fetchWithParams(String elementId, MapPoint layer, int flags, HashMap<String, String> typePairs, ElementsCallback callback) {
+        if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
+            OfflineModeHelper.fetchElement(layer, elementId, flags, callback);
         } else {
-            ElementQueryTask request = new ElementQueryTask(this, callback, zwsLayer, id, limit, templateProperties);
+            ElementQueryTask request = new ElementQueryTask(this, callback, layer, elementId, flags, typePairs);
             add(new ProgressTask(this, request, R.string.zws_fetching_element_info));
         }
     }
@@ -490,15 +490,15 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         add(new LayerBoundsRequest(this, callback, layer));
     }
 
-    public void fetchInRegion(MapPoint layer, double latitude, double longitude, double importance, double threshold, double tagCount, ElementsCallback callback) {
-        add(new RegionRequest(this, callback, latitude, longitude, importance, threshold, tagCount, layer));
+    public void fetchInRegion(MapPoint layer, double latitude, double longitude, double scale, double tolerance, double maxCount, ElementsCallback callback) {
+        add(new RegionRequest(this, callback, latitude, longitude, scale, tolerance, maxCount, layer));
     }
 
-    public void fetchSelection(MapPoint zwsLayer, int aspectRatio, int layerCount, ResultListener2 callback) {
+    public void fetchSelection(MapPoint zwsLayer, int modeImageWidth, int modeImageHeight, ResultListener2 callback) {
         if (OfflineModeHelper.isLayerAvailable(zwsLayer.getLayerId())) {
             OfflineModeHelper.listLayers(zwsLayer, callback);
         } else {
-            add(new LayerTypesRequest(this, callback, zwsLayer, aspectRatio, layerCount));
+            add(new LayerTypesRequest(this, callback, zwsLayer, modeImageWidth, modeImageHeight));
         }
     }
 }
