@@ -398,12 +398,12 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
     }
 
     @Override
-    public void setRotation(double radians) {
+    public void setRotation(double degrees) {
         // The float and double matrices are updated under the same lock, so readers see them as a
         // pair.
         synchronized (modelMatrix) {
-            Matrix.setRotateM(modelMatrix, 0, (float) radians, 0, 0, 1);
-            DoubleMatrix.setRotateM(modelMatrixD, 0, radians, 0, 0, 1);
+            Matrix.setRotateM(modelMatrix, 0, (float) degrees, 0, 0, 1);
+            DoubleMatrix.setRotateM(modelMatrixD, 0, degrees, 0, 0, 1);
         }
     }
 

@@ -10,19 +10,19 @@ public class TextureLayer extends CompatUtils {
     public static int[] textureIds = new int[1];
 
     public ByteBuffer pixels;
-    public int srcWidth;
-    public int srcHeight;
+    public int bitmapHeight;
+    public int pitch;
     public int srcX;
     public int srcY;
 
     /**
-     * Note the order: y comes before x. srcWidth takes x and srcHeight takes y.
+     * pitch takes bitmapWidth, the row length in pixels.
      */
-    public TextureLayer(ByteBuffer pixels, int y, int x, int srcX, int srcY, int width, int height) {
+    public TextureLayer(ByteBuffer pixels, int bitmapWidth, int bitmapHeight, int srcX, int srcY, int width, int height) {
         super(null, 0, 0);
         this.pixels = pixels;
-        this.srcWidth = x;
-        this.srcHeight = y;
+        this.bitmapHeight = bitmapHeight;
+        this.pitch = bitmapWidth;
         this.srcX = srcX;
         this.srcY = srcY;
 
@@ -69,7 +69,6 @@ public class TextureLayer extends CompatUtils {
     public final void uploadTexture(Canvas2 canvas) {
         if (pixels != null) {
             try {
-                final int pitch = srcHeight;
                 final int h = getTextureHeight();
                 final int w = getTextureWidth();
 
@@ -81,10 +80,10 @@ public class TextureLayer extends CompatUtils {
 
             attachTo(canvas);
             textureId = textureIds[0];
-            // State 1 marks a loaded texture. -1 marks a load that found no pixels.
-            state = 1;
+            // STATE_LOADED marks a loaded texture. STATE_ERROR marks a load that found no pixels.
+            state = CompatUtils.STATE_LOADED;
         } else {
-            state = -1;
+            state = CompatUtils.STATE_ERROR;
             LOG.error("Texture load fail, no bitmap");
         }
     }

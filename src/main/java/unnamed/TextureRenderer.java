@@ -24,52 +24,52 @@ public class TextureRenderer extends TextureManager {
     public final ArrayList<CompatUtils> textures = new ArrayList<>();
 
     // Converts the source rect to texture coordinates and clips both rects to the used texture area.
-    public static void normalizeRects(RectF rectF, RectF rectF2, CompatUtils texture) {
+    public static void normalizeRects(RectF src, RectF dst, CompatUtils texture) {
         int width = texture.getWidth();
         int height = texture.getHeight();
         int textureWidth = texture.getTextureWidth();
         int textureHeight = texture.getTextureHeight();
         // The source rect arrives in pixels. Dividing by the allocated texture size gives 0..1
         // coordinates. For example, a width of 300 in a 512 texture gives maxRight ≈ 0.586.
-        rectF.left /= textureWidth;
-        rectF.right /= textureWidth;
-        rectF.top /= textureHeight;
-        rectF.bottom /= textureHeight;
+        src.left /= textureWidth;
+        src.right /= textureWidth;
+        src.top /= textureHeight;
+        src.bottom /= textureHeight;
         float maxRight = width / (float) textureWidth;
-        if (rectF.right > maxRight) {
+        if (src.right > maxRight) {
             // Shrinks the destination in proportion to the clipped source so the scale is kept.
-            // This must run before rectF.right is overwritten, because it reads the old width.
-            rectF2.right = rectF2.left + rectF2.width() * (maxRight - rectF.left) / rectF.width();
-            rectF.right = maxRight;
+            // This must run before src.right is overwritten, because it reads the old width.
+            dst.right = dst.left + dst.width() * (maxRight - src.left) / src.width();
+            src.right = maxRight;
         }
         float maxBottom = height / (float) textureHeight;
-        if (rectF.bottom > maxBottom) {
-            rectF2.bottom = rectF2.top + rectF2.height() * (maxBottom - rectF.top) / rectF.height();
-            rectF.bottom = maxBottom;
+        if (src.bottom > maxBottom) {
+            dst.bottom = dst.top + dst.height() * (maxBottom - src.top) / src.height();
+            src.bottom = maxBottom;
         }
     }
 
-    public final void bindTexture(CompatUtils texture, int i, ShaderAttribute[] shaderAttributeArr) {
-        GLES20.glUseProgram(i);
-        // 33984 is GL_TEXTURE0, which matches the sampler uniform set to unit 0 below.
-        GLES20.glActiveTexture(33984);
+    public final void bindTexture(CompatUtils texture, int program, ShaderAttribute[] attributes) {
+        GLES20.glUseProgram(program);
+        // GL_TEXTURE0 matches the sampler uniform set to unit 0 below.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // The texture is loaded with the canvas before its id is read for binding.
         texture.prepare(this.canvas);
-        GLES20.glBindTexture(3553, texture.getTextureId());
-        GLES20.glUniform1i(shaderAttributeArr[3].location, 0);
-        GLES20.glUniform1f(shaderAttributeArr[4].location, this.canvas.getAlpha());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getTextureId());
+        GLES20.glUniform1i(attributes[3].location, 0);
+        GLES20.glUniform1f(attributes[4].location, this.canvas.getAlpha());
     }
 
-    public final boolean drawTexture(CompatUtils texture, RectF rectF, RectF rectF2) {
-        setMatrixRect(rectF);
-        return drawWithMatrix(texture, this.matrix, rectF2);
+    public final boolean drawTexture(CompatUtils texture, RectF src, RectF dst) {
+        setMatrixRect(src);
+        return drawWithMatrix(texture, this.matrix, dst);
     }
 
-    public final boolean drawWithMatrix(CompatUtils texture, float[] fArr, RectF rectF) {
+    public final boolean drawWithMatrix(CompatUtils texture, float[] matrix, RectF dst) {
         ShaderAttribute[] attributes = useTextureProgram(texture);
-        this.canvas.bindVertexBuffer(attributes, 0);
-        GLES20.glUniformMatrix4fv(attributes[2].location, 1, false, fArr, 0);
-        this.canvas.drawArrays(attributes, 5, 4, rectF.left, rectF.top, rectF.width(), rectF.height());
+        this.canvas.bindVertexBuffer(attributes, GlCanvas.FILL_RECT_OFFSET);
+        GLES20.glUniformMatrix4fv(attributes[2].location, 1, false, matrix, 0);
+        this.canvas.drawArrays(attributes, GLES20.GL_TRIANGLE_STRIP, GlCanvas.FILL_RECT_VERTEX_COUNT, dst.left, dst.top, dst.width(), dst.height());
         return true;
     }
 
@@ -78,24 +78,22 @@ public class TextureRenderer extends TextureManager {
      * identity from the constructor. For example, rect (10,20,110,70) gives scale 100×50 and
      * offset (10,20).
      */
-    public final void setMatrixRect(RectF rectF) {
-        float[] fArr = this.matrix;
-        fArr[0] = rectF.width();
-        this.matrix[5] = rectF.height();
-        float[] fArr2 = this.matrix;
-        fArr2[12] = rectF.left;
-        fArr2[13] = rectF.top;
+    public final void setMatrixRect(RectF rect) {
+        this.matrix[0] = rect.width();
+        this.matrix[5] = rect.height();
+        this.matrix[12] = rect.left;
+        this.matrix[13] = rect.top;
     }
 
     public final ShaderAttribute[] useTextureProgram(CompatUtils texture) {
-        int i = this.canvas.textureProgram;
+        int program = this.canvas.textureProgram;
         ShaderAttribute[] attributes = ShaderAttributes.TEXTURE_ATTRIBUTES;
-        bindTexture(texture, i, attributes);
+        bindTexture(texture, program, attributes);
         return attributes;
     }
 
-    public static void setFullRect(CompatUtils texture, RectF rectF) {
-        rectF.set(0.0f, 0.0f, texture.getWidth(), texture.getHeight());
+    public static void setFullRect(CompatUtils texture, RectF rect) {
+        rect.set(0.0f, 0.0f, texture.getWidth(), texture.getHeight());
     }
 
     public TextureRenderer(GlCanvas glCanvas) {
@@ -106,35 +104,35 @@ public class TextureRenderer extends TextureManager {
     }
 
     @Override
-    public void genBuffers(int i, int[] iArr, int i2) {
-        GLES20.glGenBuffers(i, iArr, i2);
+    public void genBuffers(int count, int[] ids, int offset) {
+        GLES20.glGenBuffers(count, ids, offset);
     }
 
     @Override
-    public void genTextures(int i, int[] iArr, int i2) {
-        GLES20.glGenTextures(i, iArr, i2);
+    public void genTextures(int count, int[] ids, int offset) {
+        GLES20.glGenTextures(count, ids, offset);
     }
 
     @Override
-    public void uploadBitmap(int i, Bitmap bitmap) {
+    public void uploadBitmap(int textureId, Bitmap bitmap) {
         int internalFormat = GLUtils.getInternalFormat(bitmap);
         int type = GLUtils.getType(bitmap);
-        GLES20.glBindTexture(3553, i);
-        GLUtils.texSubImage2D(3553, 0, 0, 0, bitmap, internalFormat, type);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap, internalFormat, type);
     }
 
-    public void deleteFramebuffers(int i, int[] iArr, int i2) {
-        GLES20.glDeleteFramebuffers(i, iArr, i2);
-    }
-
-    @Override
-    public void deleteTextures(int i, int[] iArr, int i2) {
-        GLES20.glDeleteTextures(i, iArr, i2);
+    public void deleteFramebuffers(int count, int[] ids, int offset) {
+        GLES20.glDeleteFramebuffers(count, ids, offset);
     }
 
     @Override
-    public void deleteBuffers(int i, int[] iArr, int i2) {
-        GLES20.glDeleteBuffers(i, iArr, i2);
+    public void deleteTextures(int count, int[] ids, int offset) {
+        GLES20.glDeleteTextures(count, ids, offset);
+    }
+
+    @Override
+    public void deleteBuffers(int count, int[] ids, int offset) {
+        GLES20.glDeleteBuffers(count, ids, offset);
     }
 
     @Override
@@ -143,99 +141,98 @@ public class TextureRenderer extends TextureManager {
     }
 
     @Override
-    public boolean draw(CompatUtils texture, RectF rectF, RectF rectF2) {
+    public boolean draw(CompatUtils texture, RectF src, RectF dst) {
         // An empty or inverted destination draws nothing and returns false.
-        if (rectF2.width() <= 0.0f || rectF2.height() <= 0.0f) {
+        if (dst.width() <= 0.0f || dst.height() <= 0.0f) {
             return false;
         }
         // Copies the rects so normalizeRects never modifies the caller's rects.
-        this.srcRect.set(rectF);
-        this.dstRect.set(rectF2);
+        this.srcRect.set(src);
+        this.dstRect.set(dst);
         normalizeRects(this.srcRect, this.dstRect, texture);
         return drawTexture(texture, this.srcRect, this.dstRect);
     }
 
     @Override
-    public void uploadBuffer(int i, ByteBuffer byteBuffer, int i2, int i3, int i4, int i5) {
-        GLES20.glBindTexture(3553, i);
-        // Clamp-to-edge wrapping (10242/10243 = 33071) and linear min/mag filtering (10241/10240 =
-        // 9729).
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        // When the data size i2×i3 differs from the texture size i4×i5, the full RGBA texture is
-        // allocated empty and the data fills its top-left corner.
-        if (i2 != i4 || i3 != i5) {
-            GLES20.glTexImage2D(3553, 0, 6408, i4, i5, 0, 6408, 5121, null);
-            GLES20.glTexSubImage2D(3553, 0, 0, 0, i2, i3, 6408, 5121, byteBuffer);
+    public void uploadBuffer(int textureId, ByteBuffer pixels, int width, int height, int textureWidth, int textureHeight) {
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        // Clamp-to-edge wrapping and linear min/mag filtering.
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, (float) GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, (float) GLES20.GL_LINEAR);
+        // When the data size width×height differs from the texture size textureWidth×textureHeight,
+        // the full RGBA texture is allocated empty and the data fills its top-left corner.
+        if (width != textureWidth || height != textureHeight) {
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, textureWidth, textureHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
             return;
         }
-        GLES20.glTexImage2D(3553, 0, 6408, i4, i5, 0, 6408, 5121, byteBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, textureWidth, textureHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
     }
 
     @Override
-    public void uploadRegion(int i, ByteBuffer byteBuffer, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        GLES20.glBindTexture(3553, i);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        // A non-zero offset, or a buffer that is not exactly i6×i7 RGBA at 4 bytes per pixel, is
-        // copied through a pooled bitmap. For example, 256×256 needs 262144 bytes. The finally
-        // block returns the bitmap even if the upload throws.
-        if (i4 != 0 || i5 != 0 || byteBuffer.capacity() != i6 * i7 * 4) {
-            ByteBufferBitmap bitmap = BitmapPool.obtain(i6, i7);
+    public void uploadRegion(int textureId, ByteBuffer pixels, int width, int height, int x, int y, int textureWidth, int textureHeight, int pitch) {
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, (float) GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, (float) GLES20.GL_LINEAR);
+        // A non-zero offset, or a buffer that is not exactly textureWidth×textureHeight RGBA at 4
+        // bytes per pixel, is copied through a pooled bitmap. For example, 256×256 needs 262144
+        // bytes. The finally block returns the bitmap even if the upload throws.
+        if (x != 0 || y != 0 || pixels.capacity() != textureWidth * textureHeight * 4) {
+            ByteBufferBitmap bitmap = BitmapPool.obtain(textureWidth, textureHeight);
             try {
-                BitmapHelper.nativeFillRect(byteBuffer, i8, bitmap.pixels, i6, 0, 0, i4, i5, i2, i3);
-                GLES20.glTexImage2D(3553, 0, 6408, i6, i7, 0, 6408, 5121, bitmap.pixels);
+                BitmapHelper.nativeFillRect(pixels, pitch, bitmap.pixels, textureWidth, 0, 0, x, y, width, height);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, textureWidth, textureHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, bitmap.pixels);
                 return;
             } finally {
                 BitmapPool.recycle(bitmap);
             }
         }
-        GLES20.glTexImage2D(3553, 0, 6408, i6, i7, 0, 6408, 5121, byteBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, textureWidth, textureHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
     }
 
     @Override
-    public void uploadBitmapRegion(int i, Bitmap bitmap, int i2, int i3, int i4, int i5) {
+    public void uploadBitmapRegion(int textureId, Bitmap bitmap, int width, int height, int textureWidth, int textureHeight) {
         int internalFormat;
         int type;
-        GLES20.glBindTexture(3553, i);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, (float) GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, (float) GLES20.GL_LINEAR);
         // Same allocate-then-fill pattern, but using the bitmap's own format and type.
-        if (i2 != i4 || i3 != i5) {
+        if (width != textureWidth || height != textureHeight) {
             internalFormat = GLUtils.getInternalFormat(bitmap);
             type = GLUtils.getType(bitmap);
-            GLES20.glTexImage2D(3553, 0, internalFormat, i4, i5, 0, internalFormat, type, null);
-            GLUtils.texSubImage2D(3553, 0, 0, 0, bitmap, internalFormat, type);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, internalFormat, textureWidth, textureHeight, 0, internalFormat, type, null);
+            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap, internalFormat, type);
             return;
         }
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
     }
 
-    public boolean drawRegion(CompatUtils texture, float[] fArr, int i, int i2, int i3, int i4) {
+    public boolean drawRegion(CompatUtils texture, float[] matrix, int x, int y, int width, int height) {
         // A non-positive size draws nothing.
-        if (i3 <= 0 || i4 <= 0) {
+        if (width <= 0 || height <= 0) {
             return false;
         }
-        RectF rectF = this.dstRect;
+        RectF dst = this.dstRect;
         // Converts x, y, width and height into left, top, right and bottom.
-        rectF.set(i, i2, i3 + i, i4 + i2);
-        return drawWithMatrix(texture, fArr, rectF);
+        dst.set(x, y, width + x, height + y);
+        return drawWithMatrix(texture, matrix, dst);
     }
 
     @Override
-    public void drawRect(CompatUtils texture, float f, float f2, float f3, float f4) {
-        if (f3 <= 0.0f || f4 <= 0.0f) {
+    public void drawRect(CompatUtils texture, float x, float y, float width, float height) {
+        if (width <= 0.0f || height <= 0.0f) {
             return;
         }
         // Draws the whole used area of the texture into the given box.
         setFullRect(texture, this.srcRect);
-        this.dstRect.set(f, f2, f3 + f, f4 + f2);
+        this.dstRect.set(x, y, width + x, height + y);
         normalizeRects(this.srcRect, this.dstRect, texture);
         drawTexture(texture, this.srcRect, this.dstRect);
     }
