@@ -1,6 +1,7 @@
 package ru.com.fendania.zulumobile;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -78,8 +79,8 @@ public class DocumentUploader {
     /**
      * Completion callback for uploadFile; refreshes the element on the point layer.
      */
-    public static void updateLayerInfo(MapPoint location, String elementId, int size) {
-        location.reloadElement(elementId, false);
+    public static void updateLayerInfo(MapPoint targetLayer, String elementId, int size) {
+        targetLayer.reloadElement(elementId, false);
     }
 
     public static void startImageCapture(FormField field, EditMode editMode) {
@@ -114,7 +115,7 @@ public class DocumentUploader {
             camIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             extraIntents.add(camIntent);
         } else {
-            Intent takePhotoIntent  = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent takePhotoIntent  = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             List<ResolveInfo> camList = MainActivity.instance.getPackageManager().queryIntentActivities(takePhotoIntent, 0);
             for(ResolveInfo res : camList) {
                 final String pkName = res.activityInfo.packageName;
@@ -151,7 +152,7 @@ public class DocumentUploader {
 
         // Unique id for image requests (camera+gallery pickers) - up to 256
         // pending tasks (by saved id)
-        SharedPreferences sp = MainActivity.instance.getSharedPreferences("ZWSDocumentUploader", 0);
+        SharedPreferences sp = MainActivity.instance.getSharedPreferences("ZWSDocumentUploader", Context.MODE_PRIVATE);
         // Takes the first slot in 0..255 that has no saved entry.
         int id = 0x00;
         while (id < 0x100) {
@@ -180,7 +181,7 @@ public class DocumentUploader {
      * slot, not a full request code.
      */
     public static int queueUploadTask(FormField field, EditMode editMode, File sourceFile) {
-        SharedPreferences sp = MainActivity.instance.getSharedPreferences("ZWSDocumentUploader", 0);
+        SharedPreferences sp = MainActivity.instance.getSharedPreferences("ZWSDocumentUploader", Context.MODE_PRIVATE);
         int id = 0x00;
         while (id < 0x100) {
             if (sp.getString("ZWSDUTask_" + id, null) == null)
@@ -204,7 +205,7 @@ public class DocumentUploader {
     public static void handleUploadResult(int reqIdPayload, Intent data) {
         int reqId = reqIdPayload & 0xff;
 
-        SharedPreferences sp = MainActivity.instance.getSharedPreferences("ZWSDocumentUploader", 0);
+        SharedPreferences sp = MainActivity.instance.getSharedPreferences("ZWSDocumentUploader", Context.MODE_PRIVATE);
         String extrasStr = sp.getString("ZWSDUTask_" + reqId, null);
         if (extrasStr == null) {
             MainActivity.instance.showErrorSnackbarRes(R.string.internal_error_2);
@@ -225,14 +226,14 @@ public class DocumentUploader {
             // internal_error_1.
             int maxSize = jo.getInt("maxSize");
 
-            MapPoint location = null;
+            MapPoint targetLayer = null;
             if (zwsLayerId != null) {
                 // Only a layer created as MapPoint can receive the upload; any other layer leaves
-                // location null.
+                // targetLayer null.
                 LayerDescription ld = new Select().from(LayerDescription.class).where("LayerId=?", zwsLayerId).executeSingle();
                 MapLayer2 layer = ld != null ? ld.createMapLayer() : null;
                 if (layer instanceof MapPoint)
-                location = (MapPoint)layer;
+                targetLayer = (MapPoint)layer;
             }
 
             // Null data or a null data Uri means the camera wrote to outputFile. With a Uri, only
@@ -246,7 +247,7 @@ public class DocumentUploader {
             Uri imageUri = isCameraRequest ? Uri.fromFile(new File(outputFile)) : data.getData();
             // The non-camera path only runs with a non-null data Uri, so this mainly catches a
             // missing or non-point layer.
-            if (imageUri == null || location == null) {
+            if (imageUri == null || targetLayer == null) {
                 MainActivity.instance.showErrorSnackbarRes(R.string.internal_error_4);
                 return;
             }
@@ -258,7 +259,7 @@ public class DocumentUploader {
                 uploadUrl += "&FileName=" + URLEncoder.encode(imageDisplayName);
             }
 
-            TaskScheduler2.INSTANCE.uploadFile(location, elementId, imageUri, uploadUrl, maxSize, DocumentUploader::updateLayerInfo);
+            TaskScheduler2.INSTANCE.uploadFile(targetLayer, elementId, imageUri, uploadUrl, maxSize, DocumentUploader::updateLayerInfo);
         } catch (JSONException e) {
             MainActivity.instance.showErrorSnackbarRes(R.string.internal_error_1);
         }

@@ -83,9 +83,9 @@ public class ExternalFileViewer {
         intent=new Intent(Intent.ACTION_VIEW);
         // Drops parameters, e.g. "text/plain; charset=utf-8" becomes "text/plain".
         contentType=contentType.split(";")[0];
-        final String contentType2=StringUtils.firstOf(contentType,MimeTypeMap.getSingleton().
+        final String mimeType=StringUtils.firstOf(contentType,MimeTypeMap.getSingleton().
                 getMimeTypeFromExtension(FileUtils.extractExtension(FileUtils.displayNameOf(fileUri,MainActivity.instance.getContentResolver()))));
-        intent.setDataAndType(docUri,contentType2);
+        intent.setDataAndType(docUri,mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         final SharedPreferences shprefs=MainActivity.instance.getSharedPreferences("ExternalFileViewer",Context.MODE_PRIVATE);
@@ -115,7 +115,7 @@ public class ExternalFileViewer {
         try
         {
             // Images open without a result request, so no upload check follows them.
-            if (contentType2.startsWith("image/"))
+            if (mimeType.startsWith("image/"))
                 MainActivity.instance.startActivity(intent);
             else {
                 // The low byte of the request code carries the task slot
@@ -129,7 +129,7 @@ public class ExternalFileViewer {
             shprefs.edit().putString("EFVTask_"+key,null).commit();
             MainActivity main=MainActivity.instance;
             String fileName=file!=null ? file.getName() : FileUtils.displayNameOf(fileUri,main.getContentResolver());
-            main.showErrorMessage(main.getString(R.string.no_app_error,fileName,contentType2));
+            main.showErrorMessage(main.getString(R.string.no_app_error,fileName,mimeType));
         }
     }
 
@@ -169,9 +169,9 @@ public class ExternalFileViewer {
             if (zwsLayerId!=null) {
                 LayerDescription layerDesc=new Select().from(LayerDescription.class).where("LayerId=?",zwsLayerId).executeSingle();
                 if (layerDesc!=null) {
-                    MapLayer2 layer2=layerDesc.createMapLayer();
-                    if (layer2 instanceof MapPoint) {
-                        layer=(MapPoint)layer2;
+                    MapLayer2 mapLayer=layerDesc.createMapLayer();
+                    if (mapLayer instanceof MapPoint) {
+                        layer=(MapPoint)mapLayer;
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class SplashActivity extends Activity {
     public final boolean checkInstallPermission()
     {
         // The per-app install permission exists only from API 26; older devices pass this check.
-        if (Build.VERSION.SDK_INT>=26 && !getPackageManager().canRequestPackageInstalls())
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls())
         {
             AlertDialog.Builder dialog=new AlertDialog.Builder(this);
             dialog.setMessage(getString(R.string.request_install_permission)).
@@ -111,7 +111,7 @@ public class SplashActivity extends Activity {
             return;
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (AndroidVersion.SDK_INT>=33 && !requestPermissionIfMissing(Manifest.permission.POST_NOTIFICATIONS))
+        if (AndroidVersion.SDK_INT>=Build.VERSION_CODES.TIRAMISU && !requestPermissionIfMissing(Manifest.permission.POST_NOTIFICATIONS))
             return;
 
         if (!checkLocationEnabled())
@@ -163,7 +163,7 @@ public class SplashActivity extends Activity {
     {
         if (requestCode==REQUEST_INSTALL_PERMISSION) {
             if (resultCode==Activity.RESULT_OK
-                    || (Build.VERSION.SDK_INT>=26 && getPackageManager().canRequestPackageInstalls())) {
+                    || (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls())) {
                 checkRequirements();
             } else {
                 // On refusal the user is told, and dismissing the message drops the install

@@ -152,7 +152,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	}
 
 	@Override
-	public final synchronized void onZoomChanged(double oZ, double z, ProgressState state,
+	public final synchronized void onZoomChanged(double oldZoom, double z, ProgressState state,
 			int pivotX, int pivotY, double firstGuiX, double firstGuiY) {
 
 		// This flag is set only by markViewShown and is never cleared there.
@@ -169,24 +169,24 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 
 		if(state.includesStarted()) {
 
-			LayerScheduler.obtainLayer(oZ, z, false, pivotX, pivotY, firstGuiX, firstGuiY).post();
+			LayerScheduler.obtainLayer(oldZoom, z, false, pivotX, pivotY, firstGuiX, firstGuiY).post();
 
 		}
 
 		if(state.includesFinished()) {
 
-			LayerScheduler.obtainLayer(oZ, z, true, pivotX, pivotY, firstGuiX, firstGuiY).post();
+			LayerScheduler.obtainLayer(oldZoom, z, true, pivotX, pivotY, firstGuiX, firstGuiY).post();
 			// Snapping is only tried when the gesture actually changed the zoom. The (int) cast
 			// drops the fraction first, so 5.7 is snapped from 5.
-			if(MapSettings.getInstance().snapZoom && oZ != z) {
+			if(MapSettings.getInstance().snapZoom && oldZoom != z) {
 
 				// Request zoom snap to the pow2 value
-				double pZ = (float) GeometryUtils.roundToPowerOfTwo((int) z);
+				double snappedZoom = GeometryUtils.roundToPowerOfTwo((int) z);
 				// When the snapped value differs, the zoom is set again as one finished step and
 				// the method returns. Refresh and the finish callbacks are then skipped for the
 				// unsnapped value.
-				if(pZ != z) {
-					getZoomState().setZoomAt(pZ, ProgressState.STARTED_FINISHED, pivotX, pivotY, firstGuiX, firstGuiY);
+				if(snappedZoom != z) {
+					getZoomState().setZoomAt(snappedZoom, ProgressState.STARTED_FINISHED, pivotX, pivotY, firstGuiX, firstGuiY);
 					LayerScheduler.obtainDepth().post();
 					return;
 				}
@@ -226,10 +226,10 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		boolean dispatch = false;
 		for(TouchHandler h : getTouchHandlers()) {
 			if(dispatch) {
-				MotionEvent cacl_ev = MotionEvent.obtain(ev);
-				cacl_ev.setAction(MotionEvent.ACTION_CANCEL);
-				h.onTouchEvent(cacl_ev);
-				cacl_ev.recycle();
+				MotionEvent cancelEvent = MotionEvent.obtain(ev);
+				cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+				h.onTouchEvent(cancelEvent);
+				cancelEvent.recycle();
 			} else {
 				dispatch = h.onTouchEvent(ev);
 			}
@@ -537,14 +537,14 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		if(t == GestureType.DoubleTap) {
 			// The tap point is converted to fractions of the viewport, then the map is zoomed in
 			// by 2 around the tap.
-			PointD pdEvDc = getMapView().screenToGeo((int) e.getX(), (int) e.getY());
+			PointD tapFraction = getMapView().screenToGeo((int) e.getX(), (int) e.getY());
 			RectL vr = getViewportRect();
-			pdEvDc.x -= vr.left;
-			pdEvDc.y -= vr.top;
-			pdEvDc.x /= vr.width(); // from doc to view
-			pdEvDc.y /= vr.height(); // from doc to view
+			tapFraction.x -= vr.left;
+			tapFraction.y -= vr.top;
+			tapFraction.x /= vr.width(); // from doc to view
+			tapFraction.y /= vr.height(); // from doc to view
 			getZoomState().zoomByAt(2, ProgressState.STARTED_FINISHED,
-					(int) e.getX(), (int) e.getY(), pdEvDc.x, pdEvDc.y);
+					(int) e.getX(), (int) e.getY(), tapFraction.x, tapFraction.y);
 			return true;
 		}
 
@@ -684,13 +684,13 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		requestRedraw();
 	}
 
-	public void processIntent(Intent intent2) {
+	public void processIntent(Intent intent) {
 
-		LOG.info("Processing intent: " + IntentUtils.describe(intent2));
-		String action = intent2 != null ? intent2.getAction() : null;
+		LOG.info("Processing intent: " + IntentUtils.describe(intent));
+		String action = intent != null ? intent.getAction() : null;
 		if(Intent.ACTION_VIEW.equals(action)) {
 			LOG.info("Action: " + action);
-			Uri uri = intent2.getData();
+			Uri uri = intent.getData();
 			if(uri != null) {
 				ResourceScheme res = ResourceScheme.fromUri(uri);
 				switch(res) {
@@ -719,7 +719,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 						// The data is cleared so that onResumeView, which reprocesses the activity
 						// intent on every resume, does not import the same file or geo target
 						// again.
-						intent2.setData(null);
+						intent.setData(null);
 						break;
 					}
 					case GEO: {
@@ -727,7 +727,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 						String str = uri.toString();
 						LOG.info("Geo URI: " + str);
 						pendingGeoTarget = parser.parse(str);
-						intent2.setData(null);
+						intent.setData(null);
 						break;
 					}
 					default:
@@ -736,9 +736,9 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			}
 		}
 		//Handle indirectly launched package installer
-		if("ru.com.fendania.zulumobile.SESSION_API_PACKAGE_INSTALLED".equals(action)) {
-			LOG.info("PACKAGE_INSTALLED_ACTION" + intent2);
-			Bundle extras = intent2.getExtras();
+		if(MainActivity.ACTION_SESSION_API_PACKAGE_INSTALLED.equals(action)) {
+			LOG.info("PACKAGE_INSTALLED_ACTION" + intent);
+			Bundle extras = intent.getExtras();
 			if(extras != null) {
 				int status = extras.getInt(PackageInstaller.EXTRA_STATUS);
 				String message = extras.getString(PackageInstaller.EXTRA_STATUS_MESSAGE);
@@ -875,11 +875,11 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	 */
 	public void zoomInCenter() {
 		PointD fv = getMapView().screenToGeo(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
-		RectL vCs = getViewportRect();
-		fv.x -= vCs.left;
-		fv.y -= vCs.top;
-		fv.x /= vCs.width(); // from doc to view
-		fv.y /= vCs.height(); // from doc to view
+		RectL viewport = getViewportRect();
+		fv.x -= viewport.left;
+		fv.y -= viewport.top;
+		fv.x /= viewport.width(); // from doc to view
+		fv.y /= viewport.height(); // from doc to view
 		getZoomState().zoomByAt(2, ProgressState.STARTED_FINISHED,
 				getMapView().getWidth() / 2, getMapView().getHeight() / 2, fv.x, fv.y);
 		MainActivity.instance.appLifecycle.refresh();
@@ -890,11 +890,11 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	 */
 	public void zoomOutCenter() {
 		PointD fv = getMapView().screenToGeo(getMapView().getWidth() / 2, getMapView().getHeight() / 2);
-		RectL vCs = getViewportRect();
-		fv.x -= vCs.left;
-		fv.y -= vCs.top;
-		fv.x /= vCs.width(); // from doc to view
-		fv.y /= vCs.height(); // from doc to view
+		RectL viewport = getViewportRect();
+		fv.x -= viewport.left;
+		fv.y -= viewport.top;
+		fv.x /= viewport.width(); // from doc to view
+		fv.y /= viewport.height(); // from doc to view
 		// A factor of 0.5 halves the zoom, the reverse of zoomInCenter.
 		getZoomState().zoomByAt(0.5, ProgressState.STARTED_FINISHED,
 				getMapView().getWidth() / 2, getMapView().getHeight() / 2, fv.x, fv.y);
@@ -1097,16 +1097,16 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	}
 
 	public List<MapBookmark> loadBookmarks(MapDescription mapDescription) {
-		List<MapBookmark> mbs = new Select()
+		List<MapBookmark> allBookmarks = new Select()
 				.from(MapBookmark.class)
 				.execute();
-		List<MapBookmark> bm2 = new ArrayList<>();
+		List<MapBookmark> result = new ArrayList<>();
 		// With a null map, the result is empty, although all bookmarks are still read.
 		if(mapDescription != null) {
 			Long mapId = mapDescription.getId();
 			String fullMapId = mapDescription.mapId;
-			if(mbs != null) {
-				for(MapBookmark mb : mbs) {
+			if(allBookmarks != null) {
+				for(MapBookmark mb : allBookmarks) {
 					// Bookmarks without an ID get a random one and are saved immediately, so each
 					// one gets a lasting ID the first time it is loaded.
 					if(StringUtils.isEmpty(mb.bookmarkId)) {
@@ -1118,17 +1118,17 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 					// with the full ID and saved, so later loads use the string match.
 					if(StringUtils.isNotEmpty(mb.fullMapId)) {
 						if(mb.fullMapId.equals(fullMapId)) {
-							bm2.add(mb);
+							result.add(mb);
 						}
 					} else if(mb.mapId == 0 || (mapId != null && mb.mapId == mapId.intValue())) {
 						mb.fullMapId = fullMapId;
 						mb.saveAndNotify();
-						bm2.add(mb);
+						result.add(mb);
 					}
 				}
 			}
 		}
-		return bm2;
+		return result;
 	}
 
 	/**
@@ -1182,12 +1182,12 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 
 		// Entry 0 is the null item, meaning no interactive layer, and it is also the default
 		// selection. This requires currentMap to be set.
-		List<InteractiveLayerItem> countryNames = new ArrayList<>();
-		countryNames.add(new InteractiveLayerItem(null));
+		List<InteractiveLayerItem> layerItems = new ArrayList<>();
+		layerItems.add(new InteractiveLayerItem(null));
 		synchronized(mapCore.lock) {
 			for(MapLayer2 x : mapCore.layers) {
 				if(x instanceof LayerListener) {
-					countryNames.add(new InteractiveLayerItem(x));
+					layerItems.add(new InteractiveLayerItem(x));
 				}
 			}
 		}
@@ -1195,17 +1195,17 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 				new ArrayAdapter<>(
 						MainActivity.instance,
 						R.layout.layer_list_spinner_item,
-						countryNames);
+						layerItems);
 		spinner.setAdapter(interactiveLayersArrayAdapter);
 		int selection = 0;
-		for(int i = 0, j = countryNames.size(); i < j; i++) {
-			InteractiveLayerItem lni = countryNames.get(i);
-			if(lni.layer == null) {
+		for(int i = 0, j = layerItems.size(); i < j; i++) {
+			InteractiveLayerItem item = layerItems.get(i);
+			if(item.layer == null) {
 				if(currentMap.interactiveLayer == null) {
 					selection = i;
 					break;
 				}
-			} else if(lni.layer.getLayerId().equals(currentMap.interactiveLayer)) {
+			} else if(item.layer.getLayerId().equals(currentMap.interactiveLayer)) {
 				selection = i;
 				break;
 			}
@@ -1252,9 +1252,9 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			if(layer != null) {
 				// Layers are matched by layer ID on a copy of the list. setLayers is called even
 				// when the layer is already present. A null layer does nothing.
-				List<MapLayer2> usePermanentList = new ArrayList<>(mapCore.layers);
+				List<MapLayer2> layers = new ArrayList<>(mapCore.layers);
 				boolean found = false;
-				for(MapLayer2 x : usePermanentList) {
+				for(MapLayer2 x : layers) {
 					if(x.getLayerId().equals(layer.getLayerId())) {
 						found = true;
 						break;
@@ -1262,10 +1262,10 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 				}
 				// Only a layer that is not on the map yet is added
 				if(!found) {
-					usePermanentList.add(layer);
+					layers.add(layer);
 					MainActivity.instance.showInfoSnackbar(details);
 				}
-				mapCore.setLayers(usePermanentList, true);
+				mapCore.setLayers(layers, true);
 			}
 		}
 	}

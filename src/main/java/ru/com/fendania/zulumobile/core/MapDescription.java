@@ -268,7 +268,7 @@ public class MapDescription extends Model {
         final LayerDescription layerDescription = new LayerDescription();
         layerDescription.layerId = "Default-OSM";
         layerDescription.layerName = "Open Street Map";
-        layerDescription.layerType = 1;
+        layerDescription.layerType = LayerDescription.URL;
         layerDescription.uri = LayerConfig.createDefault().toLayerDescription().uri;
         layerDescription.saveAndNotify();
     }
@@ -496,7 +496,7 @@ public class MapDescription extends Model {
 
     /**
      * Returns null when the array is absent, leaving the column null. Entries without a
-     * description, or with layer type 997, are dropped, and each kept layer is saved. Example:
+     * description, or of type ZWS_TRACKING, are dropped, and each kept layer is saved. Example:
      * server layer "a" is saved under a new UUID and "a" maps to that UUID in the conversion map.
      */
     private static String readLayersFromJSONArray(JsonArray layersJsonArray,
@@ -510,7 +510,7 @@ public class MapDescription extends Model {
             final JsonObject layerJson = layersJsonArray.getJSONObject(i);
             final JsonObject descriptionJson = layerJson.getJSONObject("description");
             final LayerDescription layerDescription = LayerDescription.fromJSON(descriptionJson, mapPoint == null, mapPoint);
-            if (layerDescription == null || layerDescription.layerType == 997) {
+            if (layerDescription == null || layerDescription.layerType == LayerDescription.ZWS_TRACKING) {
                 continue;
             }
             if (layerIdsConversion != null) {
@@ -664,7 +664,7 @@ public class MapDescription extends Model {
     }
 
     /**
-     * Returns an empty list when the column is null or empty. Layer type 997 and invalid layers are
+     * Returns an empty list when the column is null or empty. ZWS_TRACKING and invalid layers are
      * skipped, and each overlay is created with the list size at that moment as its index.
      */
     public List<LayerSource> getTileLayers() {
@@ -682,7 +682,7 @@ public class MapDescription extends Model {
                 final boolean active = layer.getBoolean("active");
 
                 for (LayerDescription description : descriptions) {
-                    if (description.layerType == 997 || !description.layerId.equals(layerId)) {
+                    if (description.layerType == LayerDescription.ZWS_TRACKING || !description.layerId.equals(layerId)) {
                         continue;
                     }
                     final MapLayer2 overlay = TileLayerFactory.create(description, overlays.size());

@@ -62,7 +62,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	    if (startSpan == curSpan) return;
 		// Uses the square root of the span ratio: fingers moving from 100 to 400 px apart give a
 		// zoom of 2, not 4.
-		double zoom = Math.sqrt((double) curSpan / startSpan);
+		double zoom = Math.sqrt(curSpan / startSpan);
 		if (log.isEnabled()) log.debug("onTwoFingerPinch(" + startSpan + ", " + curSpan + "): " + zoom);
 
 		// The pivot is fixed at the first update of a gesture, so later updates zoom around the
@@ -92,7 +92,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	}
 
 	@Override
-	public void onZoom(@NonNull MotionEvent e, double zoom)
+	public void onZoom(@NonNull MotionEvent e, double angle)
 	{
 	    // Same one-time pivot capture as in onGesture.
 	    if (pivotX == -1 || pivotY == -1)
@@ -107,13 +107,13 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 			pinchCenter.y /= rect.height();
 		}
 		
-	    mapController.rotateViewBy(pivotX, pivotY, zoom);
+	    mapController.rotateViewBy(pivotX, pivotY, angle);
 	}
 
 	@Override
-    public void onPan(@NonNull MotionEvent e, double zoom, double rotation)
+    public void onPan(@NonNull MotionEvent e, double dx, double dy)
 	{
-	    onScroll(e, e, (float) zoom, (float) rotation);	    
+	    onScroll(e, e, (float) dx, (float) dy);	    
 	}
 
 	@Override

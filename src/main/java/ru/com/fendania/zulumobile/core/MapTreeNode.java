@@ -138,7 +138,7 @@ public class MapTreeNode implements RenderListener
 		
 		// Output is a fixed 256x256 on white. Slots are composited in order, so later layers draw
 		// over earlier ones, and zero-size bitmaps are skipped.
-		ByteBufferBitmap destBitmap = BitmapPool.obtain(256, 256);
+		ByteBufferBitmap destBitmap = BitmapPool.obtain(BitmapPool.TILE_SIZE, BitmapPool.TILE_SIZE);
 		destBitmap.fill(0xFFFFFFFF);
 		for (int i = 0; i < StringUtils.length(tiles); i++)
 		{

@@ -179,7 +179,7 @@ public class GPSService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_BROADCAST_LOCATION);
         // Not exported, so other apps cannot deliver locations to this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
@@ -256,7 +256,7 @@ public class GPSService extends Service {
 
         builder.setContentIntent(pi);
         builder.setSmallIcon(android.R.drawable.ic_menu_compass);
-        if (AndroidVersion.SDK_INT >= 21) {
+        if (AndroidVersion.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(color);
             builder.setCategory(Notification.CATEGORY_SERVICE);
         }

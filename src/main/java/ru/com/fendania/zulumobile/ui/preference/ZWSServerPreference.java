@@ -76,7 +76,7 @@ public class ZWSServerPreference extends DialogPreference implements LayerPrefKe
         // Layers are queried again each time the dialog is prepared.
         final List<LayerDescription> allZwsLayers =
             new Select().from(LayerDescription.class).
-            where("LayerType=?", 997).execute();
+            where("LayerType=?", LayerDescription.ZWS_TRACKING).execute();
 
         // For example, 3 layers give arrays of length 4, with "-" at index 3.
         int serverCount = StringUtils.sizeOf(allZwsLayers);
@@ -101,7 +101,7 @@ public class ZWSServerPreference extends DialogPreference implements LayerPrefKe
             if (selectedIndex >= 0 && entryValues != null) {
                 String layerId = entryValues[selectedIndex].toString();
                 final LayerDescription zwsLayerDescription =
-                    (LayerDescription) new Select().from(LayerDescription.class)
+                    new Select().from(LayerDescription.class)
                     .where("LayerId=?", layerId).executeSingle();
 
                 SharedPreferences.Editor ed = getEditor();

@@ -3,6 +3,7 @@ package ru.com.fendania.zulumobile.core.tile.loaders;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import java.io.ByteArrayOutputStream;
@@ -181,15 +182,15 @@ public class URLTileLoader extends CachedTileLoader {
         // The native call overwrites these two source rows and returns a pixel offset.
         int[] correctionWork = {y, y + 1};
 
-        int corection = native3395to3857(zoom, y, correctionWork);
+        int correction = native3395to3857(zoom, y, correctionWork);
 
         // Brings the offset into 1..256; for example, 600 becomes 344 and then 88.
-        while (corection > 256) {
-            corection -= 256;
+        while (correction > 256) {
+            correction -= 256;
         }
 
         if (logger.isDebugEnabled()) {
-            logger.debug("native3395to3857(" + zoom + "," + y + ") => " + corection + " [" + correctionWork[0] + "," + correctionWork[1] + "]");
+            logger.debug("native3395to3857(" + zoom + "," + y + ") => " + correction + " [" + correctionWork[0] + "," + correctionWork[1] + "]");
         }
 
         byte[] dataUp = downloadTile(x, correctionWork[0], zoom);
@@ -214,19 +215,19 @@ public class URLTileLoader extends CachedTileLoader {
             return null;
         }
 
-        BitmapTarget bmpt = BitmapTargets.create("ESPG:3395", 256, 256, Bitmap.Config.ARGB_8888);
-        bmpt.getBitmap().eraseColor(0x0);
+        BitmapTarget renderTarget = BitmapTargets.create("ESPG:3395", 256, 256, Bitmap.Config.ARGB_8888);
+        renderTarget.getBitmap().eraseColor(Color.TRANSPARENT);
 
-        Canvas torender = bmpt.getCanvas();
+        Canvas canvas = renderTarget.getCanvas();
 
         // compose the tile from two neighbouring tiles shifted by the vertical correction
-        torender.drawBitmap(bmpUp, 0, -corection, null);
+        canvas.drawBitmap(bmpUp, 0, -correction, null);
         // With an offset of 88, the upper tile fills target rows 0–167 and the lower tile fills
         // rows 168–255.
-        torender.drawBitmap(bmpDown, 0, 256 - corection, null);
+        canvas.drawBitmap(bmpDown, 0, 256 - correction, null);
 
         ByteArrayOutputStream streamOut = new ByteArrayOutputStream();
-        Bitmap target = bmpt.getBitmap();
+        Bitmap target = renderTarget.getBitmap();
 
         // The composed tile is re-encoded as PNG so the cache holds encoded bytes, the same as for
         // direct downloads.
@@ -236,7 +237,7 @@ public class URLTileLoader extends CachedTileLoader {
         ByteBufferBitmap result = ByteBufferBitmap.fromBitmap(target);
 
         // The render target is released only after the result has been built from its bitmap.
-        BitmapTargets.release(bmpt);
+        BitmapTargets.release(renderTarget);
         BitmapTargets.trim();
 
         bmpUp.recycle();
@@ -272,5 +273,5 @@ public class URLTileLoader extends CachedTileLoader {
         }
     }
 
-    private static native int native3395to3857(int zoom, int tileY, int[] corection);
+    private static native int native3395to3857(int zoom, int tileY, int[] correction);
 }

@@ -15,10 +15,10 @@ public class ConnectedSearchTool extends NetworkFindTool {
     public void onFabClick() {
         // Each string lists selected ids of one kind, separated by spaces. The search starts only
         // when at least one Flag is selected.
-        String filledNo = selections.namesOf(ElementKind.Flag);
-        String cs = selections.namesOf(ElementKind.Ring);
-        String g = selections.namesOf(ElementKind.Cross);
-        boolean doNotIgnore = toolControl.ignoreCheck.isChecked();
+        String flagIds = selections.namesOf(ElementKind.Flag);
+        String ringIds = selections.namesOf(ElementKind.Ring);
+        String crossIds = selections.namesOf(ElementKind.Cross);
+        boolean ignoreState = toolControl.ignoreCheck.isChecked();
         // The cast holds because createControl builds the connected control. The selected type
         // position becomes the mode.
         int mode = ((NetworkFindConnectedToolControl)toolControl).typeSpinner.getSelectedItemPosition();
@@ -26,8 +26,8 @@ public class ConnectedSearchTool extends NetworkFindTool {
         StatusCallback2 s = this::onResult;
         // Old results vanish even when no Flag is selected and nothing starts.
         selections.clearHighlights();
-        if (Collections2.hasText(filledNo)) {
-            TaskScheduler2.INSTANCE.startNetAnalysisWithIndex(layer, filledNo, cs, g, doNotIgnore, mode, s);
+        if (Collections2.hasText(flagIds)) {
+            TaskScheduler2.INSTANCE.startNetAnalysisWithIndex(layer, flagIds, ringIds, crossIds, ignoreState, mode, s);
         }
 
     }

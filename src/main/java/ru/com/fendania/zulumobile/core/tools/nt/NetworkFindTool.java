@@ -135,10 +135,10 @@ public class NetworkFindTool extends MapTool {
 
             // Converts the touch to a fraction of the viewport. Example: x 150 with left 100 and
             // width 200 gives 0.25.
-            double txo = (touchedPoint.x - lx) / width;
-            double tyo = (touchedPoint.y - y) / height;
+            double relX = (touchedPoint.x - lx) / width;
+            double relY = (touchedPoint.y - y) / height;
             PointD pt = new PointD();
-            GeoMath.unprojectMeters(tyo, txo, pt);
+            GeoMath.unprojectMeters(relY, relX, pt);
 
             TaskScheduler2.INSTANCE.fetchByBounds(pt.x, pt.y, m, layer, 50, new SelectionListener(this));
             return true;

@@ -89,9 +89,9 @@ public class NetworkToolLayer extends MapOverlayBase {
     /**
      * A null array adds nothing but still redraws. Entries are appended without deduplication.
      */
-    public void addHighlights(LayerQuery[] zqs, int color) {
-        if (zqs != null) {
-            for (LayerQuery q : zqs) {
+    public void addHighlights(LayerQuery[] queries, int color) {
+        if (queries != null) {
+            for (LayerQuery q : queries) {
                 highlights.add(Pair.create(q, color));
             }
         }

@@ -24,16 +24,16 @@ public class PathSearchTool extends NetworkFindTool {
     public void onFabClick() {
         // Space-separated ids per kind. Nothing starts without a Flag, though highlights are still
         // cleared.
-        String filledNo = selections.namesOf(ElementKind.Flag);
-        String cs = selections.namesOf(ElementKind.Ring);
-        String g = selections.namesOf(ElementKind.Cross);
-        boolean doNotIgnore = toolControl.ignoreCheck.isChecked();
+        String flagIds = selections.namesOf(ElementKind.Flag);
+        String ringIds = selections.namesOf(ElementKind.Ring);
+        String crossIds = selections.namesOf(ElementKind.Cross);
+        boolean ignoreState = toolControl.ignoreCheck.isChecked();
 
         StatusCallback2 s = this::onResult;
         selections.clearHighlights();
-        if (Collections2.hasText(filledNo)) {
+        if (Collections2.hasText(flagIds)) {
             // Differs from the other search tools only in this scheduler call.
-            TaskScheduler2.INSTANCE.startNetAnalysis(layer, filledNo, cs, g, doNotIgnore, s);
+            TaskScheduler2.INSTANCE.startNetAnalysis(layer, flagIds, ringIds, crossIds, ignoreState, s);
         }
     }
 }

@@ -153,32 +153,32 @@ public class ZwsEditTool extends MapTool {
         RectL viewportRect = mapController.getViewportRect();
         // Search tolerance used both for the long-tap bounds fetch and for snapping to the nearest
         // point.
-        double width = (GeoMath.groundResolution(viewportRect.width()) * MainActivity.instance.getDisplayDensity());
-        PointD pointD = mapController.getMapView().screenToGeo((int) motionEvent.getX(), (int) motionEvent.getY());
-        double width2 = (pointD.x - viewportRect.left) / viewportRect.width();
-        double height = (pointD.y - viewportRect.top) / viewportRect.height();
+        double tolerance = (GeoMath.groundResolution(viewportRect.width()) * MainActivity.instance.getDisplayDensity());
+        PointD tapPoint = mapController.getMapView().screenToGeo((int) motionEvent.getX(), (int) motionEvent.getY());
+        double relX = (tapPoint.x - viewportRect.left) / viewportRect.width();
+        double relY = (tapPoint.y - viewportRect.top) / viewportRect.height();
         if (gestureType == GestureType.LongTap && this.toolControl.getMode().allowsLongTap) {
             // Long tap looks up the object at the map centre
-            PointD pointD2 = new PointD();
+            PointD centerGeo = new PointD();
             PointD centerMapPoint = MapTool.centerMapPoint();
-            GeoMath.unprojectMeters(centerMapPoint.y, centerMapPoint.x, pointD2);
-            TaskScheduler2.INSTANCE.fetchByBounds(pointD2.x, pointD2.y, width, this.zwsObject, 50, new ObjectFetchCallback(this, null));
+            GeoMath.unprojectMeters(centerMapPoint.y, centerMapPoint.x, centerGeo);
+            TaskScheduler2.INSTANCE.fetchByBounds(centerGeo.x, centerGeo.y, tolerance, this.zwsObject, 50, new ObjectFetchCallback(this, null));
             return true;
         }
         // In PointsEdit, a tap first snaps to the nearest point near the tap. If none is found and
         // nothing was selected, it tries the map centre; otherwise it only redraws.
         if (gestureType == GestureType.SingleTap && this.toolControl.getMode() == ToolMode.PointsEdit) {
             Location location = new Location("tmp");
-            GeoMath.unprojectToLocation(height, width2, location);
+            GeoMath.unprojectToLocation(relY, relX, location);
             boolean pointSelected = this.pointsEditor.isPointSelected() || this.pointsEditor.isMidpointSelected();
-            Location findNearestPoint = this.pointsEditor.findNearestPoint(location, width);
-            if (findNearestPoint != null) {
-                mapController.moveToLocationZoom(findNearestPoint, 0.0d);
+            Location nearestPoint = this.pointsEditor.findNearestPoint(location, tolerance);
+            if (nearestPoint != null) {
+                mapController.moveToLocationZoom(nearestPoint, 0.0d);
             } else if (!pointSelected) {
                 Location mapCenterLocation = ToolControl.getMapCenterLocation();
-                Location findNearestPoint2 = this.pointsEditor.findNearestPoint(mapCenterLocation, width);
-                if (findNearestPoint2 != null) {
-                    mapController.moveToLocationZoom(findNearestPoint2, 0.0d);
+                Location nearestToCenter = this.pointsEditor.findNearestPoint(mapCenterLocation, tolerance);
+                if (nearestToCenter != null) {
+                    mapController.moveToLocationZoom(nearestToCenter, 0.0d);
                 } else {
                     mapController.requestRedraw();
                 }

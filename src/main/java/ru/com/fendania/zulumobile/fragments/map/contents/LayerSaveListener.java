@@ -7,11 +7,11 @@ import unnamed.ZwsLayer;
 public class LayerSaveListener implements ResultListener6<UpdateInterval> {
 
     public final MapContentLayerView view;
-    public final ZwsLayer mapController;
+    public final ZwsLayer layer;
 
-    public LayerSaveListener(MapContentLayerView view, ZwsLayer mapController) {
+    public LayerSaveListener(MapContentLayerView view, ZwsLayer layer) {
         this.view = view;
-        this.mapController = mapController;
+        this.layer = layer;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class LayerSaveListener implements ResultListener6<UpdateInterval> {
      */
     @Override
     public void onResult(UpdateInterval result) {
-        mapController.setUpdateInterval(result.seconds);
-        mapController.getLayerDescription().saveAndNotify();
-        mapController.persistPreferences(view.getContext());
+        layer.setUpdateInterval(result.seconds);
+        layer.getLayerDescription().saveAndNotify();
+        layer.persistPreferences(view.getContext());
     }
 
 }

@@ -92,7 +92,7 @@ public class BlobFieldView extends AbstractFieldView {
             item.layer.layer.reloadElement(item.layer.getId(), false);
         } else {
             cancelPendingFile();
-            adapter.confirmChanges((cancelModified, id) -> uploadPicked(cancelModified, id));
+            adapter.confirmChanges((success, id) -> uploadPicked(success, id));
         }
     }
 
@@ -192,7 +192,7 @@ public class BlobFieldView extends AbstractFieldView {
 
     public final void startReplace() {
         cancelPendingFile();
-        adapter.confirmChanges((cancelModified, errorText) -> onReplaceConfirmed(cancelModified, errorText));
+        adapter.confirmChanges((success, errorText) -> onReplaceConfirmed(success, errorText));
     }
 
     @SuppressLint("InflateParams")
@@ -209,18 +209,18 @@ public class BlobFieldView extends AbstractFieldView {
         MainActivity.instance.launchDocumentPicker(uri2 -> downloadFile(uri2), false, "*/*", suggestedFileName);
     }
 
-    public final void uploadPicked(boolean cancelModified, String id) {
+    public final void uploadPicked(boolean success, String id) {
         // the id from confirmChanges is written as the value text once the fetch calls back
         TaskScheduler2.INSTANCE.fetchByTwoStrings(item.layer.layer, item.layer.getId(), item.getSetBlobUrl(), (object2, fieldName, offlineID2) -> applyFieldValue(id, object2, fieldName, offlineID2));
     }
 
-    public final void onReplaceConfirmed(boolean cancelModified, String errorText) {
+    public final void onReplaceConfirmed(boolean success, String errorText) {
         MainActivity.instance.showPendingDialog(item, EditMode.Set);
     }
 
-    public final void onDownloaded(Uri uri, boolean cancelModified, FormField sourceItem, File resultFile, String mimeType) {
+    public final void onDownloaded(Uri uri, boolean success, FormField sourceItem, File resultFile, String mimeType) {
         // nothing happens unless the flag is true and a result file exists
-        if (cancelModified && resultFile != null && resultFile.exists()) {
+        if (success && resultFile != null && resultFile.exists()) {
             try {
                 FileUtils.copyStream(new FileInputStream(resultFile), MainActivity.instance.getContentResolver().openOutputStream(uri));
             } catch (IOException e) {
@@ -241,11 +241,11 @@ public class BlobFieldView extends AbstractFieldView {
     }
 
     public final void downloadFile(Uri uri) {
-        TaskScheduler2.INSTANCE.fetchWithCheck(item, (cancelModified, sourceItem, resultFile, mimeType) -> onDownloaded(uri, cancelModified, sourceItem, resultFile, mimeType));
+        TaskScheduler2.INSTANCE.fetchWithCheck(item, (success, sourceItem, resultFile, mimeType) -> onDownloaded(uri, success, sourceItem, resultFile, mimeType));
     }
 
-    public final void onUploaded(boolean cancelModified, FormField sourceItem, File resultFile, String mimeType) {
-        if (cancelModified && resultFile != null && resultFile.exists()) {
+    public final void onUploaded(boolean success, FormField sourceItem, File resultFile, String mimeType) {
+        if (success && resultFile != null && resultFile.exists()) {
             // the authority has to match the FileProvider declared for the app, or getUriForFile
             // throws
             Uri uri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", resultFile);
@@ -296,7 +296,7 @@ public class BlobFieldView extends AbstractFieldView {
         if (pick != null) {
             MainActivity.instance.showExternalFile(item, pick.first, pick.second);
         } else {
-            TaskScheduler2.INSTANCE.fetchWithCheck(item, (cancelModified, sourceItem, resultFile, mimeType) -> onUploaded(cancelModified, sourceItem, resultFile, mimeType));
+            TaskScheduler2.INSTANCE.fetchWithCheck(item, (success, sourceItem, resultFile, mimeType) -> onUploaded(success, sourceItem, resultFile, mimeType));
         }
     }
 }

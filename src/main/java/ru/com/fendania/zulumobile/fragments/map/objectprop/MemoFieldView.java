@@ -70,15 +70,15 @@ public class MemoFieldView extends AbstractFieldView {
         // The || skips startsWith whenever the URL is empty.
         needToFindEntry = needToFindEntry || !url.startsWith("content://");
 
-        String curContentURl = url;
+        String contentUrl = url;
         if (needToFindEntry) {
             UploadImageEntry curContent = ImageUploadStore.instance.findFirstByUri(item.buildBlobUrl(false, null), isOffline);
             if (curContent != null) {
-                curContentURl = curContent.getShareUri().toString();
+                contentUrl = curContent.getShareUri().toString();
             }
         }
-        curContentURl = StringUtils.nullToEmpty(curContentURl);
-        return curContentURl;
+        contentUrl = StringUtils.nullToEmpty(contentUrl);
+        return contentUrl;
     }
 
     private void syncDocuments() {
@@ -95,10 +95,10 @@ public class MemoFieldView extends AbstractFieldView {
     public void bind(MapFieldAdapter adapter, int position) {
         super.bind(adapter, position);
 
-        String curContentURl = loadContent();
+        String contentUrl = loadContent();
 
         // The label only tells empty from non-empty; the memo text itself is not shown here.
-        String displayText = StringUtils.isEmpty(curContentURl) ? "<EMPTY>" : "<MEMO>";
+        String displayText = StringUtils.isEmpty(contentUrl) ? "<EMPTY>" : "<MEMO>";
         memoText.setText(displayText);
     }
 
