@@ -41,7 +41,7 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 		d.layerId = "rosreestr-cadastre";
 		d.layerName = "Публичная кадастровая карта Росреестра";
 		d.uri = "rosreestr://cadastre";
-		d.layerType = 500;
+		d.layerType = LayerDescription.ROSREESTR;
 		d.save();
 	}
 

@@ -177,7 +177,7 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
   }
 
   public final void flushCache(MapViewState mapState) {
-    this.tcmp.flush(mapState);
+    this.taskComparator.flush(mapState);
   }
 
   public final void removeTask(long nodeID, int dropoutCount) {

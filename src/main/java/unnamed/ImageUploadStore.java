@@ -93,7 +93,7 @@ public class ImageUploadStore {
             throw (new RuntimeException("DB not initialized"));
         } else {
             if (record != null) {
-                record.delete2(db);
+                record.delete(db);
             }
 
         }
@@ -226,7 +226,7 @@ public class ImageUploadStore {
                     }
 
                     // Every similar record is deleted, active or not.
-                    rec.delete2(db);
+                    rec.delete(db);
                 }
             }
 

@@ -20,7 +20,7 @@ public class KmlLayer extends FeatureLayer {
         l.layerName = "KML: " + kmlFile.getName();
         // The id comes from the absolute path, so the same file always gets the same layer id.
         l.layerId = "KML-" + NumberParser.hash(kmlFile.getAbsolutePath());
-        l.layerType = 998;
+        l.layerType = LayerDescription.KML;
         return l;
     }
 

@@ -203,7 +203,7 @@ public class LayerConfig {
     public LayerDescription toLayerDescription() {
         LayerDescription layer = new LayerDescription();
         layer.layerName = name;
-        layer.layerType = 1;
+        layer.layerType = LayerDescription.URL;
         layer.uri = toDataUri();
         // An existing layerId is kept. Otherwise every call generates a new random "TS-" id.
         layer.layerId = StringUtils.isEmpty(this.layerId) ? ("TS-" + UUID.randomUUID().toString()) : this.layerId;

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -141,7 +140,7 @@ public class MapFragment extends Fragment implements Named {
 			mapContainer.removeView(v);
 		}
 		addedViews.clear();
-		MainActivity.instance.getSharedPreferences("map", 0).edit().putInt("currentMapMode", newMode.id).apply();
+		MainActivity.instance.getSharedPreferences("map", Context.MODE_PRIVATE).edit().putInt("currentMapMode", newMode.id).apply();
 
 		// Set FAB icon
 		modeFab.setFabImageResource(newMode.iconRes);
@@ -207,12 +206,12 @@ public class MapFragment extends Fragment implements Named {
 		if (view == null) {
 			return;
 		}
-		final ImageView ib = (ImageButton) view.findViewById(R.id.trackingButton);
-		if (ib != null)
+		final ImageView trackingButton = view.findViewById(R.id.trackingButton);
+		if (trackingButton != null)
 			switch (MapSettings.getInstance().trackingMode) {
 				case NoTracking:
 					if (lastTrackingIcon != R.drawable.tool_gps_not_fixed_48) {
-						ib.setImageResource(lastTrackingIcon = R.drawable.tool_gps_not_fixed_48);
+						trackingButton.setImageResource(lastTrackingIcon = R.drawable.tool_gps_not_fixed_48);
 					}
 					// Each branch resets the other cache, so switching back to that state always
 					// redraws its icon.
@@ -220,7 +219,7 @@ public class MapFragment extends Fragment implements Named {
 					break;
 				case TrackingWithoutBearing:
 					if (lastTrackingIcon != R.drawable.tool_gps_fixed_48) {
-						ib.setImageResource(lastTrackingIcon = R.drawable.tool_gps_fixed_48);
+						trackingButton.setImageResource(lastTrackingIcon = R.drawable.tool_gps_fixed_48);
 					}
 					lastBearing = Integer.MAX_VALUE;
 					break;
@@ -230,7 +229,7 @@ public class MapFragment extends Fragment implements Named {
 					final int rot = -(int) ZuluMobileApp.MC.rotation;
 					if (lastBearing != rot) {
 						lastBearing = rot;
-						ib.setImageBitmap(MainActivity.instance.navigator.getRotatedBitmap(R.drawable.tool_navigate_north_48, rot));
+						trackingButton.setImageBitmap(MainActivity.instance.navigator.getRotatedBitmap(R.drawable.tool_navigate_north_48, rot));
 					}
 					lastTrackingIcon = Integer.MAX_VALUE;
 					break;

@@ -40,10 +40,10 @@ public class NetUtils {
     public static final Logger2 log = LoggerFactory.getInstance().getLogger("NetUtils", true);
 
     public static OkHttpClient client = null;
-    public static final NtlmAuthenticator cookieJar = new NtlmAuthenticator();
+    public static final NtlmAuthenticator ntlmAuthenticator = new NtlmAuthenticator();
     public static final LoggingInterceptor loggingInterceptor = new LoggingInterceptor(NetUtils::logMessage).setLevel(LogLevel.NONE);
 
-    public static final Loader authenticator = NetUtils::authenticate;
+    public static final Loader authInterceptor = NetUtils::authenticate;
 
     public static boolean sslEnabled = false;
 
@@ -76,9 +76,9 @@ public class NetUtils {
         final boolean ssl = AppSettings.getInstance().dnvEnabled;
         if (client == null || sslEnabled != ssl) {
             sslEnabled = ssl;
-            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(authenticator)
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(authInterceptor)
                     .addInterceptor(loggingInterceptor)
-                    .authenticator(cookieJar)
+                    .authenticator(ntlmAuthenticator)
                     .connectTimeout(10000, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(true)
                     .readTimeout(60000, TimeUnit.MILLISECONDS)
@@ -134,7 +134,7 @@ public class NetUtils {
                 } else {
                     headers.add("WWW-Authenticate", "Basic realm=\"ZuluServer\"");
                 }
-                Request auth_request = cookieJar.buildAuthHeader(headers.build(), request);
+                Request auth_request = ntlmAuthenticator.buildAuthHeader(headers.build(), request);
                 return chain.proceed(auth_request != null ? auth_request : request);
             }
         }

@@ -19,7 +19,7 @@ import ru.com.fendania.zulumobile.utils.net.NtlmEngine;
 public class NtlmAuthenticator implements Authenticator {
 
     public final static Logger2 LOG = LoggerFactory.getInstance().getLogger("CombinedAuthenticator", false);
-    public final NtlmEngine httpClient = new NtlmEngine();
+    public final NtlmEngine ntlmEngine = new NtlmEngine();
 
     public final String ntlmMsg1;
 
@@ -27,7 +27,7 @@ public class NtlmAuthenticator implements Authenticator {
         String msg1 = null;
         try {
             // The type 1 message does not depend on the request, so it is built once here.
-            msg1 = httpClient.createType1(null, null);
+            msg1 = ntlmEngine.createType1(null, null);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class NtlmAuthenticator implements Authenticator {
                     username = words[1];
                 }
                 String ntlmWorkstation = AppSettings.getInstance().ntlmWorkstation;
-                type3 = httpClient.createType3Message(username, basicAuth.password, domain, ntlmWorkstation, authenticateHeader.get(0).substring(5));
+                type3 = ntlmEngine.createType3Message(username, basicAuth.password, domain, ntlmWorkstation, authenticateHeader.get(0).substring(5));
             } catch (Exception exception) {
                 // Any failure building the type 3 message ends the exchange with no new request.
                 exception.printStackTrace();

@@ -220,7 +220,7 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
             }
         }
         LayerDescription description = new LayerDescription();
-        description.layerType = 1005;
+        description.layerType = LayerDescription.POI;
         description.uri = path;
         description.layerId = id;
         description.layerName = MainActivity.instance.getString(R.string.poi_layer_title);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ public class PolyObjectCursor implements  Iterable<OfflineSymbol>,  AutoCloseabl
 
     public Cursor cursor;
     public SQLiteDatabase database;
-    public final String table;
+    public final String layerId;
     public boolean closed = false;
     public final String filter;
     public final String[] filterArgs;
@@ -31,20 +30,20 @@ public class PolyObjectCursor implements  Iterable<OfflineSymbol>,  AutoCloseabl
      */
     public final int limit;
 
-    public static Cursor getCursor(PolyObjectCursor ths) {
-        return ths.cursor;
+    public static Cursor getCursor(PolyObjectCursor cursor) {
+        return cursor.cursor;
     }
 
     public static void loadIfNeeded(PolyObjectCursor polyObjectCursor) {
         polyObjectCursor.load();
     }
 
-    public PolyObjectCursor(String table) {
-        this(table, null, null, null, 0);
+    public PolyObjectCursor(String layerId) {
+        this(layerId, null, null, null, 0);
     }
 
-    public PolyObjectCursor(String table, String filter, String[] filterArgs, String orderBy, int limit) {
-        this.table = table;
+    public PolyObjectCursor(String layerId, String filter, String[] filterArgs, String orderBy, int limit) {
+        this.layerId = layerId;
         this.filter = filter;
         this.filterArgs = filterArgs;
         this.orderBy = orderBy;
@@ -55,17 +54,17 @@ public class PolyObjectCursor implements  Iterable<OfflineSymbol>,  AutoCloseabl
         if (this.closed) {
             throw new IllegalStateException("Cursor is already closed");
         } else if (this.cursor == null) {
-            this.database = DatabaseManager.getInstance().openReadable(this.table);
-            List<String> li = new ArrayList<>();
-            // The first bind value is the table string for layer_id. Filter args follow it in
+            this.database = DatabaseManager.getInstance().openReadable(this.layerId);
+            List<String> args = new ArrayList<>();
+            // The first bind value is the layerId string for layer_id. Filter args follow it in
             // order, so they must match the ? marks inside filter.
-            li.add(this.table);
+            args.add(this.layerId);
             String where = "layer_id = ?";
             if (this.filter != null) {
                 where = "layer_id = ? AND (" + this.filter + ")";
                 // filterArgs is ignored when filter is null.
                 if (this.filterArgs != null) {
-                    Collections.addAll(li, this.filterArgs);
+                    Collections.addAll(args, this.filterArgs);
                 }
             }
             String sql = "SELECT * FROM offline_poly_object WHERE " + where;
@@ -75,7 +74,7 @@ public class PolyObjectCursor implements  Iterable<OfflineSymbol>,  AutoCloseabl
             if (this.limit > 0) {
                 sql = sql + " LIMIT " + this.limit;
             }
-            this.cursor = this.database.rawQuery(sql, (String[]) li.toArray(new String[0]));
+            this.cursor = this.database.rawQuery(sql, args.toArray(new String[0]));
             this.count = this.cursor.getCount();
         }
     }
@@ -86,9 +85,8 @@ public class PolyObjectCursor implements  Iterable<OfflineSymbol>,  AutoCloseabl
         // the query.
         if (!this.closed && this.cursor != null) {
             this.cursor.close();
-            SQLiteClosable closable = this.database;
-            if (closable != null) {
-                closable.close();
+            if (this.database != null) {
+                this.database.close();
             }
             this.cursor = null;
             this.database = null;

@@ -45,7 +45,7 @@ public class RrInfoDialogFragment extends Fragment implements Named, ViewPager.O
 
     public String getName() {
         // The title is the first feature's attrs.cn, or empty when there are no features.
-        return StringUtils.isEmptyList(this.features) ? "" : ((RRFeature)this.features.get(0)).attrs.cn;
+        return StringUtils.isEmptyList(this.features) ? "" : this.features.get(0).attrs.cn;
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,12 +81,11 @@ public class RrInfoDialogFragment extends Fragment implements Named, ViewPager.O
             if (StringUtils.isNotEmptyList(this.features)) {
 
                 // position must be a valid index into features.
-                RRFeature currentFeature = (RRFeature)this.features.get(position);
+                RRFeature currentFeature = this.features.get(position);
                 PointD min = new PointD();
                 PointD max = new PointD();
                 RRBBox extent = currentFeature.extent;
                 GeoMath.projectToUnit(extent.xmin, extent.ymin, min);
-                extent = currentFeature.extent;
                 GeoMath.projectToUnit(extent.xmax, extent.ymax, max);
                 // vectorLayers is changed only under layers.lock.
                 synchronized(layers.lock) {

@@ -30,12 +30,12 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
     /*Ссылка на модель линейки*/
     public RulerTool rulerModel;
     /*Слой POI текущей карты*/
-    public PoiLayer poiRecord;
+    public PoiLayer poiLayer;
     /*Текстовое поле со сведениями об измерении*/
     public TextView infoText;
 
     @Override
-    public void applyAction(PooledDrawer drc) {
+    public void applyAction(PooledDrawer action) {
         // Posted through the handler so the TextView is updated on the handler's thread rather
         // than on the caller's.
         TokenizedMainHandler.post(this::refreshUi);
@@ -60,9 +60,9 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
         // Overlays are attached only when a map exists; without one the exception is ignored and
         // the toolbar still opens.
         try {
-            TileMapLayers tmv = ZuluMobileApp.MC.requireMap();
-            tmv.addOverlayLayer(ensurePoiRecord());
-            tmv.addOverlayLayer(ensureRulerModel());
+            TileMapLayers map = ZuluMobileApp.MC.requireMap();
+            map.addOverlayLayer(ensurePoiRecord());
+            map.addOverlayLayer(ensureRulerModel());
         } catch (MapController.MapNotInstantiatedException ignored) {
         }
 
@@ -106,13 +106,13 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
     }
 
     @Override
-    public void restoreState(JsonObject mostExtStateFile) {
-        if (mostExtStateFile == null) {
+    public void restoreState(JsonObject state) {
+        if (state == null) {
             return;
         }
 
         try {
-            JsonObject ruler = mostExtStateFile.optObject("ruler");
+            JsonObject ruler = state.optObject("ruler");
             if (ruler != null) {
                 JsonArray points = ruler.optArray("points");
                 if (StringUtils.length(points) > 0) {
@@ -139,7 +139,7 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
     }
 
     @Override
-    public void saveState(JsonObject mostExtStateFile) {
+    public void saveState(JsonObject state) {
         // Nothing is written for an empty ruler, so a later restore leaves the ruler as it is.
         if (rulerModel == null || rulerModel.getPointCount() <= 0) {
             return;
@@ -149,14 +149,14 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
             JsonObject ruler = new JsonObject();
             // The object is put in the state before it is filled, so a failure below leaves an
             // empty "ruler" entry, which restore skips.
-            mostExtStateFile.put("ruler", ruler);
+            state.put("ruler", ruler);
             ArrayList<Location> points = rulerModel.getPoints();
-            double[] points2 = new double[points.size() * 2];
+            double[] coords = new double[points.size() * 2];
             for (int i = 0; i < points.size(); i++) {
-                points2[i * 2] = points.get(i).getLatitude();
-                points2[i * 2 + 1] = points.get(i).getLongitude();
+                coords[i * 2] = points.get(i).getLatitude();
+                coords[i * 2 + 1] = points.get(i).getLongitude();
             }
-            ruler.put("points", new JsonArray(points2));
+            ruler.put("points", new JsonArray(coords));
         } catch (JSONException ignored) {
         }
     }
@@ -186,10 +186,10 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
     private MeasureOverlay ensurePoiRecord() {
         // The layer is rebuilt when the active map's POI id changes, so it always belongs to the
         // current map.
-        if (poiRecord == null || !poiRecord.getLayerId().equals(ZuluMobileApp.MC.currentMap.getPOIId())) {
-            poiRecord = PoiLayer.findOrCreate(ZuluMobileApp.MC.currentMap.getPOIId());
+        if (poiLayer == null || !poiLayer.getLayerId().equals(ZuluMobileApp.MC.currentMap.getPOIId())) {
+            poiLayer = PoiLayer.findOrCreate(ZuluMobileApp.MC.currentMap.getPOIId());
         }
-        return poiRecord;
+        return poiLayer;
     }
 
     public final MeasureOverlay ensureRulerModel() {

@@ -37,7 +37,7 @@ public class SqliteMapLayer extends MapLayer
 			// returns null.
 			if (TileDatabaseDetector.detectFormat(path) != MapRenderer2.DEFAULT) {
 				LayerDescription ldesc = new LayerDescription();
-				ldesc.layerType = 0;
+				ldesc.layerType = LayerDescription.SQLITE;
 				ldesc.uri = p;
 				// A random UUID gives each registered file its own layer id.
 				ldesc.layerId = "SQLITE-" + UUID.randomUUID().toString();

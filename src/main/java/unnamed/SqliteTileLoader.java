@@ -43,7 +43,7 @@ public class SqliteTileLoader implements MapRenderer2 {
     public SqliteTileLoader(String path, boolean flipY, boolean invertZoom) {
         // Defaults to the tiles table with the tile_column, tile_row, zoom_level and tile_data
         // columns, and 256-pixel tiles.
-        this(path, flipY, invertZoom, "tiles", "tile_column", "tile_row", "zoom_level", "tile_data", 256);
+        this(path, flipY, invertZoom, "tiles", "tile_column", "tile_row", "zoom_level", "tile_data", BitmapPool.TILE_SIZE);
     }
 
     public SqliteTileLoader(String path, boolean flipY, boolean invertZoom, String tableName, String columnName, String rowName, String zoomColumn, String dataColumn, int tileSize) {

@@ -34,7 +34,7 @@ public class SqliteTileSource extends SqliteTileLoader {
         int srcY = y << srcTileSize;
         // The result is assembled from another zoom, so it is never an exact match.
         exactMatch.value = false;
-        ByteBufferBitmap bitmap = BitmapPool.obtain(256, 256);
+        ByteBufferBitmap bitmap = BitmapPool.obtain(BitmapPool.TILE_SIZE, BitmapPool.TILE_SIZE);
         // Cleared so that cells with no source tile stay 0, which lets isEmpty detect a tile with
         // no data.
         bitmap.fill(0);

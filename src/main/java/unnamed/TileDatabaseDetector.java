@@ -21,13 +21,11 @@ public class TileDatabaseDetector {
                 // The second argument is true only when the tiles table lacks an update_time
                 // column.
                 if (DBUtils.isFieldExist(handle, "tiles", "tile_column") && DBUtils.isFieldExist(handle, "tiles", "tile_row") && DBUtils.isFieldExist(handle, "tiles", "zoom_level")) {
-                    MapRenderer2 sqliteTileLoader = new SqliteTileLoader(databaseName, !DBUtils.isFieldExist(handle, "tiles", "update_time"), false);
-                    return sqliteTileLoader;
+                    return new SqliteTileLoader(databaseName, !DBUtils.isFieldExist(handle, "tiles", "update_time"), false);
                 }
                 if (DBUtils.isFieldExist(handle, "tiles", "y") && DBUtils.isFieldExist(handle, "tiles", "x") && DBUtils.isFieldExist(handle, "tiles", "z") && DBUtils.isFieldExist(handle, "tiles", "s") && DBUtils.isFieldExist(handle, "tiles", "image")) {
                     // This layout gets a fixed tile size of 256.
-                    MapRenderer2 sqliteTileLoader2 = new SqliteTileLoader(databaseName, false, true, "tiles", "x", "y", "z", "image", 256);
-                    return sqliteTileLoader2;
+                    return new SqliteTileLoader(databaseName, false, true, "tiles", "x", "y", "z", "image", BitmapPool.TILE_SIZE);
                 }
                 if (!DBUtils.isFieldExist(handle, "images", "y") || !DBUtils.isFieldExist(handle, "images", "x") || !DBUtils.isFieldExist(handle, "images", "zoom") || !DBUtils.isFieldExist(handle, "images", "length") || !DBUtils.isFieldExist(handle, "images", "data")) {
                     return MapRenderer2.DEFAULT;

@@ -84,9 +84,9 @@ public class TileLoadingTask extends BackgroundTask {
             needsReload.set(false);
             bitmap = fetchOrScaleTile(x, y, z, 0);
             if (bitmap != null) {
-                if (bitmap.getWidth() != 256 || bitmap.getHeight() != 256) {
+                if (bitmap.getWidth() != BitmapPool.TILE_SIZE || bitmap.getHeight() != BitmapPool.TILE_SIZE) {
                     ByteBufferBitmap oldVal = bitmap;
-                    bitmap = bitmap.scale(256, 256);
+                    bitmap = bitmap.scale(BitmapPool.TILE_SIZE, BitmapPool.TILE_SIZE);
                     // The unscaled bitmap goes back to the pool once the scaled copy exists.
                     BitmapPool.recycle(oldVal);
                 }

@@ -170,14 +170,14 @@ public class TileMapLayers {
 	public void setLayers(List<? extends MapLayer2> toEnable, boolean doDraw) {
 		List<LayerSource> tileLayers = new ArrayList<LayerSource>();
 		List<MeasureOverlay> vectorLayers = new ArrayList<MeasureOverlay>();
-		int lid = 0;
+		int layerOrder = 0;
 		if (StringUtils.isNotEmpty(toEnable)) {
 			for (MapLayer2 mapLayer : toEnable) {
 				if (mapLayer instanceof LayerSource) {
 					LayerSource t = (LayerSource) mapLayer;
-					t.setStatus(lid);
+					t.setStatus(layerOrder);
 					tileLayers.add(t);
-					lid++;
+					layerOrder++;
 				}
 				if (mapLayer instanceof MeasureOverlay) {
 					vectorLayers.add((MeasureOverlay) mapLayer);
@@ -250,15 +250,13 @@ public class TileMapLayers {
 	 * Returns null when no PoiLayer has the current map's POI id.
 	 */
 	public PoiLayer findPoiLayer() {
-		PoiLayer poiLayer;
 		synchronized (this.lock) {
 			String poiLayerId = ZuluMobileApp.MC.currentMap.getPOIId();
 			Iterator<MeasureOverlay> it = this.vectorLayers.iterator();
 			while (it.hasNext()) {
 				MeasureOverlay layer = it.next();
 				if ((layer instanceof PoiLayer) && poiLayerId.equals(layer.getLayerId())) {
-					poiLayer = (PoiLayer) layer;
-					return poiLayer;
+					return (PoiLayer) layer;
 				}
 			}
 			return null;
@@ -277,12 +275,12 @@ public class TileMapLayers {
 			tileLayers.clear();
 			visibleTileLayers.clear();
 			tileLayers.addAll(tiles);
-			AppPreferences2 zpi = AppPreferences2.getInstance();
-			if (zpi.hasLayerDescription()) {
+			AppPreferences2 prefs = AppPreferences2.getInstance();
+			if (prefs.hasLayerDescription()) {
 				// Goes last, with the next index after the map's own tile layers.
-				final ExtraTileLayer extraRect = new ExtraTileLayer(tileLayers.size());
-				extraRect.setLayerDescription(AppPreferences2.getLayerDescription());
-				tileLayers.add(extraRect);
+				final ExtraTileLayer extraLayer = new ExtraTileLayer(tileLayers.size());
+				extraLayer.setLayerDescription(AppPreferences2.getLayerDescription());
+				tileLayers.add(extraLayer);
 			}
 			for (int i = 0; i < tileLayers.size(); i++) {
 				LayerSource mapLayer = tileLayers.get(i);
@@ -292,13 +290,13 @@ public class TileMapLayers {
 			}
 
 			for (int i = 0; i < visibleTileLayers.size(); i++) {
-				LayerSource classLayer = visibleTileLayers.get(i);
-				final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(classLayer.getLayerId());
+				LayerSource layer = visibleTileLayers.get(i);
+				final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(layer.getLayerId());
 				if (layerData != null) {
 					// Missing keys fall back to levels 0..26.
 					final int minLevel = layerData.optInt("minShowLevel", 0);
 					final int maxLevel = layerData.optInt("maxShowLevel", 26);
-					classLayer.setRange(minLevel, maxLevel);
+					layer.setRange(minLevel, maxLevel);
 				}
 			}
 
@@ -308,16 +306,16 @@ public class TileMapLayers {
 			// Added on every reload, whatever the map stores.
 			vectorLayers.add(new GpsLocationLayer());
 			for (int i = 0; i < visibleTileLayers.size(); i++) {
-				LayerSource classLayer = visibleTileLayers.get(i);
-				if (OfflineModeHelper.isLayerAvailable(classLayer.getLayerId())) {
-					MapLayer2 offlineVectorLayer = new OfflineVectorLayer(classLayer.getLayerId());
-					final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(classLayer.getLayerId());
+				LayerSource layer = visibleTileLayers.get(i);
+				if (OfflineModeHelper.isLayerAvailable(layer.getLayerId())) {
+					OfflineVectorLayer offlineVectorLayer = new OfflineVectorLayer(layer.getLayerId());
+					final MapLayerData layerData = ZuluMobileApp.MC.findLayerData(layer.getLayerId());
 					if (layerData != null) {
 						final int minLevel = layerData.optInt("minShowLevel", 0);
 						final int maxLevel = layerData.optInt("maxShowLevel", 26);
 						offlineVectorLayer.setRange(minLevel, maxLevel);
 					}
-					vectorLayers.add((MeasureOverlay) offlineVectorLayer);
+					vectorLayers.add(offlineVectorLayer);
 				}
 			}
 

@@ -26,8 +26,7 @@ import org.androidannotations.annotations.TextChange;
 @EFragment(resName = "tile_server_layer")
 public class TileServerLayerDialog extends EditDialogBase {
     /**
-     * onApply also pops the back stack to this literal, and getDialogTag returns it too; keep all
-     * three equal.
+     * onApply also pops the back stack to this tag, and getDialogTag returns it too.
      */
     public static final String FRAGMENT_TAG = "tileServerDialog";
     @BindView
@@ -50,17 +49,17 @@ public class TileServerLayerDialog extends EditDialogBase {
     public Spinner lonSpinner;
     public EnumAdapter<LonOffset> lonAdapter;
     @BindView
-    public Spinner projectionSpinner;
-    public EnumAdapter<TileSizeType> projectionAdapter;
-    @BindView
     public Spinner tileSizeSpinner;
-    public EnumAdapter<ProjectionType> tileSizeAdapter;
+    public EnumAdapter<TileSizeType> tileSizeAdapter;
+    @BindView
+    public Spinner projectionSpinner;
+    public EnumAdapter<ProjectionType> projectionAdapter;
     @BindView
     public EditText urlField;
 
     @Override
     public String getDialogTag() {
-        return "tileServerDialog";
+        return FRAGMENT_TAG;
     }
 
     /**
@@ -98,7 +97,7 @@ public class TileServerLayerDialog extends EditDialogBase {
         newLayer.layerName = editedLayer.name;
         newLayer.saveAndNotify();
         ZuluMobileApp.MC.saveLayer(newLayer);
-        MainActivity.instance.popBackStackTo("tileServerDialog");
+        MainActivity.instance.popBackStackTo(FRAGMENT_TAG);
     }
 
     @Override
@@ -134,10 +133,10 @@ public class TileServerLayerDialog extends EditDialogBase {
         // are set for every spinner. Any model not listed leaves every field as it was.
         switch (config.model) {
             case XYZ:
-                projectionSpinner.setEnabled(false);
-                projectionSpinner.setClickable(false);
-                tileSizeSpinner.setEnabled(true);
-                tileSizeSpinner.setClickable(true);
+                tileSizeSpinner.setEnabled(false);
+                tileSizeSpinner.setClickable(false);
+                projectionSpinner.setEnabled(true);
+                projectionSpinner.setClickable(true);
                 latSpinner.setEnabled(false);
                 latSpinner.setClickable(false);
                 lonSpinner.setEnabled(false);
@@ -150,10 +149,10 @@ public class TileServerLayerDialog extends EditDialogBase {
                 nameField.setEnabled(true);
                 break;
             case BING:
-                projectionSpinner.setEnabled(false);
-                projectionSpinner.setClickable(false);
                 tileSizeSpinner.setEnabled(false);
                 tileSizeSpinner.setClickable(false);
+                projectionSpinner.setEnabled(false);
+                projectionSpinner.setClickable(false);
                 latSpinner.setEnabled(false);
                 latSpinner.setClickable(false);
                 lonSpinner.setEnabled(false);
@@ -172,10 +171,10 @@ public class TileServerLayerDialog extends EditDialogBase {
                 lonDirSpinner.setSelection(lonDirAdapter.positionOf(LonDirection.LonRight));
                 break;
             case OSM:
-                projectionSpinner.setEnabled(false);
-                projectionSpinner.setClickable(false);
                 tileSizeSpinner.setEnabled(false);
                 tileSizeSpinner.setClickable(false);
+                projectionSpinner.setEnabled(false);
+                projectionSpinner.setClickable(false);
                 latSpinner.setEnabled(false);
                 latSpinner.setClickable(false);
                 lonSpinner.setEnabled(false);
@@ -193,10 +192,10 @@ public class TileServerLayerDialog extends EditDialogBase {
                 }
                 break;
             case WIKI:
-                projectionSpinner.setEnabled(false);
-                projectionSpinner.setClickable(false);
                 tileSizeSpinner.setEnabled(false);
                 tileSizeSpinner.setClickable(false);
+                projectionSpinner.setEnabled(false);
+                projectionSpinner.setClickable(false);
                 latSpinner.setEnabled(false);
                 latSpinner.setClickable(false);
                 lonSpinner.setEnabled(false);
@@ -226,10 +225,10 @@ public class TileServerLayerDialog extends EditDialogBase {
         config.name = nameField.getText().toString().trim();
         config.uri = urlField.getText().toString().trim();
         config.model = modelAdapter.getItem(modelSpinner.getSelectedItemPosition());
-        // projectionSpinner feeds xyOrder and tileSizeSpinner feeds projection. populateFields
+        // tileSizeSpinner feeds xyOrder and projectionSpinner feeds projection. populateFields
         // restores them the same way, so change both places together.
-        config.xyOrder = projectionAdapter.getItem(projectionSpinner.getSelectedItemPosition());
-        config.projection = tileSizeAdapter.getItem(tileSizeSpinner.getSelectedItemPosition());
+        config.xyOrder = tileSizeAdapter.getItem(tileSizeSpinner.getSelectedItemPosition());
+        config.projection = projectionAdapter.getItem(projectionSpinner.getSelectedItemPosition());
         config.zeroLat = latAdapter.getItem(latSpinner.getSelectedItemPosition());
         config.zeroLon = lonAdapter.getItem(lonSpinner.getSelectedItemPosition());
         config.latOrder = latDirAdapter.getItem(latDirSpinner.getSelectedItemPosition());
@@ -263,8 +262,8 @@ public class TileServerLayerDialog extends EditDialogBase {
             nameField.setText(editedLayer.name);
             urlField.setText(editedLayer.uri);
             modelSpinner.setSelection(modelAdapter.positionOf(editedLayer.model));
-            projectionSpinner.setSelection(projectionAdapter.positionOf(editedLayer.xyOrder));
-            tileSizeSpinner.setSelection(tileSizeAdapter.positionOf(editedLayer.projection));
+            tileSizeSpinner.setSelection(tileSizeAdapter.positionOf(editedLayer.xyOrder));
+            projectionSpinner.setSelection(projectionAdapter.positionOf(editedLayer.projection));
             latSpinner.setSelection(latAdapter.positionOf(editedLayer.zeroLat));
             lonSpinner.setSelection(lonAdapter.positionOf(editedLayer.zeroLon));
             latDirSpinner.setSelection(latDirAdapter.positionOf(editedLayer.latOrder));
@@ -280,15 +279,15 @@ public class TileServerLayerDialog extends EditDialogBase {
      */
     public void initAdapters(Context context) {
         this.modelAdapter = new EnumAdapter<>(MapTileSource.class, context);
-        this.projectionAdapter = new EnumAdapter<>(TileSizeType.class, context);
-        this.tileSizeAdapter = new EnumAdapter<>(ProjectionType.class, context);
+        this.tileSizeAdapter = new EnumAdapter<>(TileSizeType.class, context);
+        this.projectionAdapter = new EnumAdapter<>(ProjectionType.class, context);
         this.latAdapter = new EnumAdapter<>(ZeroLatitudeOption.class, context);
         this.lonAdapter = new EnumAdapter<>(LonOffset.class, context);
         this.latDirAdapter = new EnumAdapter<>(LatDirection.class, context);
         this.lonDirAdapter = new EnumAdapter<>(LonDirection.class, context);
         this.modelSpinner.setAdapter(this.modelAdapter);
-        this.projectionSpinner.setAdapter(this.projectionAdapter);
         this.tileSizeSpinner.setAdapter(this.tileSizeAdapter);
+        this.projectionSpinner.setAdapter(this.projectionAdapter);
         this.latSpinner.setAdapter(this.latAdapter);
         this.lonSpinner.setAdapter(this.lonAdapter);
         this.latDirSpinner.setAdapter(this.latDirAdapter);

@@ -71,8 +71,8 @@ public final class TileServerLayerDialogImpl extends TileServerLayerDialog imple
         latSpinner = null;
         lonDirSpinner = null;
         lonSpinner = null;
-        projectionSpinner = null;
         tileSizeSpinner = null;
+        projectionSpinner = null;
         urlField = null;
         applyButton = null;
     }
@@ -85,8 +85,8 @@ public final class TileServerLayerDialogImpl extends TileServerLayerDialog imple
         latSpinner = (Spinner) finder.findViewById2(R.id.latSpinner);
         lonDirSpinner = (Spinner) finder.findViewById2(R.id.lonDirSpinner);
         lonSpinner = (Spinner) finder.findViewById2(R.id.lonSpinner);
-        projectionSpinner = (Spinner) finder.findViewById2(R.id.projectionSpinner);
-        tileSizeSpinner = (Spinner) finder.findViewById2(R.id.tileSizeSpinner);
+        tileSizeSpinner = (Spinner) finder.findViewById2(R.id.projectionSpinner);
+        projectionSpinner = (Spinner) finder.findViewById2(R.id.tileSizeSpinner);
         urlField = (EditText) finder.findViewById2(R.id.urlField);
         applyButton = finder.findViewById2(R.id.fabApply);
         if (applyButton != null) {

@@ -96,11 +96,11 @@ public class UploadImageEntry implements BaseColumns {
         final String _elemId = cursor.getString(cursor.getColumnIndex(COLUMN_ELEMID));
 
         // Bytes are not read here. data stays null until loadData is called.
-        final UploadImageEntry re = new UploadImageEntry(_uri, BasicAuth.fromAuthorizationHeader(_auth), _name, _offline, _elemId, null);
+        final UploadImageEntry entry = new UploadImageEntry(_uri, BasicAuth.fromAuthorizationHeader(_auth), _name, _offline, _elemId, null);
 
-        re.uuid = _uuid;
-        re.rowId = _rowId;
-        return re;
+        entry.uuid = _uuid;
+        entry.rowId = _rowId;
+        return entry;
     }
 
     /**
@@ -111,8 +111,8 @@ public class UploadImageEntry implements BaseColumns {
         final Cursor cursor = db.rawQuery(SELECT_ALL_SQL, null);
         if (cursor.moveToFirst()) {
             do {
-                UploadImageEntry alarm = fromCursor(cursor);
-                if (alarm.offline == offlineMode && filter.accept(alarm)) {
+                UploadImageEntry entry = fromCursor(cursor);
+                if (entry.offline == offlineMode && filter.accept(entry)) {
                     break;
                 }
             } while (cursor.moveToNext());
@@ -120,7 +120,7 @@ public class UploadImageEntry implements BaseColumns {
         cursor.close();
     }
 
-    public void delete2(SQLiteDatabase db) {
+    public void delete(SQLiteDatabase db) {
         // Removes the row and then its image file. The result of the file delete is not checked.
         db.delete(TABLE_NAME, _ID + " = ?" , new String[]{""+rowId});
         getFile().delete();
@@ -242,7 +242,7 @@ public class UploadImageEntry implements BaseColumns {
         db.update(TABLE_NAME, values, _ID + " = ?" , new String[]{""+rowId});
     }
 
-    public boolean upload(final CancellationSignal cancellationSignal, final Logger logger2, final StringBuilder errorBuilder) {
+    public boolean upload(final CancellationSignal cancellationSignal, final Logger logger, final StringBuilder errorBuilder) {
         // A uri starting with "!" after normalization counts as done: it returns true and nothing
         // is sent.
         if (StringUtils.normalize(uri).startsWith("!")) {
@@ -255,14 +255,14 @@ public class UploadImageEntry implements BaseColumns {
         // HTTP 200.
         int retval = -1;
         try {
-            final int statusCode = NetUtils.sendRequest(data, uri, response, auth, cancellationSignal, logger2);
+            final int statusCode = NetUtils.sendRequest(data, uri, response, auth, cancellationSignal, logger);
 
             try {
                 String str = response.toString();
                 str = StringUtils.sanitize(str);
                 final JsonObject jsonResponse = JsonStrings.getObject(str, "zwsResponse");
-                final String tr = JsonStrings.getString(jsonResponse,"RetVal");
-                retval = Integer.parseInt(tr);
+                final String retValText = JsonStrings.getString(jsonResponse,"RetVal");
+                retval = Integer.parseInt(retValText);
                 final String errorString = JsonStrings.getString(jsonResponse,"ErrorString");
                 if (errorString != null && errorBuilder != null)
                 {

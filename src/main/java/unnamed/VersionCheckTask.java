@@ -7,16 +7,16 @@ import ru.com.fendania.zulumobile.utils.json.JSONException;
 
 public class VersionCheckTask extends NetworkTask {
    public final VersionCallback callback;
-   public final boolean manual;
+   public final boolean quiet;
    public long versionCode;
    public String versionName;
    public String serverVersion;
    public String url;
 
-   public VersionCheckTask(ApiContext context, VersionCallback callback, boolean manual) {
+   public VersionCheckTask(ApiContext context, VersionCallback callback, boolean quiet) {
       super(context, null);
       this.callback = callback;
-      this.manual = manual;
+      this.quiet = quiet;
       // Starts at 200 so that isSuccess holds until the request sets a real code.
       this.statusCode = 200;
    }
@@ -24,7 +24,7 @@ public class VersionCheckTask extends NetworkTask {
    @Override
    public void doCallback(boolean success) {
       if (this.callback != null) {
-         this.callback.onVersionChecked(success, this.versionCode, this.versionName, this.url, this.manual, this.serverVersion);
+         this.callback.onVersionChecked(success, this.versionCode, this.versionName, this.url, this.quiet, this.serverVersion);
       }
 
    }

@@ -180,7 +180,7 @@ public class WmsServer extends LayerNode {
 			layerDescription.layerId = "WMS-" + UUID.randomUUID().toString();
 		}
 		layerDescription.layerName = name;
-		layerDescription.layerType = 2; // wms
+		layerDescription.layerType = LayerDescription.WMS;
 		layerDescription.uri = data;
 		return layerDescription;
 	}

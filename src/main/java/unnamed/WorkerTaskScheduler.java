@@ -7,20 +7,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Keeps one priority queue and WORKING_THREADS threads per worker id; tasks are taken in tcmp
- * order.
+ * Keeps one priority queue and WORKING_THREADS threads per worker id; tasks are taken in
+ * taskComparator order.
  */
 public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiContext {
 
     protected Logger2 LCTX = LoggerFactory.getInstance().createLogger(getClass().getSimpleName(), false);
     protected final SparseArray<PriorityQueue<BackgroundTask>> tasks = new SparseArray<>();
-    protected final TaskComparator tcmp = new TaskComparator(this);
+    protected final TaskComparator taskComparator = new TaskComparator(this);
     protected final Object lock = new Object();
     protected final AtomicBoolean runFlag = new AtomicBoolean(true);
     protected final SparseArray<Object> taskSyncs = new SparseArray<>();
     public final int WORKING_THREADS;
     protected final AtomicLong threadId = new AtomicLong();
-    SparseArray<WorkerThread[]> dts = new SparseArray<>();
+    SparseArray<WorkerThread[]> workerThreads = new SparseArray<>();
 
     public WorkerTaskScheduler(Class<?> aClass, int workingThreads) {
         super(aClass);
@@ -44,16 +44,15 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
         if(taskSyncs.get(workerId) == null) {
             taskSyncs.put(workerId, new Object());
         }
-        WorkerThread[] tths = dts.get(workerId);
-        if(tths != null) {
+        WorkerThread[] threads = workerThreads.get(workerId);
+        if(threads != null) {
             return;
         }
-        tths = new WorkerThread[WORKING_THREADS];
+        threads = new WorkerThread[WORKING_THREADS];
         for (int i = 0; i < WORKING_THREADS; i++) {
-            WorkerThread th = startWorkingThread(workerId);
-            tths[i] = th;
+            threads[i] = startWorkingThread(workerId);
         }
-        dts.put(workerId, tths);
+        workerThreads.put(workerId, threads);
     }
 
     /**
@@ -83,12 +82,12 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
     }
 
     /**
-     * Creates a missing queue with initial capacity 1000 and tcmp ordering.
+     * Creates a missing queue with initial capacity 1000 and taskComparator ordering.
      */
     public PriorityQueue<BackgroundTask> getQueue(int workerId) {
         PriorityQueue<BackgroundTask> workerTasks = tasks.get(workerId);
         if(workerTasks == null) {
-            workerTasks = new PriorityQueue<>(1000, tcmp);
+            workerTasks = new PriorityQueue<>(1000, taskComparator);
             tasks.put(workerId, workerTasks);
         }
         return workerTasks;
@@ -136,8 +135,7 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
 
     public final BackgroundTask selectBestTask(int workerId) {
         synchronized (lock) {
-            PriorityQueue<BackgroundTask> wq = getQueue(workerId);
-            return wq.poll();
+            return getQueue(workerId).poll();
         }
     }
 
@@ -149,8 +147,7 @@ public abstract class WorkerTaskScheduler extends BaseScheduler implements ApiCo
 
     public WorkerThread startWorkingThread(int workerId) {
         WorkerThread thread = new WorkerThread(this, workerId);
-        // Priority 1 is Thread.MIN_PRIORITY.
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         if (LCTX.isEnabled()) {
             LCTX.debug("Thread created: " + thread.getName() + " with workerId: " + workerId);
         }

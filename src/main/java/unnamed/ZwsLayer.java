@@ -269,13 +269,12 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
 
     @Override
     public void sendSearchRequest(String text, boolean fullMatch) {
-        int rop = fullMatch ? 103 : 39;
+        int flags = fullMatch ? 103 : 39;
 
-        TaskScheduler2 sched = TaskScheduler2.INSTANCE;
-        sched.fetchWithParams(
+        TaskScheduler2.INSTANCE.fetchWithParams(
                 text,
                 this,
-                rop,
+                flags,
                 QuickSearchUtils.getQueries(this.getLayerId()),
                 new SearchResultCallback(this, null));
     }
@@ -327,7 +326,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
             layerDescription.layerId = "ZWS-" + UUID.randomUUID().toString();
         }
         if (layerDescription.layerType == -1) {
-            layerDescription.layerType = 999;
+            layerDescription.layerType = LayerDescription.ZWS;
         }
         layerDescription.generation = this.generation;
         layerDescription.uri = this.encodeUri();
@@ -490,15 +489,15 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
             EditText et,
             DialogInterface dialog,
             int which) {
-        int rop = checkBox.isChecked() ? 43 : 10;
+        int flags = checkBox.isChecked() ? 43 : 10;
         // A barcode search overrides the choice made with the checkbox.
         if (fullMatch.value) {
-            rop = 171;
+            flags = 171;
         }
         TaskScheduler2.INSTANCE.fetchWithParams(
                 et.getText().toString(),
                 this,
-                rop,
+                flags,
                 QuickSearchUtils.getQueries(this.getLayerId()),
                 new SearchResultCallback(this, null));
     }
