@@ -5,26 +5,26 @@ import android.location.Location;
 import ru.com.fendania.zulumobile.utils.RectD;
 
 /**
- * Binds the arguments of a MainActivity_.saveLocation call so the call can be handed around as a
+ * Binds the arguments of a MainActivity_.showMapDialog call so the call can be handed around as a
  * Runnable and run later.
  */
 public class LocationSaveTask implements Runnable {
     public final MainActivity_ activity;
     public final Location location;
+    public final String title;
     public final String name;
-    public final String description;
     public final RectD bounds;
 
-    public LocationSaveTask(MainActivity_ activity, String name, Location location, String description, RectD bounds) {
+    public LocationSaveTask(MainActivity_ activity, String title, Location location, String name, RectD bounds) {
         this.activity = activity;
-        this.name = name;
+        this.title = title;
         this.location = location;
-        this.description = description;
+        this.name = name;
         this.bounds = bounds;
     }
 
     @Override
     public void run() {
-        MainActivity_.callSuperShowMapDialog(activity, name, location, description, bounds);
+        MainActivity_.callSuperShowMapDialog(activity, title, location, name, bounds);
     }
 }

@@ -57,6 +57,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.activeandroid.query.Select;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -493,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			fragment.show(ft, tag);
 		} else {
 			ft.setCustomAnimations(R.anim.zoom_in, R.anim.zoom_out, R.anim.pop_zoom_out, R.anim.pop_zoom_in);
-			ft.replace(R.id.container, (Fragment) fragment, tag);
+			ft.replace(R.id.container, fragment, tag);
 
 			if (addToBackStack) {
 				ft.addToBackStack(tag);
@@ -752,8 +753,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 								R.anim.pop_zoom_in);
 
 				// single instance screens clear the whole back stack
-				boolean simple=screen.getSingleInstance();
-				if (!simple) {
+				boolean singleInstance=screen.getSingleInstance();
+				if (!singleInstance) {
 					trans.replace(R.id.container, fragment, tag);
 					trans.addToBackStack(tag);
 				} else {
@@ -958,24 +959,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		boolean isAcChargeOrFull=status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL || plugged > 0;
 		// orange on USB power, red on other power sources
 		int statusColor=isAcChargeOrFull
-				? (plugged == BatteryManager.BATTERY_PLUGGED_USB ? -22225 : -65536)
+				? (plugged == BatteryManager.BATTERY_PLUGGED_USB ? -22225 : Color.RED)
 				: getResources().getColor(R.color.colorPrimaryDark);
-		int ze=!AppSettings.getInstance().batteryStatusColor ? getResources().getColor(R.color.colorPrimaryDark) : statusColor;
+		int statusBarColor=!AppSettings.getInstance().batteryStatusColor ? getResources().getColor(R.color.colorPrimaryDark) : statusColor;
 		Window window=getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		window.setStatusBarColor(ze);
+		window.setStatusBarColor(statusBarColor);
 	}
 
 	public void startQrScan(StatusCallback callback) {
 		this.qrScanCallback=callback;
 
-		IntentIntegrator rp=new IntentIntegrator(MainActivity.instance);
-		rp.setPrompt(getString(R.string.scan_qr));
-		rp.setBeepEnabled(true);
-		rp.setCaptureActivity(CaptureActivityAnyOrientation.class);
-		rp.setOrientationLocked(true);
-		rp.setBarcodeImageEnabled(true);
-		rp.initiateScan();
+		IntentIntegrator integrator=new IntentIntegrator(MainActivity.instance);
+		integrator.setPrompt(getString(R.string.scan_qr));
+		integrator.setBeepEnabled(true);
+		integrator.setCaptureActivity(CaptureActivityAnyOrientation.class);
+		integrator.setOrientationLocked(true);
+		integrator.setBarcodeImageEnabled(true);
+		integrator.initiateScan();
 	}
 
 	public final void shareApk() {
@@ -1046,11 +1047,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			// If there are one or more applications handle this URL
 			if (StringUtils.hasItems(resolvedIntents)) {
 				// Create choose dialog
-				Intent dialog=Intent.createChooser(resolvedIntents.remove(0), "Select Source");
-				// Add all resolved intents to dialog
-				dialog.putExtra(Intent.EXTRA_INITIAL_INTENTS, resolvedIntents.toArray(new Parcelable[]{}));
+				Intent chooser=Intent.createChooser(resolvedIntents.remove(0), "Select Source");
+				// Add all resolved intents to chooser
+				chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, resolvedIntents.toArray(new Parcelable[]{}));
 				// Show application
-				startActivity(dialog);
+				startActivity(chooser);
 			} else {
 				showInfoSnackbar("No external app available!");
 			}
@@ -1149,20 +1150,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 
 		if (resultCode == RESULT_OK) {
-			int byte12n=requestCode & 0xff00;
-			if (byte12n == 111 << 8) {
+			int requestBase=requestCode & 0xff00;
+			if (requestBase == DocumentUploader.REQUEST_CODE_BASE) {
 				DocumentUploader.handleUploadResult(requestCode, data);
-			} else if (byte12n == 113 << 8) {
+			} else if (requestBase == ExternalFileViewer.EXTERNAL_FILE_REQUEST_CODE) {
 				ExternalFileViewer.handleUploadResult(requestCode, data);
 			} else if (requestCode == REQUEST_CODE_OPEN_DOCUMENT) {
 				if (filePickCallback != null) {
 					Uri uri=data.getData();
-					int flags_12=data.getFlags() & 0x3;
-					getContentResolver().takePersistableUriPermission(uri, flags_12);
+					int grantFlags=data.getFlags() & 0x3;
+					getContentResolver().takePersistableUriPermission(uri, grantFlags);
 					filePickCallback.onUriSelected(data.getData());
 					filePickCallback=null;
 				}
-			} else if (requestCode == 0xc0de) {
+			} else if (requestCode == IntentIntegrator.REQUEST_CODE) {
 				// QR scanner result
 				if (qrScanCallback != null) {
 					IntentResult sr=IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
@@ -1211,7 +1212,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		});
 		instance = this;
 		if (isFirstLaunch) {
-			AppSettings.setPlayServicesAvailable(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0, AppSettings.getInstance().preferPlayServices);
+			AppSettings.setPlayServicesAvailable(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS, AppSettings.getInstance().preferPlayServices);
 		}
 		appLifecycle = new GpsHelper(this);
 		ImageUploadStore.instance.open(BaseDroidApp.context);

@@ -67,14 +67,14 @@ public final class MainActivity_ extends MainActivity
   }
 
   public static void callSuperShowFragmentDialog(MainActivity_ activity,String tag,DialogFragment dialog,
-      boolean isSimple,boolean cancellable)
+      boolean addToBackStack,boolean asDialog)
   {
-    activity.super$showFragmentDialog(tag,dialog,isSimple,cancellable);
+    activity.super$showFragmentDialog(tag,dialog,addToBackStack,asDialog);
   }
 
-  public static void callSuperShowFloatingDialog(MainActivity_ activity,Fragment fragment,Object floatingDialog)
+  public static void callSuperShowFloatingDialog(MainActivity_ activity,Fragment fragment,Object data)
   {
-    activity.super$showFloatingDialog(fragment,floatingDialog);
+    activity.super$showFloatingDialog(fragment,data);
   }
 
   public static void callSuperPopBackStackTo(MainActivity_ activity,String tag)
@@ -82,16 +82,16 @@ public final class MainActivity_ extends MainActivity
     activity.super$popBackStackTo(tag);
   }
 
-  public static void callSuperSetupActionBar(MainActivity_ activity,CharSequence title,int actionType,
-      boolean clearStack,boolean showSpinner,boolean leaveSpinner,boolean hideBackButton)
+  public static void callSuperSetupActionBar(MainActivity_ activity,CharSequence title,int drawerLockMode,
+      boolean drawerIndicator,boolean showHome,boolean homeAsUp,boolean fullNavigation)
   {
-    activity.super$setupActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
+    activity.super$setupActionBar(title,drawerLockMode,drawerIndicator,showHome,homeAsUp,fullNavigation);
   }
 
-  public static void callSuperShowAlert(MainActivity_ activity,String message,String title,
-      DialogInterface.OnClickListener action)
+  public static void callSuperShowAlert(MainActivity_ activity,String caption,String msg,
+      DialogInterface.OnClickListener listener)
   {
-    activity.super$showAlert(message,title,action);
+    activity.super$showAlert(caption,msg,listener);
   }
 
   public static void callSuperOnVersionChecked(MainActivity_ activity,boolean available,long version,
@@ -100,10 +100,10 @@ public final class MainActivity_ extends MainActivity
     activity.super$onVersionChecked(available,version,versionName,url,quiet,report);
   }
 
-  public static void callSuperShowMapDialog(MainActivity_ activity,String title,Location center,String layerId,
-      RectD layerBoundingBox)
+  public static void callSuperShowMapDialog(MainActivity_ activity,String title,Location location,String name,
+      RectD bounds)
   {
-    activity.super$showMapDialog(title,center,layerId,layerBoundingBox);
+    activity.super$showMapDialog(title,location,name,bounds);
   }
 
   /**
@@ -155,14 +155,14 @@ public final class MainActivity_ extends MainActivity
   }
 
   @Override
-  public void showAlert(String message,String title,DialogInterface.OnClickListener action) {
-    TokenizedMainHandler.postDelayedWithToken("",new AlertDialogTask(this,message,title,action),0);
+  public void showAlert(String caption,String msg,DialogInterface.OnClickListener listener) {
+    TokenizedMainHandler.postDelayedWithToken("",new AlertDialogTask(this,caption,msg,listener),0);
   }
 
   @Override
-  public void showFragmentDialog(String tag,DialogFragment dialog,boolean isSimple,
-      boolean cancellable) {
-    TokenizedMainHandler.postDelayedWithToken("",new DialogShowTask(this,tag,dialog,isSimple,cancellable),0);
+  public void showFragmentDialog(String tag,DialogFragment dialog,boolean addToBackStack,
+      boolean asDialog) {
+    TokenizedMainHandler.postDelayedWithToken("",new DialogShowTask(this,tag,dialog,addToBackStack,asDialog),0);
   }
 
   @Override
@@ -189,14 +189,14 @@ public final class MainActivity_ extends MainActivity
   }
 
   @Override
-  public void showFloatingDialog(Fragment fragment,Object floatingDialog) {
-    TokenizedMainHandler.postDelayedWithToken("",new FragmentShowTask(this,fragment,floatingDialog),0);
+  public void showFloatingDialog(Fragment fragment,Object data) {
+    TokenizedMainHandler.postDelayedWithToken("",new FragmentShowTask(this,fragment,data),0);
   }
 
   @Override
-  public void showMapDialog(String title,Location center,String layerId,RectD layerBoundingBox)
+  public void showMapDialog(String title,Location location,String name,RectD bounds)
   {
-    TokenizedMainHandler.postDelayedWithToken("",new LocationSaveTask(this,title,center,layerId,layerBoundingBox),0);
+    TokenizedMainHandler.postDelayedWithToken("",new LocationSaveTask(this,title,location,name,bounds),0);
   }
 
   @Override
@@ -232,9 +232,9 @@ public final class MainActivity_ extends MainActivity
   }
 
   @Override
-  public void setupActionBar(CharSequence title,int actionType,boolean clearStack,
-      boolean showSpinner,boolean leaveSpinner,boolean hideBackButton) {
-    TokenizedMainHandler.postDelayedWithToken("",new ToastTask(this,title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton),0);
+  public void setupActionBar(CharSequence title,int drawerLockMode,boolean drawerIndicator,
+      boolean showHome,boolean homeAsUp,boolean fullNavigation) {
+    TokenizedMainHandler.postDelayedWithToken("",new ToastTask(this,title,drawerLockMode,drawerIndicator,showHome,homeAsUp,fullNavigation),0);
   }
 
   @Override
@@ -260,14 +260,14 @@ public final class MainActivity_ extends MainActivity
     super.updateUploadMenuItem();
   }
 
-  private void super$showFragmentDialog(String tag,DialogFragment dialog,boolean isSimple,boolean cancellable)
+  private void super$showFragmentDialog(String tag,DialogFragment dialog,boolean addToBackStack,boolean asDialog)
   {
-    super.showFragmentDialog(tag,dialog,isSimple,cancellable);
+    super.showFragmentDialog(tag,dialog,addToBackStack,asDialog);
   }
 
-  private void super$showFloatingDialog(Fragment fragment,Object floatingDialog)
+  private void super$showFloatingDialog(Fragment fragment,Object data)
   {
-    super.showFloatingDialog(fragment,floatingDialog);
+    super.showFloatingDialog(fragment,data);
   }
 
   private void super$popBackStackTo(String tag)
@@ -275,15 +275,15 @@ public final class MainActivity_ extends MainActivity
     super.popBackStackTo(tag);
   }
 
-  private void super$setupActionBar(CharSequence title,int actionType,boolean clearStack,
-      boolean showSpinner,boolean leaveSpinner,boolean hideBackButton)
+  private void super$setupActionBar(CharSequence title,int drawerLockMode,boolean drawerIndicator,
+      boolean showHome,boolean homeAsUp,boolean fullNavigation)
   {
-    super.setupActionBar(title,actionType,clearStack,showSpinner,leaveSpinner,hideBackButton);
+    super.setupActionBar(title,drawerLockMode,drawerIndicator,showHome,homeAsUp,fullNavigation);
   }
 
-  private void super$showAlert(String message,String title,DialogInterface.OnClickListener action)
+  private void super$showAlert(String caption,String msg,DialogInterface.OnClickListener listener)
   {
-    super.showAlert(message,title,action);
+    super.showAlert(caption,msg,listener);
   }
 
   private void super$onVersionChecked(boolean available,long version,String versionName,
@@ -292,8 +292,8 @@ public final class MainActivity_ extends MainActivity
     super.onVersionChecked(available,version,versionName,url,quiet,report);
   }
 
-  private void super$showMapDialog(String title,Location center,String layerId,RectD layerBoundingBox)
+  private void super$showMapDialog(String title,Location location,String name,RectD bounds)
   {
-    super.showMapDialog(title,center,layerId,layerBoundingBox);
+    super.showMapDialog(title,location,name,bounds);
   }
 }

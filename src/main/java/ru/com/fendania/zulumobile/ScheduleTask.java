@@ -2,29 +2,29 @@ package ru.com.fendania.zulumobile;
 
 public class ScheduleTask implements Runnable {
     public final MainActivity_ activity;
-    public final boolean force;
-    public final long timestamp;
+    public final boolean available;
+    public final long version;
+    public final String versionName;
     public final String url;
-    public final String path;
-    public final boolean enabled;
-    public final String token;
+    public final boolean quiet;
+    public final String report;
 
     /**
-     * url, path and token are adjacent Strings, and force and enabled are booleans. The order must
-     * match MainActivity_.scheduleTask, since swaps still compile.
+     * versionName and url are adjacent Strings, and available and quiet are booleans. The order must
+     * match MainActivity_.onVersionChecked, since swaps still compile.
      */
-    public ScheduleTask(MainActivity_ activity, boolean force, long timestamp, String url, String path, boolean enabled, String token) {
+    public ScheduleTask(MainActivity_ activity, boolean available, long version, String versionName, String url, boolean quiet, String report) {
         this.activity = activity;
-        this.force = force;
-        this.timestamp = timestamp;
+        this.available = available;
+        this.version = version;
+        this.versionName = versionName;
         this.url = url;
-        this.path = path;
-        this.enabled = enabled;
-        this.token = token;
+        this.quiet = quiet;
+        this.report = report;
     }
 
     @Override
     public void run() {
-        MainActivity_.callSuperOnVersionChecked(activity, force, timestamp, url, path, enabled, token);
+        MainActivity_.callSuperOnVersionChecked(activity, available, version, versionName, url, quiet, report);
     }
 }

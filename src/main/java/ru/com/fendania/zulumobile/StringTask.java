@@ -1,19 +1,19 @@
 package ru.com.fendania.zulumobile;
 
 /**
- * Runnable form of MainActivity_.processText for the given text.
+ * Runnable form of MainActivity_.popBackStackTo for the given tag.
  */
 public class StringTask implements Runnable {
     public final MainActivity_ activity;
-    public final String text;
+    public final String tag;
 
-    public StringTask(MainActivity_ activity, String text) {
+    public StringTask(MainActivity_ activity, String tag) {
         this.activity = activity;
-        this.text = text;
+        this.tag = tag;
     }
 
     @Override
     public void run() {
-        MainActivity_.callSuperPopBackStackTo(activity, text);
+        MainActivity_.callSuperPopBackStackTo(activity, tag);
     }
 }

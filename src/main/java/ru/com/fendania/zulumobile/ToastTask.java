@@ -2,29 +2,29 @@ package ru.com.fendania.zulumobile;
 
 public class ToastTask implements Runnable {
     public final MainActivity_ activity;
-    public final CharSequence message;
-    public final int duration;
-    public final boolean showProgress;
-    public final boolean modal;
-    public final boolean important;
-    public final boolean dismissible;
+    public final CharSequence title;
+    public final int drawerLockMode;
+    public final boolean showHome;
+    public final boolean drawerIndicator;
+    public final boolean homeAsUp;
+    public final boolean fullNavigation;
 
     /**
-     * Parameter order puts modal before showProgress, unlike the field order. All four flags are
-     * booleans, so swapped arguments still compile.
+     * Parameter order puts drawerIndicator before showHome, unlike the field order. All four flags are
+     * booleans, so swapped arguments still compile; the order must match MainActivity_.setupActionBar.
      */
-    public ToastTask(MainActivity_ activity, CharSequence message, int duration, boolean modal, boolean showProgress, boolean important, boolean dismissible) {
+    public ToastTask(MainActivity_ activity, CharSequence title, int drawerLockMode, boolean drawerIndicator, boolean showHome, boolean homeAsUp, boolean fullNavigation) {
         this.activity = activity;
-        this.message = message;
-        this.duration = duration;
-        this.modal = modal;
-        this.showProgress = showProgress;
-        this.important = important;
-        this.dismissible = dismissible;
+        this.title = title;
+        this.drawerLockMode = drawerLockMode;
+        this.drawerIndicator = drawerIndicator;
+        this.showHome = showHome;
+        this.homeAsUp = homeAsUp;
+        this.fullNavigation = fullNavigation;
     }
 
     @Override
     public void run() {
-        MainActivity_.callSuperSetupActionBar(activity, message, duration, modal, showProgress, important, dismissible);
+        MainActivity_.callSuperSetupActionBar(activity, title, drawerLockMode, drawerIndicator, showHome, homeAsUp, fullNavigation);
     }
 }
