@@ -3,7 +3,7 @@ package ru.com.fendania.zulumobile;
 import android.content.DialogInterface;
 
 /**
- * Binds the title, message and click listener for a later MainActivity_.showAlertDialog call.
+ * Binds the title, message and click listener for a later MainActivity_.showAlert call.
  */
 public class AlertDialogTask implements Runnable {
     public final MainActivity_ activity;

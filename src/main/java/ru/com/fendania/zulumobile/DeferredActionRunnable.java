@@ -1,7 +1,7 @@
 package ru.com.fendania.zulumobile;
 
 /**
- * Runnable form of MainActivity_.runDeferredAction for the held activity.
+ * Runnable form of MainActivity_.updateUploadMenuItem for the held activity.
  */
 public class DeferredActionRunnable implements Runnable {
     public final MainActivity_ activity;

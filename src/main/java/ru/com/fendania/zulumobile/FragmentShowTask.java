@@ -3,7 +3,7 @@ package ru.com.fendania.zulumobile;
 import androidx.fragment.app.Fragment;
 
 /**
- * Hands a fragment and an untyped payload to MainActivity_.onNavigate when run.
+ * Hands a fragment and an untyped payload to MainActivity_.showFloatingDialog when run.
  */
 public class FragmentShowTask implements Runnable {
     public final MainActivity_ activity;
