@@ -171,14 +171,14 @@ public class CompactGeometry {
         int startingPointPos = records.get(offsetPosition + 1);
         int pointCount = records.get(offsetPosition + 2);
         // Size in ints of the records block removed; later headers move back by this amount.
-        int recordsRemoved = 5;
+        int recordsRemoved = HEADER_INTS;
 
         if (objectType == GeometryType.POLYGON) {
             int ringsStart = records.get(offsetPosition + 3);
             int innerCount = records.get(offsetPosition + 4);
             // Ring pairs come before the header, so the block starts at ringsStart and spans 5 + 2
             // per ring, e.g. 2 inner rings give 9 ints.
-            int recordsToRemove = 5 + innerCount * 2;
+            int recordsToRemove = HEADER_INTS + innerCount * 2;
             for (int i = 0; i < innerCount; i++) {
                 // Inner rings follow the external ring in coords, so adding their counts gives one
                 // contiguous coords range to delete.
@@ -188,7 +188,7 @@ public class CompactGeometry {
             records.removeRange(ringsStart, ringsStart + recordsToRemove);
             recordsRemoved = recordsToRemove;
         } else {
-            records.removeRange(offsetPosition, offsetPosition + 5);
+            records.removeRange(offsetPosition, offsetPosition + HEADER_INTS);
         }
 
         // The object's points form one run, e.g. start 10 with 8 points removes doubles 20 to 35.
@@ -331,7 +331,7 @@ public class CompactGeometry {
         // count + 1 entries.
         for (int i = pointIndex + 1; i <= count; i++) {
             int oldOffset = offsets.get(i);
-            offsets.set(i, oldOffset + 5);
+            offsets.set(i, oldOffset + HEADER_INTS);
         }
 
         // Все точки после pointIndex сдвинуты — обновить индексы coords в records этих объектов
@@ -710,11 +710,11 @@ public class CompactGeometry {
         int startingPointPos = records.get(offsetPosition + 1);
         int pointCount = records.get(offsetPosition + 2);
 
-        List<Double> coords_temp = new ArrayList<>();
+        List<Double> values = new ArrayList<>();
 
         int coordPos = startingPointPos * 2;
         for (int j = 0; j < pointCount * 2; j++) {
-            coords_temp.add(coords.get(coordPos + j));
+            values.add(coords.get(coordPos + j));
         }
 
         if (objectType == GeometryType.POLYGON) {
@@ -728,14 +728,14 @@ public class CompactGeometry {
 
                 coordPos = ringStart * 2;
                 for (int j = 0; j < ringPointCount * 2; j++) {
-                    coords_temp.add(coords.get(coordPos + j));
+                    values.add(coords.get(coordPos + j));
                 }
             }
         }
 
-        double[] result = new double[coords_temp.size()];
-        for (int i = 0; i < coords_temp.size(); i++) {
-            result[i] = coords_temp.get(i);
+        double[] result = new double[values.size()];
+        for (int i = 0; i < values.size(); i++) {
+            result[i] = values.get(i);
         }
         return result;
     }
@@ -901,11 +901,11 @@ public class CompactGeometry {
         }
     }
 
-    public final void ensureType(GeometryType magic) {
+    public final void ensureType(GeometryType expectedType) {
         if (type == null) {
-            type = magic;
-        } else if (type != magic) {
-            throw new IllegalStateException(String.format("Geometry type mismatch: expected %s, got %s", type, magic));
+            type = expectedType;
+        } else if (type != expectedType) {
+            throw new IllegalStateException(String.format("Geometry type mismatch: expected %s, got %s", type, expectedType));
         }
     }
 

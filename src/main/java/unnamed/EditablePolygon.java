@@ -31,10 +31,10 @@ public class EditablePolygon {
             if (!closed) return null;
             next = 0;
         }
-        PointD hat = new PointD();
-        hat.y = (vertices.get(n).third.y + vertices.get(next).third.y)/2;
-        hat.x = (vertices.get(n).third.x + vertices.get(next).third.x)/2;
-        return hat;
+        PointD mid = new PointD();
+        mid.y = (vertices.get(n).third.y + vertices.get(next).third.y)/2;
+        mid.x = (vertices.get(n).third.x + vertices.get(next).third.x)/2;
+        return mid;
     }
 
     public PointD getPoint(int n) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -48,11 +50,11 @@ public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.
 	// Uses the bound views, so it must run after binding has filled them.
 	@OnCreated
 	public void setupViews() {
-		this.swipeRefresh.setColorSchemeColors(-16776961, -16711936, -256, -65536);
+		this.swipeRefresh.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.YELLOW, Color.RED);
 		this.swipeRefresh.setOnRefreshListener(this);
 		((CoordinatorLayout.LayoutParams) this.applyChangesButton.getLayoutParams()).setBehavior(new FABOnChangesBehaviour(this));
 		// INVISIBLE (4) keeps the button's layout space. Only propsChanged shows it.
-		this.applyChangesButton.setVisibility(4);
+		this.applyChangesButton.setVisibility(View.INVISIBLE);
 		ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
 	}
 
@@ -81,9 +83,9 @@ public class ElementInfoView extends LinearLayout implements SwipeRefreshLayout.
 	@UiThread
 	public void propsChanged(boolean pending) {
 		// Pending changes, or modified properties, make isEnabled true and show the apply button.
-		boolean z = this.props.props.isModified() || pending;
-		this.editable = z;
-		this.applyChangesButton.setVisibility(z ? 0 : 4);
+		boolean modified = this.props.props.isModified() || pending;
+		this.editable = modified;
+		this.applyChangesButton.setVisibility(modified ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override

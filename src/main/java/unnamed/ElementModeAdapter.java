@@ -54,15 +54,15 @@ public class ElementModeAdapter extends BaseAdapter {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        ZWSElementModeViewDD mo;
+        ZWSElementModeViewDD view;
         if (convertView == null) {
-            mo = ZWSElementModeViewDD_.build(context);
+            view = ZWSElementModeViewDD_.build(context);
         } else {
-            mo = (ZWSElementModeViewDD) convertView;
+            view = (ZWSElementModeViewDD) convertView;
         }
 
-        mo.bindItem(getItem(position));
-        return mo;
+        view.bindItem(getItem(position));
+        return view;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class FlingScroller {
    public static final int STATE_SCROLL = 1;
    public static final int STATE_FLING = 2;
    public static final int STATE_OVERSHOOT = 3;
-   public int state = 0;
+   public int state = STATE_IDLE;
    public int currX;
    public int currY;
    public int startX;
@@ -52,7 +52,7 @@ public class FlingScroller {
          this.lastUpdateTime = 0L;
          this.duration = 0;
          this.progress = 0.0F;
-         this.state = 0;
+         this.state = STATE_IDLE;
       } finally {
          this.lock.unlock();
       }
@@ -93,14 +93,14 @@ public class FlingScroller {
             if (this.progress == fraction && fraction != 0.0F && now > this.lastUpdateTime) {
                this.currX = this.finalX;
                this.currY = this.finalY;
-               this.state = 0;
+               this.state = STATE_IDLE;
                return true;
             }
 
             // A late frame can push the fraction past 1; clamping stops the position from passing
             // the target.
             float clamped = Math.min(fraction, 1.0F);
-            if (this.state == 2) {
+            if (this.state == STATE_FLING) {
                // ease-out curve for flings
                float eased = 1.0F - (float)Math.pow(1.0F - clamped, 3.5D);
                // Example: clamped 0.5 gives eased 1 - 0.5^3.5 ≈ 0.91, so most of the distance is
@@ -127,7 +127,7 @@ public class FlingScroller {
       this.lock.lock();
 
       try {
-         this.state = 3;
+         this.state = STATE_OVERSHOOT;
          this.startX = startX;
          this.startY = startY;
          this.currX = startX;
@@ -170,7 +170,7 @@ public class FlingScroller {
       this.lock.lock();
 
       try {
-         this.state = 2;
+         this.state = STATE_FLING;
          this.startX = startX;
          this.startY = startY;
          this.currX = startX;
@@ -186,7 +186,7 @@ public class FlingScroller {
          this.unitX = vx / speed;
          // Duration grows sublinearly with speed. Example: 1000^0.4 ≈ 15.85, times 50 gives about
          // 792 ms.
-         this.duration = (int)Math.round(Math.pow(Math.abs(speed), 0.4D) * 50.0D);
+         this.duration = (int)Math.round(Math.pow(Math.abs(speed), 0.4D) * DURATION_SCALE);
          this.lastUpdateTime = SystemClock.uptimeMillis();
          this.startTime = this.lastUpdateTime;
          this.progress = 0.0F;
@@ -221,7 +221,7 @@ public class FlingScroller {
             this.currY = this.finalY;
             this.progress = 0.0F;
          } else if (current > 0.0F) {
-            if (this.state == 2) {
+            if (this.state == STATE_FLING) {
                this.currX = this.interpolateX(current);
                this.currY = this.interpolateY(this.progress);
             } else {
@@ -233,7 +233,7 @@ public class FlingScroller {
             this.progress = 0.0F;
          }
 
-         this.state = 0;
+         this.state = STATE_IDLE;
       } finally {
          this.lock.unlock();
       }
@@ -282,7 +282,7 @@ public class FlingScroller {
       this.lock.lock();
 
       try {
-         return this.state == 3;
+         return this.state == STATE_OVERSHOOT;
       } finally {
          this.lock.unlock();
       }
@@ -296,10 +296,10 @@ public class FlingScroller {
          if (SystemClock.uptimeMillis() - this.startTime >= (long)this.duration) {
             this.startTime = 0L;
             this.duration = 0;
-            this.state = 0;
+            this.state = STATE_IDLE;
          }
 
-         return this.state == 0;
+         return this.state == STATE_IDLE;
       } finally {
          this.lock.unlock();
       }
@@ -309,7 +309,7 @@ public class FlingScroller {
       this.lock.lock();
 
       try {
-         this.state = 1;
+         this.state = STATE_SCROLL;
          this.startX = startX;
          this.startY = startY;
          // The final position is start plus delta.

@@ -7,15 +7,15 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
 /**
- * Animates scroll offsets in two modes: startScroll and startScrollWithDuration use FLING_MODE,
- * which runs the interpolator over a fixed duration. fling uses SCROLL_MODE, which follows the
+ * Animates scroll offsets in two modes: startScroll and startScrollWithDuration use SCROLL_MODE,
+ * which runs the interpolator over a fixed duration. fling uses FLING_MODE, which follows the
  * precomputed spline from a velocity.
  */
 public class FlingScroller2 {
 
     public static final int DEFAULT_DURATION = 250;
-    public static final int SCROLL_MODE = 1;
-    public static final int FLING_MODE = 0;
+    public static final int FLING_MODE = 1;
+    public static final int SCROLL_MODE = 0;
     public static final float INFLEXION = 0.35f;
     public static final float START_TENSION = 0.5f;
     public static final float END_TENSION = 1.0f;
@@ -56,7 +56,7 @@ public class FlingScroller2 {
     public float deltaX;
     public float deltaY;
     public boolean finished = true;
-    public float flingDistance;
+    public float velocity;
     public float currVelocity;
     public final boolean flywheel;
     public final float flywheelDeceleration;
@@ -146,10 +146,10 @@ public class FlingScroller2 {
      * negative.
      */
     public float getCurrentVelocity() {
-        if (this.mode == FLING_MODE) {
-            return this.flingDistance - (this.deceleration * timePassed()) / (2000.0f);
+        if (this.mode == SCROLL_MODE) {
+            return this.velocity - (this.deceleration * timePassed()) / (2000.0f);
         }
-        // In SCROLL_MODE this is the velocity stored by the last computeScrollOffset call, in
+        // In FLING_MODE this is the velocity stored by the last computeScrollOffset call, in
         // pixels per second, not a live value.
         return this.currVelocity;
     }
@@ -185,7 +185,7 @@ public class FlingScroller2 {
         this.finalX = finalX;
         // Recomputes the delta against the unchanged start and clears finished so the animation
         // resumes. The duration is kept.
-        this.deltaX = (long) (finalX - startX);
+        this.deltaX = finalX - startX;
         this.finished = false;
     }
 
@@ -198,7 +198,7 @@ public class FlingScroller2 {
 
     public void setFinalY(long finalY) {
         this.finalY = finalY;
-        this.deltaY = (long) (finalY - startY);
+        this.deltaY = finalY - startY;
         this.finished = false;
     }
 
@@ -250,7 +250,7 @@ public class FlingScroller2 {
         }
         final float t;
         switch(this.mode) {
-            case FLING_MODE:
+            case SCROLL_MODE:
                 // Maps the elapsed fraction, 0 up to below 1, through the interpolator onto the
                 // stored deltas.
                 t = interpolator.getInterpolation(timePassed * this.durationReciprocal);
@@ -258,7 +258,7 @@ public class FlingScroller2 {
                 this.currY = (this.startY) + (Math.round(t * this.deltaY));
                 break;
 
-            case SCROLL_MODE:
+            case FLING_MODE:
                 final float tt = (float) timePassed / this.duration;
                 // Example: tt = 0.537 gives index 53, so the position is interpolated between
                 // samples 53 and 54.
@@ -313,7 +313,7 @@ public class FlingScroller2 {
     }
 
     public void startScrollWithDuration(long startX, long startY, long dx, long dy, int duration) {
-        this.mode = FLING_MODE;
+        this.mode = SCROLL_MODE;
         this.finished = false;
         this.duration = duration;
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
@@ -323,7 +323,7 @@ public class FlingScroller2 {
         this.finalY = startY + dy;
         this.deltaX = dx;
         this.deltaY = dy;
-        // Only FLING_MODE reads the reciprocal. A zero duration makes it infinite, but the
+        // Only SCROLL_MODE reads the reciprocal. A zero duration makes it infinite, but the
         // elapsed-time check ends the animation before it is used.
         this.durationReciprocal = 1.0f / this.duration;
     }
@@ -369,10 +369,10 @@ public class FlingScroller2 {
                 velocityY += oldVelocityY;
             }
         }
-        this.mode = SCROLL_MODE;
+        this.mode = FLING_MODE;
         this.finished = false;
         final float velocity = (float) Math.hypot(velocityX, velocityY);
-        this.flingDistance = velocity;
+        this.velocity = velocity;
         // A zero velocity makes the log in getSplineDeceleration negative infinity. Duration and
         // distance then become 0, and the scroll ends on the next frame at the start position.
         this.duration = getSplineFlingDuration(velocity);
@@ -403,7 +403,7 @@ public class FlingScroller2 {
 
     public final double getSplineDeceleration(final float velocity) {
         // l = ln(0.35 * |v| / (friction * flywheelDeceleration)).
-        return (double) Math.log(INFLEXION * Math.abs(velocity) / (this.friction * this.flywheelDeceleration));
+        return Math.log(INFLEXION * Math.abs(velocity) / (this.friction * this.flywheelDeceleration));
     }
 
     public final double getSplineFlingDistance(final float velocity) {
@@ -425,7 +425,7 @@ public class FlingScroller2 {
      * after the time already passed.
      */
     public void extendDuration(final int extend) {
-        // The new end time is measured from now. In SCROLL_MODE the whole spline is stretched to
+        // The new end time is measured from now. In FLING_MODE the whole spline is stretched to
         // the new duration, so the current position can jump.
         final int passed = timePassed();
         this.duration = passed + extend;

@@ -183,18 +183,18 @@ public class GeoMath {
 			lat = Math.abs(lat) / lat * 85.0;
 		}
 
-		lat *= 0.017453292519943295;
+		lat *= DEG_TO_RAD;
 		if (lon > 180.0) {
 			lon -= 360.0;
 		} else if (lon < -180.0) {
 			lon += 360.0;
 		}
 
-		pnt.x = lon * 0.017453292519943295;
+		pnt.x = lon * DEG_TO_RAD;
 		double tg = Math.tan(0.5 * lat + 0.7853981633974483);
 		double projY = Math.log(tg);
-		pnt.x = (pnt.x + 3.141592653589793) / 6.283185307179586;
-		pnt.y = (projY - 3.141592653589793) / -6.283185307179586;
+		pnt.x = (pnt.x + Math.PI) / 6.283185307179586;
+		pnt.y = (projY - Math.PI) / -6.283185307179586;
 	}
 
 	/**
@@ -230,8 +230,8 @@ public class GeoMath {
 	 * becomes easting in pnt.y.
 	 */
 	public static final boolean unprojectMeters(double x, double y, PointD pnt) {
-		pnt.y = (y * 2.0 - 1.0) * 3.141592653589793 * 6378137.0;
-		pnt.x = (1.0 - x * 2.0) * 3.141592653589793 * 6378137.0;
+		pnt.y = (y * 2.0 - 1.0) * Math.PI * EARTH_RADIUS;
+		pnt.x = (1.0 - x * 2.0) * Math.PI * EARTH_RADIUS;
 		return true;
 	}
 
@@ -240,8 +240,8 @@ public class GeoMath {
 	 * Returns false outside +/-85 degrees but still sets pnt.
 	 */
 	public static final boolean unprojectToLocation(double x, double y, Location pnt) {
-		double projX = (1.5707963267948966 - Math.atan(Math.exp(-(x * -6.283185307179586 + 3.141592653589793))) * 2.0) * 57.29577951308232;
-		double projY = (y * 6.283185307179586 - 3.141592653589793) * 57.29577951308232;
+		double projX = (1.5707963267948966 - Math.atan(Math.exp(-(x * -6.283185307179586 + Math.PI))) * 2.0) * RAD_TO_DEG;
+		double projY = (y * 6.283185307179586 - Math.PI) * RAD_TO_DEG;
 		pnt.setLongitude(projY);
 		pnt.setLatitude(projX);
 		return !(projX < -85.0F) && !(projX > 85.0F);

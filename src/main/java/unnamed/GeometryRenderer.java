@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 import ru.com.fendania.zulumobile.ZuluMobileApp;
@@ -16,8 +18,7 @@ public class GeometryRenderer {
      */
     public static void drawGeometry(final CompactGeometry geometry, final Canvas2 canvas,
                                     final MapViewState mapView) {
-        int color = 0xffff0000;
-        drawGeometryStyled(geometry, canvas, mapView, color, null);
+        drawGeometryStyled(geometry, canvas, mapView, Color.RED, null);
     }
 
     public static void drawGeometryStyled(final CompactGeometry geometry, final Canvas2 canvas,
@@ -34,25 +35,25 @@ public class GeometryRenderer {
         switch (geometry.getType()) {
             case POINT:
                 // Points ignore color and are drawn at the image's own size.
-                MultiPoint g1 = geometry.asMultiPoint();
-                for (PointView part : g1.points) {
+                MultiPoint multiPoint = geometry.asMultiPoint();
+                for (PointView part : multiPoint.points) {
                     drawPoint(part, canvas, mapView, markerImg, 0, 0);
                 }
                 break;
 
             case LINESTRING:
 
-                WeightedItems g2 = geometry.asMultiLineString();
+                WeightedItems lines = geometry.asMultiLineString();
 
-                for (PackedPointSequence geom : g2.items) {
+                for (PackedPointSequence geom : lines.items) {
                     drawLineString(geom, canvas, mapView, color, markerImg);
                 }
                 break;
 
             case POLYGON:
 
-                PolygonView g5 = geometry.asMultiPolygon();
-                for (final Ring rawPart : g5.rings) {
+                PolygonView polygons = geometry.asMultiPolygon();
+                for (final Ring rawPart : polygons.rings) {
                     drawPolygon(rawPart, canvas, mapView, color);
                 }
                 break;

@@ -39,8 +39,8 @@ public class GestureDetectorImpl implements TouchHandler {
 	public boolean inLongPress;
 	public boolean inDoubleTap;
 	public boolean inTapRegion;
-	public boolean ignoreNextUp;
-	public boolean ignoreMultiTouch;
+	public boolean alwaysInBiggerTapRegion;
+	public boolean ignoreNextUpEvent;
 	public MotionEvent previousUpEvent;
 	public boolean isDoubleTapping;
 	public VelocityTracker velocityTracker;
@@ -101,11 +101,11 @@ public class GestureDetectorImpl implements TouchHandler {
 		isDoubleTapping = false;
 		stillDown = false;
 		inTapRegion = false;
-		ignoreNextUp = false;
+		alwaysInBiggerTapRegion = false;
 		deferConfirm = false;
 		inLongPress = false;
 		inDoubleTap = false;
-		ignoreMultiTouch = false;
+		ignoreNextUpEvent = false;
 	}
 
 	/**
@@ -118,11 +118,11 @@ public class GestureDetectorImpl implements TouchHandler {
 		handler.removeMessages(TAP);
 		isDoubleTapping = false;
 		inTapRegion = false;
-		ignoreNextUp = false;
+		alwaysInBiggerTapRegion = false;
 		deferConfirm = false;
 		inLongPress = false;
 		inDoubleTap = false;
-		ignoreMultiTouch = false;
+		ignoreNextUpEvent = false;
 	}
 
 	/** Dispatch long press event, and drop the pending tap message. */
@@ -165,7 +165,7 @@ public class GestureDetectorImpl implements TouchHandler {
 	public final boolean isConsideredDoubleTap(MotionEvent firstDown, MotionEvent firstUp,
 										  MotionEvent secondDown) {
 		// The first tap must have stayed within the double-tap touch slop.
-		if (!ignoreNextUp) {
+		if (!alwaysInBiggerTapRegion) {
 			return false;
 		}
 
@@ -255,7 +255,7 @@ public class GestureDetectorImpl implements TouchHandler {
 
 				currentDownEvent = MotionEvent.obtain(ev);
 				inTapRegion = true;
-				ignoreNextUp = true;
+				alwaysInBiggerTapRegion = true;
 				stillDown = true;
 				inLongPress = false;
 				deferConfirm = false;
@@ -320,13 +320,13 @@ public class GestureDetectorImpl implements TouchHandler {
 				} else if (inLongPress) {
 					handler.removeMessages(TAP);
 					inLongPress = false;
-				} else if (inTapRegion && !ignoreMultiTouch) {
+				} else if (inTapRegion && !ignoreNextUpEvent) {
 					handled |= listener.onSingleTapUp(ev);
 
 					if (deferConfirm && (doubleTapListener != null)) {
 						doubleTapListener.onSingleTapConfirmed(ev);
 					}
-				} else if (!ignoreMultiTouch) {
+				} else if (!ignoreNextUpEvent) {
 					// Fling speed is read for the first pointer only; either axis above the
 					// minimum is enough.
 					final int pointerId = ev.getPointerId(0);
@@ -355,7 +355,7 @@ public class GestureDetectorImpl implements TouchHandler {
 
 				isDoubleTapping = false;
 				deferConfirm = false;
-				ignoreMultiTouch = false;
+				ignoreNextUpEvent = false;
 				handler.removeMessages(SHOW_PRESS);
 				handler.removeMessages(LONG_PRESS);
 				break;
@@ -397,7 +397,7 @@ public class GestureDetectorImpl implements TouchHandler {
 					}
 
 					if (distance > doubleTapTouchSlopSquare) {
-						ignoreNextUp = false;
+						alwaysInBiggerTapRegion = false;
 					}
 				} else if ((Math.abs(scrollX) >= 1) || (Math.abs(scrollY) >= 1)) {
 					handled |= listener.onScroll(currentDownEvent, ev, scrollX, scrollY);

@@ -84,11 +84,11 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
     // Shader program for textures.
     public final int textureProgram;
     // Save slots for alpha.
-    public float[] alphaStack = new float[8];
+    public float[] alphaStack = new float[INITIAL_STACK_DEPTH];
     // Current save index for save restore.
     public int alphaIndex = 0;
     // Model view matrices stacked.
-    public float[] matrixStack = new float[MATRIX_SIZE * 8];
+    public float[] matrixStack = new float[MATRIX_SIZE * INITIAL_STACK_DEPTH];
     /**
      * This is a float offset into matrixStack and moves in steps of MATRIX_SIZE, unlike
      * alphaIndex, which moves by 1.
@@ -103,7 +103,7 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
     // Height used for window coordinates.
     public int canvasHeight;
     public final CanvasHandle canvasHandle = new StencilWriteState(this);
-    public TextureRenderer clipStack = new TextureRenderer(this);
+    public TextureRenderer renderer = new TextureRenderer(this);
 
     /**
      * Needs a current GL context on this thread. Slot 0 starts as identity with alpha 1 so that
@@ -202,7 +202,7 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
         final int numBytes = pts.length * Float.SIZE * 2;
         final int bufferIdx = drawBuffer(toVertexBuffer(numBytes, pts), numBytes, color, width);
         drawArrays(COLOR_ATTRIBUTES, GLES20.GL_LINE_LOOP, pts.length, 0, 0, surfaceWidth, surfaceHeight);
-        clipStack.releaseBuffer(bufferIdx);
+        renderer.releaseBuffer(bufferIdx);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
 
     @Override
     public BitmapCanvas getRenderer() {
-        return clipStack;
+        return renderer;
     }
 
     @Override
@@ -415,7 +415,7 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
                 GLES20.GL_TRIANGLE_FAN, pts.length,
                 0, 0, surfaceWidth, surfaceHeight);
 
-        clipStack.releaseBuffer(bufferIdx);
+        renderer.releaseBuffer(bufferIdx);
     }
 
     // Translate the current matrix
@@ -425,7 +425,7 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
 
     // Upload the buffer as static vertex data and return its buffer id.
     public final int uploadBuffer(Buffer buffer, int elementSize) {
-        clipStack.genBuffers(1, tmpIndex, 0);
+        renderer.genBuffers(1, tmpIndex, 0);
         final int bufferIdx = tmpIndex[0];
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIdx);
@@ -647,16 +647,16 @@ public class GlCanvas implements Canvas2, ShaderAttributes {
     public int uploadVertices(FloatBuffer vertices, int numBytes) {
         // Uses a local array rather than tmpIndex. The buffer is left bound, with the position
         // pointer set on it.
-        int[] cliptBuffer = new int[1];
-        clipStack.genBuffers(1, cliptBuffer, 0);
+        int[] bufferIds = new int[1];
+        renderer.genBuffers(1, bufferIds, 0);
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, cliptBuffer[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[0]);
         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, numBytes, vertices, GLES20.GL_DYNAMIC_DRAW);
         GLES20.glVertexAttribPointer(COLOR_ATTRIBUTES[POSITION_INDEX].location,
                 COORDS_PER_VERTEX, GLES20.GL_FLOAT, false,
                 VERTEX_STRIDE_BYTES, /*offset*/0);
 
-        return cliptBuffer[0];
+        return bufferIds[0];
     }
 
     public FloatBuffer toVertexBuffer(int numBytes, PointF... pts) {

@@ -117,7 +117,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
     public void onResume() {
         // The service sends the broadcast to this package only, so the receiver is not exported.
         IntentFilter filter = new IntentFilter("ru.com.fendania.zulumobile.core.gps.broadcast_location");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             MainActivity.instance.registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             MainActivity.instance.registerReceiver(locationReceiver, filter);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public final class HideOnAnimationEndListener extends AnimatorListenerAdapter {
     public final MapFragment target;
@@ -11,8 +12,7 @@ public final class HideOnAnimationEndListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        // 4 is View.INVISIBLE
-        this.target.buttonGrid.setVisibility(4);
+        this.target.buttonGrid.setVisibility(View.INVISIBLE);
     }
 
     public HideOnAnimationEndListener(MapFragment target) {

@@ -172,7 +172,7 @@ public class JsonObject {
     }
 
     public JsonObject put(String name, double value) {
-        return put(name, (Object) checkDouble(value));
+        return put(name, checkDouble(value));
     }
 
     public JsonObject putValue(String name, Object value) {

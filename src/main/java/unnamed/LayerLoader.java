@@ -78,7 +78,7 @@ public class LayerLoader extends MapTool {
         toolbar.setBackgroundColor(Color.WHITE);
         toolbarFab.setVisibility(View.GONE);
         toolControl = ToolControl_.create(this, toolbar.getContext());
-        toolbar.addView(toolControl, new Toolbar.LayoutParams(-1, -2));
+        toolbar.addView(toolControl, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT));
         // The bar starts at the current zoom level.
         try {
             toolControl.zoomBar.setProgress(ZuluMobileApp.MC.requireMap().getZoomLevel());

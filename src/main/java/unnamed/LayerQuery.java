@@ -524,7 +524,7 @@ public class LayerQuery {
             if(lk != null) {
                 // The layer is looked up by layerId in the ActiveAndroid table, and it is kept
                 // only if it is a MapPoint.
-                LayerDescription description = (LayerDescription) new Select().from(LayerDescription.class)
+                LayerDescription description = new Select().from(LayerDescription.class)
                         .where("LayerId=?", lk).executeSingle();
                 layer = description != null ? description.createMapLayer() : null;
             } else {

@@ -36,13 +36,13 @@ public class LayerScheduler {
     }
 
     public static RecyclableDecodeTask obtainDecodeTask() {
-        RecyclableDecodeTask leaf = decodeTaskPool.poll();
-        if (leaf == null) {
-            leaf = new RecyclableDecodeTask(decodeTaskPool);
+        RecyclableDecodeTask task = decodeTaskPool.poll();
+        if (task == null) {
+            task = new RecyclableDecodeTask(decodeTaskPool);
         }
 
-        ((RecyclableDecodeTask) leaf).setupLocation();
-        return leaf;
+        task.setupLocation();
+        return task;
     }
 
     public static PooledDepthItem obtainDepth() {
@@ -61,7 +61,7 @@ public class LayerScheduler {
             tile = new PooledTile(tilePool);
         }
 
-        ((PooledTile) tile).init(tileID);
+        tile.init(tileID);
         return tile;
     }
 

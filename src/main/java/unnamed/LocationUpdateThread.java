@@ -178,9 +178,9 @@ public class LocationUpdateThread extends Thread {
      * Any failure while creating the layer leaves server null, which makes sendBatch skip
      * uploading. Synchronized with sendBatch, so the server cannot change during a batch.
      */
-    public synchronized void setLayer(LayerDescription ch) {
+    public synchronized void setLayer(LayerDescription description) {
         try {
-            this.server = (MapPoint) ch.createMapLayer();
+            this.server = (MapPoint) description.createMapLayer();
         } catch (Throwable ignored) {
             this.server = null;
         }
@@ -266,7 +266,7 @@ public class LocationUpdateThread extends Thread {
                         // After a failure it waits 59 s, the idle interval, instead of the usual
                         // 29 s.
                         try {
-                            Thread.sleep(59000L);
+                            Thread.sleep(INTERVAL_IDLE_MS);
                             continue;
                         } catch (InterruptedException e) {
                             Thread.interrupted();
@@ -278,7 +278,7 @@ public class LocationUpdateThread extends Thread {
                 }
 
                 try {
-                    Thread.sleep(29000L);
+                    Thread.sleep(INTERVAL_MS);
                 } catch (InterruptedException e) {
                     Thread.interrupted();
                 }

@@ -7,7 +7,7 @@ public class ProxyHost extends GlCanvas {
     public ProxyHost() {
         super();
         // Assigned after super() returns, bound to this instance.
-        this.clipStack = new TextureRenderer(this);
+        this.renderer = new TextureRenderer(this);
     }
 
 }
