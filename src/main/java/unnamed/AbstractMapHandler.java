@@ -45,7 +45,7 @@ public abstract class AbstractMapHandler implements MapUpdater {
 			releaseStopped();
 		}
 		if (!startedItems.isEmpty()) {
-			int startCount = countItems();
+			int startCount = startItems();
 			if(LOG.isEnabled()) {
 				LOG.log(viewState + " => " + startedItems.size() + " => " + startCount);
 			}
@@ -53,7 +53,7 @@ public abstract class AbstractMapHandler implements MapUpdater {
 		return viewState;
 	}
 
-	public final int countItems() {
+	public final int startItems() {
 		int taskCount = 0;
 		if (StringUtils.isNotEmpty(startedItems)) {
 			taskCount = DecodingTaskManager.addTasks(viewState, startedItems);

@@ -7,8 +7,8 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 public class AddPolylineLayer extends CreateObjectCommand {
-    public AddPolylineLayer(ApiContext context, AddSymbolCallback definitions, MapPoint srid, List<List<Location>> lineStrings, double scale, ItemInfo itemInfo, boolean ignoreErrors) {
-        super(context, definitions, srid, "LayerAddPolyline", lineStrings, scale, itemInfo, ignoreErrors);
+    public AddPolylineLayer(ApiContext context, AddSymbolCallback callback, MapPoint layer, List<List<Location>> lineStrings, double scale, ItemInfo itemInfo, boolean ignoreErrors) {
+        super(context, callback, layer, "LayerAddPolyline", lineStrings, scale, itemInfo, ignoreErrors);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class AppPreferences {
 	}
 
 	public java.lang.String getString2(final java.lang.String key, final java.lang.String defValue) {
-		SharedPreferences prefserr = getSharedPrefs();
-		return prefserr.getString(key, defValue);
+		SharedPreferences prefs = getSharedPrefs();
+		return prefs.getString(key, defValue);
 	}
 
 	private SharedPreferences getSharedPrefs() {
@@ -88,13 +88,13 @@ public class AppPreferences {
 	}
 
 	public boolean getBoolean2(final java.lang.String key, final boolean defValue) {
-		SharedPreferences prefserr = getSharedPrefs();
-		return prefserr.getBoolean(key, defValue);
+		SharedPreferences prefs = getSharedPrefs();
+		return prefs.getBoolean(key, defValue);
 	}
 
 	public int getInt2(final java.lang.String key, final int defValue) {
-		SharedPreferences prefserr = getSharedPrefs();
-		return prefserr.getInt(key, defValue);
+		SharedPreferences prefs = getSharedPrefs();
+		return prefs.getInt(key, defValue);
 	}
 
 	public void putString2(final java.lang.String key, final java.lang.String val) {

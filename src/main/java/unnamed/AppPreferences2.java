@@ -33,10 +33,10 @@ public class AppPreferences2 implements LayerPrefKeys {
      */
     public static LayerDescription getLayerDescription() {
         SharedPreferences settings = SettingsStore.getPreferences();
-        String prefName = LayerPrefKeys.TRACKING_LAYER_ID.read(settings);
+        String layerId = LayerPrefKeys.TRACKING_LAYER_ID.read(settings);
         LayerDescription layer = new Select().
                 from(LayerDescription.class).
-                where("LayerId=?", prefName).
+                where("LayerId=?", layerId).
                 executeSingle();
         return layer;
     }
@@ -101,7 +101,7 @@ public class AppPreferences2 implements LayerPrefKeys {
     // ФИНАЛЬНЫЕ ПОЛЯ
 
     public final boolean showLegend;
-    public final boolean flag;
+    public final boolean drawEnabled;
     public final boolean showScale;
     /** Адрес сервера слоя трекинга. */
     public final String layerUrl;
@@ -131,7 +131,7 @@ public class AppPreferences2 implements LayerPrefKeys {
         SharedPreferences settings = SettingsStore.getPreferences();
 
         showLegend = LayerPrefKeys.SHOW_LEGEND.read(settings);
-        flag = LayerPrefKeys.DRAW_ENABLED.read(settings);
+        drawEnabled = LayerPrefKeys.DRAW_ENABLED.read(settings);
         showScale = LayerPrefKeys.SHOW_SCALE.read(settings);
         layerUrl = LayerPrefKeys.SERVER_URL.read(settings);
         layerName = LayerPrefKeys.SELECTED_LAYER.read(settings);

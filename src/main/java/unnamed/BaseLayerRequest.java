@@ -3,14 +3,14 @@ package unnamed;
 public abstract class BaseLayerRequest extends ZuluServerTask {
 
 	/**
-	 * relativeUrl goes to ZuluServerTask unchanged.
+	 * command goes to ZuluServerTask unchanged.
 	 */
-	public BaseLayerRequest(ApiContext context, MapPoint helper, String relativeUrl) {
-		super(context, helper, relativeUrl);
+	public BaseLayerRequest(ApiContext context, MapPoint mapPoint, String command) {
+		super(context, mapPoint, command);
 	}
 
 	@Override
-	public final void onResult(JsonObject gson) {
+	public final void onResult(JsonObject result) {
 		// the JSON result is ignored; subclasses cannot override this
 	}
 

@@ -26,14 +26,14 @@ public class BasicAuth {
 		if (header != null) {
 			if (header.startsWith("Basic ")) {
 				String b64 = header.substring("Basic ".length());
-				String dbg = new String(Base64.decode(b64, Base64.DEFAULT));
+				String credentials = new String(Base64.decode(b64, Base64.DEFAULT));
 				// only the first colon separates user name and password
-				String[] bs = dbg.split(":", 2);
+				String[] parts = credentials.split(":", 2);
 				// A decoded value without a colon yields an empty password.
-				if (bs.length == 1) {
-					return new BasicAuth(bs[0], "");
+				if (parts.length == 1) {
+					return new BasicAuth(parts[0], "");
 				}
-				return new BasicAuth(bs[0], bs[1]);
+				return new BasicAuth(parts[0], parts[1]);
 			}
 		}
 		return null;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.List;
 
 /**
- * Delivers matched and similar items with a result code and a message.
+ * Delivers the listed layers and namespaces with the status code and the server header.
  */
 public interface BatchResultCallback {
-    void onResults(boolean scanned, List<TitledItem> items, List<TitledItem> similarItems, int resultCode, String message);
+    void onResults(boolean success, List<TitledItem> layers, List<TitledItem> namespaces, int statusCode, String serverHeader);
 }

@@ -8,8 +8,8 @@ public abstract class BitmapCanvasRenderer extends BitmapRendererBase {
     public Canvas canvas;
     public final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 
-    public BitmapCanvasRenderer(int desiredWdith, int desiredHeight) {
-        setSize(desiredWdith, desiredHeight);
+    public BitmapCanvasRenderer(int desiredWidth, int desiredHeight) {
+        setSize(desiredWidth, desiredHeight);
     }
 
     public abstract void drawOn(Canvas canvas, Bitmap bitmap);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Delivers a boolean and the BlobItem results in one call.
+ * Delivers the success flag and the BlobItem results in one call.
  */
 public interface BlobItemsCallback {
-    void onResult(boolean data, BlobItem[] output);
+    void onResult(boolean success, BlobItem[] items);
 }

@@ -17,13 +17,13 @@ public abstract class BookListRequest extends ZuluServerTask {
    */
   public LayerQuery[] results = new LayerQuery[1];
   public ElementsCallback listener;
-  public int initialCount;
-  public int count;
+  public int flags;
+  public int requestedFlags;
 
-  public BookListRequest(ApiContext context, MapPoint point, int initialCount, String command) {
+  public BookListRequest(ApiContext context, MapPoint point, int flags, String command) {
     super(context, point, command);
-    this.initialCount = initialCount;
-    this.count = initialCount;
+    this.flags = flags;
+    this.requestedFlags = flags;
   }
 
   @Override
@@ -32,7 +32,7 @@ public abstract class BookListRequest extends ZuluServerTask {
 
     ElementsCallback callback = listener;
     if (callback != null) {
-      callback.onResult(success, results, count);
+      callback.onResult(success, results, requestedFlags);
     }
   }
 

@@ -8,8 +8,8 @@ import android.widget.ListAdapter;
 public class BufferedSourceAdapter extends MenuEntry {
     public final MapResourcesFragment source;
 
-    public BufferedSourceAdapter(MapResourcesFragment source, int groupId, int itemId, int order, int titleRes, ListAdapter itemListener, boolean isGps) {
-        super(groupId, itemId, order, titleRes, itemListener, isGps);
+    public BufferedSourceAdapter(MapResourcesFragment source, int listId, int headerId, int title, int icon, ListAdapter adapter, boolean shownInSingleServerMode) {
+        super(listId, headerId, title, icon, adapter, shownInSingleServerMode);
         this.source = source;
     }
 

@@ -9,8 +9,8 @@ public class ButtonClickListener implements View.OnClickListener {
 
     public final ClickHandler caller;
 
-    public ButtonClickListener(ClickHandler uid) {
-        caller = uid;
+    public ButtonClickListener(ClickHandler handler) {
+        caller = handler;
     }
 
     @Override

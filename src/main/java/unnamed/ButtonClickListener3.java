@@ -8,8 +8,8 @@ import android.view.View;
 public class ButtonClickListener3 implements View.OnClickListener {
     public final ClickHandler owner;
 
-    public ButtonClickListener3(ClickHandler infoView) {
-        owner = infoView;
+    public ButtonClickListener3(ClickHandler handler) {
+        owner = handler;
     }
 
     @Override

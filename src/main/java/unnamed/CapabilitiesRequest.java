@@ -8,19 +8,19 @@ public abstract class CapabilitiesRequest extends ZuluServerTask {
     public final List<TitledItem> namespaces = new ArrayList<>();
     public final BatchResultCallback callback;
 
-    public CapabilitiesRequest(ApiContext context, BatchResultCallback cb, MapPoint mapPoint, String userAgent) {
-        super(context, mapPoint, userAgent);
-        callback = cb;
+    public CapabilitiesRequest(ApiContext context, BatchResultCallback callback, MapPoint mapPoint, String command) {
+        super(context, mapPoint, command);
+        this.callback = callback;
     }
 
     /**
      * The base callback runs first, then both lists are reported; a null callback is skipped.
      */
     @Override
-    public void doCallback(boolean errorRequest) {
-        super.doCallback(errorRequest);
+    public void doCallback(boolean success) {
+        super.doCallback(success);
         if (callback != null)
-            callback.onResults(errorRequest, layers, namespaces, statusCode, serverHeader);
+            callback.onResults(success, layers, namespaces, statusCode, serverHeader);
     }
 
     @Override

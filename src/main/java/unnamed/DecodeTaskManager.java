@@ -79,8 +79,8 @@ public class DecodeTaskManager extends WorkerTaskScheduler {
         return true;
     }
 
-    public boolean requestLocationInfo(LocationCallback callback, Location location, int skipedCount2) {
-        ReverseGeocodeTask task = new ReverseGeocodeTask(this, callback, location, skipedCount2);
+    public boolean requestLocationInfo(LocationCallback callback, Location location, int zoom) {
+        ReverseGeocodeTask task = new ReverseGeocodeTask(this, callback, location, zoom);
         FetchTask work = new FetchTask(this, task, R.string.osm_fetch_info);
         add(work);
         return true;

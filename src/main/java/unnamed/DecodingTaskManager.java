@@ -70,13 +70,13 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
   }
 
   /**
-   * dropoutCount is used as the layer key when the task is looked up.
+   * layerKey (the layer id's hash code) is the key the task is looked up by.
    */
-  public static void stopTask(long nodeID, int dropoutCount, boolean fastTask) {
+  public static void stopTask(long nodeID, int layerKey, boolean fastTask) {
     DecodingTaskManager instance = fastTask?
       getFastInstance(): getSlowInstance();
 
-    instance.removeTask(nodeID, dropoutCount);
+    instance.removeTask(nodeID, layerKey);
   }
 
   /**
@@ -180,10 +180,10 @@ public class DecodingTaskManager extends WorkerTaskScheduler {
     this.taskComparator.flush(mapState);
   }
 
-  public final void removeTask(long nodeID, int dropoutCount) {
+  public final void removeTask(long nodeID, int layerKey) {
     TileLoadingTask task;
     synchronized (lock) {
-      LongSparseArray<TileLoadingTask> mapById = this.getTaskMap(dropoutCount);
+      LongSparseArray<TileLoadingTask> mapById = this.getTaskMap(layerKey);
       task = mapById.get(nodeID);
 
       mapById.remove(nodeID);

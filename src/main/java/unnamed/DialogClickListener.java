@@ -6,9 +6,9 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
     public final OnDateTimeSetListener callback;
     public final DateTimePickerDialog owner;
 
-    public DialogClickListener(DateTimePickerDialog owner, OnDateTimeSetListener callback1) {
+    public DialogClickListener(DateTimePickerDialog owner, OnDateTimeSetListener callback) {
         this.owner = owner;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override

@@ -30,9 +30,9 @@ public class ElementQueryTask extends BookListRequest {
     public void onResponseParsed() throws RerunTaskException {
         // Status -1001 with attributes requested: drop the attribute bit and ask again without
         // them.
-        if (resultCode == -1001 && (initialCount & 1) != 0) {
+        if (resultCode == -1001 && (flags & 1) != 0) {
             requestXml = null;
-            initialCount &= ~1;
+            flags &= ~1;
             throw new RerunTaskException();
         }
         if (resultCode < 0 && StringUtils.isNotEmpty(queryParams)) {
@@ -43,21 +43,21 @@ public class ElementQueryTask extends BookListRequest {
     }
 
     /**
-     * Bits of initialCount: 2 geometry, 1 attributes, 4 query list, 0x10 geometry links in
+     * Bits of flags: 2 geometry, 1 attributes, 4 query list, 0x10 geometry links in
      * EPSG:4326, 0x80 lookup by code.
      */
     @Override
     public void fillCommand(Element root) {
         addTextChild(root, "Layer", mapPoint.getSelectedLayer());
-        if ((initialCount & 0x80) != 0) {
+        if ((flags & 0x80) != 0) {
             addTextChild(root, "Code", elementCode);
         } else {
             addTextChild(root, "ElemID", elementCode);
         }
-        addBooleanChild(root, "Geometry", (initialCount & 2) != 0);
-        addBooleanChild(root, "Attr", (initialCount & 1) != 0);
-        addBooleanChild(root, "QueryList", (initialCount & 4) != 0);
-        if ((initialCount & 0x10) != 0) {
+        addBooleanChild(root, "Geometry", (flags & 2) != 0);
+        addBooleanChild(root, "Attr", (flags & 1) != 0);
+        addBooleanChild(root, "QueryList", (flags & 4) != 0);
+        if ((flags & 0x10) != 0) {
             addTextChild(root, "GeometryLinks", "EPSG:4326");
         }
         addBooleanChild(root, "ModeList", true);
@@ -66,7 +66,7 @@ public class ElementQueryTask extends BookListRequest {
 
         if (StringUtils.isNotEmpty(queryParams)) {
             // Queries are sent only when attributes are requested.
-            if ((initialCount & 1) != 0) {
+            if ((flags & 1) != 0) {
                 Element queries = addChild(root, "Queries");
                 for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                     // key format: "<BaseID>|<TypeID>"

@@ -3,9 +3,9 @@ package unnamed;
 public abstract class ElementRequest extends BaseLayerRequest {
    public final AddSymbolCallback dataSource;
 
-   public ElementRequest(ApiContext apiContext, AddSymbolCallback dataSource, MapPoint mapPoint, String contextInfo) {
-      super(apiContext, mapPoint, contextInfo);
-      this.dataSource = dataSource;
+   public ElementRequest(ApiContext apiContext, AddSymbolCallback callback, MapPoint mapPoint, String command) {
+      super(apiContext, mapPoint, command);
+      this.dataSource = callback;
    }
 
    @Override

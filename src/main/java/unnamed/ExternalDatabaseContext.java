@@ -17,43 +17,42 @@ public class ExternalDatabaseContext extends ContextWrapper {
     }
 
     @Override // android.content.ContextWrapper, android.content.Context
-    public File getDatabasePath(String str) {
+    public File getDatabasePath(String name) {
         // getExternalFilesDir returns null when external storage is unavailable, and then the
         // default database path is used.
         File externalDir = getExternalFilesDir(null);
         if (externalDir == null) {
-            return super.getDatabasePath(str);
+            return super.getDatabasePath(name);
         }
         String absolutePath = externalDir.getAbsolutePath();
-        String str2 = File.separator;
-        String str3 = absolutePath + str2 + "database" + str2 + str;
+        String path = absolutePath + File.separator + "database" + File.separator + name;
         // ".db" is added when missing, so "maps" and "maps.db" resolve to the same file.
-        if (!str3.endsWith(".db")) {
-            str3 = str3 + ".db";
+        if (!path.endsWith(".db")) {
+            path = path + ".db";
         }
-        File file = new File(str3);
+        File file = new File(path);
         // Creates the parent folder so SQLite can create the file in it.
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         if (ImageUploadStore.logger.isDebugEnabled()) {
-            ImageUploadStore.logger.debug("getDatabasePath(" + str + ") = " + file.getAbsolutePath());
+            ImageUploadStore.logger.debug("getDatabasePath(" + name + ") = " + file.getAbsolutePath());
         }
         return file;
     }
 
     @Override // android.content.ContextWrapper, android.content.Context
-    public SQLiteDatabase openOrCreateDatabase(String str, int i, SQLiteDatabase.CursorFactory cursorFactory, DatabaseErrorHandler databaseErrorHandler) {
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory cursorFactory, DatabaseErrorHandler databaseErrorHandler) {
         // Both overloads go through getDatabasePath, so a name maps to the same file either way.
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(str).getPath(), cursorFactory, databaseErrorHandler);
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name).getPath(), cursorFactory, databaseErrorHandler);
     }
 
     @Override // android.content.ContextWrapper, android.content.Context
-    public SQLiteDatabase openOrCreateDatabase(String str, int i, SQLiteDatabase.CursorFactory cursorFactory) {
-        SQLiteDatabase openOrCreateDatabase = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(str), cursorFactory);
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory cursorFactory) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), cursorFactory);
         if (ImageUploadStore.logger.isDebugEnabled()) {
-            ImageUploadStore.logger.debug("openOrCreateDatabase(" + str + ",,) = " + openOrCreateDatabase.getPath());
+            ImageUploadStore.logger.debug("openOrCreateDatabase(" + name + ",,) = " + db.getPath());
         }
-        return openOrCreateDatabase;
+        return db;
     }
 }

@@ -46,9 +46,9 @@ public class FetchTypesTask extends NetworkTask {
                         owner.onTaskFinished(this, false);
                         return;
                     }
-                    // Types with empty features get no entry in result.infos.
-                    if (StringUtils.isNotEmpty(featuresRequest.features)) {
-                        result.infos.put(feature.typeId, featuresRequest.features);
+                    // Types with empty modes get no entry in result.infos.
+                    if (StringUtils.isNotEmpty(featuresRequest.modes)) {
+                        result.infos.put(feature.typeId, featuresRequest.modes);
                     }
                 }
                 owner.onTaskFinished(this, true);

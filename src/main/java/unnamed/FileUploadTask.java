@@ -28,52 +28,51 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
     public final int maxImageSize;
     public final boolean skipDirectUpload;
 
-    public FileUploadTask(ApiContext apiContext, UploadCallback uploadCallback, MapPoint mapPoint, String str, Uri uri, String str2, BasicAuth basicAuth, int i, boolean z) {
+    public FileUploadTask(ApiContext apiContext, UploadCallback uploadCallback, MapPoint mapPoint, String fileName, Uri fileUri, String serverUrl, BasicAuth credentials, int maxImageSize, boolean skipDirectUpload) {
         super(apiContext, mapPoint);
-        this.fileName = str;
-        this.fileUri = uri;
+        this.fileName = fileName;
+        this.fileUri = fileUri;
         this.callback = uploadCallback;
-        this.serverUrl = str2;
-        this.credentials = basicAuth;
+        this.serverUrl = serverUrl;
+        this.credentials = credentials;
         this.directUpload = OfflineModeHelper.isLayerAvailable(mapPoint.getLayerId());
-        this.maxImageSize = i;
-        this.skipDirectUpload = z;
+        this.maxImageSize = maxImageSize;
+        this.skipDirectUpload = skipDirectUpload;
     }
 
     /**
      * Returns the input unchanged when it cannot be decoded, when its longest side is already at
-     * most i, or when anything throws. Otherwise it returns JPEG at quality 80. For example,
-     * 4000x3000 with i = 1000 scales by min(0.25, 0.333) = 0.25 to 1000x750.
+     * most maxSide, or when anything throws. Otherwise it returns JPEG at quality 80. For example,
+     * 4000x3000 with maxSide = 1000 scales by min(0.25, 0.333) = 0.25 to 1000x750.
      */
-    public final byte[] scaleImage(byte[] bArr, int i) {
+    public final byte[] scaleImage(byte[] data, int maxSide) {
         try {
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
-            if (decodeByteArray == null) {
-                return bArr;
+            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return data;
             }
-            int max = Math.max(decodeByteArray.getHeight(), decodeByteArray.getWidth());
-            if (max <= i) {
-                return bArr;
+            int largestSide = Math.max(bitmap.getHeight(), bitmap.getWidth());
+            if (largestSide <= maxSide) {
+                return data;
             }
-            float f = i;
-            float min = Math.min(f / decodeByteArray.getWidth(), f / decodeByteArray.getHeight());
+            float f = maxSide;
+            float scale = Math.min(f / bitmap.getWidth(), f / bitmap.getHeight());
             Matrix matrix = new Matrix();
-            matrix.postScale(min, min);
-            Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, true);
+            matrix.postScale(scale, scale);
+            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            createBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+            scaled.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
             return byteArrayOutputStream.toByteArray();
         } catch (Throwable unused) {
-            return bArr;
+            return data;
         }
     }
 
     @Override
-    public void doCallback(boolean z) {
+    public void doCallback(boolean success) {
         MainActivity.instance.updateUploadMenuItem();
-        int i = this.statusCode;
         // A 401 or 403 only shows the auth message. The callback is not called in that case.
-        if (i != 401 && i != 403) {
+        if (this.statusCode != 401 && this.statusCode != 403) {
             if (StringUtils.isNotEmpty(this.errorMessage)) {
                 MainActivity mainActivity = MainActivity.instance;
                 mainActivity.showErrorMessage(mainActivity.getString(R.string.upload_failed, this.errorMessage));
@@ -104,7 +103,7 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
 
     @Override // java.lang.Runnable
     public void run() {
-        byte[] scaleImage;
+        byte[] uploadData;
         try {
             ContentResolver contentResolver = MainActivity.instance.getContentResolver();
             Logger progress = new ProgressLogger(R.string.upload);
@@ -113,12 +112,10 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
                 progress.start();
                 // With no fileUri there is no stream. The name stays "attachedfile" and the
                 // request is sent with a null body.
-                String str = "attachedfile";
+                String displayName = "attachedfile";
                 if (this.fileUri != null) {
-                    BufferedInputStream bufferedInputStream2 = new BufferedInputStream(contentResolver.openInputStream(this.fileUri), 65536);
-                    String displayNameOf = FileUtils.displayNameOf(this.fileUri, contentResolver);
-                    bufferedInputStream = bufferedInputStream2;
-                    str = displayNameOf;
+                    bufferedInputStream = new BufferedInputStream(contentResolver.openInputStream(this.fileUri), 65536);
+                    displayName = FileUtils.displayNameOf(this.fileUri, contentResolver);
                 }
                 progress.log(R.string.upload_to_server);
                 StringBuilder sb = new StringBuilder();
@@ -129,20 +126,20 @@ public class FileUploadTask extends NetworkTask implements CancellationSignal.On
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 // A maxImageSize of zero or less turns scaling off.
                 if (this.maxImageSize > 0) {
-                    scaleImage = scaleImage(byteArray, this.maxImageSize);
+                    uploadData = scaleImage(byteArray, this.maxImageSize);
                 } else {
-                    scaleImage = byteArray;
+                    uploadData = byteArray;
                 }
                 // Queuing needs a stream. Direct-upload targets are always queued, while other
                 // targets are queued when queueUploads is on and skipDirectUpload is off.
                 if (((AppSettings.getInstance().queueUploads && !this.skipDirectUpload) || this.directUpload) && bufferedInputStream != null) {
-                    ImageUploadStore.instance.saveRecord(new UploadImageEntry(this.serverUrl, this.credentials, str, this.directUpload, this.fileName, scaleImage));
+                    ImageUploadStore.instance.saveRecord(new UploadImageEntry(this.serverUrl, this.credentials, displayName, this.directUpload, this.fileName, uploadData));
                     // The queued path sets a 200 status and a response with RetVal 0, so the parse
                     // below sees it as success.
                     this.statusCode = 200;
                     sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><zwsResponse><RetVal>0</RetVal></zwsResponse>");
                 } else {
-                    this.statusCode = NetUtils.sendRequest(bufferedInputStream == null ? null : scaleImage, this.serverUrl, sb, this.credentials, null, progress);
+                    this.statusCode = NetUtils.sendRequest(bufferedInputStream == null ? null : uploadData, this.serverUrl, sb, this.credentials, null, progress);
                 }
                 // A status of -1 means no status came back.
                 if (this.statusCode == -1) {

@@ -8,10 +8,10 @@ import ru.com.fendania.zulumobile.core.MapViewState;
  */
 public class GeometryTool extends BaseMapLayer implements MeasureOverlay {
 
-    public CompactGeometry layer;
+    public CompactGeometry geometry;
 
-    public GeometryTool(CompactGeometry layer) {
-        this.layer = layer;
+    public GeometryTool(CompactGeometry geometry) {
+        this.geometry = geometry;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class GeometryTool extends BaseMapLayer implements MeasureOverlay {
 
     @Override
     public void draw(final Canvas2 canvas, MapViewState state) {
-        // The current layer field is drawn on every draw, so replacing it shows up on the next
+        // The current geometry field is drawn on every draw, so replacing it shows up on the next
         // draw.
-        GeometryRenderer.drawGeometry(layer, canvas, state);
+        GeometryRenderer.drawGeometry(geometry, canvas, state);
     }
 }

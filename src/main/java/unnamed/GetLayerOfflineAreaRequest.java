@@ -11,9 +11,9 @@ public class GetLayerOfflineAreaRequest extends ZuluServerTask {
     public final OfflineAreaCallback callback;
     public OfflineArea layerArea = null;
 
-    public GetLayerOfflineAreaRequest(ApiContext ac, OfflineAreaCallback cb, ZwsLayer layer, String areaId0) {
+    public GetLayerOfflineAreaRequest(ApiContext ac, OfflineAreaCallback cb, ZwsLayer layer, String areaId) {
         super(ac, layer, "GetLayerOfflineArea");
-        areaId = areaId0;
+        this.areaId = areaId;
         callback = cb;
     }
 

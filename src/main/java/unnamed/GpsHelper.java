@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 
 import ru.com.fendania.zulumobile.core.LayerDescription;
+import ru.com.fendania.zulumobile.core.gps.GPSService;
 import ru.com.fendania.zulumobile.core.gps.GPSService_;
 
 public class GpsHelper {
@@ -48,7 +49,7 @@ public class GpsHelper {
 		Intent intent = new Intent(context, GPSService_.class);
 		intent.setAction(action);
 		AppPreferences2 appPreferences = AppPreferences2.getInstance();
-		intent.putExtra("zws.sendposition", appPreferences.flag);
+		intent.putExtra("zws.sendposition", appPreferences.drawEnabled);
 		intent.putExtra("zws.location.accuracy", AppSettings.getInstance().gpsAccuracyPercent);
 		intent.putExtra("zws.use.google", AppSettings.getInstance().useGoogle);
 		LayerDescription layerDescription = AppPreferences2.getLayerDescription();
@@ -77,7 +78,7 @@ public class GpsHelper {
 		try {
 			Message msg = Message.obtain(
 					null,
-					3,
+					GPSService.MSG_GET_LOCATION,
 					requestId, 0
 			);
 			// Replies come back through replyMessenger to LocationHandler.

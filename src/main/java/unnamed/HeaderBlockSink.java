@@ -2,7 +2,7 @@ package unnamed;
 
 public interface HeaderBlockSink {
 	/**
-	 * Called with a header block and the id of its stream.
+	 * Called with one result per location (null where none was found) and the task's resultLimit.
 	 */
-	void onHeaders(LayerQuery [] headers, int streamId);
+	void onHeaders(LayerQuery [] results, int resultLimit);
 }

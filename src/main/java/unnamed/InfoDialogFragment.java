@@ -311,11 +311,11 @@ public class InfoDialogFragment extends Fragment implements Named, ListenerRegis
      * Offers only objects with the record's graph type but a different type id. Null ids go
      * through nonNull before comparing.
      */
-    public final boolean matchesQuery(Feature2 list) {
-        return list != null && StringUtils.nonNull(record.getGraphType())
-                .equals(list.graphType)
+    public final boolean matchesQuery(Feature2 type) {
+        return type != null && StringUtils.nonNull(record.getGraphType())
+                .equals(type.graphType)
                 && !StringUtils.nonNull(record.getTypeId())
-                .equals(list.typeId);
+                .equals(type.typeId);
     }
 
     /**

@@ -39,24 +39,24 @@ public class LayerBoundsRequest extends ZuluServerTask {
                     // A box with a missing or unparsable field throws here, which skips that box
                     // and tries the next one.
                     try {
-                        double parseDouble = Double.parseDouble(JsonUtils.getString(box, "miny"));
-                        double parseDouble2 = Double.parseDouble(JsonUtils.getString(box, "minx"));
-                        double parseDouble3 = Double.parseDouble(JsonUtils.getString(box, "maxy"));
-                        double parseDouble4 = Double.parseDouble(JsonUtils.getString(box, "maxx"));
-                        Location location = new Location("");
-                        Location location2 = new Location("");
+                        double minY = Double.parseDouble(JsonUtils.getString(box, "miny"));
+                        double minX = Double.parseDouble(JsonUtils.getString(box, "minx"));
+                        double maxY = Double.parseDouble(JsonUtils.getString(box, "maxy"));
+                        double maxX = Double.parseDouble(JsonUtils.getString(box, "maxx"));
+                        Location topLeft = new Location("");
+                        Location bottomRight = new Location("");
                         // The y fields are read as longitude and the x fields as latitude. The
                         // first point therefore pairs min longitude with max latitude, and the
                         // second pairs max longitude with min latitude.
-                        location.setLongitude(parseDouble);
-                        location.setLatitude(parseDouble4);
-                        location2.setLongitude(parseDouble3);
-                        location2.setLatitude(parseDouble2);
-                        PointD pointD = new PointD();
-                        PointD pointD2 = new PointD();
-                        GeoMath.projectMercator(location, pointD);
-                        GeoMath.projectMercator(location2, pointD2);
-                        this.bounds = new RectD(pointD.x, pointD.y, pointD2.x, pointD2.y);
+                        topLeft.setLongitude(minY);
+                        topLeft.setLatitude(maxX);
+                        bottomRight.setLongitude(maxY);
+                        bottomRight.setLatitude(minX);
+                        PointD topLeftPoint = new PointD();
+                        PointD bottomRightPoint = new PointD();
+                        GeoMath.projectMercator(topLeft, topLeftPoint);
+                        GeoMath.projectMercator(bottomRight, bottomRightPoint);
+                        this.bounds = new RectD(topLeftPoint.x, topLeftPoint.y, bottomRightPoint.x, bottomRightPoint.y);
                         break;
                     } catch (Throwable unused) {
                     }
@@ -71,12 +71,11 @@ public class LayerBoundsRequest extends ZuluServerTask {
     }
 
     @Override
-    public void doCallback(boolean z) {
-        // The base callback runs before the listener is told.
-        super.doCallback(z);
-        LayerBoundsCallback listener = this.callback;
-        if (listener != null) {
-            listener.onLayerBounds(z, this.bounds);
+    public void doCallback(boolean success) {
+        // The base callback runs before the callback is told.
+        super.doCallback(success);
+        if (this.callback != null) {
+            this.callback.onLayerBounds(success, this.bounds);
         }
     }
 

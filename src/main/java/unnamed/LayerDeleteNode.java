@@ -15,7 +15,7 @@ public class LayerDeleteNode extends GeometryEditNode {
     }
 
     @Override
-    public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> debugRays) {
+    public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> points) {
         CompactGeometry cg = new CompactGeometry(symbol.getGeometryData());
         try {
             // Point geometries lose a whole object; others lose one vertex, chosen by object, ring

@@ -40,21 +40,15 @@ public final class LayerEditFragment extends SqlLayerFragment implements Bindabl
 	@Override
 	public void bindViews(ViewFinder finder) {
 		android.widget.TextView layerNameView;
-		FloatingActionButton apply;
-		apply = (FloatingActionButton)finder.findViewById2(ru.com.fendania.zulumobile.R.id.fabApply);
-		applyButton = (FloatingActionButton)apply;
-		EditText layerName;
-		layerName = (EditText)finder.findViewById2(ru.com.fendania.zulumobile.R.id.layerName);
-		layerNameEdit = (EditText)layerName;
-		EditText filePath;
-		filePath = (EditText)finder.findViewById2(ru.com.fendania.zulumobile.R.id.filePath);
-		filePathEdit = (EditText)filePath;
+		applyButton = (FloatingActionButton)finder.findViewById2(ru.com.fendania.zulumobile.R.id.fabApply);
+		layerNameEdit = (EditText)finder.findViewById2(ru.com.fendania.zulumobile.R.id.layerName);
+		filePathEdit = (EditText)finder.findViewById2(ru.com.fendania.zulumobile.R.id.filePath);
 		android.view.View btn;
-		btn = (android.view.View)finder.findViewById2(ru.com.fendania.zulumobile.R.id.chooseFileBtn);
+		btn = finder.findViewById2(ru.com.fendania.zulumobile.R.id.chooseFileBtn);
 		// Views may be missing from the layout, so listeners are attached only to views that were
 		// found.
-		if (apply != null) {
-			apply.setOnClickListener(new ApplyClickListener(this));
+		if (applyButton != null) {
+			applyButton.setOnClickListener(new ApplyClickListener(this));
 		}
 		if (btn != null) {
 			btn.setOnClickListener(new ChooseFileClickListener(this));

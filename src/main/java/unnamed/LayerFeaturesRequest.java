@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 public class LayerFeaturesRequest extends ZuluServerTask {
     public final FetchCallback callback;
     public final Feature2 type;
-    public final List<QueryMode> features = new ArrayList<>();
+    public final List<QueryMode> modes = new ArrayList<>();
 
     public LayerFeaturesRequest(ApiContext context, FetchCallback callback, MapPoint layer, Feature2 type) {
         super(context, layer, "GetLayerTypeModes");
@@ -25,7 +25,7 @@ public class LayerFeaturesRequest extends ZuluServerTask {
         if (callback != null) {
             FetchResult result = new FetchResult();
             result.types.add(type);
-            result.infos.put(type.typeId, features);
+            result.infos.put(type.typeId, modes);
             callback.onFetchComplete(success, result, mapPoint);
         }
     }
@@ -43,12 +43,12 @@ public class LayerFeaturesRequest extends ZuluServerTask {
 
     @Override
     public void onResult(JsonObject result) {
-        features.clear();
+        this.modes.clear();
         JsonArray modes = JsonStrings.getArray(JsonStrings.getObject(result, "Modes"), "Mode");
         for (int i = 0; i < StringUtils.size(modes); i++) {
             JsonObject mode = modes.optObject(i);
             if (mode != null) {
-                features.add(new QueryMode(mode));
+                this.modes.add(new QueryMode(mode));
             }
         }
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public class LayerFindDisconnectedCommand extends ApiCommand {
 
-    public LayerFindDisconnectedCommand(ApiContext ctx, StatusCallback2 encoder,
-                                        ZwsLayer layer, String layerName,
-                                        String title, String description, boolean locked) {
-        super("LayerFindDisconnected", ctx, encoder, layer, layerName, title, description, locked);
+    public LayerFindDisconnectedCommand(ApiContext ctx, StatusCallback2 callback,
+                                        ZwsLayer layer, String flags,
+                                        String rings, String crosses, boolean ignoreState) {
+        super("LayerFindDisconnected", ctx, callback, layer, flags, rings, crosses, ignoreState);
     }
 }

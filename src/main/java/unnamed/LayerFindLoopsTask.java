@@ -5,9 +5,9 @@ public class LayerFindLoopsTask extends ApiCommand {
     /**
      * Fixed command name passed to ApiCommand for every instance.
      */
-    private static final String name = "LayerFindLoops";
+    private static final String COMMAND = "LayerFindLoops";
 
-    public LayerFindLoopsTask(ApiContext api, StatusCallback2 callback, ZwsLayer region, String s, String s2, String s3, boolean z) {
-        super(name, api, callback, region, s, s2, s3, z);
+    public LayerFindLoopsTask(ApiContext api, StatusCallback2 callback, ZwsLayer layer, String flags, String rings, String crosses, boolean ignoreState) {
+        super(COMMAND, api, callback, layer, flags, rings, crosses, ignoreState);
     }
 }

@@ -15,9 +15,9 @@ public class LocationBatchTask extends NetworkTask {
     public final LayerQuery[] results;
     public final int resultLimit;
 
-    public LocationBatchTask(ApiContext api, HeaderBlockSink callback, MapPoint owner, Location[] locations,
+    public LocationBatchTask(ApiContext api, HeaderBlockSink callback, MapPoint layer, Location[] locations,
                              double distance, int resultLimit) {
-        super(api, owner);
+        super(api, layer);
         this.distance = distance;
         this.callback = callback;
         this.locations = Arrays.copyOf(locations, StringUtils.lengthOf(locations));
@@ -35,7 +35,7 @@ public class LocationBatchTask extends NetworkTask {
     }
 
     @Override
-    public void doCallback(boolean newTry) {
+    public void doCallback(boolean success) {
         if (this.callback != null) {
             this.callback.onHeaders(this.results, this.resultLimit);
         }
@@ -51,18 +51,18 @@ public class LocationBatchTask extends NetworkTask {
     public void run() {
         for (int i = 0; i < StringUtils.lengthOf(this.locations); ++i) {
             final int ix = i;
-            boolean local_layer = OfflineModeHelper.isLayerAvailable(this.mapPoint.getLayerId());
-            if (local_layer) {
+            boolean isOffline = OfflineModeHelper.isLayerAvailable(this.mapPoint.getLayerId());
+            if (isOffline) {
                 OfflineModeHelper.findElementsAt(this.mapPoint, this.locations[i], this.distance, this.resultLimit, (ok, fs, c) -> {
                     this.storeResult(ix, ok, fs, c);
                 });
                 continue;
             }
-            SelectByXYRequest te = new SelectByXYRequest(this.owner, null, this.mapPoint, this.locations[i], this.distance,
+            SelectByXYRequest request = new SelectByXYRequest(this.owner, null, this.mapPoint, this.locations[i], this.distance,
                     this.resultLimit);
-            te.run();
-            if (!te.isSuccess()) continue;
-            this.results[i] = te.results[0];
+            request.run();
+            if (!request.isSuccess()) continue;
+            this.results[i] = request.results[0];
         }
         // Reports the task as finished with true, whatever the individual lookups returned.
         this.owner.onTaskFinished(this, true);

@@ -5,10 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import ru.com.fendania.zulumobile.MainActivity;
+import ru.com.fendania.zulumobile.core.gps.GPSService;
 
 /**
- * Handles location replies for a GpsHelper. Any message code other than 3 goes to the base
- * Handler.
+ * Handles location replies for a GpsHelper. Any message code other than MSG_GET_LOCATION goes
+ * to the base Handler.
  */
 public class LocationHandler extends Handler {
     public final GpsHelper locationProvider;
@@ -18,10 +19,10 @@ public class LocationHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message mmsg) {
-        switch (mmsg.what) {
-            case 3: // MSG_GET_LOCATION
-                Location location = (Location) mmsg.obj;
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case GPSService.MSG_GET_LOCATION:
+                Location location = (Location) msg.obj;
                 if (location != null) {
                     // A percent setting becomes a threshold, e.g. 250 gives 2.5f. A setting of 0
                     // turns the accuracy check off.
@@ -36,7 +37,7 @@ public class LocationHandler extends Handler {
                     // A fix is accepted only when the check is off or its accuracy is strictly
                     // below the threshold. A rejected or null location ends at the error message.
                     if (accuracy == 0.0f || location.getAccuracy() < accuracy) {
-                        int requestId = mmsg.arg1;
+                        int requestId = msg.arg1;
                         LocationReceiver2 callback = this.locationProvider.pendingCallbacks.get(requestId);
                         if (callback != null) {
                             // The callback is removed before it runs, so each request id is
@@ -51,7 +52,7 @@ public class LocationHandler extends Handler {
                 MainActivity.instance.showErrorMessage("GPS not available");
                 break;
             default:
-                super.handleMessage(mmsg);
+                super.handleMessage(msg);
         }
     }
 }

@@ -56,18 +56,18 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
         this.lockPassword = (EditText) finder.findViewById2(R.id.lock_password);
         this.confirmPassword = (EditText) finder.findViewById2(R.id.confirm_password);
         // Listeners attach only to views present in the layout.
-        View it = this.lockButton;
-        if (it != null) {
-            it.setOnClickListener(new LockButtonClickListener(this));
+        View button = this.lockButton;
+        if (button != null) {
+            button.setOnClickListener(new LockButtonClickListener(this));
         }
         // Looked up again by id; these are the same views as confirmPassword and lockPassword.
-        TextView it2 = (TextView) finder.findViewById2(R.id.confirm_password);
-        if (it2 != null) {
-            it2.addTextChangedListener(new ConfirmPasswordWatcher(this));
+        TextView confirmField = (TextView) finder.findViewById2(R.id.confirm_password);
+        if (confirmField != null) {
+            confirmField.addTextChangedListener(new ConfirmPasswordWatcher(this));
         }
-        TextView it3 = (TextView) finder.findViewById2(R.id.lock_password);
-        if (it3 != null) {
-            it3.addTextChangedListener(new LockPasswordWatcher(this));
+        TextView passwordField = (TextView) finder.findViewById2(R.id.lock_password);
+        if (passwordField != null) {
+            passwordField.addTextChangedListener(new LockPasswordWatcher(this));
         }
         // Runs last so the state reflects the bound views and listeners.
         refreshState();
@@ -88,13 +88,10 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
         // Uses the parent's view if it provides one; otherwise inflates lock_app without attaching
         // it to container.
         this.rootView = super.onCreateView(inflater, container, savedInstanceState);
-        View view = this.rootView;
-        if (view == null) {
-            View inflate = inflater.inflate(R.layout.lock_app, container, false);
-            this.rootView = inflate;
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.lock_app, container, false);
         }
-        View view2 = this.rootView;
-        return view2;
+        return this.rootView;
     }
 
     @Override

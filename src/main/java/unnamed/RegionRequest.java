@@ -35,8 +35,8 @@ public class RegionRequest extends BookListRequest {
         if (maxCount > 0) {
             addIntChild(command, "MaxCount", maxCount);
         }
-        addBooleanChild(command, "Geometry", (initialCount & FLAG_2) != 0);
-        addBooleanChild(command, "Attr", (initialCount & FLAG_1) != 0);
+        addBooleanChild(command, "Geometry", (flags & FLAG_2) != 0);
+        addBooleanChild(command, "Attr", (flags & FLAG_1) != 0);
         addBooleanChild(command, "ModeList", false);
     }
 }

@@ -49,12 +49,12 @@ public class SelectByXYRequest extends BookListRequest {
         addDoubleChild(command, "Scale", scale);
         // The option bits map as follows: 2 is geometry, 1 is attributes, 0x10 adds geometry
         // links, and 0x20 adds the mode list and its image.
-        addBooleanChild(command, "Geometry", (initialCount & 2) != 0);
-        addBooleanChild(command, "Attr", (initialCount & 1) != 0);
-        if ((initialCount & 0x10) != 0)
+        addBooleanChild(command, "Geometry", (flags & 2) != 0);
+        addBooleanChild(command, "Attr", (flags & 1) != 0);
+        if ((flags & 0x10) != 0)
             addTextChild(command, "GeometryLinks", "EPSG:4326");
-        addBooleanChild(command, "ModeList", (initialCount & 0x20) != 0);
-        if ((initialCount & 0x20) != 0)
+        addBooleanChild(command, "ModeList", (flags & 0x20) != 0);
+        if ((flags & 0x20) != 0)
             addModeImage(command);
         // список скрытых режимов
         String titles = NumberParser.join(((ZwsLayer) mapPoint).getPrimaryLayerCache(), " ");
