@@ -22,7 +22,7 @@ public abstract class BaseLayer extends RouteEntry {
     }
 
     @Override
-    public String getLayerName() {
+    public String getElementId() {
         return elementId;
     }
 }

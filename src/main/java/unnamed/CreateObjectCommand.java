@@ -14,19 +14,19 @@ import ru.com.fendania.zulumobile.R;
  * Команда создания объекта на сервере
  */
 public abstract class CreateObjectCommand extends ElementRequest {
-    public final List<List<Location>> layers = new ArrayList<>();
+    public final List<List<Location>> coordinateLists = new ArrayList<>();
     public final double scale;
     public final ItemInfo layerType;
     public final boolean ignoreErrors;
     /** The id the server gave the new object: its RetVal (an error code when negative). */
     public int objectId;
 
-    public CreateObjectCommand(ApiContext context, AddSymbolCallback callback, MapPoint center, String castomInfo,
-                               List<List<Location>> layers, double scale, ItemInfo layerType, boolean ignoreErrors) {
-        super(context, callback, center, castomInfo);
+    public CreateObjectCommand(ApiContext context, AddSymbolCallback callback, MapPoint layer, String command,
+                               List<List<Location>> coordinateLists, double scale, ItemInfo layerType, boolean ignoreErrors) {
+        super(context, callback, layer, command);
         // Copies the caller's outer list, so later changes to it do not reach this command. The
         // inner location lists are still shared.
-        this.layers.addAll(layers);
+        this.coordinateLists.addAll(coordinateLists);
         this.layerType = layerType;
         this.scale = scale;
         this.ignoreErrors = ignoreErrors;
@@ -44,7 +44,7 @@ public abstract class CreateObjectCommand extends ElementRequest {
             List<String> ids = new ArrayList<>();
             // The data source always receives exactly one id, objectId as text.
             ids.add(objectId + "");
-            dataSource.onResult(success, layers, ids);
+            dataSource.onResult(success, coordinateLists, ids);
         }
 
         // A snackbar is shown on both outcomes. The failure message includes objectId.
@@ -74,10 +74,10 @@ public abstract class CreateObjectCommand extends ElementRequest {
         addTextChild(data, "Layer", mapPoint.getSelectedLayer());
         // Locations are sent as EPSG:4326 degrees.
         addTextChild(data, "CRS", "EPSG:4326");
-        addCoordinateLists(data, layers);
+        addCoordinateLists(data, coordinateLists);
         addDoubleChild(data, "Scale", scale);
 
-        addTextChild(data, "TypeID", layerType.getCategory());
-        addIntChild(data, "ModeNum", layerType.getQuantity());
+        addTextChild(data, "TypeID", layerType.getTypeId());
+        addIntChild(data, "ModeNum", layerType.getModeNum());
     }
 }

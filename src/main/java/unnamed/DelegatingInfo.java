@@ -13,39 +13,39 @@ public class DelegatingInfo implements ItemInfo {
     }
 
     @Override
-    public String getLabel() {
+    public String getGraphType() {
         return OfflineSymbol.accessGraphType(source);
     }
 
     @Override
-    public String getCategory() {
+    public String getTypeId() {
         return OfflineSymbol.accessTypeId(source);
     }
 
     @Override
-    public String getVendor() {
+    public String getModeImage() {
         return OfflineSymbol.accessImage(source);
     }
 
     @Override
-    public String getNote() {
+    public String getDisplayName() {
         // Always this fixed text; no value comes from source.
         return "<Unknown>";
     }
 
     @Override
-    public int getQuantity() {
+    public int getModeNum() {
         return OfflineSymbol.accessModeNum(source);
     }
 
     @Override
-    public double getRating() {
+    public double getImageScale() {
         return OfflineSymbol.accessImageScale(source);
     }
 
     @Override
-    public boolean isAvailable() {
-        // Availability depends on both the layer id and the type id.
+    public boolean isLineType() {
+        // The line-type check depends on both the layer id and the type id.
         return OfflineModeHelper.isLineType(OfflineSymbol.accessLayerId(source), OfflineSymbol.accessTypeId(source));
     }
 }

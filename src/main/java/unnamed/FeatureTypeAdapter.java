@@ -96,7 +96,7 @@ public class FeatureTypeAdapter extends BaseAdapter {
     public int findPosition(String typeId, int mode) {
         for (int i = 0; i < items.size(); i++) {
             ItemInfo item = items.get(i);
-            if (typeId.equals(item.getCategory()) && mode == item.getQuantity()) {
+            if (typeId.equals(item.getTypeId()) && mode == item.getModeNum()) {
                 return withNone ? i + 1 : i;
             }
         }
@@ -118,7 +118,7 @@ public class FeatureTypeAdapter extends BaseAdapter {
             }
         }
         for (int i = 0; i < items.size(); i++) {
-            if (node.getTypeId().equals(items.get(i).getCategory())) {
+            if (node.getTypeId().equals(items.get(i).getTypeId())) {
                 return withNone ? i + 1 : i;
             }
         }
@@ -142,7 +142,7 @@ public class FeatureTypeAdapter extends BaseAdapter {
         }
         ItemInfo item = getItem(position);
         ((TextView) view.findViewById(android.R.id.text1)).setText(
-                item == null ? parent.getContext().getString(R.string.zws_type_none) : item.getNote());
+                item == null ? parent.getContext().getString(R.string.zws_type_none) : item.getDisplayName());
         return view;
     }
 
@@ -162,25 +162,25 @@ public class FeatureTypeAdapter extends BaseAdapter {
 
         /** The graph type: Point, Line or Area. */
         @Override
-        public String getLabel() {
+        public String getGraphType() {
             return element.graphType;
         }
 
         /** The type id. */
         @Override
-        public String getCategory() {
+        public String getTypeId() {
             return element.typeId;
         }
 
         /** The mode image. */
         @Override
-        public String getVendor() {
+        public String getModeImage() {
             return mode != null ? mode.getModeImage() : null;
         }
 
         /** The name shown to the user. */
         @Override
-        public String getNote() {
+        public String getDisplayName() {
             String name = element.toString();
             if (showModeName && mode != null && StringUtils.isNotEmpty(mode.getName())) {
                 return name + " (" + mode.getName() + ")";
@@ -190,24 +190,24 @@ public class FeatureTypeAdapter extends BaseAdapter {
 
         /** A network line (tag 1 or 9), whose ends join nodes. */
         @Override
-        public boolean isAvailable() {
+        public boolean isLineType() {
             return "Line".equals(element.graphType) && (element.tag == 1 || element.tag == 9);
         }
 
         /** The mode number; 0 for a type without modes. */
         @Override
-        public int getQuantity() {
+        public int getModeNum() {
             return mode != null ? mode.getIndex() : 0;
         }
 
         @Override
-        public double getRating() {
+        public double getImageScale() {
             return mode != null ? mode.getModeImageScale() : 1.0;
         }
 
         @Override
         public String toString() {
-            return getNote();
+            return getDisplayName();
         }
     }
 }

@@ -34,7 +34,7 @@ public abstract class GeometryEditNode extends RouteEntry {
     }
 
     @Override
-    public String getLayerName() {
+    public String getElementId() {
         return elementId;
     }
 }

@@ -24,18 +24,18 @@ public class InsertSymbolLayer extends BaseLayer {
   }
 
   @Override
-  public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> updatedAttributes) {
+  public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> points) {
     CompactGeometry geom = new CompactGeometry();
-    PointD location = new PointD();
-    GeoMath.projectMercator(this.location, location);
-    geom.addPoint(location.x, location.y);
+    PointD point = new PointD();
+    GeoMath.projectMercator(this.location, point);
+    geom.addPoint(point.x, point.y);
     symbol.setGeometryData(geom.toBytes());
     symbol.setScale(scale);
-    symbol.setTypeId(symbolType.getCategory());
-    symbol.setModeNum(symbolType.getQuantity());
-    symbol.setImage(symbolType.getVendor());
-    symbol.setImageScale(symbolType.getRating());
-    symbol.setGraphTypeValue(symbolType.getLabel());
+    symbol.setTypeId(symbolType.getTypeId());
+    symbol.setModeNum(symbolType.getModeNum());
+    symbol.setImage(symbolType.getModeImage());
+    symbol.setImageScale(symbolType.getImageScale());
+    symbol.setGraphTypeValue(symbolType.getGraphType());
     symbol.setLocation(null);
     symbol.setDataJson(null);
     symbol.snapByType();
@@ -54,7 +54,7 @@ public class InsertSymbolLayer extends BaseLayer {
     task.addDoubleChild(insert, "X", location.getLatitude());
     task.addDoubleChild(insert, "Y", location.getLongitude());
     task.addDoubleChild(insert, "Scale", scale);
-    task.addTextChild(insert, "TypeID", symbolType.getCategory());
-    task.addIntChild(insert, "ModeNum", symbolType.getQuantity());
+    task.addTextChild(insert, "TypeID", symbolType.getTypeId());
+    task.addIntChild(insert, "ModeNum", symbolType.getModeNum());
   }
 }

@@ -4,17 +4,17 @@ package unnamed;
  * Read-only item data; every value comes from the implementation.
  */
 public interface ItemInfo {
-    String getLabel();
+    String getGraphType();
 
-    String getCategory();
+    String getTypeId();
 
-    String getVendor();
+    String getModeImage();
 
-    String getNote();
+    String getDisplayName();
 
-    boolean isAvailable();
+    boolean isLineType();
 
-    int getQuantity();
+    int getModeNum();
 
-    double getRating();
+    double getImageScale();
 }

@@ -45,8 +45,8 @@ public class KmlLineString extends MapOverlay {
       String coordinates = bobj.optString("coordinates");
       if (StringUtils.isNotEmpty(coordinates)) {
         geom = new KmlLineString(id);
-        // setTitle parses the coordinate text. It does not set a title.
-        geom.setTitle(coordinates);
+        // setCoordinates parses the coordinate text. It does not set a title.
+        geom.setCoordinates(coordinates);
       }
     }
     return geom;
@@ -185,7 +185,7 @@ public class KmlLineString extends MapOverlay {
     return false;
   }
 
-  @Override public void setTitle(String coordinates) {
+  @Override public void setCoordinates(String coordinates) {
     // Expects whitespace-separated "lon,lat[,alt]" tuples, and any altitude is ignored. For
     // example, "30.1,59.9,0 30.2,60.0" gives 2 points. A token with no comma is skipped, and a
     // non-numeric part throws NumberFormatException.

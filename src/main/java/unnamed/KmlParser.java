@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +59,7 @@ public class KmlParser extends XmlPathHandler {
     if (isAtPath("Placemark") && inKml) {
         placemarkName = null;
         placemarkDescription = null;
-        lineColor = 0xFF000000;
+        lineColor = Color.BLACK;
         lineWidth = 1;
         currentShape = null;
     }
@@ -74,17 +76,17 @@ public class KmlParser extends XmlPathHandler {
     } else if ("Point".equals(qName) && inKml) {
       // Shapes are added as soon as they start, so the list keeps document order.
       currentShape = new KmlPoint("");
-      shapes.add((KmlPoint) currentShape);
+      shapes.add(currentShape);
     } else if ("LineString".equals(qName) && inKml) {
       currentShape = new KmlLineString("");
-      shapes.add((KmlLineString) currentShape);
+      shapes.add(currentShape);
     } else if ("Polygon".equals(qName) && inKml) {
       currentShape = new KmlPolygon("");
-      shapes.add((KmlPolygon) currentShape);
+      shapes.add(currentShape);
     } else if ("Placemark".equals(qName) && inKml) {
         placemarkName = null;
         placemarkDescription = null;
-        lineColor = 0xFF000000;
+        lineColor = Color.BLACK;
         lineWidth = 1;
     }
   }
@@ -96,7 +98,7 @@ public class KmlParser extends XmlPathHandler {
     } else if (isAtPath("description")) {
       placemarkDescription = data;
     } else if (isAtPath("coordinates") && inKml && currentShape != null) {
-      currentShape.setTitle(data);
+      currentShape.setCoordinates(data);
     } else if (isAtPath("color") && inKml) {
       // KML colors are aabbggrr; swap red and blue to get aarrggbb.
       int color = (int) Long.parseLong(data, 16);

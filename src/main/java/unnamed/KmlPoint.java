@@ -4,11 +4,13 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.location.Location;
+import android.os.Build;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
@@ -77,9 +79,9 @@ public class KmlPoint extends MapOverlay {
                String coordinates = item.optString("coordinates");
                if (StringUtils.hasText(coordinates)) {
                   point = new KmlPoint(id);
-                  // setTitle is overridden to parse coordinates, so this sets the position while
+                  // setCoordinates parses the coordinate text, so this sets the position while
                   // the title stays the id.
-                  point.setTitle(coordinates);
+                  point.setCoordinates(coordinates);
                }
             }
          }
@@ -123,7 +125,7 @@ public class KmlPoint extends MapOverlay {
          }
 
          if (this.labelTexture == null) {
-            this.labelTexture = TextSpanDrawable.create(this.title, radius, -16777216);
+            this.labelTexture = TextSpanDrawable.create(this.title, radius, Color.BLACK);
          }
 
          BitmapCanvas drawContext = canvas.getRenderer();
@@ -164,15 +166,15 @@ public class KmlPoint extends MapOverlay {
       paint.setColor(-2236963);
       paint.setStyle(Paint.Style.FILL);
       // Rounded corners need API 21; older versions get a plain rectangle.
-      if (AndroidVersion.SDK_INT >= 21) {
+      if (AndroidVersion.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          canvas.drawRoundRect((float)textBounds.left, (float)textBounds.top, (float)textBounds.right, (float)textBounds.bottom, 5.0F, 5.0F, paint);
       } else {
          canvas.drawRect(textBounds, paint);
       }
 
-      paint.setColor(-16777216);
+      paint.setColor(Color.BLACK);
       paint.setStyle(Paint.Style.STROKE);
-      if (AndroidVersion.SDK_INT >= 21) {
+      if (AndroidVersion.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          canvas.drawRoundRect((float)textBounds.left, (float)textBounds.top, (float)textBounds.right, (float)textBounds.bottom, 5.0F, 5.0F, paint);
       } else {
          canvas.drawRect(textBounds, paint);
@@ -222,7 +224,7 @@ public class KmlPoint extends MapOverlay {
             }
 
             if (this.labelTexture == null) {
-               this.labelTexture = TextSpanDrawable.create(this.title, density * 10.0F, -16777216);
+               this.labelTexture = TextSpanDrawable.create(this.title, density * 10.0F, Color.BLACK);
             }
 
             BitmapCanvas drawContext = canvas.getRenderer();
@@ -292,7 +294,7 @@ public class KmlPoint extends MapOverlay {
    }
 
    public final Point getScreenPoint(RectL mapRect) {
-      // Recomputed when the map size changes or setPoints/setTitle clear it; the projected point is scaled by the map's
+      // Recomputed when the map size changes or setPoints/setCoordinates clear it; the projected point is scaled by the map's
       // width and height.
       if (mapRect.width() != this.cachedScaleX || mapRect.height() != this.cachedScaleY || this.cachedPoint == null) {
          this.cachedScaleX = mapRect.width();
@@ -334,7 +336,7 @@ public class KmlPoint extends MapOverlay {
    }
 
    @Override
-   public void setTitle(String coordinates) {
+   public void setCoordinates(String coordinates) {
       // Reads only the first whitespace-separated tuple as lon,lat[,alt]. Example: "30.3,59.9,0
       // 31,60" gives longitude 30.3 and latitude 59.9. Fewer than two parts leave the location
       // unchanged, and non-numeric parts throw NumberFormatException.

@@ -41,7 +41,7 @@ public class KmlPolygon extends MapOverlay {
 
     /**
      * Adds the outer and inner LinearRing coordinates of every Polygon entry as rings through
-     * setTitle. Returns null when json is null or no ring has coordinates.
+     * setCoordinates. Returns null when json is null or no ring has coordinates.
      */
     public static KmlPolygon fromKml(JsonObject json) {
         if (json == null)
@@ -58,7 +58,7 @@ public class KmlPolygon extends MapOverlay {
                 if (StringUtils.isNotEmpty(coordinates)) {
                     if (poly == null)
                         poly = new KmlPolygon(id);
-                    poly.setTitle(coordinates);
+                    poly.setCoordinates(coordinates);
                 }
                 JsonArray innerBoundaries = JsonStrings.getArray(jp,"innerBoundaryIs");
                 int ins = StringUtils.length(innerBoundaries);
@@ -72,7 +72,7 @@ public class KmlPolygon extends MapOverlay {
                         // becomes ring 0.
                         if (poly == null)
                             poly = new KmlPolygon(id);
-                        poly.setTitle(coordinates);
+                        poly.setCoordinates(coordinates);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class KmlPolygon extends MapOverlay {
      * ignored.
      */
     @Override
-    public void setTitle(String coordinates) {
+    public void setCoordinates(String coordinates) {
         String[] lines = coordinates.trim().split("\\s+");
         final List<Location> points = new ArrayList<>();
         List<PointD> projectedPoints = new ArrayList<>();

@@ -39,7 +39,7 @@ public abstract class MapOverlay {
 
     public abstract String getLabel();
 
-    public abstract void setTitle(String aTitle);
+    public abstract void setCoordinates(String coordinates);
 
     public abstract void setPoints(List<Location> points);
 

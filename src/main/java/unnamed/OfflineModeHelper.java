@@ -182,7 +182,7 @@ public class OfflineModeHelper {
 
                 final AtomicBoolean recordSuccess = new AtomicBoolean(true);
 
-                final PrefixedLogger logger2 = new PrefixedLogger(MainActivity.instance, currentMsg, logger);
+                final PrefixedLogger blobLogger = new PrefixedLogger(MainActivity.instance, currentMsg, logger);
                 // Rewrites this symbol's blob references from the local id prefix to the new
                 // server id prefix and collects them into entries. It must run after the server id
                 // is known and before the upload loop below.
@@ -191,7 +191,7 @@ public class OfflineModeHelper {
                     cs.throwIfCanceled();
                     UploadImageEntry entry = entries.get(i);
                     currentMsg = MainActivity.instance.getString(R.string.offline_uploading_blob, i + 1, n);
-                    if (entry.upload(cs, new PrefixedLogger(MainActivity.instance, currentMsg, logger2), null)) {
+                    if (entry.upload(cs, new PrefixedLogger(MainActivity.instance, currentMsg, blobLogger), null)) {
                         config.retryCount++;
                         uploadedEntries.add(entry);
                     } else {
@@ -202,9 +202,9 @@ public class OfflineModeHelper {
                 // so a later pass will not upload them again. Failed entries stay unmarked and are
                 // retried on the next upload.
                 for (final UploadImageEntry entry : uploadedEntries) {
-                    String mimeType = entry.getUri();
-                    if (!mimeType.startsWith("!")) {
-                        entry.setUri("!" + mimeType);
+                    String uri = entry.getUri();
+                    if (!uri.startsWith("!")) {
+                        entry.setUri("!" + uri);
                     }
                     ImageUploadStore.instance.updateRecord(entry);
                 }
@@ -231,17 +231,17 @@ public class OfflineModeHelper {
 
     public static boolean rebaseBlobRef(CancellationSignal cs, String oldPrefix, OfflineSymbol symbol, String newPrefix, List<UploadImageEntry> entries, UploadImageEntry entry) {
         cs.throwIfCanceled();
-        String mimeType = entry.getUri();
-        boolean isNew = mimeType.startsWith("!");
+        String uri = entry.getUri();
+        boolean isNew = uri.startsWith("!");
 
         // Select && update only "Offline" blobs
-        if (mimeType.indexOf(oldPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.elemId) || entry.elemId.equals("" + symbol.getId()))) {
-            mimeType = mimeType.replace(oldPrefix, newPrefix);
-            // Set new mime type
-            entry.setUri(mimeType);
+        if (uri.indexOf(oldPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.elemId) || entry.elemId.equals("" + symbol.getId()))) {
+            uri = uri.replace(oldPrefix, newPrefix);
+            // Set new uri
+            entry.setUri(uri);
         }
         // Select only "Uploaded" Blobs
-        if (mimeType.indexOf(newPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.elemId) || entry.elemId.equals("" + symbol.getId()))) {
+        if (uri.indexOf(newPrefix) > 0 && !isNew && (StringUtils.isEmpty(entry.elemId) || entry.elemId.equals("" + symbol.getId()))) {
             // check uri !!!
             entries.add(entry);
         }
@@ -279,7 +279,7 @@ public class OfflineModeHelper {
             final TypeRegistry model = new TypeRegistry(new JsonObject(layer.getTemplate()));
             int modeNum = model.getTag(typeId);
             // Only modes 1 and 9 of a "Line" type count.
-            return "Line".equals(model.getDescription(typeId)) && (modeNum == 1 || modeNum == 9);
+            return "Line".equals(model.getGraphType(typeId)) && (modeNum == 1 || modeNum == 9);
         } catch (JSONException e) {
             // Запись некорректна
             return false;
@@ -291,7 +291,7 @@ public class OfflineModeHelper {
      * latitude, compared as raw doubles. Non-Point types always return true.
      */
     public static boolean isDuplicatePoint(final MapPoint proxy, final ItemInfo item, final List<Location> locations) {
-        if ("Point".equals(item.getLabel())) {
+        if ("Point".equals(item.getGraphType())) {
             // For a Point the list must hold at least one location, and only the first is
             // compared.
             Location location = locations.get(0);
@@ -312,14 +312,14 @@ public class OfflineModeHelper {
     public static OfflineSymbol createLayer(final MapPoint proxy, final List<Location> locations, final double scale, final ItemInfo item, final Location location) {
         final OfflineSymbol symbol = new OfflineSymbol();
         symbol.setLayerIdValue(proxy.getLayerId());
-        symbol.setGeometryData(buildGeometry(item.getLabel(), locations).toBytes());
+        symbol.setGeometryData(buildGeometry(item.getGraphType(), locations).toBytes());
         symbol.setScale(scale);
-        symbol.setTypeId(item.getCategory());
-        symbol.setModeNum(item.getQuantity());
-        symbol.setImage(item.getVendor());
-        symbol.setImageScale(item.getRating());
+        symbol.setTypeId(item.getTypeId());
+        symbol.setModeNum(item.getModeNum());
+        symbol.setImage(item.getModeImage());
+        symbol.setImageScale(item.getImageScale());
         // Метаданные
-        symbol.setGraphTypeValue(item.getLabel());
+        symbol.setGraphTypeValue(item.getGraphType());
         symbol.setLocation(location);
         symbol.setDataJson(null);
         symbol.updateBounds();
@@ -369,7 +369,7 @@ public class OfflineModeHelper {
     public static void createLayerAsync(final MapPoint proxy, final List<Location> locations, final double scale, final ItemInfo item, final Location location, AddSymbolCallback callback) {
         final List<String> symbolIds = new ArrayList<>();
         // A one-element list that wraps the whole locations list.
-        final List<List<Location>> errorneous = Arrays.asList(locations);
+        final List<List<Location>> locationLists = Arrays.asList(locations);
         // Runs on the calling thread despite the name. The callback gets false, with no new id,
         // when the point matches an existing one.
         if (isDuplicatePoint(proxy, item, locations)) {
@@ -379,9 +379,9 @@ public class OfflineModeHelper {
                     .onOfflineLayerChanged(proxy.getLayerId());
             // Если все в порядке
             symbolIds.add("" + symbolId);
-            callback.onResult(true, errorneous, symbolIds);
+            callback.onResult(true, locationLists, symbolIds);
         } else {
-            callback.onResult(false, errorneous, symbolIds);
+            callback.onResult(false, locationLists, symbolIds);
         }
     }
 
@@ -432,8 +432,8 @@ public class OfflineModeHelper {
 
     public static void locateElementsAt(MapPoint proxy, double x, double y, double radius, int flags, ElementsCallback completion) {
         // Радиус Земли в метрах
-        double mercX = x / 6.378137E06;
-        double mercY = y / 6.378137E06;
+        double mercX = x / GeoMath.EARTH_RADIUS;
+        double mercY = y / GeoMath.EARTH_RADIUS;
         Location location = new Location("");
         GeoMath.unprojectToLocation((Math.PI - mercX) / (Math.PI * 2), (mercY + Math.PI) / (Math.PI * 2), location);
         findElementsAt(proxy, location, radius, flags, completion);
@@ -461,8 +461,7 @@ public class OfflineModeHelper {
         OfflineLayer layer = OfflineLayer.findLayer(layerId);
         if (layer != null) {
             try {
-                final TypeRegistry model = new TypeRegistry(new JsonObject(layer.getTemplate()));
-                return model;
+                return new TypeRegistry(new JsonObject(layer.getTemplate()));
             } catch (JSONException e) {
                 // Запись некорректна
             }
@@ -717,7 +716,7 @@ public class OfflineModeHelper {
             sb.append(",").append(quote(symbol.getServerId()));
             sb.append(",").append(quote(symbol.getTypeIdValue()));
             sb.append(",").append(quote("" + symbol.getModeNumValue()));
-            sb.append(",").append(quote(symbol.getGeometryJson()));
+            sb.append(",").append(quote(symbol.getGeometryWkt()));
             final JsonObject jsonObject = symbol.getDataJsonCopy();
             for (int i = 0; i < fields.length(); i++) {
                 // A missing or unreadable value gives an empty, unquoted cell.
@@ -825,25 +824,25 @@ public class OfflineModeHelper {
                                     }
                                 } catch (JSONException ignored) {
                                 }
-                                final FormField field2 = new FormField(field, result, element);
+                                final FormField formField = new FormField(field, result, element);
                                 if (data.has("$$URL_" + fieldName)) {
                                     String urlValue = data.optString("$$URL_" + fieldName);
                                     if (StringUtils.isNotEmpty(urlValue)) {
-                                        field2.setUrl(urlValue);
+                                        formField.setUrl(urlValue);
                                     }
                                 }
                                 // Расширим поле блоба на случай, если туда что-то загружали
                                 if ("blob".equals(field.optString("Type"))) {
                                     // Проверим обе возможные
-                                    UploadImageEntry entry = ImageUploadStore.instance.findFirstByUri(field2.buildBlobUrl(false, null), true);
+                                    UploadImageEntry entry = ImageUploadStore.instance.findFirstByUri(formField.buildBlobUrl(false, null), true);
                                     if (null == entry) {
-                                        entry = ImageUploadStore.instance.findFirstByUri(field2.buildBlobUrl(true, null), true);
+                                        entry = ImageUploadStore.instance.findFirstByUri(formField.buildBlobUrl(true, null), true);
                                     }
                                     if (null != entry) {
-                                        field2.setUrl(entry.getShareUri().toString());
+                                        formField.setUrl(entry.getShareUri().toString());
                                     }
                                 }
-                                element.entries.add(field2);
+                                element.entries.add(formField);
                             }
                         }
                     }
@@ -862,7 +861,7 @@ public class OfflineModeHelper {
         }
         // Режимы отображения
         if ((flags & 0x20) != 0) {
-            final Collection<? extends QueryMode> modes = model.getItems(symbol.getTypeIdValue());
+            final Collection<? extends QueryMode> modes = model.getModes(symbol.getTypeIdValue());
             result.modes.addAll(modes);
         }
         return result;
@@ -917,16 +916,16 @@ public class OfflineModeHelper {
                 element.entries.clear();
                 element.entries.addAll(realFields);
                 // Загрузим модифицированную запись
-                final ObjectEditTask task2 = new ObjectEditTask(taskCallback, null, proxy, element, symbol.getModeNumValue());
-                task2.run();
-                if (task2.isSuccess()) {
+                final ObjectEditTask editTask = new ObjectEditTask(taskCallback, null, proxy, element, symbol.getModeNumValue());
+                editTask.run();
+                if (editTask.isSuccess()) {
                     // Все получилось и все изменилось ;)
                     symbol.setDataJson(data);
                     symbol.markModifiedAndSave();
                 }
                 // The edit task's status replaces the query status. When the record count is not
                 // 1, the query's status is kept.
-                statusCode.value = task2.getStatusCode();
+                statusCode.value = editTask.getStatusCode();
             }
         }
     }

@@ -141,12 +141,12 @@ public class OfflineSymbol {
         s.image = c.getString(c.getColumnIndexOrThrow("image"));
         s.location = c.getString(c.getColumnIndexOrThrow("location"));
         s.graphType = c.getString(c.getColumnIndexOrThrow("graph_type"));
-        String s1 = c.getString(c.getColumnIndexOrThrow("data_json"));
+        String dataJsonText = c.getString(c.getColumnIndexOrThrow("data_json"));
 
         // If data_json cannot be parsed, dataJson is null rather than failing the row. dataJson is
         // assigned directly, so codeValue comes from its own column and is not derived again.
         try {
-            s.dataJson = new JsonObject(s1);
+            s.dataJson = new JsonObject(dataJsonText);
         } catch (JSONException e) {
             s.dataJson = null;
         }
@@ -390,8 +390,8 @@ public class OfflineSymbol {
     }
 
     /**
-     * Accepts plain base64 or a "data:...;base64," URI. Base64 flag 0 is DEFAULT. Returns null for
-     * an empty payload, and BitmapFactory also returns null for bytes it cannot decode.
+     * Accepts plain base64 or a "data:...;base64," URI. Returns null for an empty payload, and
+     * BitmapFactory also returns null for bytes it cannot decode.
      */
     public final Bitmap getBitmap() {
         byte[] data;
@@ -399,9 +399,9 @@ public class OfflineSymbol {
             // 7 is the length of "base64,", so the payload starts right after the comma.
             int imagePos = image.indexOf("base64,");
             String base64 = image.substring(imagePos + 7);
-            data = Base64.decode(base64, 0);
+            data = Base64.decode(base64, Base64.DEFAULT);
         } else {
-            data = Base64.decode(image, 0);
+            data = Base64.decode(image, Base64.DEFAULT);
         }
         if (StringUtils.isEmpty(data)) {
             return null;
@@ -471,7 +471,7 @@ public class OfflineSymbol {
         return graphType;
     }
 
-    public String getGeometryJson() {
+    public String getGeometryWkt() {
         CompactGeometry geom = new CompactGeometry(getGeometryData());
         WktWriter w = new WktWriter();
         return w.setProjected(true).toWkt(geom);
@@ -1102,7 +1102,7 @@ public class OfflineSymbol {
         TypeRegistry store = OfflineModeHelper.loadLayerStore(layerId);
         if (store == null) return;
 
-        Collection<? extends QueryMode> filtered = store.getItems(typeId);
+        Collection<? extends QueryMode> filtered = store.getModes(typeId);
         for (QueryMode mode : filtered) {
             if (mode.getIndex() == modeNum) {
                 image = mode.getModeImage();

@@ -33,11 +33,11 @@ public class PathNode extends BaseLayer {
     public void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> points) {
         symbol.setGeometryData(OfflineModeHelper.buildGeometry("Line", locations).toBytes());
         symbol.setScale(scale);
-        symbol.setTypeId(lineType.getCategory());
-        symbol.setModeNum(lineType.getQuantity());
-        symbol.setImage(lineType.getVendor());
-        symbol.setImageScale(lineType.getRating());
-        symbol.setGraphTypeValue(lineType.getLabel());
+        symbol.setTypeId(lineType.getTypeId());
+        symbol.setModeNum(lineType.getModeNum());
+        symbol.setImage(lineType.getModeImage());
+        symbol.setImageScale(lineType.getImageScale());
+        symbol.setGraphTypeValue(lineType.getGraphType());
         symbol.setLocation(null);
         symbol.setDataJson(null);
         symbol.snapByType();
@@ -51,7 +51,7 @@ public class PathNode extends BaseLayer {
         task.addTextChild(add, "CRS", "EPSG:4326");
         task.addCoordinateLists(add, Collections.singletonList(locations));
         task.addDoubleChild(add, "Scale", scale);
-        task.addTextChild(add, "TypeID", lineType.getCategory());
-        task.addIntChild(add, "ModeNum", lineType.getQuantity());
+        task.addTextChild(add, "TypeID", lineType.getTypeId());
+        task.addIntChild(add, "ModeNum", lineType.getModeNum());
     }
 }

@@ -13,37 +13,37 @@ public class PolyObjectInfo implements ItemInfo {
     }
 
     @Override
-    public String getLabel() {
+    public String getGraphType() {
         return source.graphType;
     }
 
     @Override
-    public String getCategory() {
+    public String getTypeId() {
         return source.typeId;
     }
 
     @Override
-    public String getVendor() {
+    public String getModeImage() {
         return source.image;
     }
 
     @Override
-    public String getNote() {
+    public String getDisplayName() {
         return "<Unknown>";
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isLineType() {
         return OfflineModeHelper.isLineType(source.layerId, source.typeId);
     }
 
     @Override
-    public int getQuantity() {
+    public int getModeNum() {
         return source.modeNum;
     }
 
     @Override
-    public double getRating() {
+    public double getImageScale() {
         return source.imageScale;
     }
 }

@@ -5,7 +5,6 @@ import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -27,7 +26,7 @@ public class RouteBuffer {
     {
         // Kept as a set so that each touched layer is snapped and saved once, however many entries
         // hit it.
-        Set<String>                    layerNames = new HashSet<>();
+        Set<String>                    elementIds = new HashSet<>();
         List<Pair<PointD, PointD>>     points = new ArrayList<>();
 
         for (RouteEntry it : entries) {
@@ -37,13 +36,13 @@ public class RouteBuffer {
                 // updated.
                 it.applyTo(sym, points);
 
-                layerNames.add(it.getLayerName());
+                elementIds.add(it.getElementId());
                 sym.markModifiedAndSave();
             }
         }
 
-        for (String layerName : layerNames) {
-            OfflineSymbol layer = OfflineModeHelper.findLayer(mapPoint.getLayerId(), layerName);
+        for (String elementId : elementIds) {
+            OfflineSymbol layer = OfflineModeHelper.findLayer(mapPoint.getLayerId(), elementId);
             if (layer != null) {
                 layer.snapByType();
                 layer.markModifiedAndSave();
@@ -63,11 +62,8 @@ public class RouteBuffer {
     }
 
     public void writeXml(ZuluServerTask serverTask, Element element) {
-        Iterator iterator = this.entries.iterator();
-
-        while(iterator.hasNext()) {
-            Object entry = iterator.next();
-            ((RouteEntry)entry).writeXml(serverTask, element);
+        for (RouteEntry entry : this.entries) {
+            entry.writeXml(serverTask, element);
         }
     }
 
@@ -87,49 +83,46 @@ public class RouteBuffer {
         return this.buffer.length() == 0 && this.entries.size() == 0;
     }
 
-    public void addPoint(String typeName, String name, String code, int color, int typeId, int modeNum, Location location) {
+    public void addInsertNode(String layerId, String elementId, String segmentId, int objectIndex, int ringIndex, int nodeIndex, Location location) {
         // Every add method resets buffer and stores a copy of each Location, so later changes by
         // the caller do not reach the stored list.
         this.buffer.setLength(0);
-        this.entries.add(new PointNode(typeName, name, code, color, typeId, modeNum, location));
+        this.entries.add(new PointNode(layerId, elementId, segmentId, objectIndex, ringIndex, nodeIndex, location));
         this.locations.add(new Location(location));
     }
 
-    public void addPath(String layerId, List<Location> locations, double width, ItemInfo itemInfo)
+    public void addPolyline(String layerId, List<Location> locations, double scale, ItemInfo lineType)
     {
         this.buffer.setLength(0);
-        this.entries.add(new PathNode(layerId, locations, width, itemInfo));
-        Iterator locationsIterator = locations.iterator();
-
-        while(locationsIterator.hasNext()) {
-            Object location = locationsIterator.next();
-            this.locations.add(new Location((Location)location));
+        this.entries.add(new PathNode(layerId, locations, scale, lineType));
+        for (Location location : locations) {
+            this.locations.add(new Location(location));
         }
     }
 
-    public void addMarker(String layerId, Location location, double size, ItemInfo itemInfo) {
+    public void addMarker(String layerId, Location location, double scale, ItemInfo symbolType) {
         this.buffer.setLength(0);
-        this.entries.add(new InsertSymbolLayer(layerId, location, size, itemInfo));
+        this.entries.add(new InsertSymbolLayer(layerId, location, scale, symbolType));
         this.locations.add(new Location(location));
     }
 
-    public void addLine(String name, String code, String str, int color, int typeId, int modeNum, Location location)
+    public void addDeleteNode(String layerId, String elementId, String segmentId, int objectIndex, int ringIndex, int nodeIndex, Location location)
     {
         this.buffer.setLength(0);
-        this.entries.add(new LayerDeleteNode(name, code, str, color, typeId, modeNum, location));
+        this.entries.add(new LayerDeleteNode(layerId, elementId, segmentId, objectIndex, ringIndex, nodeIndex, location));
         this.locations.add(new Location(location));
     }
 
-    public void addCircle(String layerId, Location location, double radius, ItemInfo itemInfo) {
+    public void addCircle(String layerId, Location location, double scale, ItemInfo symbolType) {
         this.buffer.setLength(0);
-        this.entries.add(new InsertSymbolLayer(layerId, location, radius, itemInfo));
+        this.entries.add(new InsertSymbolLayer(layerId, location, scale, symbolType));
         this.locations.add(new Location(location));
     }
 
-    public void addPolygon(String color, String name, String str, int strNum, int typeId, int modeNum, Location location)
+    public void addMoveNode(String layerId, String elementId, String segmentId, int objectIndex, int ringIndex, int nodeIndex, Location location)
     {
         this.buffer.setLength(0);
-        this.entries.add(new LayerMoveNode(color, name, str, strNum, typeId, modeNum, location));
+        this.entries.add(new LayerMoveNode(layerId, elementId, segmentId, objectIndex, ringIndex, nodeIndex, location));
         this.locations.add(new Location(location));
     }
 

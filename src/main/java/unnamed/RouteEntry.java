@@ -16,17 +16,17 @@ import ru.com.fendania.zulumobile.utils.PointD;
 public abstract class RouteEntry {
 
     /**
-     * The stored symbol this entry edits, looked up by the element id of getLayerName; an entry
+     * The stored symbol this entry edits, looked up by the element id getElementId gives; an entry
      * that creates a new object returns a new symbol instead.
      */
     public OfflineSymbol findSymbol(String layerId) {
-        return OfflineModeHelper.findLayer(layerId, getLayerName());
+        return OfflineModeHelper.findLayer(layerId, getElementId());
     }
 
     /**
      * The element id (sys name) of the object this entry edits.
      */
-    public abstract String getLayerName();
+    public abstract String getElementId();
 
     public abstract void applyTo(OfflineSymbol symbol, List<Pair<PointD, PointD>> points);
 

@@ -345,7 +345,7 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         } else {
             // A label of exactly "Line" (case-sensitive) makes a polyline. Any other label,
             // including null, makes an area. symbolInfo must not be null.
-            if ("Line".equals(symbolInfo.getLabel())) {
+            if ("Line".equals(symbolInfo.getGraphType())) {
                 add(new AddPolylineLayer(this, callback, layer, Arrays.asList(points), scale, symbolInfo, isUpdate));
             } else {
                 add(new AreaTask(this, callback, layer, Arrays.asList(points), scale, symbolInfo, isUpdate));

@@ -70,7 +70,7 @@ public class TypeRegistry {
      * Re-parses the whole type list on every call; id must not be null because id.equals is called
      * on it.
      */
-    public String getDescription(String id) {
+    public String getGraphType(String id) {
         List<Feature2> list = new ArrayList<>();
         fillTypes(list);
         for (Feature2 d : list) {
@@ -85,7 +85,7 @@ public class TypeRegistry {
     /**
      * Returns the matching type's modes, or an empty list when id is not found.
      */
-    public Collection<? extends QueryMode> getItems(String id) {
+    public Collection<? extends QueryMode> getModes(String id) {
         List<Feature2> list = new ArrayList<>();
         fillTypes(list);
         for (Feature2 d : list) {

@@ -28,15 +28,16 @@ public class ZwsEditPointsTool extends MapOverlayBase {
     }
 
     /**
-     * Empty when there is no layer query. currentItemId follows the same rule with getGraphType.
+     * Empty when there is no layer query. currentGraphType follows the same rule with
+     * getGraphType.
      */
-    private String currentItemName() {
+    private String currentElementId() {
         LayerQuery q = this.host.toolControl.getSelectedElement();
         return q != null ? q.getId() : "";
     }
 
     @Override
-    public void drawContent(Canvas2 canvas2, MapViewState mapState) {
+    public void drawContent(Canvas2 canvas, MapViewState mapState) {
         int layers = this.shapes.layerCount();
         for (int l = 0; l < layers; l++) {
             int count = this.shapes.shapeCount(l);
@@ -47,19 +48,19 @@ public class ZwsEditPointsTool extends MapOverlayBase {
                 if (poly != null && poly.size() > 1) {
                     int i = 1;
                     while (i < poly.size()) {
-                        MapOverlayBase.drawSegment(canvas2, mapState, poly.getPoint(i - 1), poly.getPoint(i), -13261, 3.0f);
+                        MapOverlayBase.drawSegment(canvas, mapState, poly.getPoint(i - 1), poly.getPoint(i), -13261, 3.0f);
                         i++;
                     }
                     if (poly.closed) {
-                        MapOverlayBase.drawSegment(canvas2, mapState, poly.getPoint(poly.size() - 1), poly.getPoint(0), -13261, 3.0f);
+                        MapOverlayBase.drawSegment(canvas, mapState, poly.getPoint(poly.size() - 1), poly.getPoint(0), -13261, 3.0f);
                     }
                     for (int i2 = 0; i2 < poly.size(); i2++) {
-                        MapOverlayBase.drawBitmapAt(canvas2, mapState, poly.getPoint(i2), R.drawable.zws_edit_point);
+                        MapOverlayBase.drawBitmapAt(canvas, mapState, poly.getPoint(i2), R.drawable.zws_edit_point);
                     }
                     for (int i3 = 0; i3 < poly.size(); i3++) {
                         PointD pmid = poly.midpoint(i3);
                         if (pmid != null) {
-                            MapOverlayBase.drawBitmapAt(canvas2, mapState, pmid, R.drawable.zws_edit_line);
+                            MapOverlayBase.drawBitmapAt(canvas, mapState, pmid, R.drawable.zws_edit_line);
                         }
                     }
                 }
@@ -68,15 +69,15 @@ public class ZwsEditPointsTool extends MapOverlayBase {
         // The selection marker is drawn after every shape so it sits on top. A null midpoint draws
         // nothing.
         if (!(this.layerIndex == -1 || this.shapeIndex == -1)) {
-            EditablePolygon poly2 = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
             if (this.pointIndex != -1) {
-                PointD ppc = this.onMidpoint ? poly2.midpoint(this.pointIndex) : poly2.getPoint(this.pointIndex);
+                PointD ppc = this.onMidpoint ? poly.midpoint(this.pointIndex) : poly.getPoint(this.pointIndex);
                 if (ppc != null) {
-                    MapOverlayBase.drawBitmapAt(canvas2, mapState, ppc, this.onMidpoint ? R.drawable.zws_edit_line_selected : R.drawable.zws_edit_point_selected);
+                    MapOverlayBase.drawBitmapAt(canvas, mapState, ppc, this.onMidpoint ? R.drawable.zws_edit_line_selected : R.drawable.zws_edit_point_selected);
                 }
             }
         }
-        super.drawContent(canvas2, mapState);
+        super.drawContent(canvas, mapState);
     }
 
     /**
@@ -86,11 +87,11 @@ public class ZwsEditPointsTool extends MapOverlayBase {
     public void insertPoint() {
         if (isMidpointSelected()) {
             EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
-            PointD mpt = poly.midpoint(this.pointIndex);
-            PointDTriple mpm = new PointDTriple(mpt);
+            PointD midpoint = poly.midpoint(this.pointIndex);
+            PointDTriple vertex = new PointDTriple(midpoint);
             recordNeighborEdits();
-            recordInsert(mpm);
-            poly.vertices.add(this.pointIndex + 1, mpm);
+            recordInsert(vertex);
+            poly.vertices.add(this.pointIndex + 1, vertex);
             this.layerIndex = -1;
             this.shapeIndex = -1;
             this.pointIndex = -1;
@@ -100,13 +101,13 @@ public class ZwsEditPointsTool extends MapOverlayBase {
         }
     }
 
-    public final void recordInsert(PointDTriple mpm) {
-        // Only a selected midpoint is recorded. The point's location is unprojected from mpm.third
-        // and filed against the edge's start index.
+    public final void recordInsert(PointDTriple vertex) {
+        // Only a selected midpoint is recorded. The point's location is unprojected from
+        // vertex.third and filed against the edge's start index.
         if (isMidpointSelected()) {
             Location sloc = new Location("");
-            GeoMath.unproject(mpm.third, sloc);
-            this.history.addPoint(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            GeoMath.unproject(vertex.third, sloc);
+            this.history.addInsertNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
         }
     }
 
@@ -118,11 +119,11 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             if (this.pointIndex == 0 && poly.closed && poly.modified) {
                 Location sloc = new Location("");
                 GeoMath.unproject(poly.getPoint(1), sloc);
-                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
+                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
             }
-            Location sloc2 = new Location("");
-            GeoMath.unproject(poly.getPoint(this.pointIndex), sloc2);
-            this.history.addLine(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc2);
+            Location sloc = new Location("");
+            GeoMath.unproject(poly.getPoint(this.pointIndex), sloc);
+            this.history.addDeleteNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
         }
     }
 
@@ -136,48 +137,48 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
             Location sloc = new Location("");
             GeoMath.unproject(poly.getPoint(this.pointIndex), sloc);
-            this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
             if (this.pointIndex == 0 && poly.closed && poly.modified) {
-                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
+                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
             }
         }
         if (isMidpointSelected()) {
-            EditablePolygon poly2 = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
-            int nextIndex2 = this.pointIndex + 1;
+            EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
+            int following = this.pointIndex + 1;
             // The last edge wraps to vertex 0 only when the polygon is closed. For an open polygon
             // the method returns before anything is recorded, including the start vertex.
-            if (nextIndex2 != poly2.size()) {
-                nextIndex = nextIndex2;
-            } else if (!poly2.closed) {
+            if (following != poly.size()) {
+                nextIndex = following;
+            } else if (!poly.closed) {
                 return;
             } else {
                 nextIndex = 0;
             }
-            Location sloc2 = new Location("");
-            GeoMath.unproject(poly2.getPoint(this.pointIndex), sloc2);
-            this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc2);
-            if (this.pointIndex == 0 && poly2.closed && poly2.modified) {
-                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly2.size(), sloc2);
+            Location sloc = new Location("");
+            GeoMath.unproject(poly.getPoint(this.pointIndex), sloc);
+            this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            if (this.pointIndex == 0 && poly.closed && poly.modified) {
+                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
             }
             Location nloc = new Location("");
-            GeoMath.unproject(poly2.getPoint(nextIndex), nloc);
-            this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, nextIndex, nloc);
-            if (nextIndex == 0 && poly2.closed && poly2.modified) {
-                this.history.addPolygon(this.host.getObjectTitle(), currentItemName(), currentItemId(), this.layerIndex, this.shapeIndex, poly2.size(), nloc);
+            GeoMath.unproject(poly.getPoint(nextIndex), nloc);
+            this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, nextIndex, nloc);
+            if (nextIndex == 0 && poly.closed && poly.modified) {
+                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), nloc);
             }
         }
     }
 
-    public void editPoint(ItemInfo obj) {
+    public void editPoint(ItemInfo symbolType) {
         if (isPointSelected()) {
             recordNeighborEdits();
-            // Scale passed with the circle entry: ground resolution at the current zoom times
+            // Scale passed with the symbol entry: ground resolution at the current zoom times
             // display density. For example, 0.5 at density 2.0 gives 1.0.
             double metresPerPixel = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
             EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
             Location loc = new Location("");
             GeoMath.unproject(poly.getPoint(this.pointIndex), loc);
-            this.history.addCircle(this.host.getObjectTitle(), loc, metresPerPixel, obj);
+            this.history.addCircle(this.host.getObjectTitle(), loc, metresPerPixel, symbolType);
         }
     }
 
@@ -201,7 +202,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
         return this.history;
     }
 
-    public final String currentItemId() {
+    public final String currentGraphType() {
         LayerQuery q = this.host.toolControl.getSelectedElement();
         return q != null ? q.getGraphType() : "";
     }

@@ -700,7 +700,7 @@ public class OfflinePolyObject extends Model {
         } catch (JSONException ignored) {
             return;
         }
-        for (QueryMode entry: data.getItems(typeId)) {
+        for (QueryMode entry: data.getModes(typeId)) {
             if (entry.getIndex() == modeNum) {
                 image = entry.getModeImage();
                 imageScale = entry.getModeImageScale();

@@ -126,13 +126,13 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     tool.toolControl.setMode(ToolMode.Selection);
 
     // Areas skip the node lookup. Lines with fewer than two points do nothing here.
-    if ("Area".equals(selectedType.getLabel())) {
+    if ("Area".equals(selectedType.getGraphType())) {
       askCreateElement(selectedType, locations, tool.mapEventListener.isShowLabels());
     } else {
       if (StringUtils.size(locations) >= 2) {
         // The start/end node lookup runs only for an available type with labels shown. Otherwise
         // the element is created directly.
-        if (selectedType.isAvailable() && tool.mapEventListener.isShowLabels()) {
+        if (selectedType.isLineType() && tool.mapEventListener.isShowLabels()) {
           confirmNodesThenCreate(selectedType, locations);
         } else {
           askCreateElement(selectedType, locations, tool.mapEventListener.isShowLabels());
@@ -157,9 +157,9 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
   }
 
   public final void askCreateElement(final ItemInfo selectedType, final List<Location> locations, final boolean showLabels) {
-    final boolean isArea = "Area".equals(selectedType.getLabel());
+    final boolean isArea = "Area".equals(selectedType.getGraphType());
     MainActivity.instance.showConfirm(getResources().getString(R.string.create_element_title),
-        getResources().getString(R.string.create_element_message, selectedType.getNote()),
+        getResources().getString(R.string.create_element_message, selectedType.getDisplayName()),
         () -> createElement(locations, isArea, selectedType, showLabels));
   }
 
@@ -201,7 +201,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     double defaultBufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
     RouteBuffer routeBuffer = new RouteBuffer();
     // The path is added first. End markers are added only where no existing node was reused.
-    routeBuffer.addPath(tool.getObjectTitle(), locations, defaultBufferRadius, selectedType);
+    routeBuffer.addPolyline(tool.getObjectTitle(), locations, defaultBufferRadius, selectedType);
 
     // Add new end nodes where no existing node was found
     if (forcedStartNode == -1) {
@@ -296,8 +296,8 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     ItemInfo selectedItem = adapter.getItem(spinner.getSelectedItemPosition());
     if (selectedItem != null) {
       try {
-        aData.putString("typeId", selectedItem.getCategory());
-        aData.putInt("mode", selectedItem.getQuantity());
+        aData.putString("typeId", selectedItem.getTypeId());
+        aData.putInt("mode", selectedItem.getModeNum());
         layerData.put(key, aData);
       } catch (JSONException ignored) {
       }

@@ -110,8 +110,8 @@ public class ToolControl extends FrameLayout {
             MapLayerData data = ZuluMobileApp.MC.getOrCreateLayerData(this.host.zwsObject.getLayerId());
             JsonObject typeData = new JsonObject();
             try {
-                typeData.putString("typeId", this.selectedType.getCategory());
-                typeData.putInt("mode", this.selectedType.getQuantity());
+                typeData.putString("typeId", this.selectedType.getTypeId());
+                typeData.putInt("mode", this.selectedType.getModeNum());
                 data.put("editToolSelectedType", typeData);
             } catch (JSONException e) {
             }
@@ -144,7 +144,7 @@ public class ToolControl extends FrameLayout {
                 if (StringUtils.isNotEmpty(typeId) && mode != -1) {
                     for (int i = 0; i < this.typeAdapter.getCount(); i++) {
                         ItemInfo item = this.typeAdapter.getItem(i);
-                        if (typeId.equals(item.getCategory()) && mode == item.getQuantity()) {
+                        if (typeId.equals(item.getTypeId()) && mode == item.getModeNum()) {
                             this.selectedType = item;
                             break;
                         }

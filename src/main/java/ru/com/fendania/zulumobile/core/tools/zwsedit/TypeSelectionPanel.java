@@ -68,7 +68,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
                 return false;
             }
             selectedType = this.tool.toolControl.getSelectedType();
-            if (selectedType != null && "Point".equals(selectedType.getLabel())) {
+            if (selectedType != null && "Point".equals(selectedType.getGraphType())) {
                 MainActivity.instance.appLifecycle.requestLocation(location -> {
                     this.createAtLocation(selectedType, location);
                 });
@@ -90,7 +90,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         this.snapToNodesCheckBox.setChecked(snapToNodes);
         ItemInfo selectedType = this.tool.toolControl.getSelectedType();
         if (selectedType != null) {
-            this.addObjectGpsButton.setVisibility("Point".equals(selectedType.getLabel()) ? View.VISIBLE : View.GONE);
+            this.addObjectGpsButton.setVisibility("Point".equals(selectedType.getGraphType()) ? View.VISIBLE : View.GONE);
         } else {
             this.addObjectGpsButton.setVisibility(View.GONE);
         }
@@ -111,10 +111,10 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         // The checkbox state is copied before branching, so Poly mode uses the current snap
         // setting.
         this.tool.mapEventListener.setShowLabels(this.snapToNodesCheckBox.isChecked());
-        switch (selectedType.getLabel()) {
+        switch (selectedType.getGraphType()) {
             case "Point":
                 MainActivity.instance.showConfirm(MainActivity.instance.getString(R.string.create_element_title),
-                        MainActivity.instance.getString(R.string.create_element_message, selectedType.getNote()),
+                        MainActivity.instance.getString(R.string.create_element_message, selectedType.getDisplayName()),
                         () -> createAtMapCenter(selectedType));
                 return;
             case "Line":
@@ -138,7 +138,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         final ItemInfo selectedType = this.tool.toolControl.getSelectedType();
         if (selectedType == null) {
             MainActivity.instance.showErrorByResId(R.string.zws_type_not_selected);
-        } else if ("Point".equals(selectedType.getLabel())) {
+        } else if ("Point".equals(selectedType.getGraphType())) {
             MainActivity.instance.appLifecycle.requestLocation(location -> {
                 promptGpsCreate(selectedType, location);
             });
@@ -200,7 +200,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         // visible.
         ZuluMobileApp.MC.moveToLocation(location);
         MainActivity.instance.showConfirm(MainActivity.instance.getString(R.string.create_element_title),
-                MainActivity.instance.getString(R.string.create_element_message_gps, selectedType.getNote()),
+                MainActivity.instance.getString(R.string.create_element_message_gps, selectedType.getDisplayName()),
                 () -> createAtGpsLocation(location, selectedType));
     }
 

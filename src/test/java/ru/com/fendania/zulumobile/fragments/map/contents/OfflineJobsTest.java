@@ -160,7 +160,7 @@ public class OfflineJobsTest {
         // add a well at the map centre
         showOnMap(55.751, 37.615);
         TypeSelectionPanel types = (TypeSelectionPanel) ToolMode.Selection.panel;
-        assertEquals("Point", tool.toolControl.getSelectedType().getLabel());
+        assertEquals("Point", tool.toolControl.getSelectedType().getGraphType());
         assertEquals(View.VISIBLE, types.addObjectButton.getVisibility());
         types.addObjectButton.performClick();
         click(DialogInterface.BUTTON_POSITIVE);
@@ -193,7 +193,7 @@ public class OfflineJobsTest {
 
     /** Longitude and latitude of a stored point (its geometry as WKT). */
     private static double[] lonLat(OfflineSymbol point) {
-        String[] xy = point.getGeometryJson().replaceAll("[^0-9. -]", "").trim().split(" +");
+        String[] xy = point.getGeometryWkt().replaceAll("[^0-9. -]", "").trim().split(" +");
         return new double[]{Double.parseDouble(xy[0]), Double.parseDouble(xy[1])};
     }
 
