@@ -31,7 +31,7 @@ public abstract class BaseMapLayer implements MapLayer2, MapEventListener {
     }
 
     @Override
-    public void updateBounds(double a, double b, int c, double d) {
+    public void identifyAt(double a, double b, int c, double d) {
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class BaseMapLayer implements MapLayer2, MapEventListener {
     }
 
     @Override
-    public void showError(String text) {
+    public void searchByTemplate(String text) {
         // Ignores text; the same snackbar message is always shown.
         MainActivity.instance.showErrorSnackbarRes(ru.com.fendania.zulumobile.R.string.search_not_available);
     }
@@ -120,7 +120,7 @@ public abstract class BaseMapLayer implements MapLayer2, MapEventListener {
     }
 
     @Override
-    public void showMessage(String id) {
+    public void searchById(String id) {
         // Ignores id; the same message is always shown.
         MainActivity.instance.showErrorSnackbarRes(ru.com.fendania.zulumobile.R.string.id_search_not_supported);
     }

@@ -13,7 +13,7 @@ import ru.com.fendania.zulumobile.core.tile.loaders.WmsTileLoader;
  * Tiles of a ZWS layer. The map server draws its layers through its own WMS (the server URL with
  * /zws replaced by /ws, as server maps give their WMS layers): each tile is a GetMap request for
  * the layer's selected server layer in the tile's EPSG:3857 box, sent with the layer's
- * credentials. Tiles are cached under the layer id; drawTile drops a range of them so they are
+ * credentials. Tiles are cached under the layer id; dropTiles drops a range of them so they are
  * drawn again from the server.
  */
 public class CachingTileRenderer extends CachedTileLoader {

@@ -128,7 +128,7 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public void showMessage(String layerId)
+	public void searchById(String layerId)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance);
 		builder.setTitle(R.string.search_by_id);
@@ -185,7 +185,7 @@ public class CadastreSearchLayer extends TileLayer implements LayerListener {
 	}
 
 	@Override
-	public void updateBounds(double longitude, double latitude, int zoom, double xy)
+	public void identifyAt(double longitude, double latitude, int zoom, double xy)
 	{
 		// The tap point is set before the search starts; the failure callback removes its overlays
 		// again.

@@ -29,7 +29,7 @@ public class InfoTool extends MapTool {
             mc.screenToRelative((int) event.getX(), (int) event.getY(), point);
             double eps = GeoMath.groundResolution(mc.getViewportRect().width())
                     * MainActivity.instance.getDisplayDensity();
-            layer.updateBounds(point.x, point.y, map.getZoomLevel(), eps);
+            layer.identifyAt(point.x, point.y, map.getZoomLevel(), eps);
             return true;
         } catch (MapController.MapNotInstantiatedException e) {
             return false;

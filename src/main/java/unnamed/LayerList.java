@@ -63,10 +63,10 @@ public class LayerList extends BaseMapLayer implements LayerListener {
     }
 
     @Override
-    public void updateBounds(double a, double b, int c, double d) {
+    public void identifyAt(double a, double b, int c, double d) {
         for (ZwsLayer layer : layers) {
             if (layer.isVisible()) {
-                layer.updateBounds(a, b, c, d);
+                layer.identifyAt(a, b, c, d);
             }
         }
     }
@@ -76,22 +76,22 @@ public class LayerList extends BaseMapLayer implements LayerListener {
      * answers, and with none the base message is shown.
      */
     @Override
-    public void showMessage(String id) {
+    public void searchById(String id) {
         ZwsLayer layer = firstVisible();
         if (layer != null) {
-            layer.showMessage(id);
+            layer.searchById(id);
         } else {
-            super.showMessage(id);
+            super.searchById(id);
         }
     }
 
     @Override
-    public void showError(String text) {
+    public void searchByTemplate(String text) {
         ZwsLayer layer = firstVisible();
         if (layer != null) {
-            layer.showError(text);
+            layer.searchByTemplate(text);
         } else {
-            super.showError(text);
+            super.searchByTemplate(text);
         }
     }
 

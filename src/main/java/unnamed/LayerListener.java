@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * An interactive layer: it answers taps (updateBounds), searches by id (showMessage), search
- * templates (showError) and text searches, for the features hasFlag reports.
+ * An interactive layer: it answers taps (identifyAt), searches by id (searchById), search
+ * templates (searchByTemplate) and text searches, for the features hasFlag reports.
  */
 public interface LayerListener extends MapLayer2, MapEventListener {
 

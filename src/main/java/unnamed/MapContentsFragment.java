@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -46,17 +47,17 @@ public class MapContentsFragment extends Fragment implements Named {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other request code, or a null intent, is ignored.
-        if (i == REQUEST_ADD_LAYER && intent != null) {
-            ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("ru.com.fendania.zulumobile.ExistingLayersDialog.add2map");
-            if (StringUtils.hasItems(stringArrayListExtra)) {
-                for (String str : stringArrayListExtra) {
-                    LayerDescription byId = LayerDescription.getById(str);
+        if (requestCode == REQUEST_ADD_LAYER && data != null) {
+            ArrayList<String> layerIds = data.getStringArrayListExtra("ru.com.fendania.zulumobile.ExistingLayersDialog.add2map");
+            if (StringUtils.hasItems(layerIds)) {
+                for (String layerId : layerIds) {
+                    LayerDescription description = LayerDescription.getById(layerId);
                     // Ids that no longer resolve to a LayerDescription are skipped and do not stop
                     // the loop.
-                    if (byId != null) {
-                        this.layerAdapter.addLayer(byId.createMapLayer());
+                    if (description != null) {
+                        this.layerAdapter.addLayer(description.createMapLayer());
                     }
                 }
             }
@@ -71,17 +72,17 @@ public class MapContentsFragment extends Fragment implements Named {
 
     @OnClick(resName = "add_layer")
     public void showAddLayerDialog() {
-        ResultCallback5 resultCallback5 = new ResultCallback5();
-        resultCallback5.setTargetFragment(this, REQUEST_ADD_LAYER);
+        ResultCallback5 dialog = new ResultCallback5();
+        dialog.setTargetFragment(this, REQUEST_ADD_LAYER);
         Bundle bundle = new Bundle();
         // The dialog receives the ids of layers already on the map.
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (MapLayer2 mapLayer2 : this.layerAdapter.getLayers()) {
-            arrayList.add(mapLayer2.getLayerId());
+        ArrayList<String> existingLayerIds = new ArrayList<>();
+        for (MapLayer2 layer : this.layerAdapter.getLayers()) {
+            existingLayerIds.add(layer.getLayerId());
         }
-        bundle.putStringArrayList("ru.com.fendania.zulumobile.ExistingLayersDialog.existingLayers", arrayList);
-        resultCallback5.setArguments(bundle);
-        MainActivity.instance.showFragmentDialog("ExistingLayersDialog", resultCallback5, true, false);
+        bundle.putStringArrayList("ru.com.fendania.zulumobile.ExistingLayersDialog.existingLayers", existingLayerIds);
+        dialog.setArguments(bundle);
+        MainActivity.instance.showFragmentDialog("ExistingLayersDialog", dialog, true, false);
     }
 
     @OnCreated
@@ -106,7 +107,7 @@ public class MapContentsFragment extends Fragment implements Named {
                 MapController mapController = ZuluMobileApp.MC;
                 // Button visibility and the behavior reset below both depend on the same locked or
                 // read-only condition.
-                this.addLayerButton.setVisibility((mapController.currentMap.isLocked() || ZuluMobileApp.storage.isPasswordSet()) ? 4 : 0);
+                this.addLayerButton.setVisibility((mapController.currentMap.isLocked() || ZuluMobileApp.storage.isPasswordSet()) ? View.INVISIBLE : View.VISIBLE);
                 if (mapController.currentMap.isLocked() || ZuluMobileApp.storage.isPasswordSet()) {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.addLayerButton.getLayoutParams();
                     layoutParams.setBehavior(null);

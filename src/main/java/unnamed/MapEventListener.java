@@ -2,11 +2,11 @@ package unnamed;
 
 public interface MapEventListener {
     /**
-     * Receives bounds changes along with text to show as a message or an error.
+     * Answers a tap at (x, y), a search by id and a search by template.
      */
-    void updateBounds(double latDelta, double lonDelta, int overlap, double zoom);
+    void identifyAt(double x, double y, int zoomLevel, double radius);
 
-    void showMessage(String message);
+    void searchById(String codeField);
 
-    void showError(String message);
+    void searchByTemplate(String template);
 }

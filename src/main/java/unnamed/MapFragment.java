@@ -66,7 +66,7 @@ public class MapFragment extends Fragment implements Named {
 	/**
 	 * Starts as a no-op host so calls made before onCreate replaces it have something to call.
 	 */
-	public MapViewHost mapView = MapView.NO_OP_CALLBACK;
+	public MapViewHost mapView = MapView.NO_OP_MAP_VIEW;
 	public MapTool2 mode = MapTool2.Info;
 	public JsonObject savedToolState;
 
@@ -113,12 +113,12 @@ public class MapFragment extends Fragment implements Named {
 		if (ll == null) {
 			return;
 		}
-		ll.showMessage(s);
+		ll.searchById(s);
 	}
 
 	@UiThread
 	public void runSearchTemplate(final ZwsLayer ll, final String template) {
-		ll.showError(template);
+		ll.searchByTemplate(template);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public interface MapRenderer {
 
     void flush();
 
-    boolean isReady(int layerId, int zoomFactor, int tag);
+    boolean hasTile(int x, int y, int zoomLevel);
 
     /**
      * isMiniTile is passed as a holder alongside the returned bitmap.
@@ -23,9 +23,9 @@ public interface MapRenderer {
      */
     void writeBitmap(int x, int y, int zoomLevel, byte[] bitmapData) throws IOException;
 
-    void invalidateRegion(int x, int y, int zoomLevel);
+    void dropTile(int x, int y, int zoomLevel);
 
     void clear();
 
-    void drawRegion(int x, int y, int zoomLevel, int maxX, int maxY);
+    void dropTiles(int minX, int maxX, int minY, int maxY, int zoom);
 }

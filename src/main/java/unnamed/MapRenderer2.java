@@ -29,7 +29,7 @@ public interface MapRenderer2 {
 
     ByteBufferBitmap loadBitmapWithOptions(int x, int y, int z, BooleanHolder booleanHolder) throws IOException;
 
-    void drawTile(int x, int y, int z, int xx, int yy);
+    void dropTiles(int minX, int maxX, int minY, int maxY, int zoom);
 
     boolean hasTile(int x, int y, int z);
 

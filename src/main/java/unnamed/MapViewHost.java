@@ -11,9 +11,9 @@ import ru.com.fendania.zulumobile.utils.RectL;
  * map view.
  */
 public interface MapViewHost {
-	void centerOn(double x, double y, int dx, int dy);
+	void centerOn(double x, double y, int anchorX, int anchorY);
 
-	void fillBounds(float x, float y, RectL bounds);
+	void fling(float velocityX, float velocityY, RectL bounds);
 
 	long getCenterX();
 
@@ -27,7 +27,7 @@ public interface MapViewHost {
 
 	void invalidateView();
 
-	boolean isAnimating();
+	boolean stopAnimation();
 
 	boolean isReady();
 
@@ -37,13 +37,13 @@ public interface MapViewHost {
 
 	void release();
 
-	void scrollBy2(long dx, long dy);
+	void scrollMapBy(long dx, long dy);
 
 	void setBounds(RectL bounds);
 
 	void setKeepScreenOn(boolean keepScreenOn);
 
-	void setMapListener(MapViewState state);
+	void setViewState(MapViewState state);
 
 	void setRotation(double angle);
 
@@ -54,5 +54,5 @@ public interface MapViewHost {
 	 */
 	void transformPoint(float x, float y, double[] out);
 
-	void animateTo(double x, double y, int dx, int dy);
+	void animateTo(double x, double y, int anchorX, int anchorY);
 }

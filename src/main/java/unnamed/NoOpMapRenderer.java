@@ -41,7 +41,7 @@ public class NoOpMapRenderer implements MapRenderer2 {
     }
 
     @Override
-    public void drawTile(int x, int y, int z, int xx, int yy) {
+    public void dropTiles(int minX, int maxX, int minY, int maxY, int zoom) {
     }
 
     @Override

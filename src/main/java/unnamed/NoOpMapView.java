@@ -24,7 +24,7 @@ public final class NoOpMapView implements MapViewHost {
     }
 
     @Override
-    public void scrollBy2(long dx, long dy) {
+    public void scrollMapBy(long dx, long dy) {
 
     }
 
@@ -34,7 +34,7 @@ public final class NoOpMapView implements MapViewHost {
     }
 
     @Override
-    public void centerOn(double x, double y, int zoom, int animateTime) {
+    public void centerOn(double x, double y, int anchorX, int anchorY) {
 
     }
 
@@ -44,13 +44,13 @@ public final class NoOpMapView implements MapViewHost {
     }
 
     @Override
-    public boolean isAnimating() {
-        // Always reports animating, while isReady always reports true.
+    public boolean stopAnimation() {
+        // Always reports a stopped animation, while isReady always reports true.
         return true;
     }
 
     @Override
-    public void animateTo(double x, double y, int zoom, int animDuration) {
+    public void animateTo(double x, double y, int anchorX, int anchorY) {
 
     }
 
@@ -68,7 +68,7 @@ public final class NoOpMapView implements MapViewHost {
     }
 
     @Override
-    public void setMapListener(MapViewState mapListener) {
+    public void setViewState(MapViewState mapListener) {
 
     }
 
@@ -99,7 +99,7 @@ public final class NoOpMapView implements MapViewHost {
     }
 
     @Override
-    public void fillBounds(float overdraw, float displayDensity, RectL bounds) {
+    public void fling(float velocityX, float velocityY, RectL bounds) {
     }
 
     @Override

@@ -6,16 +6,16 @@ import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 
 public class ObjectEditTask extends NetworkTask {
-    public final int objectId;
+    public final int modeNum;
     public final ParamSet params;
     public final ObjectEditCallback listener;
 
-    public ObjectEditTask(ApiContext owner, ObjectEditCallback listener, MapPoint layer, ParamSet params, int objectId) {
+    public ObjectEditTask(ApiContext owner, ObjectEditCallback listener, MapPoint layer, ParamSet params, int modeNum) {
         super(owner, layer);
         // Starts at HTTP 200, so a task with nothing to send still passes isSuccess.
         this.statusCode = HttpsURLConnection.HTTP_OK;
         this.listener = listener;
-        this.objectId = objectId;
+        this.modeNum = modeNum;
         this.params = params;
     }
 
@@ -43,35 +43,35 @@ public class ObjectEditTask extends NetworkTask {
 
     @Override
     public void run() {
-        final UpdateElemAttributesRequest r = new UpdateElemAttributesRequest(owner, null, mapPoint, params);
+        final UpdateElemAttributesRequest attributesRequest = new UpdateElemAttributesRequest(owner, null, mapPoint, params);
         // Unmodified parameters skip the update request and are recorded as HTTP 200 with result
         // 0.
         boolean changed = params.isModified();
 
         if (changed) {
-            r.run();
-            statusCode = r.getStatusCode();
-            resultCode = r.getResultCode();
+            attributesRequest.run();
+            statusCode = attributesRequest.getStatusCode();
+            resultCode = attributesRequest.getResultCode();
         }
         else {
             statusCode = HttpsURLConnection.HTTP_OK;
             resultCode = 0;
         }
 
-        // A failed update ends the task before any object request is made.
-        if (changed && !r.isSuccess()) {
+        // A failed update ends the task before any mode request is made.
+        if (changed && !attributesRequest.isSuccess()) {
             owner.onTaskFinished(this, false);
             return;
         }
 
-        // With objectId -1 no object request is made. Otherwise its HTTP status replaces the
+        // With modeNum -1 no mode request is made. Otherwise its HTTP status replaces the
         // update's status, while resultCode stays from the update.
-        if (objectId != -1) {
-            final ObjectRequest r2 = new ObjectRequest(owner, null, mapPoint, params.getSysName(), "", objectId);
-            r2.run();
-            statusCode = r2.getStatusCode();
+        if (modeNum != -1) {
+            final ObjectRequest modeRequest = new ObjectRequest(owner, null, mapPoint, params.getSysName(), "", modeNum);
+            modeRequest.run();
+            statusCode = modeRequest.getStatusCode();
 
-            if (!r2.isSuccess()) {
+            if (!modeRequest.isSuccess()) {
                 owner.onTaskFinished(this, false);
                 return;
             }

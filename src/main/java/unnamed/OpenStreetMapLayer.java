@@ -39,7 +39,7 @@ public class OpenStreetMapLayer extends TileLayer implements LayerListener {
   }
 
   @Override
-  public void showMessage(String location) {
+  public void searchById(String location) {
     // A missing map is only logged; the dialog still opens.
     try {
       ZuluMobileApp.MC.requireMap().removeLayersOf(SearchStateHolder.class);
@@ -51,7 +51,7 @@ public class OpenStreetMapLayer extends TileLayer implements LayerListener {
   }
 
   @Override
-  public void updateBounds(double longitude, double latitude, int flags, double mpu) {
+  public void identifyAt(double longitude, double latitude, int flags, double mpu) {
     // Empty provider name; the coordinates are filled in by the unprojection below.
     Location location = new Location("");
     // Takes latitude before longitude, the reverse of this method's parameters.

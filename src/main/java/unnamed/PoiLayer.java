@@ -157,7 +157,7 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
     }
 
     @Override
-    public void updateBounds(double x, double y, int radius, double dpi) {
+    public void identifyAt(double x, double y, int radius, double dpi) {
         // Items must be non-null here, or the loop throws.
         ZuluMobileApp.MC.ensureLayerTypes(TapPointOverlay.class);
 

@@ -31,7 +31,7 @@ public class PoiTool extends MapTool {
             mc.screenToRelative((int) event.getX(), (int) event.getY(), point);
             double eps = GeoMath.groundResolution(mc.getViewportRect().width())
                     * MainActivity.instance.getDisplayDensity();
-            poiLayer.updateBounds(point.x, point.y, map.getZoomLevel(), eps);
+            poiLayer.identifyAt(point.x, point.y, map.getZoomLevel(), eps);
             return true;
         } catch (MapController.MapNotInstantiatedException e) {
             return false;

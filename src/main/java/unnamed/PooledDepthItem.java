@@ -29,7 +29,7 @@ public final class PooledDepthItem extends AbstractMapHandler {
     public MapViewState update() {
         try {
             super.update();
-            ZuluMobileApp.MC.getMapView().setMapListener(viewState);
+            ZuluMobileApp.MC.getMapView().setViewState(viewState);
             return viewState;
         } finally {
             recycle();

@@ -59,7 +59,7 @@ public abstract class PooledMapOverlay<E extends PooledMapOverlay<E>> extends Ab
             // 1000, width 2000 and relativeX 0.25 give x 1500.
             if (!this.atTargetZoom) {
                 try {
-                    controller.getMapView().isAnimating();
+                    controller.getMapView().stopAnimation();
                     controller.requireMap().fillViewRect(this.endZoom, this.bounds);
                     double left = this.bounds.left;
                     double relX = this.relativeX;
@@ -75,7 +75,7 @@ public abstract class PooledMapOverlay<E extends PooledMapOverlay<E>> extends Ab
             }
 
             super.update();
-            controller.getMapView().setMapListener(this.viewState);
+            controller.getMapView().setViewState(this.viewState);
             return this.viewState;
         } finally {
             this.release();

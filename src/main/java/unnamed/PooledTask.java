@@ -28,7 +28,7 @@ public final class PooledTask extends AbstractMapHandler {
 	public final MapViewState update() {
 		try {
 			super.update();
-			ZuluMobileApp.MC.getMapView().setMapListener(viewState);
+			ZuluMobileApp.MC.getMapView().setViewState(viewState);
 			return viewState;
 		} finally {
 			// Runs even if execute throws, so the task always returns to the pool. The caller

@@ -30,7 +30,7 @@ public final class PooledTile extends AbstractMapHandler {
     public MapViewState update() {
         try {
             super.update();
-            ru.com.fendania.zulumobile.ZuluMobileApp.MC.getMapView().setMapListener(viewState);
+            ru.com.fendania.zulumobile.ZuluMobileApp.MC.getMapView().setViewState(viewState);
             return viewState;
         } finally {
             recycle();

@@ -26,7 +26,7 @@ public class RecyclableDecodeTask extends AbstractMapHandler {
     public final MapViewState update() {
         try {
             MapViewHost mapView = ZuluMobileApp.MC.getMapView();
-            mapView.setMapListener(this.viewState);
+            mapView.setViewState(this.viewState);
             return this.viewState;
         } finally {
             this.recycle();

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Paging and retry state for one server. Only key is fixed at construction.
+ * Counts and last HTTP status of one offline upload of a layer. Only key, the layer id, is fixed
+ * at construction.
  */
 public class ServerConfig {
     public final String key;

@@ -141,7 +141,7 @@ public class SqliteTileLoader implements MapRenderer2 {
     }
 
     @Override
-    public void drawTile(int x, int y, int zoom, int decodedBitmap, int size) {
+    public void dropTiles(int minX, int maxX, int minY, int maxY, int zoom) {
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 
 public interface TouchGestureListener {
 
-    public void onTouchBegin(MotionEvent event);
+    public void onTwoFingerTap(MotionEvent event);
 
-    public void onGesture(MotionEvent event, double x1, double y1, double x2, double y2);
+    public void onPinch(MotionEvent event, double startSpan, double currentSpan, double centerX, double centerY);
 
-    public void onTouchEnd(MotionEvent event);
+    public void onTwoFingerDoubleTap(MotionEvent event);
 
-    public void onZoom(MotionEvent event, double z);
+    public void onRotate(MotionEvent event, double degrees);
 
     public void onPan(MotionEvent event, double x, double y);
 
-    public void onTap(MotionEvent event);
+    public void onGestureEnd(MotionEvent event);
 }

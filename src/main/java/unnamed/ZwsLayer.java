@@ -235,7 +235,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
         int OFFSET = 2;
         for (int zoom = 0; zoom <= MAXZOOM; zoom++) {
             resolution = 1 / ((double) (1 << zoom));
-            r.drawTile(
+            r.dropTiles(
                     (int) (frame.top / resolution) - OFFSET,
                     (int) (frame.right / resolution) + OFFSET,
                     (int) (frame.left / resolution) - OFFSET,
@@ -427,7 +427,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
         // 1 << 25 still fits in an int.
         for (int zoom = 0; zoom <= MAXZOOM; zoom++) {
             resolution = 1 / ((double) (1 << zoom));
-            r.drawTile(
+            r.dropTiles(
                     (int) (point.x / resolution) - OFFSET,
                     (int) (point.x / resolution) + OFFSET,
                     (int) (point.y / resolution) - OFFSET,
@@ -611,7 +611,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
 
     @Override
     @SuppressLint("InflateParams")
-    public void showMessage(String message) {
+    public void searchById(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance);
         builder.setTitle(
                 MainActivity.instance.getString(R.string.search_by_id) +
@@ -728,7 +728,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
     }
 
     @Override
-    public void showError(String message) {
+    public void searchByTemplate(String message) {
         View layout = LayoutInflater
                 .from(MainActivity.instance)
                 .inflate(R.layout.zws_search_by_id, null);
@@ -763,7 +763,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
     }
 
     @Override
-    public void updateBounds(double lat, double lon, int radius, double resolution) {
+    public void identifyAt(double lat, double lon, int radius, double resolution) {
         ZuluMobileApp.MC.addTrackPoint(lat, lon);
         PointD tmp = new PointD();
         GeoMath.unprojectMeters(lon, lat, tmp);

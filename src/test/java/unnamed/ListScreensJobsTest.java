@@ -403,10 +403,10 @@ public class ListScreensJobsTest {
         assertTrue(shown(main) instanceof TileServerLayerDialog);
         SQLiteCache cache = SQLiteCache.getInstance(NumberParser.normalizeName(ld.uri));
         cache.writeBitmap(1, 1, 1, new byte[]{1, 2, 3});
-        assertTrue(cache.isReady(1, 1, 1));
+        assertTrue(cache.hasTile(1, 1, 1));
         layerMenu(main, ld.layerId, R.id.map_contents_clear_cache);
         confirm(null);
-        assertFalse(cache.isReady(1, 1, 1));
+        assertFalse(cache.hasTile(1, 1, 1));
     }
 
     @Test
@@ -652,7 +652,7 @@ public class ListScreensJobsTest {
         libraryRow(main, R.id.tileLayers, ld.layerId).contextButton.performClick();
         popupPick(R.id.map_contents_clear_cache);
         confirm(null);
-        assertFalse(cache.isReady(1, 1, 1));
+        assertFalse(cache.hasTile(1, 1, 1));
     }
 
     // ---- rules and error paths

@@ -159,7 +159,7 @@ public class MapToolsJobsTest {
      */
     private static void center(double lat, double lon) {
         // a finger put on the map first stops a running animation (MapGestureListener.onDown)
-        ZuluMobileApp.MC.getMapView().isAnimating();
+        ZuluMobileApp.MC.getMapView().stopAnimation();
         Location l = new Location("");
         l.setLatitude(lat);
         l.setLongitude(lon);

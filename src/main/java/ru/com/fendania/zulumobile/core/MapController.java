@@ -609,7 +609,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 			return mapHolder.getMapView();
 		}
 		// When there is no fragment, a no-op host is returned, so callers never need a null check.
-		return MapView.NO_OP_CALLBACK;
+		return MapView.NO_OP_MAP_VIEW;
 	}
 
 	/**
@@ -1313,7 +1313,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	}
 
 	public final void requestRedraw() {
-		getMapView().setMapListener(MapViewState.obtainAtCurrentZoom());
+		getMapView().setViewState(MapViewState.obtainAtCurrentZoom());
 	}
 
 	public void setMapListener(MapTool2 mapListener) {

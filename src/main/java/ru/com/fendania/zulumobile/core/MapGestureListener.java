@@ -36,7 +36,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	public final float[] scrollOutput = new float[4];
 	public PointD pinchCenter;
 	/**
-	 * A value of -1 means no pivot is chosen yet. onTap resets both to -1.
+	 * A value of -1 means no pivot is chosen yet. onGestureEnd resets both to -1.
 	 */
 	public int pivotX = -1;
 	public int pivotY = -1;
@@ -49,14 +49,14 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	}
 	
 	@Override
-	public void onTouchBegin(@NonNull MotionEvent e)
+	public void onTwoFingerTap(@NonNull MotionEvent e)
 	{
 	    if (log.isEnabled()) log.debug("onTwoFingerTap(" + e + ")");
 		MapController.dispatchGesture(mapController, GestureType.TwoFingerTap, e);
 	}
 
 	@Override
-	public void onGesture(@NonNull MotionEvent e, double startSpan, double curSpan, double centerX, double centerY)
+	public void onPinch(@NonNull MotionEvent e, double startSpan, double curSpan, double centerX, double centerY)
 	{
 	    // Equal spans give a zoom of exactly 1, so nothing is applied.
 	    if (startSpan == curSpan) return;
@@ -86,15 +86,15 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	}
 
 	@Override
-    public void onTouchEnd(@NonNull MotionEvent e)
+    public void onTwoFingerDoubleTap(@NonNull MotionEvent e)
 	{
 		mapController.setRotationAt((int)e.getX(), (int)e.getY(), 0);
 	}
 
 	@Override
-	public void onZoom(@NonNull MotionEvent e, double angle)
+	public void onRotate(@NonNull MotionEvent e, double angle)
 	{
-	    // Same one-time pivot capture as in onGesture.
+	    // Same one-time pivot capture as in onPinch.
 	    if (pivotX == -1 || pivotY == -1)
 		{
 			pivotX = (int) e.getX();
@@ -117,7 +117,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	}
 
 	@Override
-    public void onTap(@NonNull MotionEvent e)
+    public void onGestureEnd(@NonNull MotionEvent e)
 	{
 	    if (log.isEnabled()) log.debug("onTwoFingerPinch(" + e + ")");
 		// Ends the gesture, so the next pinch picks a fresh pivot.
@@ -153,7 +153,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 	    // Reads and clears the flag in one atomic step, so it affects only one down event.
 	    if (!skipNextDown.getAndSet(false))
 		{
-			touchAllowed.set(mapController.getMapView().isAnimating());
+			touchAllowed.set(mapController.getMapView().stopAnimation());
 		}
 		if (log.isEnabled()) log.debug("onDown(" + e + "): " + touchAllowed.get());
 		// Consume the down gesture to listen for the next one (scroll or fling).
@@ -178,7 +178,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 		// Fills the reused visibleRect with the bounds passed to fling.
 		mapController.computeScrollBounds(visibleRect);
 	    if (log.isEnabled()) log.debug("onFling(" + velocityX + ", " + velocityY + ")");
-		mapController.getMapView().fillBounds(velocityX, velocityY, visibleRect);
+		mapController.getMapView().fling(velocityX, velocityY, visibleRect);
 	    mapController.requestRedraw();
 		return true;
 	}
@@ -209,7 +209,7 @@ public class MapGestureListener extends GestureDetector.SimpleOnGestureListener 
 		long stepY = (long) scrollRemainderY;
 		scrollRemainderX -= stepX;
 		scrollRemainderY -= stepY;
-		mapController.getMapView().scrollBy2(stepX, stepY);
+		mapController.getMapView().scrollMapBy(stepX, stepY);
 		return true;
 	}
 

@@ -33,7 +33,7 @@ import unnamed.SessionHolder;
  */
 @SuppressLint("ViewConstructor")
 public final class MapView extends GLRootView implements MapViewHost {
-    public static final MapViewHost NO_OP_CALLBACK = new NoOpMapView();
+    public static final MapViewHost NO_OP_MAP_VIEW = new NoOpMapView();
     public static final boolean DEBUG = false;
 
     public final AtomicReference<Rect> layoutRect = new AtomicReference<>();
@@ -197,7 +197,7 @@ public final class MapView extends GLRootView implements MapViewHost {
         final long tx = (long) (result.x - x);
         final long ty = (long) (result.y - y);
 
-        scrollBy2(-tx, -ty);
+        scrollMapBy(-tx, -ty);
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class MapView extends GLRootView implements MapViewHost {
     }
 
     @Override
-    public void scrollBy2(long tx, long ty) {
+    public void scrollMapBy(long tx, long ty) {
         setCenter(centerX + tx, centerY + ty);
     }
 
@@ -226,7 +226,7 @@ public final class MapView extends GLRootView implements MapViewHost {
     }
 
     @Override
-    public boolean isAnimating() {
+    public boolean stopAnimation() {
         return scroller.stopScroll();
     }
 
@@ -264,7 +264,7 @@ public final class MapView extends GLRootView implements MapViewHost {
     }
 
     @Override
-    public void fillBounds(float velocityX, float velocityY, RectL bounds) {
+    public void fling(float velocityX, float velocityY, RectL bounds) {
         scroller.fling(velocityX, velocityY, bounds);
     }
 
@@ -308,7 +308,7 @@ public final class MapView extends GLRootView implements MapViewHost {
     }
 
     @Override
-    public void setMapListener(MapViewState artist) {
+    public void setViewState(MapViewState artist) {
         if (artist == null)
             return;
 
@@ -319,7 +319,7 @@ public final class MapView extends GLRootView implements MapViewHost {
 
     @Override
     public void invalidateView() {
-        setMapListener(
+        setViewState(
                 MapViewState.obtainAtCurrentZoom()
         );
     }

@@ -34,7 +34,7 @@ public class DragScroller implements Runnable {
     /**
      * Returns the direction only while scrolling; otherwise it returns SCROLL_NONE.
      */
-    public int getScrollPosition() {
+    public int getScrollDirection() {
         if (scrolling) {
             return direction;
         } else {

@@ -261,7 +261,7 @@ public class DragSortListView extends ListView {
 
         int minY = Math.min(y, floatViewMid + floatViewHeightHalf);
         int maxY = Math.max(y, floatViewMid - floatViewHeightHalf);
-        int direction = dragScroller.getScrollPosition();
+        int direction = dragScroller.getScrollDirection();
         if (minY > lastY && minY > downScrollStartYF && direction != DragScroller.SCROLL_DOWN) {
             if (direction != DragScroller.SCROLL_NONE) {
                 dragScroller.stopScroll(true);

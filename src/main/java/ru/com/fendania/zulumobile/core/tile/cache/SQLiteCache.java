@@ -56,7 +56,7 @@ public class SQLiteCache implements MapRenderer {
     }
 
     @Override
-    public boolean isReady(int x, int y, int z) {
+    public boolean hasTile(int x, int y, int z) {
         if (nativeHandle == -1) {
             return false;
         }
@@ -85,10 +85,10 @@ public class SQLiteCache implements MapRenderer {
     }
 
     /**
-     * Despite the name, this drops cached tiles in a region; it does not draw.
+     * Drops the cached tiles in a region.
      */
     @Override
-    public void drawRegion(int minX, int maxX, int minY, int maxY, int zoom) {
+    public void dropTiles(int minX, int maxX, int minY, int maxY, int zoom) {
         if (nativeHandle == -1) {
             return;
         }
@@ -152,7 +152,7 @@ public class SQLiteCache implements MapRenderer {
     }
 
     @Override
-    public void invalidateRegion(int x, int y, int z) {
+    public void dropTile(int x, int y, int z) {
         if (nativeHandle == -1) {
             return;
         }

@@ -39,7 +39,7 @@ public abstract class CachedTileLoader implements MapRenderer2 {
 
     @Override
     public boolean hasTile(int x, int y, int z) {
-        return cache.isReady(x, y, z);
+        return cache.hasTile(x, y, z);
     }
 
     @Override
@@ -59,12 +59,12 @@ public abstract class CachedTileLoader implements MapRenderer2 {
 
     @Override
     public void removeTile(int x, int y, int z) {
-        cache.invalidateRegion(x, y, z);
+        cache.dropTile(x, y, z);
     }
 
     @Override
-    public void drawTile(int x, int y, int zoom, int width, int height) {
-        cache.drawRegion(x, y, zoom, width, height);
+    public void dropTiles(int minX, int maxX, int minY, int maxY, int zoom) {
+        cache.dropTiles(minX, maxX, minY, maxY, zoom);
     }
 
     /**

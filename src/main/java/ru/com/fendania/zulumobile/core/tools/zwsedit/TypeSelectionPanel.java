@@ -182,7 +182,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
                         * MainActivity.instance.getTouchTolerance();
                 PointD p = MapTool.centerMapPoint();
                 int layerIndex = controller.requireMap().getZoomLevel();
-                mapListener.updateBounds(p.x, p.y, layerIndex, eps);
+                mapListener.identifyAt(p.x, p.y, layerIndex, eps);
             }
         } catch (MapController.MapNotInstantiatedException e) {
         }

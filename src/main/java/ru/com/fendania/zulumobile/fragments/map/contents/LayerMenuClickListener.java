@@ -54,10 +54,10 @@ public final class LayerMenuClickListener implements PopupMenu.OnMenuItemClickLi
             layerView.showOpacityDialog();
         } else if (item.getItemId() == R.id.map_contents_update_interval) {
             // Same lookup as above; the description found for the current layer is handed to the
-            // format picker.
+            // update interval picker.
             LayerDescription description =
                     LayerDescription.getById(MapContentLayerView.getCurrentLayer(layerView).getLayerId());
-            layerView.showFormatPicker(description);
+            layerView.showUpdateIntervalPicker(description);
         } else if (item.getItemId() == R.id.map_contents_switch_to_offline) {
             layerView.syncLayerFromServer();
         } else if (item.getItemId() == R.id.map_contents_switch_to_online) {

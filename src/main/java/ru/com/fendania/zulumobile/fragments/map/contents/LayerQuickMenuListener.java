@@ -31,7 +31,7 @@ public final class LayerQuickMenuListener implements PopupMenu.OnMenuItemClickLi
             layerView.clearLayerCache(AppPreferences2.getLayerDescription());
         } else if (item.getItemId() == R.id.map_contents_update_interval) {
             LayerDescription description = AppPreferences2.getLayerDescription();
-            layerView.showFormatPicker(description);
+            layerView.showUpdateIntervalPicker(description);
         } else if (item.getItemId() == R.id.map_contents_time_filter) {
             layerView.openTimeFilter();
         } else {

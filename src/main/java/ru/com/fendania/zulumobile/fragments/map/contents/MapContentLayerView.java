@@ -369,14 +369,14 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
             return;
         }
 
-        final String[] nfo = new String[userTemplates.size()];
+        final String[] templateNames = new String[userTemplates.size()];
         for (int i = 0; i < userTemplates.size(); i++) {
-            nfo[i] = userTemplates.get(i).getUserName();
+            templateNames[i] = userTemplates.get(i).getUserName();
         }
 
         AlertDialog.Builder adb = new AlertDialog.Builder(MainActivity.instance);
         adb.setTitle(MainActivity.instance.getString(R.string.zws_offline_templates_title));
-        adb.setItems(nfo, (dialog, which) -> {
+        adb.setItems(templateNames, (dialog, which) -> {
             onOfflineTemplateChosen(layer, userTemplates, createdLayer, userGuide, userHelp, wizards, dialog, which);
         });
 
@@ -394,10 +394,10 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         applyOfflineTemplate(layer, ar, createdLayer, userGuide, userHelp, wizards);
     }
 
-    public final void applyOfflineTemplate(ZwsLayer layer, TypeRegistry arr, boolean createdLayer, boolean userGuide, boolean userHelp, String wizards) {
-        if (layer == null || arr == null) return;
+    public final void applyOfflineTemplate(ZwsLayer layer, TypeRegistry template, boolean createdLayer, boolean userGuide, boolean userHelp, String wizards) {
+        if (layer == null || template == null) return;
 
-        OfflineModeHelper.saveLayerConfig(layer.getLayerId(), arr, createdLayer, userGuide, userHelp, wizards);
+        OfflineModeHelper.saveLayerConfig(layer.getLayerId(), template, createdLayer, userGuide, userHelp, wizards);
         TokenizedMainHandler.post(this::refreshLayers);
     }
 
@@ -652,14 +652,14 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
             return;
         }
 
-        final String[] nfo = new String[areas.size()];
+        final String[] areaNames = new String[areas.size()];
         for (int i = 0; i < areas.size(); i++) {
-            nfo[i] = areas.get(i).getUserName();
+            areaNames[i] = areas.get(i).getUserName();
         }
 
         AlertDialog.Builder adb = new AlertDialog.Builder(MainActivity.instance);
         adb.setTitle(MainActivity.instance.getString(R.string.zws_offline_areas_title));
-        adb.setItems(nfo, (dialog, which) -> {
+        adb.setItems(areaNames, (dialog, which) -> {
             onOfflineAreaChosen(zwsLayer, areas, dialog, which);
         });
         TokenizedMainHandler.post(adb::show);
@@ -799,12 +799,12 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         }
     }
 
-    public final SpinnerDialog<UpdateInterval> buildFormatPicker(ZwsLayer layer) {
+    public final SpinnerDialog<UpdateInterval> buildUpdateIntervalPicker(ZwsLayer layer) {
         UpdateInterval[] choices = UpdateInterval.values();
         return new SpinnerDialog<>(getContext(), choices, new LayerSaveListener(this, layer));
     }
 
-    public void showFormatPicker(LayerDescription ld) {
+    public void showUpdateIntervalPicker(LayerDescription ld) {
         if (ld == null) return;
 
         // Tracking layers are accepted here too, and both kinds are cast to ZwsLayer.
@@ -813,7 +813,7 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         ZwsLayer mapLayer = (ZwsLayer) ld.createMapLayer();
         if (mapLayer == null) return;
 
-        SpinnerDialog<UpdateInterval> result = buildFormatPicker(mapLayer);
+        SpinnerDialog<UpdateInterval> result = buildUpdateIntervalPicker(mapLayer);
         // The spinner opens on the layer's current update interval.
         result.setSelection(UpdateInterval.fromValue(mapLayer.getUpdateInterval()));
         result.show();
@@ -822,24 +822,24 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
     public void showOpacityDialog() {
         if (!(layer instanceof LayerSource)) return;
 
-        LayerSource itl = (LayerSource) layer;
+        LayerSource layerSource = (LayerSource) layer;
 
         SeekBar seekBar = new SeekBar(getContext());
         seekBar.setMax(100);
         // The 0..1 opacity maps onto 0..100, and the cast truncates. For example, 0.555 becomes 55
         // and is saved back as 0.55.
-        seekBar.setProgress((int) (itl.getOpacity() * 100));
+        seekBar.setProgress((int) (layerSource.getOpacity() * 100));
         // 20 dp converted to pixels with the system density. At density 2.0 this is 40 px on each
         // side.
         int padding = (int) (20 * Resources.getSystem().getDisplayMetrics().density);
         seekBar.setPadding(padding, padding, padding, padding);
         MainActivity.instance.showConfirmDialogRes(R.string.layer_opacity_title, 0, seekBar, () -> {
-            setOpacityFromBar(itl, seekBar);
+            setOpacityFromBar(layerSource, seekBar);
         });
     }
 
-    public static void setOpacityFromBar(LayerSource itl, SeekBar seekBar) {
+    public static void setOpacityFromBar(LayerSource layerSource, SeekBar seekBar) {
         float opacity = seekBar.getProgress() / 100f;
-        itl.setOpacity(opacity);
+        layerSource.setOpacity(opacity);
     }
 }

@@ -63,8 +63,8 @@ public class SQLiteCacheTest {
     @Test
     public void pngRoundTripIsPremultipliedRgba() throws IOException {
         cache.writeBitmap(3, 5, 4, encode("png", 0x80FF0000));
-        assertTrue(cache.isReady(3, 5, 4));
-        assertFalse(cache.isReady(5, 3, 4));
+        assertTrue(cache.hasTile(3, 5, 4));
+        assertFalse(cache.hasTile(5, 3, 4));
         BooleanHolder stale = new BooleanHolder(true);
         ByteBufferBitmap b = cache.loadBitmap(3, 5, 4, Integer.MAX_VALUE, stale);
         assertNotNull(b);
@@ -116,19 +116,19 @@ public class SQLiteCacheTest {
             }
         }
         cache.writeBitmap(2, 3, 8, tile);
-        cache.drawRegion(1, 3, 2, 4, 7);
+        cache.dropTiles(1, 3, 2, 4, 7);
         for (int x = 0; x < 5; x++) {
             for (int y = 0; y < 5; y++) {
                 boolean inside = x >= 1 && x <= 3 && y >= 2 && y <= 4;
-                assertEquals("tile " + x + "," + y, !inside, cache.isReady(x, y, 7));
+                assertEquals("tile " + x + "," + y, !inside, cache.hasTile(x, y, 7));
             }
         }
-        assertTrue(cache.isReady(2, 3, 8));
+        assertTrue(cache.hasTile(2, 3, 8));
 
-        cache.invalidateRegion(0, 0, 7);
-        assertFalse(cache.isReady(0, 0, 7));
+        cache.dropTile(0, 0, 7);
+        assertFalse(cache.hasTile(0, 0, 7));
         cache.clear();
-        assertFalse(cache.isReady(4, 4, 7));
-        assertFalse(cache.isReady(2, 3, 8));
+        assertFalse(cache.hasTile(4, 4, 7));
+        assertFalse(cache.hasTile(2, 3, 8));
     }
 }
