@@ -96,7 +96,7 @@ public class OfflineModeHelper {
         try {
             logger.start();
             // Получим перечень аутизированных элементов
-            success = uploadLayers(OfflineSymbol.listByLayer(config.key), proxy, logger, cs, config);
+            success = uploadLayers(OfflineSymbol.listByLayer(config.layerId), proxy, logger, cs, config);
         } finally {
             logger.stop();
         }
@@ -104,7 +104,7 @@ public class OfflineModeHelper {
         // Обновим новые layers
         proxy.getActiveRenderer().invalidate();
         // Принудительно освежим хранилище
-        ObjectPools.forLayer(config.key).getStore().invalidate();
+        ObjectPools.forLayer(config.layerId).getStore().invalidate();
         if (null != callback) {
             callback.onChoice(success, config);
         }
@@ -126,7 +126,7 @@ public class OfflineModeHelper {
                 cs.throwIfCanceled();
                 // processedCount is increased before unmodified symbols are skipped, so the
                 // progress shows position in the whole list, not only changed items.
-                currentMsg = MainActivity.instance.getString(R.string.offline_uploading_element, ++config.pageIndex, list.size());
+                currentMsg = MainActivity.instance.getString(R.string.offline_uploading_element, ++config.processedCount, list.size());
                 logger.setTag(currentMsg);
                 if (symbol.isUnmodified()) {
                     // Неизмененные объекты не выгружаем
@@ -142,11 +142,11 @@ public class OfflineModeHelper {
                 if (serverId <= 0) {
                     // A newly created id is saved at once. If a later step fails, the next upload
                     // takes the update path instead of creating a duplicate.
-                    serverId = symbol.runCreateTask(taskCallback, proxy, config.buffer);
+                    serverId = symbol.runCreateTask(taskCallback, proxy, config.statusCode);
                     if (serverId > 0) {
                         // Это наш первый успех!
                         // Модифицируем объект
-                        config.pageCount++;
+                        config.createdCount++;
                         symbol.setServerId(String.valueOf(serverId));
                         symbol.markModifiedAndSave();
                     }
@@ -154,11 +154,11 @@ public class OfflineModeHelper {
                     // Работаем с геометрией объекта
                     ZuluServerTask task = new UpdateShapeRequest(taskCallback, null, proxy, symbol.getServerId(), new CompactGeometry(symbol.getGeometryData()));
                     task.run();
-                    config.buffer.value = task.getStatusCode();
+                    config.statusCode.value = task.getStatusCode();
                 }
                 // Any status other than 200 marks the whole run as failed but moves on to the next
                 // symbol. The symbol stays modified and is retried later.
-                if (config.buffer.value != 200) {
+                if (config.statusCode.value != 200) {
                     // В этот раз не повезло
                     success = false;
                     continue;
@@ -167,8 +167,8 @@ public class OfflineModeHelper {
                     success = false;
                     continue;
                 }
-                uploadLayerElements(proxy, symbol, serverId, config.buffer);
-                if (config.buffer.value != 200) {
+                uploadLayerElements(proxy, symbol, serverId, config.statusCode);
+                if (config.statusCode.value != 200) {
                     // В этот раз не повезло
                     success = false;
                     continue;
@@ -192,7 +192,7 @@ public class OfflineModeHelper {
                     UploadImageEntry entry = entries.get(i);
                     currentMsg = MainActivity.instance.getString(R.string.offline_uploading_blob, i + 1, n);
                     if (entry.upload(cs, new PrefixedLogger(MainActivity.instance, currentMsg, blobLogger), null)) {
-                        config.retryCount++;
+                        config.uploadedBlobCount++;
                         uploadedEntries.add(entry);
                     } else {
                         recordSuccess.set(false);
@@ -213,7 +213,7 @@ public class OfflineModeHelper {
                 // Otherwise it stays in the next upload's list.
                 if (recordSuccess.get()) {
                     // EXCELLENT!!! We done it!
-                    config.lastError++;
+                    config.finishedCount++;
                     symbol.setUnmodified(true);
                     symbol.save();
                 } else {

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Counts and last HTTP status of one offline upload of a layer. Only key, the layer id, is fixed
+ * Counts and last HTTP status of one offline upload of a layer. Only the layer id is fixed
  * at construction.
  */
 public class ServerConfig {
-    public final String key;
-    public int pageIndex;
-    public int pageCount;
-    public int retryCount;
-    public int lastError;
+    public final String layerId;
+    public int processedCount;
+    public int createdCount;
+    public int uploadedBlobCount;
+    public int finishedCount;
 
-    public final IntValue buffer = new IntValue();
+    public final IntValue statusCode = new IntValue();
 
-    public ServerConfig(String key) {
-        this.key = key;
+    public ServerConfig(String layerId) {
+        this.layerId = layerId;
     }
 }

@@ -726,25 +726,25 @@ public class MapContentLayerView extends RelativeLayout implements LayerPrefKeys
         String messageText = MainActivity.instance.getString(result ? R.string.offline_upload_success : R.string.offline_upload_failed);
         // Each check replaces the success or failure text. statusCode holds one value, so at most
         // one of these replacements applies. 402 is HTTP Payment Required.
-        if ((opts.buffer.value == HttpURLConnection.HTTP_UNAUTHORIZED) || (opts.buffer.value == HttpURLConnection.HTTP_FORBIDDEN)) {
+        if ((opts.statusCode.value == HttpURLConnection.HTTP_UNAUTHORIZED) || (opts.statusCode.value == HttpURLConnection.HTTP_FORBIDDEN)) {
             messageText = MainActivity.instance.getString(R.string.auth_required);
         }
-        if (opts.buffer.value == 402) {
+        if (opts.statusCode.value == 402) {
             messageText = MainActivity.instance.getString(R.string.demo_mode_ended);
         }
-        if (opts.buffer.value == 1313) {
+        if (opts.statusCode.value == 1313) {
             messageText = MainActivity.instance.getString(R.string.server_too_old,
                     11, 9811,
                     "");
         }
         messageText = messageText + "\n\n";
-        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_processed, opts.pageIndex);
+        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_processed, opts.processedCount);
         messageText = messageText + "\n";
-        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_created, opts.pageCount);
+        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_created, opts.createdCount);
         messageText = messageText + "\n";
-        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_finished, opts.lastError);
+        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_finished, opts.finishedCount);
         messageText = messageText + "\n";
-        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_blobs, opts.retryCount);
+        messageText = messageText + MainActivity.instance.getString(R.string.offline_upload_blobs, opts.uploadedBlobCount);
 
         AlertDialog.Builder adb = new AlertDialog.Builder(MainActivity.instance);
         adb.setTitle(MainActivity.instance.getString(R.string.zws_switch_to_onlilne));
