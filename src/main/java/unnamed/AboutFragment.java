@@ -26,7 +26,7 @@ public final class AboutFragment extends AboutDialogFragment implements Bindable
     }
 
     @Override
-    public <T extends View> T findViewById2(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // Returns null before onCreateView and after onDestroyView.
         if (this.rootView == null) {
             return null;
@@ -46,7 +46,7 @@ public final class AboutFragment extends AboutDialogFragment implements Bindable
 
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        this.versionView = (TextView) viewFinder.findViewById2(R.id.aboutVersion);
+        this.versionView = (TextView) viewFinder.internalFindViewById(R.id.aboutVersion);
         updateVersionText();
     }
 

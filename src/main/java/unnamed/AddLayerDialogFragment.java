@@ -62,11 +62,11 @@ public final class AddLayerDialogFragment extends AddLayerDialog implements Bind
 
     @Override
     public void bindViews(ViewFinder finder) {
-        serverInfo = (ServerUrlLoginPassword) finder.findViewById2(R.id.serverInfo);
-        selectLayerButton = (Button) finder.findViewById2(R.id.selectLayer);
-        extraOptionsButton = (Button) finder.findViewById2(R.id.extraOptions);
-        selectedLayerCaption = (TextView) finder.findViewById2(R.id.selectedLayerCaption);
-        applyButton = finder.findViewById2(R.id.fabApply);
+        serverInfo = (ServerUrlLoginPassword) finder.internalFindViewById(R.id.serverInfo);
+        selectLayerButton = (Button) finder.internalFindViewById(R.id.selectLayer);
+        extraOptionsButton = (Button) finder.internalFindViewById(R.id.extraOptions);
+        selectedLayerCaption = (TextView) finder.internalFindViewById(R.id.selectedLayerCaption);
+        applyButton = finder.internalFindViewById(R.id.fabApply);
         if (selectLayerButton != null) {
             selectLayerButton.setOnClickListener(v -> selectLayer());
         }
@@ -81,7 +81,7 @@ public final class AddLayerDialogFragment extends AddLayerDialog implements Bind
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 

@@ -32,7 +32,7 @@ public final class DefaultFloatingDialogFragment extends FloatingDialogFragment 
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -71,10 +71,10 @@ public final class DefaultFloatingDialogFragment extends FloatingDialogFragment 
 
     @Override
     public void bindViews(ViewFinder finder) {
-        firstPane = finder.findViewById2(R.id.firstPane);
-        secondPane = finder.findViewById2(R.id.secondPane);
-        panelContainer = finder.findViewById2(R.id.panelContainer);
-        dividerView = finder.findViewById2(R.id.dividerView);
+        firstPane = finder.internalFindViewById(R.id.firstPane);
+        secondPane = finder.internalFindViewById(R.id.secondPane);
+        panelContainer = finder.internalFindViewById(R.id.panelContainer);
+        dividerView = finder.internalFindViewById(R.id.dividerView);
         restoreState();
     }
 }

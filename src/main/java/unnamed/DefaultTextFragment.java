@@ -47,13 +47,13 @@ public final class DefaultTextFragment extends TextFragment implements ViewFinde
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        textView = (TextView) finder.findViewById2(R.id.text_content);
+        textView = (TextView) finder.internalFindViewById(R.id.text_content);
         showText();
     }
 }

@@ -37,7 +37,7 @@ public final class HelpFragment2 extends HelpFragment implements Bindable, ViewF
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping the view references keeps the destroyed view from being retained. findViewById2
+        // Dropping the view references keeps the destroyed view from being retained. internalFindViewById
         // then returns null.
         rootView = null;
         webView = null;
@@ -60,7 +60,7 @@ public final class HelpFragment2 extends HelpFragment implements Bindable, ViewF
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return (T) (rootView == null ? null : rootView.findViewById(id));
     }
 
@@ -79,7 +79,7 @@ public final class HelpFragment2 extends HelpFragment implements Bindable, ViewF
     @Override
     public void bindViews(final ViewFinder view) {
         // webView must be assigned before the page is loaded.
-        webView = view.findViewById2(R.id.helpWebView);
+        webView = view.internalFindViewById(R.id.helpWebView);
         loadHelpPage();
     }
 }

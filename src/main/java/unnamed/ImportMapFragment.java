@@ -36,7 +36,7 @@ public final class ImportMapFragment extends BaseImportMapFragment implements Bi
    }
 
    @Override
-   public <T extends View> T findViewById2(int id) {
+   public <T extends View> T internalFindViewById(int id) {
 	  // Null before onCreateView and after onDestroyView. In that state bindViews leaves every
 	  // field null.
 	  View rootView = this.rootView;
@@ -52,11 +52,11 @@ public final class ImportMapFragment extends BaseImportMapFragment implements Bi
    
    @Override
    public void bindViews(ViewFinder root) {
-	  this.serverInfo = (ServerUrlLoginPassword)root.findViewById2(R.id.serverInfo);
-	  this.fetchButton = (ActionProcessButton)root.findViewById2(R.id.il_fetch);
-	  this.mapsList = (ListView)root.findViewById2(R.id.mapsList);
-	  this.applyButton = (FloatingActionButton)root.findViewById2(R.id.fabApply);
-	  this.selectedMapCaption = (TextView)root.findViewById2(R.id.selectedMapCaption);
+	  this.serverInfo = (ServerUrlLoginPassword)root.internalFindViewById(R.id.serverInfo);
+	  this.fetchButton = (ActionProcessButton)root.internalFindViewById(R.id.il_fetch);
+	  this.mapsList = (ListView)root.internalFindViewById(R.id.mapsList);
+	  this.applyButton = (FloatingActionButton)root.internalFindViewById(R.id.fabApply);
+	  this.selectedMapCaption = (TextView)root.internalFindViewById(R.id.selectedMapCaption);
 	  // A listener is attached only to views that were found, because a missing id yields null.
 	  if (this.applyButton != null) {
 		 this.applyButton.setOnClickListener(new ForwardingClickListener(this));

@@ -7,7 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Fragment for the sql_layer layout. It binds the apply button, the layer name and file path
- * fields, and the choose-file button, all looked up through findViewById2 against rootView.
+ * fields, and the choose-file button, all looked up through internalFindViewById against rootView.
  */
 public final class LayerEditFragment extends SqlLayerFragment implements Bindable, ViewFinder, HostLifecycle {
 	@Override
@@ -40,11 +40,11 @@ public final class LayerEditFragment extends SqlLayerFragment implements Bindabl
 	@Override
 	public void bindViews(ViewFinder finder) {
 		android.widget.TextView layerNameView;
-		applyButton = (FloatingActionButton)finder.findViewById2(ru.com.fendania.zulumobile.R.id.fabApply);
-		layerNameEdit = (EditText)finder.findViewById2(ru.com.fendania.zulumobile.R.id.layerName);
-		filePathEdit = (EditText)finder.findViewById2(ru.com.fendania.zulumobile.R.id.filePath);
+		applyButton = (FloatingActionButton)finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.fabApply);
+		layerNameEdit = (EditText)finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.layerName);
+		filePathEdit = (EditText)finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.filePath);
 		android.view.View btn;
-		btn = finder.findViewById2(ru.com.fendania.zulumobile.R.id.chooseFileBtn);
+		btn = finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.chooseFileBtn);
 		// Views may be missing from the layout, so listeners are attached only to views that were
 		// found.
 		if (applyButton != null) {
@@ -54,7 +54,7 @@ public final class LayerEditFragment extends SqlLayerFragment implements Bindabl
 			btn.setOnClickListener(new ChooseFileClickListener(this));
 		}
 		// Same id as layerNameEdit, looked up again as a TextView to attach the name watcher.
-		layerNameView = (android.widget.TextView)finder.findViewById2(ru.com.fendania.zulumobile.R.id.layerName);
+		layerNameView = (android.widget.TextView)finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.layerName);
 		if (layerNameView != null) {
 			layerNameView.addTextChangedListener(new LayerNameWatcher(this));
 		}
@@ -89,7 +89,7 @@ public final class LayerEditFragment extends SqlLayerFragment implements Bindabl
 		ComponentScope.swap(__saved_scope);
 	}
 	@Override
-	public <T extends android.view.View> T findViewById2(int id) {
+	public <T extends android.view.View> T internalFindViewById(int id) {
 		// Returns null before onCreateView and after onDestroyView.
 		return rootView == null ? null : (T) rootView.findViewById(id);
 	}

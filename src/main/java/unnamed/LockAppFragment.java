@@ -36,7 +36,7 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View it = this.rootView;
         // Returns null before onCreateView and after onDestroyView.
         return it == null ? null : it.findViewById(id);
@@ -50,22 +50,22 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.progressBar = (ProgressBar) finder.findViewById2(R.id.progressBar);
-        this.passwordStrength = (TextView) finder.findViewById2(R.id.password_strength);
-        this.lockButton = (Button) finder.findViewById2(R.id.lockButton);
-        this.lockPassword = (EditText) finder.findViewById2(R.id.lock_password);
-        this.confirmPassword = (EditText) finder.findViewById2(R.id.confirm_password);
+        this.progressBar = (ProgressBar) finder.internalFindViewById(R.id.progressBar);
+        this.passwordStrength = (TextView) finder.internalFindViewById(R.id.password_strength);
+        this.lockButton = (Button) finder.internalFindViewById(R.id.lockButton);
+        this.lockPassword = (EditText) finder.internalFindViewById(R.id.lock_password);
+        this.confirmPassword = (EditText) finder.internalFindViewById(R.id.confirm_password);
         // Listeners attach only to views present in the layout.
         View button = this.lockButton;
         if (button != null) {
             button.setOnClickListener(new LockButtonClickListener(this));
         }
         // Looked up again by id; these are the same views as confirmPassword and lockPassword.
-        TextView confirmField = (TextView) finder.findViewById2(R.id.confirm_password);
+        TextView confirmField = (TextView) finder.internalFindViewById(R.id.confirm_password);
         if (confirmField != null) {
             confirmField.addTextChangedListener(new ConfirmPasswordWatcher(this));
         }
-        TextView passwordField = (TextView) finder.findViewById2(R.id.lock_password);
+        TextView passwordField = (TextView) finder.internalFindViewById(R.id.lock_password);
         if (passwordField != null) {
             passwordField.addTextChangedListener(new LockPasswordWatcher(this));
         }
@@ -97,7 +97,7 @@ public final class LockAppFragment extends BaseFragment implements HostLifecycle
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping the references frees the old view hierarchy and makes findViewById2 return
+        // Dropping the references frees the old view hierarchy and makes internalFindViewById return
         // null.
         this.rootView = null;
         this.progressBar = null;

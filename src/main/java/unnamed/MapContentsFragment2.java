@@ -35,7 +35,7 @@ public final class MapContentsFragment2 extends MapContentsFragment implements
     }
     
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         // The view is null before onCreateView and after onDestroyView, so callers must handle a
         // null result.
@@ -51,9 +51,9 @@ public final class MapContentsFragment2 extends MapContentsFragment implements
     
     @Override
     public void bindViews(ViewFinder view) {
-        layersView = view.findViewById2(R.id.mapLayers);
+        layersView = view.internalFindViewById(R.id.mapLayers);
 
-        addLayerButton = view.findViewById2(R.id.add_layer);
+        addLayerButton = view.internalFindViewById(R.id.add_layer);
         // The layout may not contain add_layer. Without this check the listener call would throw.
         if (addLayerButton != null) {
             addLayerButton.setOnClickListener(new MapClickListener(this));

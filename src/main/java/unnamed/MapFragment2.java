@@ -136,7 +136,7 @@ public final class MapFragment2 extends MapFragment
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView, so lookups made then return null.
         return rootView == null ? null : rootView.findViewById(id);
     }
@@ -153,17 +153,17 @@ public final class MapFragment2 extends MapFragment
     public void bindViews(ViewFinder host) {
         // Any id missing from the host layout leaves its field null. Only toolbarFab is
         // null-checked before use here.
-        mapContainer = host.findViewById2(R.id.map_container);
-        speedText = host.findViewById2(R.id.speed);
-        toolbar = host.findViewById2(R.id.tool_toolbar);
-        bottomBar = host.findViewById2(R.id.bottomBar);
-        rulerText = host.findViewById2(R.id.rulerText);
-        positionText = host.findViewById2(R.id.currentPosition);
-        locationText = host.findViewById2(R.id.currentLocation);
-        zLevelText = host.findViewById2(R.id.zLevel);
-        modeFab = host.findViewById2(R.id.modeFAB);
-        toolbarFab = host.findViewById2(R.id.toolbarFAB);
-        buttonGrid = host.findViewById2(R.id.buttons);
+        mapContainer = host.internalFindViewById(R.id.map_container);
+        speedText = host.internalFindViewById(R.id.speed);
+        toolbar = host.internalFindViewById(R.id.tool_toolbar);
+        bottomBar = host.internalFindViewById(R.id.bottomBar);
+        rulerText = host.internalFindViewById(R.id.rulerText);
+        positionText = host.internalFindViewById(R.id.currentPosition);
+        locationText = host.internalFindViewById(R.id.currentLocation);
+        zLevelText = host.internalFindViewById(R.id.zLevel);
+        modeFab = host.internalFindViewById(R.id.modeFAB);
+        toolbarFab = host.internalFindViewById(R.id.toolbarFAB);
+        buttonGrid = host.internalFindViewById(R.id.buttons);
 
         if (toolbarFab != null)
             toolbarFab.setOnClickListener(new ClickForwarder2(this));

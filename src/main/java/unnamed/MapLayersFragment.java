@@ -32,7 +32,7 @@ public final class MapLayersFragment extends MapResourcesFragment implements Bin
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -69,8 +69,8 @@ public final class MapLayersFragment extends MapResourcesFragment implements Bin
 
     @Override
     public void bindViews(ViewFinder finder) {
-        addLayerFab = finder.findViewById2(R.id.addLayerFAB);
-        allLayersView = finder.findViewById2(R.id.allLayersView);
+        addLayerFab = finder.internalFindViewById(R.id.addLayerFAB);
+        allLayersView = finder.internalFindViewById(R.id.allLayersView);
         refreshLayers();
     }
 }

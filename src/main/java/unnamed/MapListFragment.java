@@ -30,7 +30,7 @@ public final class MapListFragment extends MapActivity implements Bindable, View
     }
 
     @Override
-    public <T extends View> T findViewById2(int aResourceId) {
+    public <T extends View> T internalFindViewById(int aResourceId) {
         // Returns null while no view exists, that is, before onCreateView or after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(aResourceId);
     }
@@ -43,9 +43,9 @@ public final class MapListFragment extends MapActivity implements Bindable, View
 
     @Override
     public void bindViews(ViewFinder aViewHost) {
-        mapsList = aViewHost.findViewById2(R.id.maps);
-        addMapFAB = aViewHost.findViewById2(R.id.addMapFAB);
-        overlayView = aViewHost.findViewById2(R.id.maps);
+        mapsList = aViewHost.internalFindViewById(R.id.maps);
+        addMapFAB = aViewHost.internalFindViewById(R.id.addMapFAB);
+        overlayView = aViewHost.internalFindViewById(R.id.maps);
 
         // Runs only after the views are looked up, so the list refresh can use them.
         refreshList();

@@ -73,14 +73,14 @@ public final class ResultCallback5 extends ExistingLayersDialogFragment
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        listView = (ExpandableHeightListView) finder.findViewById2(R.id.existingLayers);
-        addButton = (FloatingActionButton) finder.findViewById2(R.id.addlayerstomap);
+        listView = (ExpandableHeightListView) finder.internalFindViewById(R.id.existingLayers);
+        addButton = (FloatingActionButton) finder.internalFindViewById(R.id.addlayerstomap);
         if (addButton != null) {
             addButton.setOnClickListener(new ClickListener(this));
         }

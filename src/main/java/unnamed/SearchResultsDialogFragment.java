@@ -17,14 +17,14 @@ public final class SearchResultsDialogFragment extends SearchResultsFragment imp
     public final ComponentScope injector = new ComponentScope();
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder root) {
-        listView = (ListView) root.findViewById2(R.id.elementFields);
+        listView = (ListView) root.internalFindViewById(R.id.elementFields);
         bindAdapter();
     }
 

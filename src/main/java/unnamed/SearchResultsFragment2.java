@@ -36,7 +36,7 @@ public final class SearchResultsFragment2 extends RrInfoDialogFragment implement
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         View view = rootView;
         return view == null ? null : view.findViewById(id);
@@ -51,8 +51,8 @@ public final class SearchResultsFragment2 extends RrInfoDialogFragment implement
     @Override
     public void bindViews(ViewFinder root) {
         // Both views must be assigned before initPager runs.
-        resultsPager = (ViewPager) root.findViewById2(R.id.rr_search_results_pager);
-        pagerTitleStrip = (PagerTabStrip) root.findViewById2(R.id.pager_title_strip);
+        resultsPager = (ViewPager) root.internalFindViewById(R.id.rr_search_results_pager);
+        pagerTitleStrip = (PagerTabStrip) root.internalFindViewById(R.id.pager_title_strip);
         initPager();
     }
 
@@ -73,7 +73,7 @@ public final class SearchResultsFragment2 extends RrInfoDialogFragment implement
         if (inflated == null) {
             inflated = inflater.inflate(R.layout.rr_info_dlg, container, false);
         }
-        // Kept so that findViewById2 can reach views during the view lifecycle.
+        // Kept so that internalFindViewById can reach views during the view lifecycle.
         rootView = inflated;
         return inflated;
     }

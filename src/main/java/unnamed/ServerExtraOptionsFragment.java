@@ -68,16 +68,16 @@ public final class ServerExtraOptionsFragment extends ServerExtraOptionsDialog i
 
     @Override
     public void bindViews(ViewFinder finder) {
-        drawCheck = (CheckBox) finder.findViewById2(R.id.il_draw);
-        showDirectionCheck = (CheckBox) finder.findViewById2(R.id.il_direction);
-        nameKeyRadio = (RadioButton) finder.findViewById2(R.id.il_key_name);
-        userNameKeyRadio = (RadioButton) finder.findViewById2(R.id.il_key_user_name);
-        updateIntervalSpinner = (Spinner) finder.findViewById2(R.id.updateInterval);
-        themesButton = (ActionProcessButton) finder.findViewById2(R.id.il_fetchThemes);
-        labelsButton = (ActionProcessButton) finder.findViewById2(R.id.il_fetchLabels);
-        invisButton = (ActionProcessButton) finder.findViewById2(R.id.il_fetchInvis);
-        scrollView = (ScrollView) finder.findViewById2(R.id.scrollView);
-        View apply = finder.findViewById2(R.id.fabApply);
+        drawCheck = (CheckBox) finder.internalFindViewById(R.id.il_draw);
+        showDirectionCheck = (CheckBox) finder.internalFindViewById(R.id.il_direction);
+        nameKeyRadio = (RadioButton) finder.internalFindViewById(R.id.il_key_name);
+        userNameKeyRadio = (RadioButton) finder.internalFindViewById(R.id.il_key_user_name);
+        updateIntervalSpinner = (Spinner) finder.internalFindViewById(R.id.updateInterval);
+        themesButton = (ActionProcessButton) finder.internalFindViewById(R.id.il_fetchThemes);
+        labelsButton = (ActionProcessButton) finder.internalFindViewById(R.id.il_fetchLabels);
+        invisButton = (ActionProcessButton) finder.internalFindViewById(R.id.il_fetchInvis);
+        scrollView = (ScrollView) finder.internalFindViewById(R.id.scrollView);
+        View apply = finder.internalFindViewById(R.id.fabApply);
         if (apply != null) {
             apply.setOnClickListener(v -> onApply());
         }
@@ -95,7 +95,7 @@ public final class ServerExtraOptionsFragment extends ServerExtraOptionsDialog i
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 

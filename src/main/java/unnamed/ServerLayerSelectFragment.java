@@ -57,8 +57,8 @@ public final class ServerLayerSelectFragment extends ServerLayerSelectDialog imp
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.layerList = (ExpandableListView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.layerList);
-        View apply = finder.findViewById2(ru.com.fendania.zulumobile.R.id.fabApply);
+        this.layerList = (ExpandableListView) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.layerList);
+        View apply = finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.fabApply);
         if (apply != null) {
             apply.setOnClickListener(v -> onApplyClicked());
         }
@@ -67,7 +67,7 @@ public final class ServerLayerSelectFragment extends ServerLayerSelectDialog imp
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 

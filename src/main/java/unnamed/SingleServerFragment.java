@@ -34,7 +34,7 @@ public final class SingleServerFragment extends SingleServerFragment2 implements
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
@@ -50,9 +50,9 @@ public final class SingleServerFragment extends SingleServerFragment2 implements
     @Override
     public void bindViews(ViewFinder view) {
         // Views are looked up through the given finder. A missing button simply gets no listener.
-        this.serverInfo = (ServerUrlLoginPassword) view.findViewById2(ru.com.fendania.zulumobile.R.id.serverInfo);
-        this.loginButton = (ActionProcessButton) view.findViewById2(ru.com.fendania.zulumobile.R.id.checkLogin);
-        View cancelButton = view.findViewById2(ru.com.fendania.zulumobile.R.id.ssCancel);
+        this.serverInfo = (ServerUrlLoginPassword) view.internalFindViewById(ru.com.fendania.zulumobile.R.id.serverInfo);
+        this.loginButton = (ActionProcessButton) view.internalFindViewById(ru.com.fendania.zulumobile.R.id.checkLogin);
+        View cancelButton = view.internalFindViewById(ru.com.fendania.zulumobile.R.id.ssCancel);
         if (this.loginButton != null) {
             this.loginButton.setOnClickListener(new LoginClickListener(this));
         }
@@ -95,7 +95,7 @@ public final class SingleServerFragment extends SingleServerFragment2 implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binding waits until the view exists, so findViewById2 can reach rootView.
+        // Binding waits until the view exists, so internalFindViewById can reach rootView.
         binder.notifyViewChanged(this);
     }
 }

@@ -46,14 +46,14 @@ public final class TestFragment extends QrTestFragment implements ViewFinder, Ho
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        resultView = (TextView) finder.findViewById2(R.id.testTextView);
-        View scanButton = finder.findViewById2(R.id.qrScanButton);
+        resultView = (TextView) finder.internalFindViewById(R.id.testTextView);
+        View scanButton = finder.internalFindViewById(R.id.qrScanButton);
         if (scanButton != null) {
             scanButton.setOnClickListener(v -> startQrScan());
         }

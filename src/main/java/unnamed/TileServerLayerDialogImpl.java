@@ -34,7 +34,7 @@ public final class TileServerLayerDialogImpl extends TileServerLayerDialog imple
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -79,16 +79,16 @@ public final class TileServerLayerDialogImpl extends TileServerLayerDialog imple
 
     @Override
     public void bindViews(ViewFinder finder) {
-        modelSpinner = (Spinner) finder.findViewById2(R.id.layerModel);
-        nameField = (EditText) finder.findViewById2(R.id.layerName);
-        latDirSpinner = (Spinner) finder.findViewById2(R.id.latDirSpinner);
-        latSpinner = (Spinner) finder.findViewById2(R.id.latSpinner);
-        lonDirSpinner = (Spinner) finder.findViewById2(R.id.lonDirSpinner);
-        lonSpinner = (Spinner) finder.findViewById2(R.id.lonSpinner);
-        tileSizeSpinner = (Spinner) finder.findViewById2(R.id.projectionSpinner);
-        projectionSpinner = (Spinner) finder.findViewById2(R.id.tileSizeSpinner);
-        urlField = (EditText) finder.findViewById2(R.id.urlField);
-        applyButton = finder.findViewById2(R.id.fabApply);
+        modelSpinner = (Spinner) finder.internalFindViewById(R.id.layerModel);
+        nameField = (EditText) finder.internalFindViewById(R.id.layerName);
+        latDirSpinner = (Spinner) finder.internalFindViewById(R.id.latDirSpinner);
+        latSpinner = (Spinner) finder.internalFindViewById(R.id.latSpinner);
+        lonDirSpinner = (Spinner) finder.internalFindViewById(R.id.lonDirSpinner);
+        lonSpinner = (Spinner) finder.internalFindViewById(R.id.lonSpinner);
+        tileSizeSpinner = (Spinner) finder.internalFindViewById(R.id.projectionSpinner);
+        projectionSpinner = (Spinner) finder.internalFindViewById(R.id.tileSizeSpinner);
+        urlField = (EditText) finder.internalFindViewById(R.id.urlField);
+        applyButton = finder.internalFindViewById(R.id.fabApply);
         if (applyButton != null) {
             applyButton.setOnClickListener(v -> onApply());
         }

@@ -3,5 +3,5 @@ package unnamed;
 import android.view.View;
 
 public interface ViewFinder {
-    public <T extends View> T findViewById2(int viewId);
+    public <T extends View> T internalFindViewById(int viewId);
 }

@@ -37,7 +37,7 @@ public final class WebContentFragment extends HtmlFragmentBase implements Bindab
    }
 
    @Override
-   public <T extends View> T findViewById2(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       View contentView = this.contentView;
       // Null before the view is created and after it is destroyed.
       return contentView == null ? null : contentView.findViewById(id);
@@ -46,7 +46,7 @@ public final class WebContentFragment extends HtmlFragmentBase implements Bindab
    @Override
    public void bindViews(ViewFinder host) {
       // Requires the content view to contain text_content before content is shown.
-      this.webView = (WebView) host.findViewById2(ru.com.fendania.zulumobile.R.id.text_content);
+      this.webView = (WebView) host.internalFindViewById(ru.com.fendania.zulumobile.R.id.text_content);
       this.showContent();
    }
 

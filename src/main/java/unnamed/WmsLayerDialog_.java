@@ -39,7 +39,7 @@ public final class WmsLayerDialog_ extends WmsLayerDialog implements Bindable, V
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -80,12 +80,12 @@ public final class WmsLayerDialog_ extends WmsLayerDialog implements Bindable, V
 
     @Override
     public void bindViews(ViewFinder finder) {
-        serverInfo = (ServerUrlLoginPassword) finder.findViewById2(R.id.serverInfo);
-        fetchButton = (ActionProcessButton) finder.findViewById2(R.id.wms_fetch);
-        layerList = (ListView) finder.findViewById2(R.id.layerList);
-        layerNameField = (EditText) finder.findViewById2(R.id.layerName);
-        featureInfoFormatSpinner = (Spinner) finder.findViewById2(R.id.featureInfoFormat);
-        applyButton = finder.findViewById2(R.id.fabApply);
+        serverInfo = (ServerUrlLoginPassword) finder.internalFindViewById(R.id.serverInfo);
+        fetchButton = (ActionProcessButton) finder.internalFindViewById(R.id.wms_fetch);
+        layerList = (ListView) finder.internalFindViewById(R.id.layerList);
+        layerNameField = (EditText) finder.internalFindViewById(R.id.layerName);
+        featureInfoFormatSpinner = (Spinner) finder.internalFindViewById(R.id.featureInfoFormat);
+        applyButton = finder.internalFindViewById(R.id.fabApply);
         if (applyButton != null) {
             applyButton.setOnClickListener(v -> onApplyClicked());
         }

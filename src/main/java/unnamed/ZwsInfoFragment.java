@@ -53,7 +53,7 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
     }
 
     @Override
-    public <T extends View> T findViewById2(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // Null before onCreateView and after onDestroyView, so every caller must handle a missing
         // view.
         return rootView == null ? null : rootView.findViewById(viewId);
@@ -68,13 +68,13 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
 
     @Override
     public void bindViews(ViewFinder dialog) {
-        resultsPager = (ViewPager) dialog.findViewById2(R.id.zws_search_results_pager);
-        pagerTitleStrip = (PagerTabStrip) dialog.findViewById2(R.id.pager_title_strip);
-        locationText = (TextView) dialog.findViewById2(R.id.location);
-        shareLocationButton = (Button) dialog.findViewById2(R.id.shareLocation);
-        queriesSpinner = (Spinner) dialog.findViewById2(R.id.queries);
-        modeSpinner = (Spinner) dialog.findViewById2(R.id.modeNum);
-        infoMoreButton = (Button) dialog.findViewById2(R.id.infoMore);
+        resultsPager = (ViewPager) dialog.internalFindViewById(R.id.zws_search_results_pager);
+        pagerTitleStrip = (PagerTabStrip) dialog.internalFindViewById(R.id.pager_title_strip);
+        locationText = (TextView) dialog.internalFindViewById(R.id.location);
+        shareLocationButton = (Button) dialog.internalFindViewById(R.id.shareLocation);
+        queriesSpinner = (Spinner) dialog.internalFindViewById(R.id.queries);
+        modeSpinner = (Spinner) dialog.internalFindViewById(R.id.modeNum);
+        infoMoreButton = (Button) dialog.internalFindViewById(R.id.infoMore);
         // Any of these views may be absent from the layout, so listeners are attached only to
         // views that were found.
         if (shareLocationButton != null) {
@@ -115,7 +115,7 @@ public final class ZwsInfoFragment extends InfoDialogFragment implements Bindabl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping every view reference lets the destroyed hierarchy be collected; findViewById2
+        // Dropping every view reference lets the destroyed hierarchy be collected; internalFindViewById
         // then returns null.
         this.rootView = null;
         this.resultsPager = null;

@@ -81,7 +81,7 @@ public final class CaptureActivity_ extends CaptureActivity implements Bindable,
      */
     @SuppressWarnings("TypeParameterUnusedInFormals")
     @Override
-    public <T extends android.view.View> T findViewById2(final int id) {
+    public <T extends android.view.View> T internalFindViewById(final int id) {
         return findViewById(id);
     }
 
@@ -95,10 +95,10 @@ public final class CaptureActivity_ extends CaptureActivity implements Bindable,
     public void bindViews(final ViewFinder viewFinder) {
         // A view missing from the layout leaves its field null, and listeners below are attached
         // only to views that were found.
-        previewView = viewFinder.findViewById2(R.id.previewView);
-        imageView = viewFinder.findViewById2(R.id.image);
-        flashButton = viewFinder.findViewById2(R.id.flashBtn);
-        captureButton = viewFinder.findViewById2(R.id.bCapture);
+        previewView = viewFinder.internalFindViewById(R.id.previewView);
+        imageView = viewFinder.internalFindViewById(R.id.image);
+        flashButton = viewFinder.internalFindViewById(R.id.flashBtn);
+        captureButton = viewFinder.internalFindViewById(R.id.bCapture);
 
         View view = flashButton;
         if (view != null) {

@@ -166,7 +166,7 @@ public final class MainActivity_ extends MainActivity
   }
 
   @Override
-  public <T extends View> T findViewById2(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Unchecked cast: a wrong T fails with ClassCastException at the caller's assignment, not
     // here.
     return (T) this.findViewById(id);
@@ -182,9 +182,9 @@ public final class MainActivity_ extends MainActivity
   public void bindViews(ViewFinder rootView) {
     // The layout must contain these three ids; setupNavigationDrawer runs only after all three
     // fields are assigned.
-    this.drawerLayout = (DrawerLayout) rootView.findViewById2(R.id.drawer_layout);
-    this.navigationView = (NavigationView) rootView.findViewById2(R.id.nav_drawer);
-    this.toolbarSpinner = (Spinner) rootView.findViewById2(R.id.toolbarSpinner);
+    this.drawerLayout = (DrawerLayout) rootView.internalFindViewById(R.id.drawer_layout);
+    this.navigationView = (NavigationView) rootView.internalFindViewById(R.id.nav_drawer);
+    this.toolbarSpinner = (Spinner) rootView.internalFindViewById(R.id.toolbarSpinner);
     this.setupNavigationDrawer();
   }
 

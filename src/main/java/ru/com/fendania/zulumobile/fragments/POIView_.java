@@ -42,7 +42,7 @@ public final class POIView_ extends POIView
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -54,11 +54,11 @@ public final class POIView_ extends POIView
         View view3;
         View view4;
 
-        view4 = finder.findViewById2(R.id.poi_text);
-        view = finder.findViewById2(R.id.poi_edit);
-        view1 = finder.findViewById2(R.id.poi_delete);
-        view2 = finder.findViewById2(R.id.poi_share);
-        view3 = finder.findViewById2(R.id.start_tracking);
+        view4 = finder.internalFindViewById(R.id.poi_text);
+        view = finder.internalFindViewById(R.id.poi_edit);
+        view1 = finder.internalFindViewById(R.id.poi_delete);
+        view2 = finder.internalFindViewById(R.id.poi_share);
+        view3 = finder.internalFindViewById(R.id.start_tracking);
 
         webView = (WebView) view4;
         // A button missing from the layout simply gets no listener.

@@ -39,7 +39,7 @@ public final class ListItemView_ extends ListItemView
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -47,7 +47,7 @@ public final class ListItemView_ extends ListItemView
     public void bindViews(ViewFinder finder) {
         View view;
 
-        view = finder.findViewById2(R.id.il_name);
+        view = finder.internalFindViewById(R.id.il_name);
         nameView = (TextView) view;
     }
 

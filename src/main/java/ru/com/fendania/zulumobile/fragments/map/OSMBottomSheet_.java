@@ -66,7 +66,7 @@ public final class OSMBottomSheet_ extends OSMBottomSheet
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -75,8 +75,8 @@ public final class OSMBottomSheet_ extends OSMBottomSheet
         View view;
         View view1;
 
-        view = finder.findViewById2(R.id.osm_result);
-        view1 = finder.findViewById2(R.id.osm_location);
+        view = finder.internalFindViewById(R.id.osm_result);
+        view1 = finder.internalFindViewById(R.id.osm_location);
 
         resultText = (TextView) view;
         locationText = (TextView) view1;

@@ -43,14 +43,14 @@ public final class OldSearchView_ extends SearchHistoryItemView implements ViewF
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        nameView = finder.findViewById2(R.id.search_name);
-        deleteButton = finder.findViewById2(R.id.delete_item);
+        nameView = finder.internalFindViewById(R.id.search_name);
+        deleteButton = finder.internalFindViewById(R.id.delete_item);
 
         // If the layout has no delete button, no listener is attached.
         if (deleteButton != null) {

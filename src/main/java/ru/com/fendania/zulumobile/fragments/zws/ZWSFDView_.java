@@ -45,15 +45,15 @@ public final class ZWSFDView_ extends FieldSearchView implements ViewFinder, Hos
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        deleteButton = finder.findViewById2(R.id.fieldDelete);
-        label = finder.findViewById2(R.id.fieldKey);
-        input = finder.findViewById2(R.id.fieldValue);
+        deleteButton = finder.internalFindViewById(R.id.fieldDelete);
+        label = finder.internalFindViewById(R.id.fieldKey);
+        input = finder.internalFindViewById(R.id.fieldValue);
 
         if (deleteButton != null) {
             deleteButton.setOnClickListener(new ZWSFDDeleteClickListener(this));
@@ -61,7 +61,7 @@ public final class ZWSFDView_ extends FieldSearchView implements ViewFinder, Hos
 
         // This is the same view as input, looked up again as a TextView so a watcher can be
         // attached that saves the value on every edit.
-        TextView valueView = finder.findViewById2(R.id.fieldValue);
+        TextView valueView = finder.internalFindViewById(R.id.fieldValue);
         if (valueView != null) {
             valueView.addTextChangedListener(new ZWSFDTextWatcher(this));
         }

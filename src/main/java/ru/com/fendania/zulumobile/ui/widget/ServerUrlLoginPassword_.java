@@ -46,15 +46,15 @@ public final class ServerUrlLoginPassword_
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        serverUrlEdit = (EditText) finder.findViewById2(R.id.serverUrlEdit);
-        loginEdit = (EditText) finder.findViewById2(R.id.loginEdit);
-        passwordEdit = (EditText) finder.findViewById2(R.id.passwordEdit);
+        serverUrlEdit = (EditText) finder.internalFindViewById(R.id.serverUrlEdit);
+        loginEdit = (EditText) finder.internalFindViewById(R.id.loginEdit);
+        passwordEdit = (EditText) finder.internalFindViewById(R.id.passwordEdit);
         if (serverUrlEdit != null) {
             serverUrlEdit.addTextChangedListener(new ServerUrlTextWatcher(this));
         }

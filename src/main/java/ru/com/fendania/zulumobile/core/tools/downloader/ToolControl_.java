@@ -48,7 +48,7 @@ public final class ToolControl_ extends ToolControl
   }
 
   @Override
-  public <T extends View> T findViewById2(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -64,10 +64,10 @@ public final class ToolControl_ extends ToolControl
 
   @Override
   public void bindViews(ViewFinder ctx) {
-    tileDownloadView = ctx.findViewById2(R.id.tileDownload);
-    offlineDownloadView = ctx.findViewById2(R.id.offlineDownload);
-    mainLabel = ctx.findViewById2(R.id.mainLabel);
-    SeekBar sb = ctx.findViewById2(R.id.maxZLevel);
+    tileDownloadView = ctx.internalFindViewById(R.id.tileDownload);
+    offlineDownloadView = ctx.internalFindViewById(R.id.offlineDownload);
+    mainLabel = ctx.internalFindViewById(R.id.mainLabel);
+    SeekBar sb = ctx.internalFindViewById(R.id.maxZLevel);
     zoomBar = sb;
     if (sb!=null) {
       // Only a bound seek bar gets the listener; without it, zoom changes never refresh the label.

@@ -39,7 +39,7 @@ public final class NetworkFindConnectedToolControl_ extends NetworkFindConnected
   }
 
   @Override
-  public <T extends View> T findViewById2(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -47,9 +47,9 @@ public final class NetworkFindConnectedToolControl_ extends NetworkFindConnected
   public void bindViews(ViewFinder ctx) {
     // This layout replaces the parent's, so the inherited fields must be bound here too, or
     // selectedElement() meets a null spinner.
-    elementSpinner = ctx.findViewById2(R.id.flagSpinner);
-    ignoreCheck = ctx.findViewById2(R.id.ignoreState);
-    typeSpinner = ctx.findViewById2(R.id.ntConnectedType);
+    elementSpinner = ctx.internalFindViewById(R.id.flagSpinner);
+    ignoreCheck = ctx.internalFindViewById(R.id.ignoreState);
+    typeSpinner = ctx.internalFindViewById(R.id.ntConnectedType);
   }
 
   @Override

@@ -39,14 +39,14 @@ public final class NetworkFindToolControl_ extends NetworkFindToolControl implem
   }
 
   @Override
-  public <T extends View> T findViewById2(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
   public void bindViews(ViewFinder ctx) {
-    elementSpinner = ctx.findViewById2(R.id.flagSpinner);
-    ignoreCheck = ctx.findViewById2(R.id.ignoreState);
+    elementSpinner = ctx.internalFindViewById(R.id.flagSpinner);
+    ignoreCheck = ctx.internalFindViewById(R.id.ignoreState);
   }
 
   @Override

@@ -53,12 +53,12 @@ public final class BannerPanel_ extends BannerPanel
   }
 
   @Override
-  public <T extends View> T findViewById2(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T)findViewById(id);
   }
 
   @Override
   public void bindViews(ViewFinder finder) {
-    messageView = finder.findViewById2(R.id.message);
+    messageView = finder.internalFindViewById(R.id.message);
   }
 }

@@ -51,18 +51,18 @@ public final class CreatePolyPanel_ extends CreatePolyPanel
   }
 
   @Override
-  public <T extends View> T findViewById2(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T)findViewById(id);
   }
 
   @Override
   public void bindViews(ViewFinder finder) {
-    messageView = finder.findViewById2(R.id.message);
+    messageView = finder.internalFindViewById(R.id.message);
     // Kept as a field because refreshRuler toggles its visibility.
-    addPointButton = finder.findViewById2(R.id.addPoint);
-    final View deletePointView = finder.findViewById2(R.id.deletePoint);
-    final View clearPointView = finder.findViewById2(R.id.clearPoint);
-    final View addPointGPSView = finder.findViewById2(R.id.addPointGPS);
+    addPointButton = finder.internalFindViewById(R.id.addPoint);
+    final View deletePointView = finder.internalFindViewById(R.id.deletePoint);
+    final View clearPointView = finder.internalFindViewById(R.id.clearPoint);
+    final View addPointGPSView = finder.internalFindViewById(R.id.addPointGPS);
 
     // Each listener is attached only if the layout has that view, so a layout without one of these
     // buttons still binds.

@@ -51,15 +51,15 @@ public final class MoveObjectPanel_ extends MoveObjectPanel
   }
 
   @Override
-  public <T extends View> T findViewById2(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T)findViewById(id);
   }
 
   @Override
   public void bindViews(ViewFinder finder) {
-    moveButton = finder.findViewById2(R.id.moveObject);
-    final View dupObjectButton = finder.findViewById2(R.id.dupObject);
-    final View moveObjectGpsButton = finder.findViewById2(R.id.moveObjectGPS);
+    moveButton = finder.internalFindViewById(R.id.moveObject);
+    final View dupObjectButton = finder.internalFindViewById(R.id.dupObject);
+    final View moveObjectGpsButton = finder.internalFindViewById(R.id.moveObjectGPS);
 
     // Listeners are attached only to views present in the layout, so a layout that omits a button
     // still binds.

@@ -34,16 +34,16 @@ public final class ObjectActionsPanel_ extends ObjectActionsPanel implements unn
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder view) {
-        editButton = view.findViewById2(R.id.editObject);
-        excludeButton = view.findViewById2(R.id.excludeObject);
-        View deleteObject = view.findViewById2(R.id.deleteObject);
-        View switchToMove = view.findViewById2(R.id.switchToMoveObject);
+        editButton = view.internalFindViewById(R.id.editObject);
+        excludeButton = view.internalFindViewById(R.id.excludeObject);
+        View deleteObject = view.internalFindViewById(R.id.deleteObject);
+        View switchToMove = view.internalFindViewById(R.id.switchToMoveObject);
         // Each listener is attached only when its view exists, so a layout without one of these
         // ids leaves that action unbound instead of failing.
         if(deleteObject != null)

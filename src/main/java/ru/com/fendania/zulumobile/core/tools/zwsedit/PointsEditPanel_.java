@@ -40,7 +40,7 @@ public final class PointsEditPanel_ extends PointsEditPanel implements unnamed.V
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -62,10 +62,10 @@ public final class PointsEditPanel_ extends PointsEditPanel implements unnamed.V
 
     @Override
     public void bindViews(unnamed.ViewFinder view) {
-        messageView = view.findViewById2(R.id.message);
-        addNodeButton = view.findViewById2(R.id.edit_addNode);
-        deleteNodeButton = view.findViewById2(R.id.edit_deleteNode);
-        createObjectButton = view.findViewById2(R.id.edit_createObject);
+        messageView = view.internalFindViewById(R.id.message);
+        addNodeButton = view.internalFindViewById(R.id.edit_addNode);
+        deleteNodeButton = view.internalFindViewById(R.id.edit_deleteNode);
+        createObjectButton = view.internalFindViewById(R.id.edit_createObject);
         // Listeners are set only for views present in the layout.
         if(addNodeButton != null)
             addNodeButton.setOnClickListener(new PointsEditFirstClickListener(this));

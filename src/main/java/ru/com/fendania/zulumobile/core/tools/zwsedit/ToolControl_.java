@@ -34,13 +34,13 @@ public final class ToolControl_ extends ToolControl implements unnamed.ViewFinde
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder view) {
-        outerPanel = view.findViewById2(R.id.outerPanel);
+        outerPanel = view.internalFindViewById(R.id.outerPanel);
     }
 
     @Override

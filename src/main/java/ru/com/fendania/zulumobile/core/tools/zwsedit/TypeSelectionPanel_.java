@@ -39,7 +39,7 @@ public final class TypeSelectionPanel_ extends TypeSelectionPanel implements unn
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -61,11 +61,11 @@ public final class TypeSelectionPanel_ extends TypeSelectionPanel implements unn
 
     @Override
     public void bindViews(unnamed.ViewFinder view) {
-        objectSpinner = view.findViewById2(R.id.objectSpinner);
-        addObjectGpsButton = view.findViewById2(R.id.addObjectGPS);
-        addObjectButton = view.findViewById2(R.id.addObject);
-        snapToNodesCheckBox = view.findViewById2(R.id.snapToNodes);
-        View info = view.findViewById2(R.id.info);
+        objectSpinner = view.internalFindViewById(R.id.objectSpinner);
+        addObjectGpsButton = view.internalFindViewById(R.id.addObjectGPS);
+        addObjectButton = view.internalFindViewById(R.id.addObject);
+        snapToNodesCheckBox = view.internalFindViewById(R.id.snapToNodes);
+        View info = view.internalFindViewById(R.id.info);
         // Each listener is attached only if its view exists in the layout.
         if(snapToNodesCheckBox != null)
             snapToNodesCheckBox.setOnClickListener(new TypeSelectionFirstClickListener(this));

@@ -43,14 +43,14 @@ public final class LayerListView_
 
     @SuppressWarnings("unchecked")
 	@Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.layerName = (TextView) finder.findViewById2(R.id.map_contents_layer_name);
-        this.icon = (ImageView) finder.findViewById2(R.id.map_contents_layer_icon);
+        this.layerName = (TextView) finder.internalFindViewById(R.id.map_contents_layer_name);
+        this.icon = (ImageView) finder.internalFindViewById(R.id.map_contents_layer_icon);
     }
 
     @Override

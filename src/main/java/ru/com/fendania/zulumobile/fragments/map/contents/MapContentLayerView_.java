@@ -50,16 +50,16 @@ public final class MapContentLayerView_
 
     @SuppressWarnings("unchecked")
 	@Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.nameView = (TextView) finder.findViewById2(R.id.map_contents_layer_name);
-        this.icon = (ImageView) finder.findViewById2(R.id.map_contents_layer_icon);
-        this.visibleCheck = (CheckBox) finder.findViewById2(R.id.map_contents_active);
-        this.contextButton = ((Button) finder.findViewById2(R.id.map_context));
+        this.nameView = (TextView) finder.internalFindViewById(R.id.map_contents_layer_name);
+        this.icon = (ImageView) finder.internalFindViewById(R.id.map_contents_layer_icon);
+        this.visibleCheck = (CheckBox) finder.internalFindViewById(R.id.map_contents_active);
+        this.contextButton = ((Button) finder.internalFindViewById(R.id.map_context));
         // A view missing from the layout comes back null, so each listener is attached only when
         // its view was found.
         if (this.contextButton != null) {

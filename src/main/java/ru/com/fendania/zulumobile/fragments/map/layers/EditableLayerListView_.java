@@ -44,15 +44,15 @@ public final class EditableLayerListView_
 
     @SuppressWarnings("unchecked")
 	@Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.layerName = (TextView) finder.findViewById2(R.id.map_contents_layer_name);
-        this.icon = (ImageView) finder.findViewById2(R.id.map_contents_layer_icon);
-        this.contextButton = ((Button) finder.findViewById2(R.id.map_context));
+        this.layerName = (TextView) finder.internalFindViewById(R.id.map_contents_layer_name);
+        this.icon = (ImageView) finder.internalFindViewById(R.id.map_contents_layer_icon);
+        this.contextButton = ((Button) finder.internalFindViewById(R.id.map_context));
         // The button may be absent from the layout, so the listener is attached only when it was
         // found.
         if (this.contextButton != null) {

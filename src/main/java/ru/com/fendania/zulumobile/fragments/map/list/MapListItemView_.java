@@ -47,7 +47,7 @@ public final class MapListItemView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -58,9 +58,9 @@ public final class MapListItemView_
      */
     @Override
     public void bindViews(ViewFinder finder) {
-        contextButton = ((Button) finder.findViewById2(R.id.map_context));
-        refreshButton = ((ImageButton) finder.findViewById2(R.id.map_refresh));
-        nameCheckBox = ((CheckBox) finder.findViewById2(R.id.map_name));
+        contextButton = ((Button) finder.internalFindViewById(R.id.map_context));
+        refreshButton = ((ImageButton) finder.internalFindViewById(R.id.map_refresh));
+        nameCheckBox = ((CheckBox) finder.internalFindViewById(R.id.map_name));
         // A listener is attached only if the view was found. A layout without that id leaves the
         // field null and the row gets no click handler.
         View view = refreshButton;

@@ -56,19 +56,19 @@ public final class AudioFieldView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public  void bindViews(ViewFinder finder) {
         // The field label is the fieldKey view of this layout.
-        valueView = ((TextView) finder.findViewById2(R.id.fieldKey));
-        playButton = ((Button) finder.findViewById2(R.id.playAudio));
-        pauseButton = ((Button) finder.findViewById2(R.id.pauseAudio));
-        stopButton = ((Button) finder.findViewById2(R.id.stopAudio));
-        recordButton = ((Button) finder.findViewById2(R.id.recordAudio));
-        deleteButton = ((Button) finder.findViewById2(R.id.deleteAudio));
+        valueView = ((TextView) finder.internalFindViewById(R.id.fieldKey));
+        playButton = ((Button) finder.internalFindViewById(R.id.playAudio));
+        pauseButton = ((Button) finder.internalFindViewById(R.id.pauseAudio));
+        stopButton = ((Button) finder.internalFindViewById(R.id.stopAudio));
+        recordButton = ((Button) finder.internalFindViewById(R.id.recordAudio));
+        deleteButton = ((Button) finder.internalFindViewById(R.id.deleteAudio));
         // A listener is attached only to buttons found in the layout.
         View view = recordButton;
         if (view != null) {

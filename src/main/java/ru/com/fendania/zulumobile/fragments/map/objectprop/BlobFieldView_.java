@@ -38,17 +38,17 @@ public final class BlobFieldView_ extends BlobFieldView implements ViewFinder, H
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        this.valueView = viewFinder.findViewById2(R.id.fieldKey);
-        this.blobContainer = viewFinder.findViewById2(R.id.blobField);
-        this.showDocumentButton = viewFinder.findViewById2(R.id.fieldShowDocument);
-        this.moreButton = viewFinder.findViewById2(R.id.propBlobMore);
-        View buttonView2 = viewFinder.findViewById2(R.id.fieldDelete);
+        this.valueView = viewFinder.internalFindViewById(R.id.fieldKey);
+        this.blobContainer = viewFinder.internalFindViewById(R.id.blobField);
+        this.showDocumentButton = viewFinder.internalFindViewById(R.id.fieldShowDocument);
+        this.moreButton = viewFinder.internalFindViewById(R.id.propBlobMore);
+        View buttonView2 = viewFinder.internalFindViewById(R.id.fieldDelete);
         if (this.showDocumentButton != null) {
             this.showDocumentButton.setOnClickListener(new BlobFieldShowDocumentClickListener(this));
         }

@@ -38,17 +38,17 @@ public final class CodeFieldView_ extends CodeFieldView implements ViewFinder, H
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        this.valueView = viewFinder.findViewById2(R.id.fieldKey);
-        this.codeText = viewFinder.findViewById2(R.id.codeTextField);
-        this.codeContainer = viewFinder.findViewById2(R.id.codeField);
-        this.scanButton = viewFinder.findViewById2(R.id.scanCode);
-        this.clearButton = viewFinder.findViewById2(R.id.clearCode);
+        this.valueView = viewFinder.internalFindViewById(R.id.fieldKey);
+        this.codeText = viewFinder.internalFindViewById(R.id.codeTextField);
+        this.codeContainer = viewFinder.internalFindViewById(R.id.codeField);
+        this.scanButton = viewFinder.internalFindViewById(R.id.scanCode);
+        this.clearButton = viewFinder.internalFindViewById(R.id.clearCode);
         if (this.scanButton != null) {
             this.scanButton.setOnClickListener(new CodeFieldScanClickListener(this));
         }

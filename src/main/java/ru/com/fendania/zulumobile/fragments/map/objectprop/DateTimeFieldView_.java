@@ -38,16 +38,16 @@ public final class DateTimeFieldView_ extends DateTimeFieldView implements ViewF
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        this.valueView = viewFinder.findViewById2(R.id.fieldKey);
-        this.dateText = viewFinder.findViewById2(R.id.dateTimeTextField);
-        this.dateContainer = viewFinder.findViewById2(R.id.dateField);
-        this.moreButton = viewFinder.findViewById2(R.id.propDateMore);
+        this.valueView = viewFinder.internalFindViewById(R.id.fieldKey);
+        this.dateText = viewFinder.internalFindViewById(R.id.dateTimeTextField);
+        this.dateContainer = viewFinder.internalFindViewById(R.id.dateField);
+        this.moreButton = viewFinder.internalFindViewById(R.id.propDateMore);
         if (this.moreButton != null) {
             this.moreButton.setOnClickListener(new DateTimeFieldMoreMenuClickListener(this));
         }

@@ -38,14 +38,14 @@ public final class DropdownFieldView_ extends DropdownFieldView implements ViewF
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        this.valueView = viewFinder.findViewById2(R.id.fieldKey);
-        this.spinner = viewFinder.findViewById2(R.id.dropdownField);
+        this.valueView = viewFinder.internalFindViewById(R.id.fieldKey);
+        this.spinner = viewFinder.internalFindViewById(R.id.dropdownField);
     }
 
     @Override

@@ -40,14 +40,14 @@ public final class DropdownFilteringFieldView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder root) {
-        this.valueView = root.findViewById2(R.id.fieldKey);
-        this.valueView2 = root.findViewById2(R.id.fieldValue);
+        this.valueView = root.internalFindViewById(R.id.fieldKey);
+        this.valueView2 = root.internalFindViewById(R.id.fieldValue);
     }
 
     @Override

@@ -41,17 +41,17 @@ public final class ExtURLFieldView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder root) {
-        this.valueView = root.findViewById2(R.id.fieldKey);
-        this.urlField = root.findViewById2(R.id.textField);
+        this.valueView = root.internalFindViewById(R.id.fieldKey);
+        this.urlField = root.internalFindViewById(R.id.textField);
         // textField is looked up again only to attach the change watcher. The null check skips
         // this when the layout has no such view.
-        final TextView viewCasted2 = root.findViewById2(R.id.textField);
+        final TextView viewCasted2 = root.internalFindViewById(R.id.textField);
         if (viewCasted2 != null) {
             viewCasted2.addTextChangedListener(new ExtUrlFieldWatcher(this, viewCasted2));
         }

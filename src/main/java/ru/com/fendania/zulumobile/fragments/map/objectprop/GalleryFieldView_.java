@@ -40,16 +40,16 @@ public final class GalleryFieldView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder root) {
-        this.valueView = root.findViewById2(R.id.fieldKey);
-        this.galleryView = root.findViewById2(R.id.galleryField);
-        this.showDocumentButton = root.findViewById2(R.id.fieldShowDocument);
-        this.moreButton = root.findViewById2(R.id.propGalleryMore);
+        this.valueView = root.internalFindViewById(R.id.fieldKey);
+        this.galleryView = root.internalFindViewById(R.id.galleryField);
+        this.showDocumentButton = root.internalFindViewById(R.id.fieldShowDocument);
+        this.moreButton = root.internalFindViewById(R.id.propGalleryMore);
 
         {
             // Each click listener is attached only if its button exists in the layout; a missing

@@ -41,17 +41,17 @@ public final class GeneralFieldView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder root) {
-        this.valueView = root.findViewById2(R.id.fieldKey);
-        this.textField = root.findViewById2(R.id.textField);
+        this.valueView = root.internalFindViewById(R.id.fieldKey);
+        this.textField = root.internalFindViewById(R.id.textField);
         // The field is looked up again to attach the change watcher. The null check skips this
         // when the layout has no textField.
-        final TextView viewCasted2 = root.findViewById2(R.id.textField);
+        final TextView viewCasted2 = root.internalFindViewById(R.id.textField);
         if (viewCasted2 != null) {
             viewCasted2.addTextChangedListener(new GeneralFieldWatcher(this, viewCasted2));
         }

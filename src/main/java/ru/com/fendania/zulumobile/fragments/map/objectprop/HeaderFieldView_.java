@@ -40,14 +40,14 @@ public final class HeaderFieldView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder root) {
-        this.valueView = root.findViewById2(R.id.fieldKey);
-        this.iconView = root.findViewById2(R.id.fieldIcon);
+        this.valueView = root.internalFindViewById(R.id.fieldKey);
+        this.iconView = root.internalFindViewById(R.id.fieldIcon);
 
         {
             // Tapping the key label toggles expansion. The listener is attached only if the label

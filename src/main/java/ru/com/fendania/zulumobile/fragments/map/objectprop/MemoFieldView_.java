@@ -46,21 +46,21 @@ public final class MemoFieldView_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(unnamed.ViewFinder root) {
-        this.valueView = root.findViewById2(R.id.fieldKey);
-        this.blobView = root.findViewById2(R.id.blobField);
-        this.memoText = root.findViewById2(R.id.fieldMemoText);
-        this.blobMoreButton = root.findViewById2(R.id.propBlobMore);
+        this.valueView = root.internalFindViewById(R.id.fieldKey);
+        this.blobView = root.internalFindViewById(R.id.blobField);
+        this.memoText = root.internalFindViewById(R.id.fieldMemoText);
+        this.blobMoreButton = root.internalFindViewById(R.id.propBlobMore);
 
         {
             // The edit button has no field of its own and is looked up only to attach the click
             // listener.
-            View view = root.findViewById2(R.id.propMemoEdit);
+            View view = root.internalFindViewById(R.id.propMemoEdit);
             if(view!=null){
                 view.setOnClickListener(new MemoFieldEditClickListener(this));
             }

@@ -43,15 +43,15 @@ public final class RRFeatureViewItem_ extends RRFeatureViewItem
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
         // Both lookups must come before bindText, which dereferences these fields.
-        keyView = ((TextView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.rr_key));
-        valueView = ((TextView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.rr_value));
+        keyView = ((TextView) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.rr_key));
+        valueView = ((TextView) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.rr_value));
         bindText();
     }
 

@@ -43,7 +43,7 @@ public final class RRFeatureView_ extends RRFeatureView
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -56,16 +56,16 @@ public final class ZWSElementInfoView_ extends ElementInfoView
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
         // All three fields are assigned before the listener and setupViews, which may read them.
-        swipeRefresh = ((SwipeRefreshLayout) finder.findViewById2(ru.com.fendania.zulumobile.R.id.elementSwipeRefresh));
-        fieldsList = ((ListView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.elementFields));
-        applyChangesButton = ((FloatingActionButton) finder.findViewById2(ru.com.fendania.zulumobile.R.id.applyElementChanges));
+        swipeRefresh = ((SwipeRefreshLayout) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.elementSwipeRefresh));
+        fieldsList = ((ListView) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.elementFields));
+        applyChangesButton = ((FloatingActionButton) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.applyElementChanges));
         // The listener is attached only when the layout actually contains the apply button.
         if (applyChangesButton != null) {
             applyChangesButton.setOnClickListener(new OnClickListener() {

@@ -39,7 +39,7 @@ public final class ZWSElementModeViewDD_ extends ZWSElementModeViewDD
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -47,8 +47,8 @@ public final class ZWSElementModeViewDD_ extends ZWSElementModeViewDD
     public void bindViews(ViewFinder finder) {
         // No cast is needed because backgroundView is a plain View and the generic return is
         // inferred.
-        backgroundView = finder.findViewById2(ru.com.fendania.zulumobile.R.id.modeItemImage);
-        textView = ((TextView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.modeItemText));
+        backgroundView = finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.modeItemImage);
+        textView = ((TextView) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.modeItemText));
     }
 
     @Override

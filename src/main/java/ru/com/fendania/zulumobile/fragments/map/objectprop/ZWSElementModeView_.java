@@ -40,7 +40,7 @@ public final class ZWSElementModeView_ extends ZWSElementModeView
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -48,7 +48,7 @@ public final class ZWSElementModeView_ extends ZWSElementModeView
     public void bindViews(ViewFinder finder) {
         // Every method of the base class dereferences imageView, so this lookup must succeed
         // before they are used.
-        imageView = ((ImageView) finder.findViewById2(ru.com.fendania.zulumobile.R.id.modeItemImage));
+        imageView = ((ImageView) finder.internalFindViewById(ru.com.fendania.zulumobile.R.id.modeItemImage));
     }
 
     @Override

@@ -43,17 +43,17 @@ public final class WMSLayerItem_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void bindViews(ViewFinder finder) {
-        titleView = ((TextView) finder.findViewById2(R.id.wms_layer_title));
-        collapseView = finder.findViewById2(R.id.wms_layer_collapse);
-        spaceView = finder.findViewById2(R.id.wms_layer_space);
-        showCheckBox = ((CheckBox) finder.findViewById2(R.id.wms_show));
-        queryCheckBox = ((CheckBox) finder.findViewById2(R.id.wms_query));
+        titleView = ((TextView) finder.internalFindViewById(R.id.wms_layer_title));
+        collapseView = finder.internalFindViewById(R.id.wms_layer_collapse);
+        spaceView = finder.internalFindViewById(R.id.wms_layer_space);
+        showCheckBox = ((CheckBox) finder.internalFindViewById(R.id.wms_show));
+        queryCheckBox = ((CheckBox) finder.internalFindViewById(R.id.wms_query));
     }
 
     @Override
