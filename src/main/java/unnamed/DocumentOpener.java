@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import ru.com.fendania.zulumobile.LegacyCompatFileProvider;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 
@@ -70,7 +71,7 @@ public class DocumentOpener {
 
     public final void onDownloaded(boolean success, FormField sourceItem, File resultFile, String mimeType) {
         if (success && resultFile != null && resultFile.exists()) {
-            Uri uri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", resultFile);
+            Uri uri = FileProvider.getUriForFile(MainActivity.instance, LegacyCompatFileProvider.AUTHORITY, resultFile);
             MainActivity.instance.showExternalFile(sourceItem, uri, mimeType);
         }
     }

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
+import ru.com.fendania.zulumobile.LegacyCompatFileProvider;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.utils.BaseDroidApp;
 
@@ -136,7 +137,7 @@ public class UploadImageEntry implements BaseColumns {
     public Uri getShareUri() {
         // The authority string must match the FileProvider declared for the app, or getUriForFile
         // throws.
-        Uri uri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", getFile());
+        Uri uri = FileProvider.getUriForFile(MainActivity.instance, LegacyCompatFileProvider.AUTHORITY, getFile());
         return uri.buildUpon().appendQueryParameter("MIME_TYPE", getMimeType()).build();
     }
 

@@ -103,7 +103,7 @@ public class DocumentUploader {
 
         // The authority must match the FileProvider declared by the app. getUriForFile throws
         // IllegalArgumentException if the directory is outside its configured paths.
-        Uri imageUri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", outputFile);
+        Uri imageUri = FileProvider.getUriForFile(MainActivity.instance, LegacyCompatFileProvider.AUTHORITY, outputFile);
         Intent camIntent = null;
         List<Intent> extraIntents = new ArrayList<>();
 

@@ -76,7 +76,7 @@ public class ExternalFileViewer {
         // unchanged.
         if (file!=null) {
             docUri=FileProvider.getUriForFile(MainActivity.instance,
-                    "ru.com.fendania.zulumobile.fileprovider",file);
+                    LegacyCompatFileProvider.AUTHORITY,file);
         } else
             docUri=fileUri;
 

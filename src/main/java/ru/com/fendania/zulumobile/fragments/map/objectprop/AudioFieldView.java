@@ -15,6 +15,7 @@ import androidx.core.util.Pair;
 import java.io.File;
 import java.io.IOException;
 
+import ru.com.fendania.zulumobile.LegacyCompatFileProvider;
 import ru.com.fendania.zulumobile.EditMode;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
@@ -368,7 +369,7 @@ public class AudioFieldView
             // This authority must match the FileProvider declared for the app, or getUriForFile
             // throws.
             Uri uri = FileProvider.getUriForFile(MainActivity.instance,
-                    "ru.com.fendania.zulumobile.fileprovider", file);
+                    LegacyCompatFileProvider.AUTHORITY, file);
             adapter.pickedUris.put(position, Pair.create(uri, url));
             playUri(uri);
         }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import ru.com.fendania.zulumobile.LegacyCompatFileProvider;
 import ru.com.fendania.zulumobile.EditMode;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
@@ -248,7 +249,7 @@ public class BlobFieldView extends AbstractFieldView {
         if (success && resultFile != null && resultFile.exists()) {
             // the authority has to match the FileProvider declared for the app, or getUriForFile
             // throws
-            Uri uri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", resultFile);
+            Uri uri = FileProvider.getUriForFile(MainActivity.instance, LegacyCompatFileProvider.AUTHORITY, resultFile);
             adapter.pickedUris.put(position, new Pair<>(uri, mimeType));
             MainActivity.instance.showExternalFile(sourceItem, uri, mimeType);
         }

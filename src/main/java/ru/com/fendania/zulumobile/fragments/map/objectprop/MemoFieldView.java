@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import ru.com.fendania.zulumobile.LegacyCompatFileProvider;
 import ru.com.fendania.zulumobile.MainActivity;
 import ru.com.fendania.zulumobile.R;
 
@@ -212,7 +213,7 @@ public class MemoFieldView extends AbstractFieldView {
 
         // tmp_docs has to be covered by this provider authority's configured paths, otherwise
         // getUriForFile throws.
-        Uri uri = FileProvider.getUriForFile(MainActivity.instance, "ru.com.fendania.zulumobile.fileprovider", tmpFile);
+        Uri uri = FileProvider.getUriForFile(MainActivity.instance, LegacyCompatFileProvider.AUTHORITY, tmpFile);
 
         TaskScheduler2.INSTANCE.uploadFileWithFlag(adapter.mapPoint,
                 item.layer.getId(), uri, item.buildBlobUrl(false, null),
