@@ -26,6 +26,6 @@ public class GlobalLayoutOnceListener implements ViewTreeObserver.OnGlobalLayout
         }
         fragment.updateTrackingButton();
         MainActivity.instance.refreshNavigation();
-        MainActivity.instance.appLifecycle.refresh();
+        MainActivity.instance.gpsHelper.refresh();
     }
 }

@@ -108,7 +108,7 @@ public class GpsLocationLayer extends BaseMapLayer implements MeasureOverlay {
             // asking again.
             if (!warnedNoLocation) {
                 warnedNoLocation = true;
-                MainActivity.instance.appLifecycle.refresh();
+                MainActivity.instance.gpsHelper.refresh();
             }
         }
     }

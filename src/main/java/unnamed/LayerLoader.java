@@ -98,7 +98,7 @@ public class LayerLoader extends MapTool {
 
     @Override
     public boolean onBackPressed() {
-        ZuluMobileApp.MC.setMapListener(MapTool2.Info);
+        ZuluMobileApp.MC.setActiveTool(MapTool2.Info);
         return true;
     }
 

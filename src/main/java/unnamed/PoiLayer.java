@@ -152,7 +152,7 @@ public class PoiLayer extends StorageLayer implements Iterable<MapOverlay>, List
         // repeats.
         if (this.startLocation == null && !this.hasCentered) {
             this.hasCentered = true;
-            MainActivity.instance.appLifecycle.refresh();
+            MainActivity.instance.gpsHelper.refresh();
         }
     }
 

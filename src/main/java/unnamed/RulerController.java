@@ -83,7 +83,7 @@ public class RulerController extends MapTool implements ActionMenuView.OnMenuIte
         if (rulerModel != null && rulerModel.getPointCount() > 0) {
             return resetRuler();
         }
-        ZuluMobileApp.MC.setMapListener(MapTool2.Info);
+        ZuluMobileApp.MC.setActiveTool(MapTool2.Info);
         return true;
     }
 

@@ -57,7 +57,7 @@ public class SelectByXYRequest extends BookListRequest {
         if ((flags & 0x20) != 0)
             addModeImage(command);
         // список скрытых режимов
-        String titles = NumberParser.join(((ZwsLayer) mapPoint).getPrimaryLayerCache(), " ");
+        String titles = NumberParser.join(((ZwsLayer) mapPoint).getInvisibleModes(), " ");
         if (StringUtils.hasText(titles))
             addTextChild(addChild(command, "Hidden"), "Modes", titles);
     }

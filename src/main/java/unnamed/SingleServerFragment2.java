@@ -30,7 +30,7 @@ public class SingleServerFragment2 extends Fragment implements Named, LoginField
 
 	@Override
 	public boolean handleBack(boolean dialogRequested) {
-		MainActivity.instance.appLifecycle.finish();
+		MainActivity.instance.gpsHelper.finish();
 		MainActivity.instance.finish();
 		return true;
 	}

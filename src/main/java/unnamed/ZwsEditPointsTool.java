@@ -107,7 +107,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
         if (isMidpointSelected()) {
             Location sloc = new Location("");
             GeoMath.unproject(vertex.third, sloc);
-            this.history.addInsertNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            this.history.addInsertNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
         }
     }
 
@@ -119,11 +119,11 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             if (this.pointIndex == 0 && poly.closed && poly.modified) {
                 Location sloc = new Location("");
                 GeoMath.unproject(poly.getPoint(1), sloc);
-                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
+                this.history.addMoveNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
             }
             Location sloc = new Location("");
             GeoMath.unproject(poly.getPoint(this.pointIndex), sloc);
-            this.history.addDeleteNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            this.history.addDeleteNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
         }
     }
 
@@ -137,9 +137,9 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
             Location sloc = new Location("");
             GeoMath.unproject(poly.getPoint(this.pointIndex), sloc);
-            this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            this.history.addMoveNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
             if (this.pointIndex == 0 && poly.closed && poly.modified) {
-                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
+                this.history.addMoveNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
             }
         }
         if (isMidpointSelected()) {
@@ -156,15 +156,15 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             }
             Location sloc = new Location("");
             GeoMath.unproject(poly.getPoint(this.pointIndex), sloc);
-            this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
+            this.history.addMoveNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, this.pointIndex, sloc);
             if (this.pointIndex == 0 && poly.closed && poly.modified) {
-                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
+                this.history.addMoveNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), sloc);
             }
             Location nloc = new Location("");
             GeoMath.unproject(poly.getPoint(nextIndex), nloc);
-            this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, nextIndex, nloc);
+            this.history.addMoveNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, nextIndex, nloc);
             if (nextIndex == 0 && poly.closed && poly.modified) {
-                this.history.addMoveNode(this.host.getObjectTitle(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), nloc);
+                this.history.addMoveNode(this.host.getSelectedLayer(), currentElementId(), currentGraphType(), this.layerIndex, this.shapeIndex, poly.size(), nloc);
             }
         }
     }
@@ -178,7 +178,7 @@ public class ZwsEditPointsTool extends MapOverlayBase {
             EditablePolygon poly = this.shapes.getPolygon(this.layerIndex, this.shapeIndex);
             Location loc = new Location("");
             GeoMath.unproject(poly.getPoint(this.pointIndex), loc);
-            this.history.addCircle(this.host.getObjectTitle(), loc, metresPerPixel, symbolType);
+            this.history.addCircle(this.host.getSelectedLayer(), loc, metresPerPixel, symbolType);
         }
     }
 

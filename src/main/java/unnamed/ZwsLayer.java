@@ -380,12 +380,12 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
         return this.layerEntries;
     }
 
-    public JsonArray getPrimaryLayerCache() {
+    public JsonArray getInvisibleModes() {
         // Keyed by the selected layer name; returns null when the theme set has no entry for it.
         return this.themes.invisible.get(getSelectedLayer());
     }
 
-    public JsonArray getSecondaryLayerCache() {
+    public JsonArray getThemesOfSelectedLayer() {
         return this.themes.themes.get(getSelectedLayer());
     }
 
@@ -393,7 +393,7 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
         return this.selectedLayerTitle;
     }
 
-    public JsonArray getTertiaryLayerCache() {
+    public JsonArray getLabelsOfSelectedLayer() {
         return this.themes.labels.get(getSelectedLayer());
     }
 

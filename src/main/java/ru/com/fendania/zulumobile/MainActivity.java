@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	public boolean isFirstLaunch = false;
 
-	public GpsHelper appLifecycle;
+	public GpsHelper gpsHelper;
 
 	@Exposed
 	public RosreestrService rosreestrService;
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	private Snackbar lastSnackbar;
 
 	public void exitAndRemoveTask() {
-		appLifecycle.finish();
+		gpsHelper.finish();
 
 		finishAndRemoveTask();
 	}
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		return (f instanceof FloatingDialogFragment) && f.isVisible() ? ((FloatingDialogFragment) f).getInnerFragment() : null;
 	}
 
-	public int getFloatingDialogMode() {
+	public int getFloatingDialogWidth() {
 		Fragment f=getSupportFragmentManager().findFragmentByTag(FLOATING_DIALOG_TAG);
 		return (f instanceof FloatingDialogFragment) && f.isVisible() ? ((FloatingDialogFragment) f).getInnerWidth() : 0;
 	}
@@ -917,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				}
 			}
 			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-				appLifecycle.finishIfNoLogging();
+				gpsHelper.finishIfNoLogging();
 				finish();
 			}
 		}
@@ -1214,7 +1214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		if (isFirstLaunch) {
 			AppSettings.setPlayServicesAvailable(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS, AppSettings.getInstance().preferPlayServices);
 		}
-		appLifecycle = new GpsHelper(this);
+		gpsHelper = new GpsHelper(this);
 		ImageUploadStore.instance.open(BaseDroidApp.context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ZuluMobileApp.OBJECT_STORAGE.entries().clear();
@@ -1251,7 +1251,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			ZuluMobileApp.MC.requireMap().queryCore(null, true);
 		} catch (MapController.MapNotInstantiatedException err) {
 		}
-		appLifecycle.release();
+		gpsHelper.release();
 		ImageUploadStore.instance.close();
 		super.onDestroy();
 	}

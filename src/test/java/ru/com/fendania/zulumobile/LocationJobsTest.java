@@ -142,14 +142,14 @@ public class LocationJobsTest {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("gps_accuracy_percent", "250").commit();
         simulate(fix(55.75, 37.61, 2f, 1000));
         Location[] got = new Location[1];
-        main.appLifecycle.requestLocation(l -> got[0] = l);
+        main.gpsHelper.requestLocation(l -> got[0] = l);
         TestApp.idle();
         assertNotNull(got[0]);
         assertEquals(55.75, got[0].getLatitude(), 1e-9);
 
         got[0] = null;
         simulate(fix(55.76, 37.62, 30f, 2000));
-        main.appLifecycle.requestLocation(l -> got[0] = l);
+        main.gpsHelper.requestLocation(l -> got[0] = l);
         TestApp.idle();
         assertNull(got[0]);
         Dialog d = ShadowDialog.getLatestDialog();

@@ -129,12 +129,12 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		onLayersChanged();
 		MainActivity.instance.checkBatteryState();
 		// A new GpsHelper replaces the previous one on every settings change.
-		MainActivity.instance.appLifecycle = new GpsHelper(MainActivity.instance);
+		MainActivity.instance.gpsHelper = new GpsHelper(MainActivity.instance);
 	}
 
 	@Override
 	public void onTrackingChanged() {
-		MainActivity.instance.appLifecycle.refresh();
+		MainActivity.instance.gpsHelper.refresh();
 		if(mapHolder != null) {
 			mapHolder.updateTrackingButton();
 		}
@@ -374,7 +374,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		getZoomState().addListener(this);
 		ListenerRegistry.INSTANCE.listenerTypes.addListener(this);
 		ListenerHub.register(this);
-		MainActivity.instance.appLifecycle.refresh();
+		MainActivity.instance.gpsHelper.refresh();
 
 	}
 
@@ -646,7 +646,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		if(mapHolder != null) {
 			mapHolder.updateTrackingButton();
 		}
-		MainActivity.instance.appLifecycle.refresh();
+		MainActivity.instance.gpsHelper.refresh();
 	}
 
 	public MapTool getActiveMenu() {
@@ -821,7 +821,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 	}
 
 	public void onResumeView() {
-		MainActivity.instance.appLifecycle.refresh();
+		MainActivity.instance.gpsHelper.refresh();
 		mapCore.resumeLayers();
 		processIntent(MainActivity.instance.getIntent());
 		// Update interactive layers spinner
@@ -882,7 +882,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		fv.y /= viewport.height(); // from doc to view
 		getZoomState().zoomByAt(2, ProgressState.STARTED_FINISHED,
 				getMapView().getWidth() / 2, getMapView().getHeight() / 2, fv.x, fv.y);
-		MainActivity.instance.appLifecycle.refresh();
+		MainActivity.instance.gpsHelper.refresh();
 	}
 
 	/**
@@ -898,7 +898,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		// A factor of 0.5 halves the zoom, the reverse of zoomInCenter.
 		getZoomState().zoomByAt(0.5, ProgressState.STARTED_FINISHED,
 				getMapView().getWidth() / 2, getMapView().getHeight() / 2, fv.x, fv.y);
-		MainActivity.instance.appLifecycle.refresh();
+		MainActivity.instance.gpsHelper.refresh();
 	}
 
 	public void animateTo(double x, double y, double zoom, float bearing, boolean animate) {
@@ -924,7 +924,7 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 				((getMapView().getHeight() * 3) / 4) :
 				getMapView().getHeight() / 2;
 		// Check for floating dialog mode
-		int viewWidth = MainActivity.instance.getFloatingDialogMode();
+		int viewWidth = MainActivity.instance.getFloatingDialogWidth();
 		// Shift desired screen point according to panel position
 		if(viewWidth < ((getMapView().getWidth() * 3) / 4)) {
 			ax += viewWidth / 2;
@@ -1316,9 +1316,9 @@ public class MapController implements ZoomListener, ListenerRegistry.LayersListe
 		getMapView().setViewState(MapViewState.obtainAtCurrentZoom());
 	}
 
-	public void setMapListener(MapTool2 mapListener) {
+	public void setActiveTool(MapTool2 tool) {
 		if(mapHolder != null) {
-			mapHolder.setMode(mapListener);
+			mapHolder.setMode(tool);
 		}
 	}
 

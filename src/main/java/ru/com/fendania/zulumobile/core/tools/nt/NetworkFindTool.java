@@ -56,7 +56,7 @@ public class NetworkFindTool extends MapTool {
             // A non-ZWS active layer sends the user back to the Info tool before any control is
             // created, so toolControl stays null.
             if (!(l instanceof ZwsLayer)) {
-                c.setMapListener(MapTool2.Info);
+                c.setActiveTool(MapTool2.Info);
                 return;
             }
 
@@ -101,7 +101,7 @@ public class NetworkFindTool extends MapTool {
         if (selections.hasContent()) {
             selections.clear();
         } else {
-            ZuluMobileApp.MC.setMapListener(MapTool2.Info);
+            ZuluMobileApp.MC.setActiveTool(MapTool2.Info);
         }
 
         return true;

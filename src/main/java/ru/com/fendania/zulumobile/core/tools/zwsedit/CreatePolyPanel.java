@@ -53,7 +53,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
   /** Restore node spinner selection */
   public final void restoreSpinnerSelection(String key, PatchedSpinner spinner, FeatureTypeAdapter adapter) {
-    MapLayerData layerData = ZuluMobileApp.MC.getOrCreateLayerData(tool.zwsObject.getLayerId());
+    MapLayerData layerData = ZuluMobileApp.MC.getOrCreateLayerData(tool.zwsLayer.getLayerId());
     JsonObject aData = layerData.optJSONObject(key);
     if (aData != null) {
       final String typeId = aData.optString("typeId");
@@ -152,7 +152,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     double bufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
     // Only the first and last points are searched for nodes.
     TaskScheduler2.INSTANCE.fetchAlongRoute(new Location[] {locations.get(0),
-            locations.get(locations.size() - 1)}, bufferRadius, tool.zwsObject, 2,
+            locations.get(locations.size() - 1)}, bufferRadius, tool.zwsLayer, 2,
             (startEndNodes, count) -> onNodesSelected(selectedType, locations, startEndNodes, count));
   }
 
@@ -177,7 +177,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     // is sent.
     if (StringUtils.size(locations) > (isArea ? 2 : 1)) {
       double bufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
-      TaskScheduler2.INSTANCE.addLocationPath(tool.zwsObject, locations, bufferRadius,
+      TaskScheduler2.INSTANCE.addLocationPath(tool.zwsLayer, locations, bufferRadius,
               selectedType, showLabels, new ObjectCreationCallback(this));
     }
   }
@@ -201,19 +201,19 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
     double defaultBufferRadius = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width()) * MainActivity.instance.getDisplayDensity();
     RouteBuffer routeBuffer = new RouteBuffer();
     // The path is added first. End markers are added only where no existing node was reused.
-    routeBuffer.addPolyline(tool.getObjectTitle(), locations, defaultBufferRadius, selectedType);
+    routeBuffer.addPolyline(tool.getSelectedLayer(), locations, defaultBufferRadius, selectedType);
 
     // Add new end nodes where no existing node was found
     if (forcedStartNode == -1) {
-      routeBuffer.addMarker(tool.getObjectTitle(), (Location) locations.get(0), defaultBufferRadius, (ItemInfo) startNodeSpinner.getSelectedItem());
+      routeBuffer.addMarker(tool.getSelectedLayer(), (Location) locations.get(0), defaultBufferRadius, (ItemInfo) startNodeSpinner.getSelectedItem());
     }
     if (forcedEndNode == -1) {
-      routeBuffer.addMarker(tool.getObjectTitle(), (Location) locations.get(locations.size() - 1), defaultBufferRadius, (ItemInfo) endNodeSpinner.getSelectedItem());
+      routeBuffer.addMarker(tool.getSelectedLayer(), (Location) locations.get(locations.size() - 1), defaultBufferRadius, (ItemInfo) endNodeSpinner.getSelectedItem());
     }
 
     routeBuffer.setLocations(locations);
     // The build goes through checkPermission. onElementCreated runs only from its callback.
-    TaskScheduler2.INSTANCE.checkPermission(tool.zwsObject, routeBuffer, (isArea, rectangles, affectedLayerNames) -> onElementCreated(locations, isArea, (List)rectangles, (List)affectedLayerNames));
+    TaskScheduler2.INSTANCE.checkPermission(tool.zwsLayer, routeBuffer, (isArea, rectangles, affectedLayerNames) -> onElementCreated(locations, isArea, (List)rectangles, (List)affectedLayerNames));
   }
 
   public final void refreshRuler() {
@@ -273,7 +273,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
 
   @OnClick(resName = "addPointGPS")
   public void addPointGps() {
-    MainActivity.instance.appLifecycle.requestLocation(this::addPointAt);
+    MainActivity.instance.gpsHelper.requestLocation(this::addPointAt);
   }
 
   @OnClick(resName = "clearPoint")
@@ -289,7 +289,7 @@ public class CreatePolyPanel extends AbstractEditToolPanel {
   }
 
   public final void saveSpinnerSelection(String key, PatchedSpinner spinner, FeatureTypeAdapter adapter) {
-    MapLayerData layerData = ZuluMobileApp.MC.getOrCreateLayerData(tool.zwsObject.getLayerId());
+    MapLayerData layerData = ZuluMobileApp.MC.getOrCreateLayerData(tool.zwsLayer.getLayerId());
     JsonObject aData = new JsonObject();
     // Stores category and quantity under "typeId" and "mode", the keys restoreSpinnerSelection
     // reads. A JSONException is ignored, so the entry is then not updated.

@@ -55,7 +55,7 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
   public final void moveObjectTo(Location origin, String rowId, Location delta) {
     // The received location is both the target and the extra argument. Duplicate is always false
     // here.
-    TaskScheduler2.INSTANCE.updateLocation(tool.zwsObject, origin, delta, rowId, false, delta, moveCallback);
+    TaskScheduler2.INSTANCE.updateLocation(tool.zwsLayer, origin, delta, rowId, false, delta, moveCallback);
   }
 
   public final void onMoveFinished(boolean isSuccess, Location origin, Location delta, String rowId) {
@@ -65,12 +65,12 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
       GeoMath.projectMercator(origin, sourcePoint);
       PointD targetPoint = new PointD();
       GeoMath.projectMercator(delta, targetPoint);
-      tool.zwsObject.loadTilesAt(sourcePoint);
-      tool.zwsObject.loadTilesAt(targetPoint);
+      tool.zwsLayer.loadTilesAt(sourcePoint);
+      tool.zwsLayer.loadTilesAt(targetPoint);
 
       // The cache and map are refreshed only while MainActivity.instance exists.
       if (MainActivity.instance != null) {
-        LayerScheduler.obtainTile(tool.zwsObject.getLayerId()).post();
+        LayerScheduler.obtainTile(tool.zwsLayer.getLayerId()).post();
         ZuluMobileApp.MC.refreshMap();
       }
     }
@@ -91,7 +91,7 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
       Location mOrigin = new Location("");
       // The object's origin is the center of its bounds, unprojected into a Location.
       GeoMath.unprojectToLocation(objectRect.centerY(), objectRect.centerX(), mOrigin);
-      MainActivity.instance.appLifecycle.requestLocation((location) -> moveObjectTo(mOrigin, rowId, location));
+      MainActivity.instance.gpsHelper.requestLocation((location) -> moveObjectTo(mOrigin, rowId, location));
     }
 
     // The mode is reset at once, even with nothing selected. The move itself finishes later in the
@@ -110,7 +110,7 @@ public class MoveObjectPanel extends AbstractEditToolPanel {
       // The target is the map center, and duplicate decides between copying and moving.
       Location mDelta = ToolControl.getMapCenterLocation();
 
-      TaskScheduler2.INSTANCE.updateLocation(tool.zwsObject, mOrigin, mDelta, rowId, duplicate, null, moveCallback);
+      TaskScheduler2.INSTANCE.updateLocation(tool.zwsLayer, mOrigin, mDelta, rowId, duplicate, null, moveCallback);
     }
 
     tool.toolControl.setMode(ToolMode.Selection);

@@ -62,7 +62,7 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
       } else {
         editButton.setVisibility(View.GONE);
         // Exclude is offered only when isLayerAvailable returns false for this layer.
-        excludeButton.setVisibility(OfflineModeHelper.isLayerAvailable(tool.zwsObject.getLayerId()) ? View.GONE : View.VISIBLE);
+        excludeButton.setVisibility(OfflineModeHelper.isLayerAvailable(tool.zwsLayer.getLayerId()) ? View.GONE : View.VISIBLE);
       }
     } else {
       editButton.setVisibility(View.GONE);
@@ -97,11 +97,11 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
   }
 
   public final void performDelete(String elementId) {
-    TaskScheduler2.INSTANCE.fetchStringData(tool.zwsObject, elementId, deleteCallback);
+    TaskScheduler2.INSTANCE.fetchStringData(tool.zwsLayer, elementId, deleteCallback);
   }
 
   public final void performExclude(String elementId) {
-    TaskScheduler2.INSTANCE.fetchStringDataAlt(tool.zwsObject, elementId, excludeCallback);
+    TaskScheduler2.INSTANCE.fetchStringDataAlt(tool.zwsLayer, elementId, excludeCallback);
   }
 
   public final void finishDelete(boolean isSuccess, String rowId) {
@@ -111,11 +111,11 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
     if (isSuccess && selectedGruid != null && rowId.equals(selectedGruid.getId())) {
       RectD mapArea = new RectD();
       selectedGruid.addBounds(mapArea);
-      tool.zwsObject.loadTiles(mapArea);
+      tool.zwsLayer.loadTiles(mapArea);
 
       // The cache and map are refreshed only while MainActivity.instance exists.
       if (MainActivity.instance != null) {
-        LayerScheduler.obtainTile(tool.zwsObject.getLayerId()).post();
+        LayerScheduler.obtainTile(tool.zwsLayer.getLayerId()).post();
         ZuluMobileApp.MC.refreshMap();
       }
     }
@@ -135,10 +135,10 @@ public class ObjectActionsPanel extends AbstractEditToolPanel {
     if (isSuccess && selectedGruid != null && rowId.equals(selectedGruid.getId())) {
       RectD mapArea = new RectD();
       selectedGruid.addBounds(mapArea);
-      tool.zwsObject.loadTiles(mapArea);
+      tool.zwsLayer.loadTiles(mapArea);
 
       if (MainActivity.instance != null) {
-        LayerScheduler.obtainTile(tool.zwsObject.getLayerId()).post();
+        LayerScheduler.obtainTile(tool.zwsLayer.getLayerId()).post();
         ZuluMobileApp.MC.refreshMap();
       }
     }

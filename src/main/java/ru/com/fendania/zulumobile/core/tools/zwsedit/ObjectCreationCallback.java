@@ -34,17 +34,17 @@ public final class ObjectCreationCallback implements AddSymbolCallback {
                 // separately rather than as one enclosing area.
                 RectD targetRect = new RectD();
                 GeoMath.projectAll(pointsSet, null, targetRect);
-                this.panel.tool.zwsObject.loadTiles(targetRect);
+                this.panel.tool.zwsLayer.loadTiles(targetRect);
             }
 
             if (MainActivity.instance != null) {
-                LayerScheduler.obtainTile(this.panel.tool.zwsObject.getLayerId()).post();
+                LayerScheduler.obtainTile(this.panel.tool.zwsLayer.getLayerId()).post();
                 ZuluMobileApp.MC.requestRedraw();
             }
 
             // The element opens only when exactly one id came back and custom format is enabled.
             if (StringUtils.sizeOf(connectionIds) == 1 && AppPreferences2.getInstance().useCustomFormat) {
-                this.panel.tool.zwsObject.reloadElement(connectionIds.get(0), true);
+                this.panel.tool.zwsLayer.reloadElement(connectionIds.get(0), true);
             }
         } else {
             MainActivity.instance.showErrorSnackbarRes(R.string.zws_object_creation_failed);

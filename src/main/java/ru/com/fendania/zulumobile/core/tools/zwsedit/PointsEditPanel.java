@@ -62,7 +62,7 @@ public class PointsEditPanel extends AbstractEditToolPanel {
         // when checkPermission receives it with onEditResult as the callback.
         if (this.tool.pointsEditor.hasUndo()) {
             this.tool.pointsEditor.deselect();
-            TaskScheduler2.INSTANCE.checkPermission(this.tool.zwsObject, this.tool.pointsEditor.getHistory(), this::onEditResult);
+            TaskScheduler2.INSTANCE.checkPermission(this.tool.zwsLayer, this.tool.pointsEditor.getHistory(), this::onEditResult);
         }
     }
 
@@ -125,9 +125,9 @@ public class PointsEditPanel extends AbstractEditToolPanel {
             RectD targetRect = new RectD();
             // Only the projected bounds of the changed geometry are invalidated.
             GeoMath.projectAll(polygons, null, targetRect);
-            this.tool.zwsObject.loadTiles(targetRect);
+            this.tool.zwsLayer.loadTiles(targetRect);
             if (MainActivity.instance != null) {
-                LayerScheduler.obtainTile(this.tool.zwsObject.getLayerId()).post();
+                LayerScheduler.obtainTile(this.tool.zwsLayer.getLayerId()).post();
                 ZuluMobileApp.MC.requestRedraw();
             }
             this.tool.pointsEditor.getHistory().clear();

@@ -107,7 +107,7 @@ public class ToolControl extends FrameLayout {
         // again. Null clears only the field and leaves the stored entry.
         this.selectedType = type;
         if (this.selectedType != null) {
-            MapLayerData data = ZuluMobileApp.MC.getOrCreateLayerData(this.host.zwsObject.getLayerId());
+            MapLayerData data = ZuluMobileApp.MC.getOrCreateLayerData(this.host.zwsLayer.getLayerId());
             JsonObject typeData = new JsonObject();
             try {
                 typeData.putString("typeId", this.selectedType.getTypeId());
@@ -134,7 +134,7 @@ public class ToolControl extends FrameLayout {
     public void setAdapter(FeatureTypeAdapter adapter) {
         this.typeAdapter = adapter;
         if (this.typeAdapter != null) {
-            MapLayerData data = ZuluMobileApp.MC.getOrCreateLayerData(this.host.zwsObject.getLayerId());
+            MapLayerData data = ZuluMobileApp.MC.getOrCreateLayerData(this.host.zwsLayer.getLayerId());
             JsonObject typeData = data.optJSONObject("editToolSelectedType");
             if (typeData != null) {
                 String typeId = typeData.optString("typeId");

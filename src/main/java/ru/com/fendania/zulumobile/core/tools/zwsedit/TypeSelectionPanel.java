@@ -69,7 +69,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
             }
             selectedType = this.tool.toolControl.getSelectedType();
             if (selectedType != null && "Point".equals(selectedType.getGraphType())) {
-                MainActivity.instance.appLifecycle.requestLocation(location -> {
+                MainActivity.instance.gpsHelper.requestLocation(location -> {
                     this.createAtLocation(selectedType, location);
                 });
                 return true;
@@ -86,7 +86,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         // defaults to true when the layer has no stored value.
         this.tool.actionButton.setVisibility(View.GONE);
         this.addObjectButton.setVisibility(this.tool.toolControl.readOnly ? View.GONE : View.VISIBLE);
-        boolean snapToNodes = ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsObject.getLayerId()).optBoolean("snapToNodes", true);
+        boolean snapToNodes = ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsLayer.getLayerId()).optBoolean("snapToNodes", true);
         this.snapToNodesCheckBox.setChecked(snapToNodes);
         ItemInfo selectedType = this.tool.toolControl.getSelectedType();
         if (selectedType != null) {
@@ -139,7 +139,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         if (selectedType == null) {
             MainActivity.instance.showErrorByResId(R.string.zws_type_not_selected);
         } else if ("Point".equals(selectedType.getGraphType())) {
-            MainActivity.instance.appLifecycle.requestLocation(location -> {
+            MainActivity.instance.gpsHelper.requestLocation(location -> {
                 promptGpsCreate(selectedType, location);
             });
         }
@@ -153,7 +153,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         Location location = ToolControl.getMapCenterLocation();
         // The map-centre path passes null and honours the snap checkbox. The GPS paths pass the
         // location and never snap.
-        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, null,
+        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsLayer, location, eps, selectedType, null,
                 this.snapToNodesCheckBox.isChecked(), new ObjectCreationCallback(this));
     }
 
@@ -168,7 +168,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
     public void onSnapToNodesChanged() {
         final boolean snap = this.snapToNodesCheckBox.isChecked();
         // Stored per layer and read back as the checkbox default in updateVisibility.
-        ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsObject.getLayerId()).put("snapToNodes", snap);
+        ZuluMobileApp.MC.getOrCreateLayerData(this.tool.zwsLayer.getLayerId()).put("snapToNodes", snap);
     }
 
     @OnClick(resName = "info")
@@ -191,7 +191,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
     public final void createAtGpsLocation(Location location, ItemInfo selectedType) {
         double eps = GeoMath.groundResolution(ZuluMobileApp.MC.getViewportRect().width())
                 * MainActivity.instance.getTouchTolerance();
-        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, location,
+        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsLayer, location, eps, selectedType, location,
                 false, new ObjectCreationCallback(this));
     }
 
@@ -211,7 +211,7 @@ public class TypeSelectionPanel extends AbstractEditToolPanel {
         controller.moveToLocation(location);
         double eps = GeoMath.groundResolution(controller.getViewportRect().width())
                 * MainActivity.instance.getTouchTolerance();
-        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsObject, location, eps, selectedType, location,
+        TaskScheduler2.INSTANCE.addLocationPoint(this.tool.zwsLayer, location, eps, selectedType, location,
                 false, new ObjectCreationCallback(this));
     }
 }

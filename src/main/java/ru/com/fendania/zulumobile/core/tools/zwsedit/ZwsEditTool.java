@@ -45,7 +45,7 @@ public class ZwsEditTool extends MapTool {
      * This is null until onActivate finds a ZwsLayer. Methods that use it assume activation
      * succeeded.
      */
-    public ZwsLayer zwsObject;
+    public ZwsLayer zwsLayer;
     public final ZwsEditLayer mapEventListener = new ZwsEditLayer(this);
     public Toolbar toolbar;
     public FloatingActionButton actionButton;
@@ -73,7 +73,7 @@ public class ZwsEditTool extends MapTool {
      */
     public static void showEditNotSupported() {
         MainActivity.instance.showInfoSnackbarRes(R.string.zws_edit_not_supported);
-        ZuluMobileApp.MC.setMapListener(MapTool2.Info);
+        ZuluMobileApp.MC.setActiveTool(MapTool2.Info);
     }
 
     @Override
@@ -103,19 +103,19 @@ public class ZwsEditTool extends MapTool {
                 map.addOverlayLayer(this.pointsEditor);
                 mc.requestRedraw();
                 // This must be set before fetchCapabilities, which is passed this layer.
-                this.zwsObject = (ZwsLayer) layerListener;
+                this.zwsLayer = (ZwsLayer) layerListener;
                 // The tool starts with no types, no selection and Init mode. The capability and
                 // type fetches fill it later.
                 this.toolControl.setAdapter(null);
                 this.toolControl.setSelectedElement(null);
                 this.mapEventListener.clear();
                 this.toolControl.setMode(ToolMode.Init);
-                TaskScheduler2.INSTANCE.fetchCapabilities(this.zwsObject, this::onObjectLoaded);
+                TaskScheduler2.INSTANCE.fetchCapabilities(this.zwsLayer, this::onObjectLoaded);
                 MainActivity.instance.applyRequestedOrientation();
                 return;
             }
             MainActivity.instance.showInfoSnackbarRes(R.string.zws_edit_not_supported);
-            mc.setMapListener(MapTool2.Info);
+            mc.setActiveTool(MapTool2.Info);
         } catch (MapController.MapNotInstantiatedException e) {
             // No map yet: skip the setup but still refresh the orientation
             MainActivity.instance.applyRequestedOrientation();
@@ -138,12 +138,12 @@ public class ZwsEditTool extends MapTool {
                 return true;
             }
             this.toolControl.setMode(ToolMode.Init);
-            TaskScheduler2.INSTANCE.fetchSelection(this.zwsObject, 72, 72, new PrimitivesLoadCallback(this, null));
+            TaskScheduler2.INSTANCE.fetchSelection(this.zwsLayer, 72, 72, new PrimitivesLoadCallback(this, null));
             return true;
         }
         // Back in Init or Selection leaves the tool. This method always reports the key as
         // handled.
-        ZuluMobileApp.MC.setMapListener(MapTool2.Info);
+        ZuluMobileApp.MC.setActiveTool(MapTool2.Info);
         return true;
     }
 
@@ -162,7 +162,7 @@ public class ZwsEditTool extends MapTool {
             PointD centerGeo = new PointD();
             PointD centerMapPoint = MapTool.centerMapPoint();
             GeoMath.unprojectMeters(centerMapPoint.y, centerMapPoint.x, centerGeo);
-            TaskScheduler2.INSTANCE.fetchByBounds(centerGeo.x, centerGeo.y, tolerance, this.zwsObject, 50, new ObjectFetchCallback(this, null));
+            TaskScheduler2.INSTANCE.fetchByBounds(centerGeo.x, centerGeo.y, tolerance, this.zwsLayer, 50, new ObjectFetchCallback(this, null));
             return true;
         }
         // In PointsEdit, a tap first snaps to the nearest point near the tap. If none is found and
@@ -240,8 +240,8 @@ public class ZwsEditTool extends MapTool {
         return null;
     }
 
-    public String getObjectTitle() {
-        return this.zwsObject.getSelectedLayer();
+    public String getSelectedLayer() {
+        return this.zwsLayer.getSelectedLayer();
     }
 
     public final void showLoadError() {
@@ -264,7 +264,7 @@ public class ZwsEditTool extends MapTool {
         } else {
             this.toolControl.readOnly = readOnly;
             this.toolControl.snapToNodes = snapToNodes;
-            TaskScheduler2.INSTANCE.fetchSelection(this.zwsObject, 72, 72, new PrimitivesLoadCallback(this, null));
+            TaskScheduler2.INSTANCE.fetchSelection(this.zwsLayer, 72, 72, new PrimitivesLoadCallback(this, null));
         }
     }
 }
