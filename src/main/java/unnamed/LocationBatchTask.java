@@ -13,16 +13,16 @@ public class LocationBatchTask extends NetworkTask {
     public final double distance;
     public final HeaderBlockSink callback;
     public final LayerQuery[] results;
-    public final int resultLimit;
+    public final int flags;
 
     public LocationBatchTask(ApiContext api, HeaderBlockSink callback, MapPoint layer, Location[] locations,
-                             double distance, int resultLimit) {
+                             double distance, int flags) {
         super(api, layer);
         this.distance = distance;
         this.callback = callback;
         this.locations = Arrays.copyOf(locations, StringUtils.lengthOf(locations));
         this.results = new LayerQuery[StringUtils.lengthOf(locations)];
-        this.resultLimit = resultLimit;
+        this.flags = flags;
     }
 
     /**
@@ -37,7 +37,7 @@ public class LocationBatchTask extends NetworkTask {
     @Override
     public void doCallback(boolean success) {
         if (this.callback != null) {
-            this.callback.onHeaders(this.results, this.resultLimit);
+            this.callback.onHeaders(this.results, this.flags);
         }
     }
 
@@ -53,13 +53,13 @@ public class LocationBatchTask extends NetworkTask {
             final int ix = i;
             boolean isOffline = OfflineModeHelper.isLayerAvailable(this.mapPoint.getLayerId());
             if (isOffline) {
-                OfflineModeHelper.findElementsAt(this.mapPoint, this.locations[i], this.distance, this.resultLimit, (ok, fs, c) -> {
+                OfflineModeHelper.findElementsAt(this.mapPoint, this.locations[i], this.distance, this.flags, (ok, fs, c) -> {
                     this.storeResult(ix, ok, fs, c);
                 });
                 continue;
             }
             SelectByXYRequest request = new SelectByXYRequest(this.owner, null, this.mapPoint, this.locations[i], this.distance,
-                    this.resultLimit);
+                    this.flags);
             request.run();
             if (!request.isSuccess()) continue;
             this.results[i] = request.results[0];

@@ -246,25 +246,25 @@ public final class TaskScheduler2 extends WorkerTaskScheduler {
         return true;
     }
 
-    public boolean uploadFile(MapPoint target, String file, Uri uri, String date, int fileType, UploadCallback callback) {
+    public boolean uploadFile(MapPoint target, String file, Uri uri, String serverUrl, int maxImageSize, UploadCallback callback) {
         if (target == null) {
             return false;
         }
-        if (StringUtils.isEmpty(file, date)) {
+        if (StringUtils.isEmpty(file, serverUrl)) {
             return false;
         }
         BasicAuth authentication = AuthHelper.getAuth(target);
         // This is the same as uploadFileWithFlag with isImage set to false.
-        add(new FileUploadTask(this, callback, target, file, uri, date, authentication, fileType, false));
+        add(new FileUploadTask(this, callback, target, file, uri, serverUrl, authentication, maxImageSize, false));
         return true;
     }
 
-    public boolean uploadFileWithFlag(MapPoint target, String file, Uri uri, String date, int fileType, boolean isImage, UploadCallback callback) {
-        if ((target == null) || StringUtils.isEmpty(file, date)) {
+    public boolean uploadFileWithFlag(MapPoint target, String file, Uri uri, String serverUrl, int maxImageSize, boolean isImage, UploadCallback callback) {
+        if ((target == null) || StringUtils.isEmpty(file, serverUrl)) {
             return false;
         }
         BasicAuth authentication = AuthHelper.getAuth(target);
-        add(new FileUploadTask(this, callback, target, file, uri, date, authentication, fileType, isImage));
+        add(new FileUploadTask(this, callback, target, file, uri, serverUrl, authentication, maxImageSize, isImage));
         return true;
     }
 

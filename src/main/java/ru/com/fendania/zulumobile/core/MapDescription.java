@@ -66,7 +66,7 @@ public class MapDescription extends Model {
      * server exports.
      */
     public final static String KML_POI = "KML-POI-";
-    public final static String KML_ZWS_TRAKING = "KML-ZWS-TRAKING-";
+    public final static String KML_ZWS_TRACKING = "KML-ZWS-TRAKING-";
 
     protected static final Logger2 LCTX = LoggerFactory.getInstance().getLogger("MapDescription", false);
 
@@ -739,7 +739,7 @@ public class MapDescription extends Model {
     }
 
     public String getZWSTrackingId() {
-        return KML_ZWS_TRAKING + mapId;
+        return KML_ZWS_TRACKING + mapId;
     }
 
     /**
