@@ -495,8 +495,10 @@ public class ObjectJobsTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the element's own loads (each may show a progress dialog) end before the test goes on
         await(() -> floating() != before && floating() instanceof InfoDialogFragment
-                && ((InfoDialogFragment) floating()).pagerAdapter != null);
+                && ((InfoDialogFragment) floating()).pagerAdapter != null
+                && TaskScheduler2.INSTANCE.runningTasks.size() == 0);
         return (InfoDialogFragment) floating();
     }
 
