@@ -77,20 +77,19 @@ public class CaptureActivity extends AppCompatActivity {
             }
 
             // The callback runs on the main thread, so it may touch views.
-            final OutputStream stream = output;
             imageCapture.takePicture(
                     new ImageCapture.OutputFileOptions.Builder(output).build(),
                     mainThreadExecutor(),
                     new CaptureImageCallback(this) {
                         @Override
                         public void onImageSaved(ImageCapture.OutputFileResults results) {
-                            closeOutput(stream);
+                            closeOutput(output);
                             super.onImageSaved(results);
                         }
 
                         @Override
                         public void onError(ImageCaptureException exception) {
-                            closeOutput(stream);
+                            closeOutput(output);
                             super.onError(exception);
                         }
                     }
