@@ -110,8 +110,8 @@ public class MapDownloaderFragment extends DialogFragment {
 
     /**
      * pauseGate is set only while the fragment is resumed. cancelGate starts set, is reset in
-     * onResume unless every level is done, and is set again once every level is done. While it is set, no download thread
-     * starts and the button reads OK.
+     * onResume unless every level is done, and is set again once every level is done. While it is
+     * set, no download thread starts and the button reads OK.
      */
     @NonNull
     public ManualEvent
