@@ -382,14 +382,12 @@ public class GestureDetectorImpl implements TouchHandler {
 					int distance = (deltaX * deltaX) + (deltaY * deltaY);
 					int slopSquare = touchSlopSquare;
 
-					// Scrolls are reported even while still inside the tap region.
-					handled |= listener.onScroll(currentDownEvent, ev, scrollX, scrollY);
-					downFocusX = focusX;
-					downFocusY = focusY;
-
-					// Leaving the touch slop ends the tap and cancels the pending tap, show-press
-					// and long-press messages.
+					// Leaving the touch slop ends the tap, reports the scroll since the down and
+					// cancels the pending tap, show-press and long-press messages.
 					if (distance > slopSquare) {
+						handled |= listener.onScroll(currentDownEvent, ev, scrollX, scrollY);
+						downFocusX = focusX;
+						downFocusY = focusY;
 						inTapRegion = false;
 						handler.removeMessages(TAP);
 						handler.removeMessages(SHOW_PRESS);

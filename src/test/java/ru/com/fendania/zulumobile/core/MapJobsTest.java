@@ -389,6 +389,8 @@ public class MapJobsTest {
         // drag 60 px to the left, held still before lifting: the map follows the finger
         long x0 = view.getCenterX();
         touch(view, 1000, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, 1020, MotionEvent.ACTION_MOVE, cx - 2, cy);
+        assertEquals("a jitter inside the touch slop moves nothing", x0, view.getCenterX());
         touch(view, 1050, MotionEvent.ACTION_MOVE, cx - 30, cy);
         touch(view, 1100, MotionEvent.ACTION_MOVE, cx - 60, cy);
         touch(view, 1400, MotionEvent.ACTION_MOVE, cx - 60, cy);
