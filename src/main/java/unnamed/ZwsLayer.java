@@ -236,9 +236,9 @@ public class ZwsLayer extends BaseMapLayer implements MapPoint, LayerSource, Lay
         for (int zoom = 0; zoom <= MAXZOOM; zoom++) {
             resolution = 1 / ((double) (1 << zoom));
             r.dropTiles(
-                    (int) (frame.top / resolution) - OFFSET,
-                    (int) (frame.right / resolution) + OFFSET,
                     (int) (frame.left / resolution) - OFFSET,
+                    (int) (frame.right / resolution) + OFFSET,
+                    (int) (frame.top / resolution) - OFFSET,
                     (int) (frame.bottom / resolution) + OFFSET,
                     zoom);
         }

@@ -318,9 +318,20 @@ public class MapToolsJobsTest {
         ZwsEditTool tool = edit();
         int tilesBefore = tileRequests();
         center(55.7503, 37.6103);
+        // a cached tile under the new point, at a zoom the view does not show, is dropped
+        Location at = new Location("");
+        at.setLatitude(55.7503);
+        at.setLongitude(37.6103);
+        PointD onMap = new PointD();
+        GeoMath.projectMercator(at, onMap);
+        MapRenderer2 tiles = tool.zwsLayer.getActiveRenderer();
+        int tx = (int) (onMap.x * (1 << 24)), ty = (int) (onMap.y * (1 << 24));
+        tiles.loadBitmap(tx, ty, 24);
+        assertTrue(tiles.hasTile(tx, ty, 24));
         add(0, false);
         confirm();
         await(() -> elements().size() == 7);
+        await(() -> !tiles.hasTile(tx, ty, 24));
         assertEquals("1", newest().typeId);
         assertAt(55.7503, 37.6103, newest().coords.get(0));
         await(() -> tileRequests() > tilesBefore);
