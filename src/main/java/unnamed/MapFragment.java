@@ -368,6 +368,15 @@ public class MapFragment extends Fragment implements Named {
 	}
 
 	@Override
+	public void onDestroy() {
+		// The map view's scroll thread ends with the fragment that made the view.
+		if (mapView instanceof MapView) {
+			((MapView) mapView).scroller.startScroll();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		// Pause runs in the reverse order of onResume: view first, then controller.
 		mapView.onPause();

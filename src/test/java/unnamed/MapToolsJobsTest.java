@@ -625,9 +625,12 @@ public class MapToolsJobsTest {
         TestApp.idle();
         assertTrue(screen().rulerText.getText().toString(), screen().rulerText.getText().toString().matches("\\d+ m"));
 
+        MapView before = (MapView) ZuluMobileApp.MC.getMapView();
         controller.recreate();
         main = controller.get();
         TestApp.idle();
+        before.scroller.join(5000);
+        assertFalse("the old map's scroll thread ends", before.scroller.isAlive());
         ruler = (RulerController) MapTool2.Ruler.filter;
         assertEquals(MapTool2.Ruler, screen().getMode());
         assertEquals(2, ruler.rulerModel.getPointCount());
