@@ -105,12 +105,12 @@ public class OfflineVectorLayer extends BaseMapLayer implements MeasureOverlay, 
     GeoMath.unprojectToLocation(swLat, swLon, this.rulerStart);
     GeoMath.unprojectToLocation(seLat, seLon, this.rulerEnd);
     double topDistance = (double)this.rulerStart.distanceTo(this.rulerEnd);
-    mapPoint(canvas, state, 0.0D, state.center.y);
+    mapPoint(canvas, state, 0.0D, state.viewRect.height() / 2.0D);
     // The names are swapped here, but the unproject call below passes the y fraction first, as the
     // first call does.
     swLat = (coordBuffer[0] - state.mapRect.left) / state.mapRect.width();
     swLon = (coordBuffer[1] - state.mapRect.top) / state.mapRect.height();
-    mapPoint(canvas, state, 1000.0D, state.center.y);
+    mapPoint(canvas, state, 1000.0D, state.viewRect.height() / 2.0D);
     seLon = (coordBuffer[0] - state.mapRect.left) / state.mapRect.width();
     seLat = (coordBuffer[1] - state.mapRect.top) / state.mapRect.height();
     GeoMath.unprojectToLocation(swLon, swLat, this.rulerStart);
