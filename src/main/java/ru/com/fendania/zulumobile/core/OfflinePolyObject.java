@@ -417,9 +417,14 @@ public class OfflinePolyObject extends Model {
                 coordsJSON.append(" ");
                 coordsJSON.append(point.x);
             }
-            wkt += "POLYGON(";
+            // The ring is closed: it ends on its first vertex.
+            String firstPoint = coordsJSON.substring(0, Math.max(coordsJSON.indexOf(","), 0));
+            if (!firstPoint.isEmpty() && !coordsJSON.toString().endsWith("," + firstPoint)) {
+                coordsJSON.append(",").append(firstPoint);
+            }
+            wkt += "POLYGON((";
             wkt += coordsJSON;
-            wkt += ")";
+            wkt += "))";
         }
         return wkt;
     }
