@@ -58,9 +58,9 @@ public class Dimensions implements Comparable<Dimensions> {
     }
 
     public Dimensions fitInside(Dimensions other) {
-        // Keeps this aspect ratio. It matches other's width when this is relatively narrower,
-        // otherwise its height. Example: 1x2 against 4x4 gives 4x8.
-        if (width * other.height <= other.width * height) {
+        // Keeps this aspect ratio. It matches other's width when this is relatively wider or
+        // equal, otherwise its height. Example: 1x2 against 4x4 gives 2x4.
+        if (width * other.height >= other.width * height) {
             return new Dimensions(other.width,
                     height * other.width / width);
         } else {
@@ -77,10 +77,9 @@ public class Dimensions implements Comparable<Dimensions> {
     }
 
     public Dimensions fillTo(Dimensions other) {
-        // Keeps this aspect ratio. It matches other's width when this is relatively wider or
-        // equal, otherwise its height. Example: 2x1 against 4x4 gives 4x2. A zero side divides by
-        // zero.
-        if (width * other.height >= other.width * height) {
+        // Keeps this aspect ratio. It matches other's width when this is relatively narrower,
+        // otherwise its height. Example: 2x1 against 4x4 gives 8x4. A zero side divides by zero.
+        if (width * other.height <= other.width * height) {
             return new Dimensions(other.width,
                     height * other.width / width);
         } else {
