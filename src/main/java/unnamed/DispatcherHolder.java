@@ -45,7 +45,7 @@ public final class DispatcherHolder {
 
     @NotNull
     public static final CoroutineDispatcher getMainDispatcher() {
-        return mainDispatcher;
+        return MainDispatcherProvider.dispatcher;
     }
 
     @JvmStatic
