@@ -5,9 +5,9 @@ public final class LazyLongProperty extends Task {
     public final String name;
 
     public LazyLongProperty(Function0 source, String name, String traceName) {
+        super(traceName, false, 2, null);
         this.source = source;
         this.name = name;
-        super(traceName, false, 2, null);
     }
 
     /**

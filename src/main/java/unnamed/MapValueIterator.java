@@ -5,8 +5,8 @@ import java.util.NoSuchElementException;
 
 public final class MapValueIterator<K, V> extends MapIterator<K, V> implements Iterator<V>, MappedMarker {
     public MapValueIterator(@NotNull MapStorage<K, V> map) {
-        Intrinsics.checkNotNullParameter(map, "map");
         super(map);
+        Intrinsics.checkNotNullParameter(map, "map");
     }
 
     /**
