@@ -366,6 +366,15 @@ public class GestureDetectorImpl implements TouchHandler {
 					break;
 				}
 
+				// A move after a cancel, with no new down (a pinch took the fingers and one is still
+				// on the map), scrolls on from where that finger is now.
+				if (!stillDown) {
+					downFocusX = lastFocusX = focusX;
+					downFocusY = lastFocusY = focusY;
+					stillDown = true;
+					break;
+				}
+
 				// downFocus is reset after each reported scroll, so this is the distance since the
 				// last onScroll, not since the down.
 				final float scrollX = downFocusX - focusX;

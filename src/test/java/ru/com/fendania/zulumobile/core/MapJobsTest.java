@@ -427,7 +427,11 @@ public class MapJobsTest {
         touch(view, 3050, MotionEvent.ACTION_MOVE, cx - 120, cy, cx + 120, cy);
         touch(view, 3100, MotionEvent.ACTION_MOVE, cx - 200, cy, cx + 200, cy);
         touch(view, 3150, pointerUp(), cx - 200, cy, cx + 200, cy);
-        touch(view, 3150, MotionEvent.ACTION_UP, cx - 200, cy);
+        // the finger left on the map does not throw it by how far that finger went in the pinch
+        long pinchedX = view.getCenterX();
+        touch(view, 3160, MotionEvent.ACTION_MOVE, cx - 200, cy);
+        assertEquals(pinchedX, view.getCenterX());
+        touch(view, 3170, MotionEvent.ACTION_UP, cx - 200, cy);
         assertEquals(2 * z1, mc.getZoomState().getZoom(), 1e-6);
 
         // two fingers turning: past the first 10 degrees the map turns with them (30 more here)
