@@ -632,9 +632,13 @@ public class ObjectJobsTest {
     }
 
     private static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null ? null : d.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        // the newest dialog with a message: a late load's progress dialog, shown after it, has none
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView message = shown.get(i).findViewById(android.R.id.message);
+            if (message != null && message.getText().length() > 0) return message.getText().toString();
+        }
+        return null;
     }
 
     /** The texts of the shown views under v, in order. */
