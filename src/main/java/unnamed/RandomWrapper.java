@@ -20,8 +20,8 @@ public final class RandomWrapper extends RandomBase implements Serializable {
      * A null impl throws here. getImpl always returns this same instance.
      */
     public RandomWrapper(@NotNull Random impl) {
-        Intrinsics.checkNotNullParameter(impl, "impl");
         super();
+        Intrinsics.checkNotNullParameter(impl, "impl");
         this.impl = impl;
     }
 
