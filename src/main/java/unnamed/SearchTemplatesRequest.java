@@ -24,7 +24,7 @@ public class SearchTemplatesRequest extends ZuluServerTask {
     public void doCallback(boolean success) {
         super.doCallback(success);
         if (callback != null) {
-            callback.onResult(success, (ZwsLayer) mapPoint, templates, addByCode, codeField);
+            callback.onResult(success && !templates.isEmpty(), (ZwsLayer) mapPoint, templates, addByCode, codeField);
         }
     }
 
