@@ -9,7 +9,7 @@ import android.widget.TextView;
 import ru.com.fendania.zulumobile.R;
 
 /**
- * Companion of QrTestFragment: inflates fragment_test, binds its views and then runs its @OnCreated method.
+ * Companion of QrTestFragment: inflates fragment_test, binds its result view and the scan button.
  */
 public final class TestFragment extends QrTestFragment implements ViewFinder, HostLifecycle {
     public View contentView;
