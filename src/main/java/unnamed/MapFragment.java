@@ -369,7 +369,8 @@ public class MapFragment extends Fragment implements Named {
 
 	@Override
 	public void onDestroy() {
-		// The map view's scroll thread ends with the fragment that made the view.
+		// The map view's scroll thread ends with the fragment that made the view (startScroll sets
+		// the thread's stop signal).
 		if (mapView instanceof MapView) {
 			((MapView) mapView).scroller.startScroll();
 		}
