@@ -528,8 +528,9 @@ public class MapToolsJobsTest {
         TestApp.idle();
         server.demoExpired = true;
         pick(R.string.tool_zws_edit);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.data_loading_msg_error)));
+        // the error, not the progress dialog shown while the layer's capabilities load
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.data_loading_msg_error)) != null);
         assertEquals(MapTool2.Info, screen().getMode());
     }
 

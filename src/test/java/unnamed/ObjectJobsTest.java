@@ -466,7 +466,9 @@ public class ObjectJobsTest {
         for (int i = 0; i < map.buttonAdapter.getCount(); i++)
             if (map.buttonAdapter.getItemId(i) == R.id.btn_search)
                 map.buttonAdapter.getView(i, null, null).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the templates' list, not the progress dialog shown while they load
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && listOf(ShadowDialog.getLatestDialog()) != null);
     }
 
     /** Moves the map to the place and taps the middle of the map, as a user taps an object. */
