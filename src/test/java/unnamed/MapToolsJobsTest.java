@@ -148,7 +148,7 @@ public class MapToolsJobsTest {
 
     /** Presses OK in the dialog on screen. */
     private static void confirm() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
     }
@@ -454,7 +454,8 @@ public class MapToolsJobsTest {
         click(ToolMode.Poly, R.id.addPoint);
         click(screen().toolbarFab);
         // the node dialog shows the wells found at both ends, fixed
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.startNodeSpinner) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertFalse(d.findViewById(R.id.startNodeSpinner).isEnabled());
         assertFalse(d.findViewById(R.id.endNodeSpinner).isEnabled());

@@ -210,9 +210,7 @@ public class ObjectJobsTest {
         f.infoMoreButton.performClick();
         popupItem(R.id.info_change_type);
         // the other point types of the layer, one row per mode
-        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                || ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ListView types = listOf(ShadowDialog.getLatestDialog());
+        ListView types = shownList();
         assertEquals(1, types.getAdapter().getCount());
         types.performItemClick(null, 0, 0);
         TestApp.idle();
@@ -303,8 +301,7 @@ public class ObjectJobsTest {
         storeBlob("1", "Gallery", "south.png", png());
         InfoDialogFragment f = identify(55.75, 37.61);
         ((GalleryFieldView) field(f, "Gallery")).showDocumentButton.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ListView items = listOf(ShadowDialog.getLatestDialog());
+        ListView items = shownList();
         assertEquals("north.png", items.getAdapter().getItem(0));
         assertEquals("south.png", items.getAdapter().getItem(1));
         items.performItemClick(null, 1, 1);
@@ -466,9 +463,7 @@ public class ObjectJobsTest {
         for (int i = 0; i < map.buttonAdapter.getCount(); i++)
             if (map.buttonAdapter.getItemId(i) == R.id.btn_search)
                 map.buttonAdapter.getView(i, null, null).performClick();
-        // the templates' list, not the progress dialog shown while they load
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && listOf(ShadowDialog.getLatestDialog()) != null);
+        shownList();
     }
 
     /** Moves the map to the place and taps the middle of the map, as a user taps an object. */
@@ -542,7 +537,15 @@ public class ObjectJobsTest {
     }
 
     private static ListView listOf(Dialog d) {
-        return d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
+        return d instanceof AlertDialog ? ((AlertDialog) d).getListView()
+                : d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView() : null;
+    }
+
+    /** The list of the dialog shown last, once one with a list shows (a progress dialog may come first). */
+    private ListView shownList() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && listOf(ShadowDialog.getLatestDialog()) != null);
+        return listOf(ShadowDialog.getLatestDialog());
     }
 
     /** Presses a button of the dialog shown last. */
